@@ -1,0 +1,7 @@
+package nova.android.advanceservice.external.contract
+
+/**
+ * Aliases only, with no extra type checking.
+ */
+typealias ServiceType = String
+typealias ServiceState = Int

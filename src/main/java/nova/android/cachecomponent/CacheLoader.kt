@@ -1,0 +1,6 @@
+package nova.android.cachecomponent
+
+/**
+ * com.google.common.cache.CacheLoader的拓展类
+ */
+abstract class CacheLoader<K, V> : com.google.common.cache.CacheLoader<K, V>() {}

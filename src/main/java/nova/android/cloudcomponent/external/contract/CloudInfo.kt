@@ -1,0 +1,9 @@
+package nova.android.cloudcomponent.external.contract
+
+class CloudInfo (var app: String, var url: String, var isSupport0x99: Boolean, var terminalIdentifier: String, var cloudIdentifier: String){
+    /**
+     * Both checks read url on every call, so reassigning url changes the result.
+     */
+    fun isUsingWebSocket(): Boolean = url.startsWith(CloudContract.PREFIX_WS)
+    fun isUsingHttp(): Boolean = url.startsWith(CloudContract.PREFIX_HTTP)
+}

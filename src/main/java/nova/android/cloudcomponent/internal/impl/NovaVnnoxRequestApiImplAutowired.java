@@ -1,0 +1,21 @@
+package nova.android.cloudcomponent.internal.impl;
+
+import nova.android.moduleapi.IAutoWiredSyringe;
+import nova.android.moduleapi.NRouter;
+import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi;
+
+/**
+ * Registered under VnnoxRequestApiImpl's class name. inject casts its argument, so any other
+ * object throws ClassCastException.
+ */
+public class NovaVnnoxRequestApiImplAutowired implements IAutoWiredSyringe {
+    @Override
+    public void map() {
+        NRouter.getInstance().registerAutoWiredProxy(VnnoxRequestApiImpl.class.getName(), this);
+    }
+
+    @Override
+    public void inject(Object object) {
+        ((VnnoxRequestApiImpl) object).systemInfoApi = NRouter.getInstance().navigation(ISystemKernelInfoApi.class);
+    }
+}

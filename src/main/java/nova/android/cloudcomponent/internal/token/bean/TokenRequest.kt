@@ -1,0 +1,11 @@
+package nova.android.cloudcomponent.internal.token.bean
+
+/**
+ * Both fields are var, so equals and hashCode change after reassignment.
+ */
+data class TokenRequest(
+    var username: String,
+    var password: String
+) {
+
+}

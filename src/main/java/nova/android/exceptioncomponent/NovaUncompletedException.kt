@@ -1,0 +1,7 @@
+package nova.android.exceptioncomponent
+
+/**
+ * 没有完成
+ */
+class NovaUncompletedException(message: String = "uncompleted") :
+    NovaException(7, message)

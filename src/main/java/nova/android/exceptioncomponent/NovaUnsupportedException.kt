@@ -1,0 +1,7 @@
+package nova.android.exceptioncomponent
+
+/**
+ * 不支持
+ */
+class NovaUnsupportedException(message: String = "unsupported") :
+    NovaException(36, message)

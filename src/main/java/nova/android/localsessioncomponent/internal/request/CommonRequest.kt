@@ -1,0 +1,19 @@
+package nova.android.localsessioncomponent.internal.request
+
+import nova.android.dispatchcomponent.IRequest
+import nova.android.localsessioncomponent.external.contract.RequestContext
+import nova.android.threadpoolcomponent.ScheduleTimerExecutor
+
+internal class CommonRequest(val context: RequestContext,
+                               val body: String?=null,
+                               override var timeOutTask: ScheduleTimerExecutor.AbstractFutureTask?=null): IRequest<String> {
+
+    override fun getCommand(): String =context.commandTagCommon
+
+    /**
+     * The sequence comes first and the command tag follows in parentheses, e.g. sequence 7 gives
+     * "7(<tag>)".
+     */
+    override fun getIdentifier(): String ="${context.sequence}(${context.commandTagCommon})"
+
+}

@@ -1,0 +1,17 @@
+package nova.android.locationcomponent.external.api;
+
+import nova.android.moduleapi.IProvider;
+
+/**
+ * Location provider interface
+ */
+public interface ILocation extends IProvider {
+
+    double getLatitude();
+
+    double getLongitude();
+
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,11 @@
+package nova.android.messengerbusinesscomponent.external.api
+
+import nova.android.messengerbusinesscomponent.external.contract.IMessageRequest
+
+/**
+ * Declares no members of its own, so it carries exactly the IMessageRequest contract under a
+ * separate type.
+ */
+interface IScreenMessageRequest : IMessageRequest {
+
+}

@@ -1,0 +1,12 @@
+package nova.android.messengerbusinesscomponent.external.contract
+
+import nova.android.messengercomponent.ProcessMessage
+
+interface ISysSettingReceiver {
+
+    /**
+     * Called with the incoming ProcessMessage.
+     */
+    fun onReceived(context: ProcessMessage)
+
+}

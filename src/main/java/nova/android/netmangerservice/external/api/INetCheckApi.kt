@@ -1,0 +1,26 @@
+package nova.android.netmangerservice.external.api
+
+import nova.android.moduleapi.IProvider
+import nova.android.netmangerservice.external.bean.mobile.NetPingAddressBean
+
+/**
+ * The stored ping target may be null; ping() reports success as a Boolean.
+ */
+interface INetCheckApi : IProvider {
+
+    /**
+     * ping配置到数据库中
+     */
+    fun setPingAddress(pingAddress: NetPingAddressBean?)
+
+    /**
+     * 获取数据库中配置的ping
+     */
+    fun getPingAddress(): NetPingAddressBean?
+
+    /**
+     * 主动ping 网络，执行ping
+     */
+    fun ping(): Boolean
+
+}

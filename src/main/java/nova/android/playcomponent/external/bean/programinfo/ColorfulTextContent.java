@@ -1,0 +1,94 @@
+package nova.android.playcomponent.external.bean.programinfo;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * JSON bean for colorful text content. Any field missing from the JSON stays null.
+ */
+public class ColorfulTextContent {
+
+    @JSONField(ordinal = 1)
+    private String content; // 最外层的content
+
+    /**
+     * Kept as a raw string, so checking its value is left to the reader.
+     */
+    @JSONField(ordinal = 2)
+    private String type;
+
+    @JSONField(ordinal = 3)
+    private ColorfulTextScrollAttributes scrollAttributes;
+
+    @JSONField(ordinal = 4)
+    private ColorfulTextAttribute textAttributes;
+
+    @JSONField(ordinal = 5)
+    private TwinkleAttribute twinkleAttributes;
+
+    /**
+     * Unlike ColorfulText, this bean does not create an Offset itself, so this field is null when
+     * the JSON omits it.
+     */
+    @JSONField(ordinal = 6)
+    private Offset offset;
+
+    @JSONField(ordinal = 7)
+    private ParagraphAttribute paragraphAttributes;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public ColorfulTextScrollAttributes getScrollAttributes() {
+        return scrollAttributes;
+    }
+
+    public void setScrollAttributes(ColorfulTextScrollAttributes scrollAttributes) {
+        this.scrollAttributes = scrollAttributes;
+    }
+
+    public ColorfulTextAttribute getTextAttributes() {
+        return textAttributes;
+    }
+
+    public void setTextAttributes(ColorfulTextAttribute textAttributes) {
+        this.textAttributes = textAttributes;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public TwinkleAttribute getTwinkleAttributes() {
+        return twinkleAttributes;
+    }
+
+    public void setTwinkleAttributes(TwinkleAttribute twinkleAttributes) {
+        this.twinkleAttributes = twinkleAttributes;
+    }
+
+    public Offset getOffset() {
+        return offset;
+    }
+
+    public void setOffset(Offset offset) {
+        this.offset = offset;
+    }
+
+    public ParagraphAttribute getParagraphAttributes() {
+        return paragraphAttributes;
+    }
+
+    public void setParagraphAttributes(ParagraphAttribute paragraphAttributes) {
+        this.paragraphAttributes = paragraphAttributes;
+    }
+
+}

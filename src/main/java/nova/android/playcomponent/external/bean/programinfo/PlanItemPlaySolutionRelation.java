@@ -1,0 +1,15 @@
+package nova.android.playcomponent.external.bean.programinfo;
+
+/**
+ * Carries url, fileName and md5 only; no extra fields.
+ */
+public class PlanItemPlaySolutionRelation extends PlanItemFile {
+
+    public PlanItemPlaySolutionRelation() {
+
+    }
+
+    public PlanItemPlaySolutionRelation(String url, String fileName, String md5) {
+        super(url, fileName, md5);
+    }
+}

@@ -1,0 +1,19 @@
+package nova.android.playerapi.programinfo;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * Clock scale that adds text attributes to the fields of ClockScaleBase.
+ */
+public class ClockScaleWithText extends ClockScaleBase {
+	@JSONField(ordinal = 1)
+	private TextAttributes textAttributes;
+
+	public TextAttributes getTextAttributes() {
+		return textAttributes;
+	}
+
+	public void setTextAttributes(TextAttributes textAttributes) {
+		this.textAttributes = textAttributes;
+	}
+}

@@ -1,0 +1,49 @@
+package nova.android.rotationcomponent.external.api
+
+import nova.android.moduleapi.IProvider
+import nova.android.rotationcomponent.external.bean.RotationBean
+
+/**
+ * Rotation is an index, not an angle. RotationManger treats 0 as unrotated and handles 1, 2 and 3.
+ * getRotationDegree returns the angle instead.
+ */
+interface IRotationApi :IProvider {
+    /**
+     * 设置设备的展示旋转方向
+     * @param Integer rotation 旋转方向
+     * @return boolean
+     */
+    fun setRotation(rotation:Int):Boolean
+
+    /**
+     * 获取当前设备的展示旋转方向
+     * @return Integer
+     */
+    fun getRotation():Int
+
+    /**
+     * 获取当前设备的展示旋转方向的角度
+     * @return Integer
+     */
+    fun getRotationDegree():Int
+
+    /**
+     * 设置设备的展示旋转信息
+     * @param RotationBean bean 参考当前目录下的RotationBean类内容
+     * @return boolean
+     */
+    fun setRotationBean(bean: RotationBean):Boolean
+
+    /**
+     * 获取当前设备的展示旋转信息
+     * @return RotationBean 参考当前目录下的RotationBean类内容
+     */
+    fun getRotationBean(): RotationBean
+
+    /**
+     * 恢复展示播放区域
+     * @param Integer width
+     * @param Integer height
+     */
+    fun revertPlayRect(width :Int ,height :Int )
+}

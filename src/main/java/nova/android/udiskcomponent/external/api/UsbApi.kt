@@ -1,0 +1,21 @@
+package nova.android.udiskcomponent.external.api
+
+import nova.android.moduleapi.IProvider
+import nova.android.udiskcomponent.external.contract.UsbStatusListener
+
+/**
+ * usb/udisk 插拔状态监听的 api
+ */
+interface UsbApi : IProvider {
+
+    /**
+     * 注册 usb/udisk 插拔监听
+     */
+    fun registerPlugStatusChangeListener(listener: UsbStatusListener)
+
+    /**
+     * 取消注册 usb/udisk 插拔监听
+     */
+    fun removePlugStatusChangeListener(listener: UsbStatusListener)
+
+}

@@ -1,0 +1,14 @@
+package nova.android.uploaddownloadlibrary.utils;
+
+public class IOUtils {
+
+    /**
+     * Returns the argument unchanged, so a caller can check and assign in one expression.
+     */
+    public static <T> T checkNotNull(T reference, String message){
+        if (reference == null){
+            throw new NullPointerException(message);
+        }
+        return reference;
+    }
+}

@@ -1,0 +1,16 @@
+package nova.platform.terminal.module;
+
+import novj.publ.logger.UpdateLogger;
+import novj.publ.logger.loggerInterface.IBaseLogger;
+
+public class LogTest {
+    private static IBaseLogger logger = new UpdateLogger();
+
+    /**
+     * The level argument is ignored; every message is logged at info.
+     */
+    public static void writeLog(String levle, String message) {
+        logger.info(message);
+    }
+
+}

@@ -1,0 +1,24 @@
+package nova.priv.terminal.syssetting.controllers
+
+import nova.android.localsessioncomponent.external.api.ILocalBusinessApi
+import nova.android.moduleannotation.Reference
+import nova.android.moduleapi.NRouter
+import nova.android.moduleapi.ResponseResult
+
+class SysSettingSocketController {
+
+    @Reference
+    lateinit var tcpApi: ILocalBusinessApi
+
+    init {
+        NRouter.getInstance().inject(this)
+    }
+
+    /**
+     * Success is returned unconditionally, and a null channelTag is passed to close as is.
+     */
+    fun close(channelTag: String?) : ResponseResult{
+        tcpApi.close(channelTag)
+        return ResponseResult.success()
+    }
+}

@@ -1,0 +1,116 @@
+package nova.system.sdk.inter.core
+
+import java.lang.reflect.Type
+
+import nova.system.sdk.inter.core.basecomponent.exception.NovaException
+import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.system.sdk.inter.core.basecomponent.util.JsonUtil
+import nova.system.sdk.inter.core.messenger.IResponseMessenger
+import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.protocol.bean.SystemRequest
+import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+
+object CoreContract {
+
+    object What {
+        const val WHAT_SYSTEM_INFO: Short = 0x1F0A
+    }
+
+    object SystemInfoType {
+        const val SYSTEM_INFO: Byte = 0x00
+    }
+
+    /**
+     * 同步请求
+     */
+    @Throws(NovaException::class)
+    inline fun <reified R> syncRequest(what: Short,
+                                       action: Byte,
+                                       type: Byte,
+                                       data: Any? = null,
+                                       classType: Type? = null
+    ): R? {
+        // The request data is built with id 0, and data may be null.
+        val systemRequestData = RequestMessengerManager.getSystemRequestData(0, data)
+        val response = RequestMessengerManager.getSystemRequestMessenger()
+            .syncRequest(
+                0x1F00,
+                SystemRequest(what, action, type, 0, systemRequestData),
+                5 * 1000L)
+        response?.let {
+            if (it.param != 0.toShort()) {
+                // On error, the response must carry data holding the error JSON.
+                val errorToast = JsonUtil.fromJson(String(it.data!!), ErrorDescriptionBean::class.java)
+                throw NovaException(it.param, errorToast?.errorDiscription ?: "Error")
+            } else {
+                // A ByteArray result is returned raw. Any other type is parsed from the data as
+                // JSON.
+                when (R::class) {
+                    ByteArray::class -> {
+                        return it.data as R
+                    }
+                    else -> {
+                        it.data?.let { bytes ->
+                            var clazz = classType?.run { JsonUtil.fromJson(String(bytes), classType) }
+                            if (clazz == null) {
+                                clazz = JsonUtil.fromJson(String(bytes), R::class.java)
+                            }
+                            return clazz
+                        }
+                    }
+                }
+            }
+        }
+        return null
+    }
+
+    /**
+     * 异步请求
+     */
+    inline fun <reified R> asyncRequest(what: Short,
+                                        action: Byte,
+                                        type: Byte,
+                                        data: Any? = null,
+                                        responseMessenger: IResponseCallback<R?>,
+                                        classType: Type? = null
+    ) {
+        val systemRequestData = RequestMessengerManager.getSystemRequestData(0, data)
+        RequestMessengerManager.getSystemRequestMessenger()
+            .asyncRequest(0x1F00,
+                SystemRequest(what, action, type, 0, systemRequestData),
+                object : IResponseMessenger<SystemResponse> {
+                    override fun response(response: SystemResponse) {
+                        // Same error rule as syncRequest, but the error goes to the callback and
+                        // nothing is thrown.
+                        if (response.param != 0.toShort()) {
+                            val errorToast = JsonUtil.fromJson(String(response.data!!), ErrorDescriptionBean::class.java)
+                            responseMessenger.error(response.param, errorToast?.errorDiscription ?: "Error")
+                        } else {
+                            when (R::class) {
+                                // ByteArray and Void results skip JSON parsing. A failed cast
+                                // delivers null instead of throwing.
+                                ByteArray::class, Void::class -> {
+                                    responseMessenger.response(response.data as? R)
+                                }
+                                else -> {
+                                    response.data?.let { bytes ->
+                                        var clazz = classType?.run {
+                                            JsonUtil.fromJson(String(bytes), classType)
+                                        }
+                                        if (clazz == null) {
+                                            clazz = JsonUtil.fromJson(String(bytes), R::class.java)
+                                        }
+                                        // A null parse result is reported as error code 16, and
+                                        // the message includes the raw JSON. Missing data gives
+                                        // response(null).
+                                        clazz?.let {
+                                            responseMessenger.response(it)
+                                        } ?: responseMessenger.error(16, "json format failed, json = ${String(bytes)}, class = ${R::class.java.simpleName}")
+                                    } ?: responseMessenger.response(null)
+                                }
+                            }
+                        }
+                    }
+                })
+    }
+}

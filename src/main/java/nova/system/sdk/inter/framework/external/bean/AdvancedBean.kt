@@ -1,0 +1,9 @@
+package nova.system.sdk.inter.framework.external.bean
+
+/**
+ * The apn field uses the type APN, not APNInfo.
+ */
+data class AdvancedBean(
+    var networkType: String? = null,
+    var apn: APN? = null
+)

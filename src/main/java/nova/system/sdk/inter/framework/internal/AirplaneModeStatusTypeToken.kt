@@ -1,0 +1,10 @@
+package nova.system.sdk.inter.framework.internal
+
+import com.google.gson.reflect.TypeToken
+
+import nova.system.sdk.inter.core.bean.ValueBean
+
+/**
+ * Carries the generic type ValueBean<Boolean> for JSON parsing.
+ */
+class AirplaneModeStatusTypeToken internal constructor() : TypeToken<ValueBean<Boolean>>()

@@ -1,0 +1,59 @@
+package nova.system.sdk.inter.framework.internal
+
+import java.lang.reflect.Type
+
+import nova.system.sdk.inter.core.IResponseCallback
+import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.system.sdk.inter.core.basecomponent.util.JsonUtil
+import nova.system.sdk.inter.core.messenger.IResponseMessenger
+import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+
+/**
+ * Delivers the result of an Ethernet info request to a callback typed with Void.
+ */
+class EthInfoResponse constructor(
+  private val responseCallback: IResponseCallback<Void?>?,
+  private val classType: Type?
+) : IResponseMessenger<SystemResponse> {
+
+  override fun response(response: SystemResponse) {
+    // A nonzero param is forwarded to the callback as the error code.
+    if (response.param.toInt() == 0) {
+      if (Void::class.java == ByteArray::class.java ||
+        Void::class.equals(Void::class.java)) {
+        responseCallback?.response(response.data as? Void)
+      } else {
+        val result = response.data
+        result?.let {
+          val json = String(it, Charsets.UTF_8);
+
+          // falls back to the plain class when classType is missing or does not parse
+          val obj: Any? = (if (classType != null) {
+            JsonUtil.fromJson(String(it, Charsets.UTF_8), classType);
+          } else null) ?: JsonUtil.fromJson(String(it, Charsets.UTF_8), Void::class.java);
+
+          if (obj != null) {
+            // the object parsed with classType is handed on unchecked
+            (responseCallback as IResponseCallback<Any?>?)?.response(obj)
+          } else {
+            // Code 16 reports a payload that parsed under neither type.
+            responseCallback?.error(
+              16,
+              "json format failed, json = $json, class = ${Void::class.java.simpleName}"
+            );
+          }
+        } ?: responseCallback?.response(null)
+      }
+    } else {
+      // Error payloads must be non-null, or the non-null assertion throws.
+      val bean: ErrorDescriptionBean? = JsonUtil.fromJson(
+        String(response.data!!, Charsets.UTF_8),
+        ErrorDescriptionBean::class.java
+      );
+      // "Error" is used when no description is readable.
+      val info = bean?.errorDiscription ?: "Error"
+      responseCallback?.error(response.param , info);
+    }
+  }
+
+}

@@ -1,0 +1,21 @@
+package novj.platform.vxkit.common.bean.apn;
+
+import java.util.List;
+
+/**
+ * APN信息实体类
+ */
+public class APNInfoBean {
+    /**
+     * Stays null until setAPNs is called or the object is deserialized.
+     */
+    private List<APNInfo> APNs;
+
+    public List<APNInfo> getAPNs() {
+        return APNs;
+    }
+
+    public void setAPNs(List<APNInfo> APNs) {
+        this.APNs = APNs;
+    }
+}

@@ -1,0 +1,22 @@
+package novj.platform.vxkit.common.easypluto;
+
+import novj.publ.util.StringUtil;
+
+public class FtpUtil {
+
+    public static String getFTPPassword(String sn) {
+        StringBuilder stringBuffer = new StringBuilder();
+        if (!StringUtil.isEmpty(sn)) {
+            if (sn.length() >= 8) {
+                stringBuffer.append(sn.substring(sn.length() - 8));
+            } else {
+                for (int i = 0; i < 8 - sn.length(); i++) {
+                    stringBuffer.append("0");
+                }
+                stringBuffer.append(sn);
+            }
+            stringBuffer.append("@exampleCo");
+        }
+        return stringBuffer.toString();
+    }
+}

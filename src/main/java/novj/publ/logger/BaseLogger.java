@@ -1,0 +1,78 @@
+package novj.publ.logger;
+
+import novj.publ.logger.loggerInterface.IBaseLogger;
+
+/**
+ * Logger that prefixes every message with a fixed tag, "##" unless one is passed in, before
+ * handing it to CommonLogger.
+ */
+public class BaseLogger extends CommonLogger implements IBaseLogger {
+
+    private String TAG = "##";
+
+    protected BaseLogger(String logger) {
+        super(logger);
+    }
+
+    /**
+     * The tag is taken as given; a null tag makes the one-argument info, warn and error calls log
+     * nothing.
+     */
+    public BaseLogger(String logger, String tag) {
+        super(logger);
+        TAG = tag;
+    }
+    @Override
+    public void info(String content) {
+        super.info(TAG, content);
+    }
+
+    @Override
+    public void warn(String content) {
+        super.warn(TAG, content);
+    }
+
+    @Override
+    public void error(String content) {
+        super.error(TAG, content);
+    }
+
+    @Override
+    public void info(String format, Object obj) {
+        super.info(TAG, format, obj);
+    }
+
+    @Override
+    public void warn(String format, Object obj) {
+        super.warn(TAG, format, obj);
+    }
+
+    @Override
+    public void error(String format, Object obj) {
+        super.error(TAG, format, obj);
+    }
+
+    @Override
+    public void info(String format, Object obj0, Object obj1) {
+        super.info(TAG, format, obj0, obj1);
+    }
+
+    @Override
+    public void error(String format, Object obj0, Object obj1) {
+        super.error(TAG, format, obj0, obj1);
+    }
+
+    /**
+     * Passes args on as a single varargs array, so a call with one Object goes to the
+     * single-object overload instead.
+     */
+    @Override
+    public void info(String format, Object... args) {
+        super.info(TAG, format, args);
+    }
+
+    @Override
+    public void error(String content, Throwable throwable) {
+        super.error(TAG, content, throwable);
+    }
+}

@@ -1,0 +1,59 @@
+package novj.publ.net.speer;
+
+import novj.publ.net.IChannel;
+
+public abstract class DataTransceiver extends BaseDataTransceiver {
+    protected static final String TAG = DataTransceiver.class.getSimpleName();
+    private final ProtocolType mProtocolType;
+    private final byte encodeType;
+
+    private IProtocolParser mProtocolParser;
+    
+    public DataTransceiver(IChannel channel, ProtocolType protocol, byte encodeType, boolean activeAccept) {
+        super(channel, activeAccept);
+        this.mProtocolType = protocol;
+        this.encodeType = encodeType;
+        
+        // Only Lo and Europa get a parser; any other protocol leaves the parser null and raw
+        // chunks go straight through.
+        if(protocol == ProtocolType.Lo) {
+        	this.mProtocolParser = new LoProtocolParser();
+        	// Field initializers run before this constructor body, so mParserResultListener is
+        	// already set here, but super() may already have started the reader thread.
+        	this.mProtocolParser.setResultListner(mParserResultListener);
+        }
+        else if(protocol == ProtocolType.Europa) {
+        	this.mProtocolParser = new EuropaProtocolParser();
+        	this.mProtocolParser.setResultListner(mParserResultListener);
+        }
+    }
+
+    public ProtocolType getProtocolType() {
+        return this.mProtocolType;
+    }
+    
+    public byte getEncodeType() {
+        return this.encodeType;
+    }
+    
+    private ParserResultListener mParserResultListener = new ParserResultListener() {
+		@Override
+		public void onResult(byte[] buffer) {
+			DataTransceiver.this.onPacketReceived(buffer);
+		}
+	};
+	
+    protected abstract void onPacketReceived(byte[] buffer);
+
+	@Override
+	protected final void onReceived(byte[] buffer, int size) {
+		if(this.mProtocolParser != null) {
+			this.mProtocolParser.performs(buffer, size);
+		}
+		else {
+			// With no parser the whole buffer is passed on, not just the first size bytes, so
+			// trailing stale bytes are included.
+			this.onPacketReceived(buffer);
+		}
+	}
+}
