@@ -3,4 +3,4 @@ package nova.android.cachecomponent
 /**
  * com.google.common.cache.CacheLoader的拓展类
  */
-abstract class CacheLoader<K, V> : com.google.common.cache.CacheLoader<K, V>() {}
+abstract class CacheLoader<K : Any, V : Any> : com.google.common.cache.CacheLoader<K, V>() {}

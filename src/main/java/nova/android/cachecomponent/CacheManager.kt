@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 /**
  * LoadingCache的工厂构造类
  */
-class CacheManager<K, V> {
+class CacheManager<K : Any, V : Any> {
     /**
      * Each CacheBuilder setting may be set only once. Repeating a setter, or calling both
      * weakValues and softValues, throws IllegalStateException.
@@ -78,7 +78,7 @@ class CacheManager<K, V> {
         return CacheImpl(cacheBuilder.build(cacheLoader) as LoadingCache<K, V>)
     }
 
-    private class CacheImpl<K, V>(var loadingCache: LoadingCache<K, V>) : Cache<K, V> {
+    private class CacheImpl<K : Any, V : Any>(var loadingCache: LoadingCache<K, V>) : Cache<K, V> {
 
         override fun getIfPresent(key: Any): V? {
             return loadingCache.getIfPresent(key)
@@ -91,7 +91,7 @@ class CacheManager<K, V> {
             return loadingCache.get(key, loader)
         }
 
-        override fun getAllPresent(keys: Iterable<*>): Map<K, V> {
+        override fun getAllPresent(keys: Iterable<Any>): Map<K, V> {
             //类型擦除
             return loadingCache.getAllPresent(keys) as Map<K, V>
         }
@@ -116,7 +116,7 @@ class CacheManager<K, V> {
             loadingCache.invalidate(key)
         }
 
-        override fun invalidateAll(keys: Iterable<*>) {
+        override fun invalidateAll(keys: Iterable<Any>) {
             loadingCache.invalidateAll(keys)
         }
 

@@ -10,5 +10,5 @@ interface RemovalListener<K, V> {
     /**
      * Key or value may be null once collected under weak or soft references.
      */
-    fun onRemoval(notification: AbstractMap.SimpleImmutableEntry<K, V>)
+    fun onRemoval(notification: AbstractMap.SimpleImmutableEntry<K?, V?>)
 }

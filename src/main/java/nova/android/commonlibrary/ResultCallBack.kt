@@ -7,5 +7,5 @@ interface ResultCallBack<S>{
      * @param statusCode 数据可能返回失败，避免因为具体失败原因判断而增加额外的回调函数，使用此参数代替具体回调状态判断
      * @param errorDetail 错误信息
      */
-    fun onCallBack(data:S,statusCode:Short = 0,errorDetail:String?=null)
+    fun onCallBack(data:S?,statusCode:Short = 0,errorDetail:String?=null)
 }

@@ -19,7 +19,7 @@ import nova.android.hwmonitorcomponent.external.bean.IrRegularCabinetBean
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleannotation.DeviceType
-import nova.android.moduleannotation.InjectApi
+import nova.android.moduleannotation.Autowired as InjectApi
 import nova.android.moduleapi.BaseModule
 import nova.android.moduleapi.NRouter
 import nova.android.monitorservice.external.api.IMonitorReport

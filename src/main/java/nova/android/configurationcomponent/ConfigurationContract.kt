@@ -118,10 +118,7 @@ object ConfigurationContract{
     const val NEXUS_FONT = "NEXUSFONT"
     const val SCREEN_POWER = "SCREENPOWER"
 
-    /**
-     * BRIGHTNESS is declared further down. These are compile-time constants, so the compiler
-     * resolves the forward reference, yielding "Brightness.Validity".
-     */
+    private const val BRIGHTNESS = "Brightness"
     const val BRIGHTNESS_VALIDITY = "$BRIGHTNESS${SEPARATOR}Validity"
     const val BRIGHTNESS_COMPLETE_CRON = "$BRIGHTNESS${SEPARATOR}CompleteCron"
     const val BRIGHTNESS_FLOAT_VALUE = "$BRIGHTNESS${SEPARATOR}FloatValue"
@@ -162,7 +159,6 @@ object ConfigurationContract{
     const val SENSOR_INFO = "SensorBoard.SensorInfo"
     const val CARE = "CARE"
 
-    private const val BRIGHTNESS = "Brightness"
     private const val PLAY_SERVICE = "PlayServiceEnable"
     const val PLAY_SERVICE_ENABLE = "$PLAY_SERVICE${SEPARATOR}IsSupport"
     const val PLAY_LOG = "PLAYLOG"

@@ -5,7 +5,7 @@ import nova.android.localsessioncomponent.external.contract.LocalServerInjector
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.loginservice.external.api.ILoginApi
-import nova.android.moduleapi.Autowire
+import nova.android.moduleannotation.Autowired as Autowire
 import nova.android.moduleapi.BaseModule
 import nova.android.moduleapi.NRouter
 

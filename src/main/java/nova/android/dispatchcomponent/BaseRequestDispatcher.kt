@@ -12,7 +12,7 @@ abstract class BaseRequestDispatcher<C,R,Q:IRequest<C>>
 @JvmOverloads constructor(initialCapacity:Int=0):IRequestDispatcher<C,R,Q> {
     private val controllers:MutableMap<C, R> =
         if(initialCapacity>0)
-            HashMap(initialCapacity) as MutableMap<C, R>; else LinkedHashMap()
+            HashMap<C, R>(initialCapacity); else LinkedHashMap()
     override fun inject(command: C, receiver: R) {
         controllers[command]=receiver
     }
@@ -30,7 +30,7 @@ abstract class BaseRequestDispatcher<C,R,Q:IRequest<C>>
                 handleRequest(request, obj)
             }catch(e:NovaException){
                 e.printStackTrace()
-                response(request, e.getErrorCode(), ErrorDescriptionBean(e.message))
+                response(request, e.errorCode, ErrorDescriptionBean(e.message))
             }catch(e:Exception){
                 e.printStackTrace()
                 response(request, 1, ErrorDescriptionBean(e.message))

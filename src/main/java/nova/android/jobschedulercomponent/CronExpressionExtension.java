@@ -87,7 +87,7 @@ public class CronExpressionExtension extends CronExpression {
             if (st.size() != 0) {
                 sec = st.last();
             } else {
-                sec = seconds.last();
+                sec = (Integer) seconds.last();
                 cl.set(Calendar.MINUTE, min - 1);
             }
             cl.set(Calendar.SECOND, sec);
@@ -100,7 +100,7 @@ public class CronExpressionExtension extends CronExpression {
             if (st.size() != 0) {
                 nextMin = st.last();
             } else {
-                nextMin = minutes.last();
+                nextMin = (Integer) minutes.last();
                 hr--;
                 // -1 never equals a minute, which forces the restart below. hr-- may reach -1, and
                 // the lenient calendar turns that into 23 of the previous day.
@@ -125,7 +125,7 @@ public class CronExpressionExtension extends CronExpression {
             if (st.size() != 0) {
                 nextHr = st.last();
             } else {
-                nextHr = hours.last();
+                nextHr = (Integer) hours.last();
                 day--;
                 hr = -1;
             }
@@ -210,7 +210,7 @@ public class CronExpressionExtension extends CronExpression {
                         }
                     }
                 } else if (nearestWeekday) {
-                    nextDay = daysOfMonth.last();
+                    nextDay = (Integer) daysOfMonth.last();
                     Calendar tcal = Calendar.getInstance(getTimeZone());
                     tcal.set(year, mon - 1, nextDay, 0, 0, 0);
                     tcal.set(Calendar.MILLISECOND, 0);
@@ -233,7 +233,7 @@ public class CronExpressionExtension extends CronExpression {
                     // the month has to flip.
                     Date testTime = tcal.getTime();
                     if (testTime.after(endDateWrap)) {
-                        nextDay = daysOfMonth.last();
+                        nextDay = (Integer) daysOfMonth.last();
                         nextMon = mon - 1;
                     } else {
                         nextMon = mon;
@@ -244,7 +244,7 @@ public class CronExpressionExtension extends CronExpression {
                     // make sure we didn't end up with a non-
                     // existent day
                     if (nextDay > getLastDayOfMonth(mon, year)) {
-                        nextDay = daysOfMonth.last();
+                        nextDay = (Integer) daysOfMonth.last();
                         nextMon = mon - 1;
                     } else {
                         nextMon = mon;
@@ -252,7 +252,7 @@ public class CronExpressionExtension extends CronExpression {
                 } else {
                     // No allowed day up to today, so use the largest allowed day in the previous
                     // month.
-                    nextDay = daysOfMonth.last();
+                    nextDay = (Integer) daysOfMonth.last();
                     if (mon == 1) {
                         year--;
                         // day = -1 forces the restart below.
@@ -286,7 +286,7 @@ public class CronExpressionExtension extends CronExpression {
                 if (lastdayOfWeek) {
                     // are we looking for the last XX day of
                     // the month?
-                    int dow = daysOfWeek.last();
+                    int dow = (Integer) daysOfWeek.last();
                     // "L" on day of week, the last given weekday of the month. daysToAdd is the
                     // distance forward to the next such weekday.
                     int cDow = cl.get(Calendar.DAY_OF_WEEK);
@@ -329,7 +329,7 @@ public class CronExpressionExtension extends CronExpression {
                     }
                 } else if (nthdayOfWeek != 0) {
                     // are we looking for the Nth XX day of the month?
-                    int dow = daysOfWeek.last();
+                    int dow = (Integer) daysOfWeek.last();
                     int cDow = cl.get(Calendar.DAY_OF_WEEK);
                     int daysToAdd = 0;
                     // Nth weekday ("#"): move back to the latest target weekday on or before
@@ -382,7 +382,7 @@ public class CronExpressionExtension extends CronExpression {
                     // largest one in the previous week. Example: only Monday (2) allowed on a
                     // Sunday (1) gives 2 - 1 - 7 = -6 days.
                     int cDow = cl.get(Calendar.DAY_OF_WEEK); // current d-o-w
-                    int dow = daysOfWeek.last(); // desired
+                    int dow = (Integer) daysOfWeek.last(); // desired
                     // d-o-w
                     st = daysOfWeek.headSet(cDow, true);
                     if (st.size() > 0) {
@@ -436,7 +436,7 @@ public class CronExpressionExtension extends CronExpression {
             if (st.size() != 0) {
                 nextMon = st.last();
             } else {
-                nextMon = months.last();
+                nextMon = (Integer) months.last();
                 year--;
                 mon = -1;
             }

@@ -6,7 +6,7 @@ import nova.android.loraservice.external.api.ILoraBusinessReceiver
 import nova.android.loraservice.external.api.ILoraControllerInject
 import nova.android.loraservice.external.api.ILoraServiceApi
 import nova.android.loraservice.external.api.LoraRequestContext
-import nova.android.moduleapi.External
+import nova.android.moduleannotation.Autowired as External
 import nova.android.moduleapi.NRouter
 
 class LoraControlController : ILoraBusinessReceiver {

@@ -8,7 +8,7 @@ import nova.android.exceptioncomponent.NovaUnsupportedException
 import nova.android.loraservice.external.api.ILoraServiceApi
 import nova.android.loraservice.external.api.ILoraServiceInjector
 import nova.android.moduleapi.NRouter
-import nova.android.moduleapi.annotation.Inject
+import nova.android.moduleannotation.Autowired as Inject
 import nova.android.sensorservice.external.api.ISensorBusinessApi
 import nova.android.sensorservice.external.api.ISensorDatabaseApi
 import nova.android.timeservice.external.api.TimeServiceApi

@@ -82,7 +82,7 @@ class ProcessMessage(msg: Message) {
      *  Get data。
      */
     inline fun <reified T>getData():T? {
-        return message.data?.getData()
+        return message.data?.getData("data")
     }
 
     inline fun <reified T>getExtraData(key:String):T? {

@@ -7,7 +7,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)
-@Repeatable(Configuration.class)
 public @interface Configurations {
     /**
      * Holds several Configuration entries on one type; value is required.

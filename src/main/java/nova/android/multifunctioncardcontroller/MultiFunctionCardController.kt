@@ -1,6 +1,6 @@
 package nova.android.multifunctioncardcontroller
 
-import nova.android.moduleapi.Inject
+import nova.android.moduleannotation.Autowired as Inject
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 import nova.android.multifunctioncardservice.external.api.MultiFunctionCardApi

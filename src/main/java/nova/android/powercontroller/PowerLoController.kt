@@ -1,6 +1,6 @@
 package nova.android.powercontroller
 
-import com.alibaba.android.arouter.facade.annotation.Autowired
+import nova.android.moduleannotation.Autowired
 import nova.android.commonlibrary.bean.Source
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult

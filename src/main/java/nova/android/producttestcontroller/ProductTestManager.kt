@@ -3,7 +3,7 @@ package nova.android.producttestcontroller
 import nova.android.localsessioncomponent.external.api.ILocalBusinessApi
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.moduleapi.NRouter
-import nova.android.moduleapi.annotation.Autowired
+import nova.android.moduleannotation.Autowired
 import nova.android.producttestcontroller.bean.FunTestItemInfo
 import nova.android.producttestcontroller.bean.FuncTestInfo
 import nova.android.producttestcontroller.bean.FuncTestItem

@@ -9,6 +9,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 
 public abstract class BaseThreadPoolExecutor extends ThreadPoolExecutor {
@@ -21,6 +23,13 @@ public abstract class BaseThreadPoolExecutor extends ThreadPoolExecutor {
         this(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue,
                 new NamedThreadFactory(poolName, ""),
                 new DefaultRejectedExecutionHandler());
+        this.name = poolName;
+    }
+
+    private String name;
+
+    public String getName() {
+        return name;
     }
 
     protected BaseThreadPoolExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime,
@@ -31,6 +40,13 @@ public abstract class BaseThreadPoolExecutor extends ThreadPoolExecutor {
     }
 
     abstract IBaseLogger getLogger();
+
+    /**
+     * This pool as a coroutine dispatcher, for launch().
+     */
+    public CoroutineDispatcher getCoroutineDispatcher() {
+        return ExecutorsKt.from(this);
+    }
 
     @Override
     protected void afterExecute(Runnable r, Throwable t) {

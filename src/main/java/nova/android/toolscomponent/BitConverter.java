@@ -493,4 +493,18 @@ public class BitConverter {
         // Any character that is not a hex digit gives 0, the same as '0'.
         return b;
     }
+
+    /**
+     * 多个字节累加，返回short类型的累加和
+     */
+    public static short checkSum(byte[] data, int firstIndex, int len) {
+        return CheckUtil.checkSum(data, firstIndex, len);
+    }
+
+    /**
+     * 字节数据（高位在前）转换为整数
+     */
+    public static int bytesToIntBigEndian(byte[] b, int index) {
+        return (b[index] & 0xFF) << 24 | (b[index + 1] & 0xFF) << 16 | (b[index + 2] & 0xFF) << 8 | (b[index + 3] & 0xFF);
+    }
 }

@@ -1,5 +1,6 @@
 package nova.android.toolscomponent;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import nova.android.loggercomponent.logger.LoggerManager;
 import nova.android.loggercomponent.loggerInterface.IBaseLogger;
+import nova.android.toolscomponent.android.FileForAndroidUtil;
 
 public class FileUtils {
 
@@ -608,7 +610,7 @@ public class FileUtils {
      * @param name 文件名称
      * @return
      */
-    public static File creatFile(String path, String name) {
+    public static File createFile(String path, String name) {
         File file = null;
         try {
             if (!TextUtils.isEmpty(path.trim())) {
@@ -1135,5 +1137,42 @@ public class FileUtils {
          * @param size 已传输大小
          */
         public void onTransferred(long size);
+    }
+
+    public static boolean createFileDir(String dirPath) {
+        if (StringUtil.isEmpty(dirPath)) {
+            return false;
+        }
+        File dir = new File(dirPath);
+        return dir.exists() || dir.mkdirs();
+    }
+
+    public static void copyAssetsToDst(Context context, String srcPath, String dstPath) {
+        FileForAndroidUtil.copyAssetsToDst(context, srcPath, dstPath);
+    }
+
+    public static String getTextFromFileInAsset(Context context, String fileName) {
+        return FileForAndroidUtil.getTextFromFileInAsset(context, fileName);
+    }
+
+    /**
+     * 删除文本文件的第一行
+     */
+    public static boolean removeFileFirstLine(String filePath) {
+        File file = new File(filePath);
+        if (!file.exists()) {
+            return false;
+        }
+        try {
+            List<String> lines = java.nio.file.Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+            if (!lines.isEmpty()) {
+                lines.remove(0);
+            }
+            java.nio.file.Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
+            return true;
+        } catch (IOException e) {
+            logger.error("removeFileFirstLine", e);
+            return false;
+        }
     }
 }

@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 
 import nova.android.loggercomponent.logger.LoggerManager;
 import nova.android.loggercomponent.loggerInterface.IBaseLogger;
+import nova.android.toolscomponent.bean.NetArpBean;
 
 /**
  * <pre>
@@ -1086,5 +1087,27 @@ public class NetworkUtil {
             default:
                 return NETWORK_CLASS_UNKNOWN;
         }
+    }
+
+    /**
+     * The kernel's ARP table, one entry a line of /proc/net/arp after its header; null when it
+     * cannot be read.
+     */
+    public static List<NetArpBean> getNetArpList() {
+        List<NetArpBean> list = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/net/arp"))) {
+            reader.readLine();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] fields = line.trim().split(" +");
+                if (fields.length >= 6) {
+                    list.add(new NetArpBean(fields[0], fields[2], fields[5]));
+                }
+            }
+        } catch (IOException e) {
+            logger.error("getNetArpList", e);
+            return null;
+        }
+        return list;
     }
 }

@@ -465,7 +465,7 @@ public class TimeUtil {
 	 * 
 	 * @return 返回今日上午时间
 	 */
-	public static Date getAMToday() {
+	public static Date getTodayStartTime() {
 		Calendar calendar = Calendar.getInstance();
 		// This constructor leaves milliseconds at 0, so the result is exactly 00:00:00.000 today
 		// in the default zone.
@@ -480,7 +480,7 @@ public class TimeUtil {
 	 * 
 	 * @return 返回今日下午时间
 	 */
-	public static Date getPMToday() {
+	public static Date getTodayEndTime() {
 		Calendar calendar = Calendar.getInstance();
 		// The milliseconds are 0, so a time later within 23:59:59 falls after this value.
 		GregorianCalendar Dates = new GregorianCalendar(
@@ -562,7 +562,7 @@ public class TimeUtil {
 	 * @param date
 	 * @return Date
 	 */
-	public static Date getAMCustomDay(Date date) {
+	public static Date getCustomDayStartTime(Date date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 
@@ -580,7 +580,7 @@ public class TimeUtil {
 	 * @param date
 	 * @return Date
 	 */
-	public static Date getPMCustomDay(Date date) {
+	public static Date getCustomDayEndTime(Date date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 
@@ -615,4 +615,18 @@ public class TimeUtil {
 	 */
 	private static final String YYYY_MM = "yyyy-MM";
 	
+
+	/**
+	 * 按格式格式化时间
+	 */
+	public static String date2Str(Date date, String pattern) {
+		return new SimpleDateFormat(pattern).format(date);
+	}
+
+	/**
+	 * 开机以来的毫秒数，含休眠时间
+	 */
+	public static long getElapsedRealtime() {
+		return android.os.SystemClock.elapsedRealtime();
+	}
 }

@@ -14,6 +14,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream;
+import org.apache.commons.compress.utils.IOUtils;
+
 import nova.android.exceptioncomponent.NovaException;
 import nova.android.loggercomponent.logger.LoggerManager;
 import nova.android.loggercomponent.loggerInterface.IBaseLogger;
@@ -459,4 +464,35 @@ public class ZipUtil {
 		return result.toString();
 	}
 
+	/**
+	 * 将文件或文件夹打包为 targetPath/zipFileName 的 tar.gz
+	 */
+	public static boolean tarGZip(File src, String targetPath, String zipFileName) {
+		File target = new File(targetPath, zipFileName);
+		target.getParentFile().mkdirs();
+		try (TarArchiveOutputStream out = new TarArchiveOutputStream(new GzipCompressorOutputStream(new FileOutputStream(target)))) {
+			out.setLongFileMode(TarArchiveOutputStream.LONGFILE_POSIX);
+			addToTar(out, src, src.getName());
+			return true;
+		} catch (IOException e) {
+			logger.error("tarGZip", e);
+			return false;
+		}
+	}
+
+	private static void addToTar(TarArchiveOutputStream out, File file, String name) throws IOException {
+		out.putArchiveEntry(new TarArchiveEntry(file, name));
+		if (file.isFile()) {
+			try (InputStream in = new FileInputStream(file)) {
+				IOUtils.copy(in, out);
+			}
+		}
+		out.closeArchiveEntry();
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				addToTar(out, child, name + "/" + child.getName());
+			}
+		}
+	}
 }

@@ -4,7 +4,7 @@ import nova.android.commonlibrary.UserPackageManager
 import nova.android.configurationcomponent.ConfigurationManager
 import nova.android.hardwarelibrary.external.api.ISenderManager
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleannotation.AutoWired
+import nova.android.moduleannotation.Autowired as AutoWired
 import nova.android.moduleannotation.DeviceType
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult

@@ -1,7 +1,7 @@
 package nova.android.videosourcecontroller
 
 import nova.android.commonlibrary.bean.Source
-import nova.android.moduleannotation.AutoWired
+import nova.android.moduleannotation.Autowired as AutoWired
 import nova.android.moduleapi.NRouter
 import nova.android.spliceservice.external.bean.SubBoardContext
 import nova.android.spliceservice.external.bean.Tag

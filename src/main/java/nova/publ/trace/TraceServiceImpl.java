@@ -23,7 +23,7 @@ import nova.publ.trace.bean.Header;
 
 import novj.publ.os.LightMessageHandlerThread;
 import novj.publ.util.FileUtils;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 import novj.publ.util.TimeUtil;
 
 public class TraceServiceImpl extends ITraceService.Stub {
@@ -189,7 +189,7 @@ public class TraceServiceImpl extends ITraceService.Stub {
 		
 		String sn = TraceManager.getSn();
 		Header header = new Header(name, sn);
-		String jstr = JSONUtil.toJsonString(header);
+		String jstr = JsonUtil.toJsonString(header);
 		headerStr += "\"header\":" + jstr + ",\r\n\"schemas\":[";
 		return headerStr;
 	}
@@ -222,10 +222,10 @@ public class TraceServiceImpl extends ITraceService.Stub {
 			if (isFirst) {
 				String header = writeHeader(4);
 				out.write(header);
-				String jstr = JSONUtil.toJsonString(item);
+				String jstr = JsonUtil.toJsonString(item);
 				out.write(jstr);
 			} else {
-				String jstr = JSONUtil.toJsonString(item);
+				String jstr = JsonUtil.toJsonString(item);
 				out.write(",\r\n" + jstr);
 			}
 		} catch (Exception e) {
@@ -263,7 +263,7 @@ public class TraceServiceImpl extends ITraceService.Stub {
 				out.write(header);
 			}
 
-			String jstr = JSONUtil.toJsonString(item);
+			String jstr = JsonUtil.toJsonString(item);
 			// Each performance item is written with a trailing ",\r\n", so a finished file has a
 			// comma before the closing "]}"; log items instead put the separator before every item
 			// but the first.

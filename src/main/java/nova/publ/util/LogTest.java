@@ -7,7 +7,7 @@ import java.io.OutputStreamWriter;
 import nova.publ.serializable.LogOutputItem;
 
 import novj.publ.logger.ErrorLogger;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 import novj.publ.util.TimeUtil;
 
 public class LogTest {
@@ -24,7 +24,7 @@ public class LogTest {
 			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFileName, true)));
 			String date = TimeUtil.getCurrentTime();
 			LogOutputItem item = new LogOutputItem(date, "I", "ProductTest", content);
-			String jstr = JSONUtil.toJsonString(item);
+			String jstr = JsonUtil.toJsonString(item);
 
 			writer.write(jstr);
 			writer.write("\r\n");

@@ -8,7 +8,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.StringUtil;
 
 public class SystemStorageSizeUtil {
 	

@@ -3,7 +3,7 @@ package novj.publ.os;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.StringUtil;
 
 public class NamedThreadFactory implements ThreadFactory {
     final private AtomicInteger threadNumber = new AtomicInteger(1);

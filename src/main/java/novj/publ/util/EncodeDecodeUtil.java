@@ -2,6 +2,7 @@ package novj.publ.util;
 
 import SevenZip.Compression.LZMA.Decoder;
 import SevenZip.LzmaAlone;
+import nova.android.toolscomponent.LzMaUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -65,7 +66,7 @@ public class EncodeDecodeUtil {
             byte[] prop = new byte[5];
             int prop_size = prop.length;
             // Only realData is used; coData and prop are scratch buffers filled as a side effect.
-            byte[] realData = LzmaUtils.lzmaCompress(coData, coData.length, data, data.length,
+            byte[] realData = LzMaUtils.lzMaCompress(coData, coData.length, data, data.length,
                     prop, prop_size, 0, 4194304,
                     3, 0, 2,
                     32, 0);

@@ -10,7 +10,7 @@ import nova.android.hardwarelibrary.external.bean.AuTime
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
-import nova.android.moduleapi.annotation.Autowired
+import nova.android.moduleannotation.Autowired
 import nova.android.playlistservice.external.api.PlayServiceManageApi
 import nova.android.rotationcomponent.external.api.IRotationApi
 import nova.android.softspacecomponent.external.api.ISoftSpace

@@ -39,6 +39,14 @@ public class LoggerManager {
     public static IBaseLogger getPlayerLogger(String className) {
         return LoggerManager.getLogger(LoggerContract.PlayerLogger, className);
     }
+
+    public static IBaseLogger getCrashLogger(String className) {
+        return LoggerManager.getLogger(LoggerContract.CrashLogger, className);
+    }
+
+    public static IBaseLogger getUpdateLogger(String className) {
+        return LoggerManager.getLogger(LoggerContract.UpdateLogger, className);
+    }
     
     /* 当前进程名 */
     public static void setProcessName(String name) {

@@ -11,7 +11,7 @@ import nova.android.loraservice.external.api.ILoraServiceInjector
 import nova.android.loraservice.external.bean.LoraInfoBean
 import nova.android.loraservice.external.bean.LoraModeBean
 import nova.android.loraservice.external.bean.LoraSyncInfoBean
-import nova.android.moduleapi.InjectModuleApi
+import nova.android.moduleannotation.Autowired as InjectModuleApi
 import nova.android.moduleapi.NRouter
 import nova.android.syssettingcomponent.external.api.ISysSettingFileOperateApi
 import nova.system.sdk.inter.subdevice.SubDeviceManager

@@ -9,7 +9,7 @@ import nova.android.diskcomponent.external.api.DiskApi
 import nova.android.downloadcomponent.external.api.IDownloadService
 import nova.android.localsessioncomponent.external.api.ILocalBusinessApi
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleapi.ModuleInject
+import nova.android.moduleannotation.Autowired as ModuleInject
 import nova.android.moduleapi.NRouter
 import nova.android.playcomponent.external.bean.programinfo.Planlist
 import nova.android.programtransferservice.external.contract.IProgramInjector

@@ -13,7 +13,7 @@ import nova.android.exceptioncomponent.NovaTimeoutException
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
-import nova.android.moduleapi.annotation.AutoWired
+import nova.android.moduleannotation.Autowired as AutoWired
 import nova.android.rotationcomponent.external.bean.RotationBean
 import nova.android.screeninfocomponent.external.api.IScreenInfoManagerApi
 import nova.android.softspacecomponent.external.api.ISoftSpace

@@ -1,5 +1,7 @@
 package nova.android.toolscomponent.cron;
 
+import nova.android.commonlibrary.bean.CronItemBean;
+
 /**
  * Holds the seven parts of a cron expression, each as a CronItemBean. Any part may be null:
  * parseCron leaves all of them null for fewer than six fields, and "*" or "?" parts also come back

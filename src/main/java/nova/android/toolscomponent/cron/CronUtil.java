@@ -1,5 +1,7 @@
 package nova.android.toolscomponent.cron;
 
+import nova.android.commonlibrary.bean.CronItemBean;
+
 public class CronUtil {
 
   /**

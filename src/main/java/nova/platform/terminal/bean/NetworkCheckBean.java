@@ -2,7 +2,7 @@ package nova.platform.terminal.bean;
 
 import java.util.List;
 
-import novj.platform.vxkit.common.bean.BooleanBean;
+import nova.android.commonlibrary.bean.BooleanBean;
 
 /**
  * Result of a network check, adding the per-network entries to the boolean outcome it inherits.

@@ -3,7 +3,7 @@ package nova.platform.terminal.cloud;
 import novj.platform.vxkit.cloud.care.bean.heartBeat.HeartBeatResult;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringPushedExecutorAsync;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 /**
  * Handles pushed heartbeat messages of what-code 0x48 from the cloud channel.
@@ -27,7 +27,7 @@ public class CareHeartBeatExecutor extends StringPushedExecutorAsync {
 			}
 		} else {
 			// Parsing happens even when no handler is set, so the result is then dropped.
-			HeartBeatResult result = JSONUtil.fromJson(data, HeartBeatResult.class);
+			HeartBeatResult result = JsonUtil.fromJson(data, HeartBeatResult.class);
 			if (mHandler != null) {
 				mHandler.handleHeartBeatData(result, null);
 			}

@@ -23,7 +23,7 @@ import novj.publ.net.websocket.bean.RequestHeader;
 import novj.publ.net.websocket.bean.RequestPackageData;
 import novj.publ.os.FutureScheduledExecutor;
 import novj.publ.os.NamedThreadFactory;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.StringUtil;
 import novj.publ.util.TimeUtil;
 
 import org.slf4j.Logger;

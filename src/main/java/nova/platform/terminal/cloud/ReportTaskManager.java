@@ -15,12 +15,12 @@ import novj.platform.vxkit.cloud.vnnox.api.TaskReported;
 import novj.platform.vxkit.cloud.vnnox.bean.task.TaskReportBean;
 import novj.platform.vxkit.common.bean.BaseModuleBean;
 import novj.platform.vxkit.common.bean.TaskBean;
-import novj.platform.vxkit.common.bean.monitor.StateBean;
+import nova.android.commonlibrary.bean.StateBean;
 import novj.platform.vxkit.common.bean.programinfo.Source;
 import novj.publ.net.exception.ErrorDetail;
 import novj.publ.net.speer.PeerUtils;
 import novj.publ.net.websocket.bean.CloudResponseData;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 import novj.publ.util.TimeUtil;
 
 import org.slf4j.Logger;
@@ -259,7 +259,7 @@ public class ReportTaskManager {
         }
 
         // A null taskBean is logged as an empty string but is still sent.
-        logger.info("reportNewTask:{}", taskBean != null ? JSONUtil.toJsonString(taskBean) : "");
+        logger.info("reportNewTask:{}", taskBean != null ? JsonUtil.toJsonString(taskBean) : "");
         reportStatus.reportNewTask(new CloudResponseData<TaskBean>(0, taskBean, SystemInfo.getInstance().getSn()), PeerUtils.jointArgument((short) 153, (byte) 0, (byte) 0));
     }
 }

@@ -5,7 +5,7 @@ import novj.platform.vxkit.cloud.vnnox.bean.request.HeartbeatRefresh;
 import novj.platform.vxkit.cloud.vnnox.bean.request.ProgramStatusRequest;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringPushedExecutorAsync;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -33,7 +33,7 @@ public class VnnoxHeartBeatExecutor extends StringPushedExecutorAsync {
         } else {
             // Any other action is parsed as a heartbeat; a body that cannot be parsed gives null,
             // which still reaches the handler.
-            HeartbeatRefresh refresh = JSONUtil.fromJson(body, HeartbeatRefresh.class);
+            HeartbeatRefresh refresh = JsonUtil.fromJson(body, HeartbeatRefresh.class);
             // When a plan refresh is flagged, program status 1 is sent to the cloud before the
             // handler sees the heartbeat.
             if (refresh != null && refresh.isPlanRefresh()) {

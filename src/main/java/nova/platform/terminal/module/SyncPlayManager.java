@@ -4,7 +4,7 @@ import nova.platform.terminal.cloud.ReportTaskManager;
 import nova.platform.terminal.player.PlaySettingManager;
 import nova.platform.terminal.provider.ScreenInfoManager;
 
-import novj.platform.vxkit.common.bean.EnableBean;
+import nova.android.commonlibrary.bean.EnableBean;
 import novj.platform.vxkit.common.bean.programinfo.Source;
 import novj.publ.util.TimeUtil;
 

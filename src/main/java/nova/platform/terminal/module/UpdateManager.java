@@ -21,7 +21,7 @@ import nova.publ.pm.UserPackageManager;
 import nova.publ.util.PlatformUtils;
 
 import novj.platform.vxkit.cloud.vnnox.bean.request.UpdateStateInfo;
-import novj.platform.vxkit.common.bean.ValueBean;
+import nova.android.commonlibrary.bean.ValueBean;
 import novj.platform.vxkit.common.bean.pm.PackageName;
 import novj.platform.vxkit.common.bean.programinfo.Source;
 import novj.platform.vxkit.common.bean.task.UpdateTaskBean;
@@ -33,8 +33,8 @@ import novj.publ.logger.UpdateLogger;
 import novj.publ.logger.loggerInterface.IBaseLogger;
 import novj.publ.net.exception.NotImplementException;
 import novj.publ.util.FileUtils;
-import novj.publ.util.JSONUtil;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.StringUtil;
 import novj.publ.util.ZipUtil;
 
 public class UpdateManager {
@@ -217,7 +217,7 @@ public class UpdateManager {
         String filePathDaemonService = "";
 
         try {
-            String strNuzipDescInfo = JSONUtil.toJsonString(nuzipDescInfo);
+            String strNuzipDescInfo = JsonUtil.toJsonString(nuzipDescInfo);
             logger.info("nuzipDescInfo={}", strNuzipDescInfo);
             LogTest.writeLog("I","nuzipDescInfo="+strNuzipDescInfo);
 
@@ -243,7 +243,7 @@ public class UpdateManager {
                     for (int i = 0; i < nuzipDescInfo.packages.size(); i++) {
                         NuzipPackageInfo nuzipPackageInfo = nuzipDescInfo.packages.get(i);
                         boolean isOk = false;
-                        LogTest.writeLog("I","NuzipPackageInfo="+JSONUtil.toJsonString(nuzipPackageInfo));
+                        LogTest.writeLog("I","NuzipPackageInfo="+JsonUtil.toJsonString(nuzipPackageInfo));
                         if (nuzipPackageInfo != null) {
                             String name = nuzipPackageInfo.name;
                             if (!TextUtils.isEmpty(name)) {
@@ -491,7 +491,7 @@ public class UpdateManager {
     public static short checkFeasibilityOfUpgrade(NuzipDescInfo descJsonInfo) {
         short checkResult = 1;
         if (null != descJsonInfo && null != descJsonInfo.packages) {
-            logger.info("descJsonInfo:{}", JSONUtil.toJsonString(descJsonInfo));
+            logger.info("descJsonInfo:{}", JsonUtil.toJsonString(descJsonInfo));
             int appFeasibilityCount = 0;
             int fpgaCount = 0;
             boolean isAppTypeFlag = false;

@@ -13,7 +13,7 @@ import nova.platform.terminal.provider.SystemInfo;
 
 import novj.platform.vxkit.common.bean.VideoControlInfo;
 import novj.platform.vxkit.common.bean.VideoTimingPolicy;
-import novj.platform.vxkit.common.bean.monitor.StateBean;
+import nova.android.commonlibrary.bean.StateBean;
 import novj.platform.vxkit.common.bean.programinfo.Source;
 import novj.platform.vxkit.monitor.beta.api.ApiDvi;
 import novj.publ.util.TimeUtil;

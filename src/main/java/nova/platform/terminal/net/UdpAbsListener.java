@@ -8,7 +8,7 @@ import nova.publ.trace.Logger;
 import novj.platform.vxkit.common.bean.search.SearchCondition;
 import novj.platform.vxkit.common.bean.search.SearchResult;
 import novj.publ.net.udp.UdpSession;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 public abstract class UdpAbsListener extends UdpSession {
     protected static final String TAG = UdpAbsListener.class.getSimpleName();
@@ -31,7 +31,7 @@ public abstract class UdpAbsListener extends UdpSession {
                     if (count > 0) {
                         try {
                             String strJson = new String(buffer, offset, count);
-                            SearchResult searchResult = JSONUtil.fromJson(strJson, SearchResult.class);
+                            SearchResult searchResult = JsonUtil.fromJson(strJson, SearchResult.class);
                             String sn = searchResult.sn;
                             if (sn.equals(SystemInfo.getInstance().getSn()) && isResponseByCondition) {
                                 onSearchScreen(null, ipAddress, port, arg2);
@@ -67,7 +67,7 @@ public abstract class UdpAbsListener extends UdpSession {
         updResp.platform = getPlatform();
         updResp.rotation = getRotation();
 
-        String strResult = JSONUtil.toJsonString(updResp);
+        String strResult = JsonUtil.toJsonString(updResp);
 
         return strResult;
     }

@@ -23,8 +23,8 @@ import novj.platform.vxkit.common.bean.player.PlayerBindingInfo;
 import novj.platform.vxkit.common.bean.task.RebootTaskBean;
 import novj.platform.vxkit.common.bean.task.UpdateTaskBean;
 import novj.publ.net.exception.NotFoundException;
-import novj.publ.util.JSONUtil;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.StringUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -71,7 +71,7 @@ public class ScreenInfoManager {
         if (mRemoteDBSharePreference != null) {
             String json = mRemoteDBSharePreference.getString("screenAttributes", "");
             if (!TextUtils.isEmpty(json)) {
-                screenAttributes = JSONUtil.fromJson(json, ScreenAttributes.class);
+                screenAttributes = JsonUtil.fromJson(json, ScreenAttributes.class);
             } else {
                 //没有保存的数据时使用默认值
                 ArrayList<Integer> integers = new ArrayList<Integer>();
@@ -113,7 +113,7 @@ public class ScreenInfoManager {
             screenAttributes.screenWidth = rect.width();
             screenAttributes.screenHeight = rect.height();
             //保存screeninfo节点信息
-            String json = JSONUtil.toJsonString(screenAttributes);
+            String json = JsonUtil.toJsonString(screenAttributes);
             if (mRemoteDBSharePreference != null) {
                 // Written under "screenDisplayRect", not "screenAttributes", so
                 // getScreenAttributes does not see this change; only getDisplayRect reads it back.
@@ -137,7 +137,7 @@ public class ScreenInfoManager {
         if (mRemoteDBSharePreference != null) {
             String json = mRemoteDBSharePreference.getString("screenDisplayRect", "");
             if (!TextUtils.isEmpty(json)) {
-                ScreenAttributes screenAttributes = JSONUtil.fromJson(json, ScreenAttributes.class);
+                ScreenAttributes screenAttributes = JsonUtil.fromJson(json, ScreenAttributes.class);
                 if (screenAttributes != null) {
                     // Converts stored origin plus size back to edges, e.g.
                     // startX=10,screenWidth=100 gives left=10,right=110.
@@ -238,7 +238,7 @@ public class ScreenInfoManager {
         if (mRemoteDBSharePreference != null) {
             String json = mRemoteDBSharePreference.getString("videoTimingPolicy", "");
             if (!TextUtils.isEmpty(json)) {
-                videoSourceSwitchInfo = JSONUtil.fromJson(json, VideoControlInfo.class);
+                videoSourceSwitchInfo = JsonUtil.fromJson(json, VideoControlInfo.class);
             }
         }
         if (videoSourceSwitchInfo == null) {
@@ -256,7 +256,7 @@ public class ScreenInfoManager {
     public synchronized boolean saveHeartbeatRequest(@NonNull HeadInfoRequest headInfoRequest) {
         boolean res = false;
         if (mRemoteDBSharePreference != null) {
-            String json = JSONUtil.toJsonString(headInfoRequest);
+            String json = JsonUtil.toJsonString(headInfoRequest);
             // Stored under "cloudHeartbeatRequest", the same key getHeadInfoRequest reads.
             res = mRemoteDBSharePreference.save("cloudHeartbeatRequest",
                     4, json, "");
@@ -275,7 +275,7 @@ public class ScreenInfoManager {
         if (mRemoteDBSharePreference != null) {
             String json = mRemoteDBSharePreference.getString("cloudHeartbeatRequest", "");
             if (!TextUtils.isEmpty(json)) {
-                headInfoRequest = JSONUtil.fromJson(json, HeadInfoRequest.class);
+                headInfoRequest = JsonUtil.fromJson(json, HeadInfoRequest.class);
             }
         }
         return headInfoRequest;
@@ -306,7 +306,7 @@ public class ScreenInfoManager {
         if (mRemoteDBSharePreference != null) {
             String json = mRemoteDBSharePreference.getString("cloudPlayerBindingInfo", "");
             if (!TextUtils.isEmpty(json)) {
-                playerBindingInfo = JSONUtil.fromJson(json, PlayerBindingInfo.class);
+                playerBindingInfo = JsonUtil.fromJson(json, PlayerBindingInfo.class);
             }
         }
 
@@ -325,7 +325,7 @@ public class ScreenInfoManager {
             // If serialization throws, the key is overwritten with "" so getRebootTaskBean
             // afterwards returns an empty RebootTaskBean rather than an older policy.
             try {
-                json = JSONUtil.toJsonString(rebootTaskBean);
+                json = JsonUtil.toJsonString(rebootTaskBean);
             } catch (Exception e) {
                 res = mRemoteDBSharePreference.save("rebootPolicy",
                         4, "", "");
@@ -350,7 +350,7 @@ public class ScreenInfoManager {
         if (mRemoteDBSharePreference != null) {
             String json = mRemoteDBSharePreference.getString("rebootPolicy", "");
             if (!TextUtils.isEmpty(json)) {
-                rebootTaskBean = JSONUtil.fromJson(json, RebootTaskBean.class);
+                rebootTaskBean = JsonUtil.fromJson(json, RebootTaskBean.class);
             }
         }
         return rebootTaskBean;
@@ -457,7 +457,7 @@ public class ScreenInfoManager {
             try {
                 // On serialization failure the key is cleared to "" so getUpdateTaskBean later
                 // returns null rather than a previous task.
-                json = JSONUtil.toJsonString(tasksBean);
+                json = JsonUtil.toJsonString(tasksBean);
             } catch (Exception e) {
                 res = mRemoteDBSharePreference.save("cloudUpdateInfo",
                         4, "", "");
@@ -482,7 +482,7 @@ public class ScreenInfoManager {
             if (!TextUtils.isEmpty(json)) {
                 // Malformed JSON is logged and gives null instead of throwing to the caller.
                 try {
-                    tasksBean = JSONUtil.fromJson(json, UpdateTaskBean.TasksBean.class);
+                    tasksBean = JsonUtil.fromJson(json, UpdateTaskBean.TasksBean.class);
                 } catch (JsonSyntaxException e) {
                     nova.publ.trace.Logger.e(TAG, "getUpdateTaskBean: " + e.getMessage());
                 }
@@ -572,7 +572,7 @@ public class ScreenInfoManager {
     public synchronized boolean saveTokenInfo(TokenInfo tokenInfo) {
         boolean res = false;
         if (mRemoteDBSharePreference != null) {
-            String json = JSONUtil.toJsonString(tokenInfo);
+            String json = JsonUtil.toJsonString(tokenInfo);
             res = mRemoteDBSharePreference.save("tokenInfo",
                     4, json, "");
         }
@@ -590,7 +590,7 @@ public class ScreenInfoManager {
         if (mRemoteDBSharePreference != null) {
             String json = mRemoteDBSharePreference.getString("tokenInfo", "");
             if (!TextUtils.isEmpty(json)) {
-                tokenInfo = JSONUtil.fromJson(json, TokenInfo.class);
+                tokenInfo = JsonUtil.fromJson(json, TokenInfo.class);
             }
         }
         return tokenInfo;
@@ -766,7 +766,7 @@ public class ScreenInfoManager {
         if (mRemoteDBSharePreference != null) {
             String json = mRemoteDBSharePreference.getString("network_check_config", "");
             if (!StringUtil.isEmpty(json)) {
-                infoData = JSONUtil.fromJson(json, NetworkCheckBean.class);
+                infoData = JsonUtil.fromJson(json, NetworkCheckBean.class);
             }
         }
         return infoData;
@@ -784,7 +784,7 @@ public class ScreenInfoManager {
         // A null info is not written and returns false.
         if (rebootUploadInfo != null && mRemoteDBSharePreference != null)
             return mRemoteDBSharePreference.saveString("REBOOT_UPLOAD",
-                    JSONUtil.toJsonString(rebootUploadInfo));
+                    JsonUtil.toJsonString(rebootUploadInfo));
         return false;
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.List;
 
 import novj.platform.vxkit.common.bean.RotationBean;
-import novj.publ.util.JSONUtil;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.StringUtil;
 
 /**
  * Process-wide accessor for settings kept by RemoteDBSharePreference; every getter and setter is
@@ -487,7 +487,7 @@ public class SystemInfo
         boolean res = false;
         if (portConfig != null && portConfig.size() > 0)
         {
-            String jsonStr = JSONUtil.toJsonString(portConfig);
+            String jsonStr = JsonUtil.toJsonString(portConfig);
             if (mRemoteDBSharePreference != null)
             {
                 res = mRemoteDBSharePreference.save("portConfig", 4,
@@ -564,7 +564,7 @@ public class SystemInfo
         {
             String json = mRemoteDBSharePreference.getString("screen_rotation", "");
             if (!StringUtil.isEmpty(json))
-                infoData = JSONUtil.fromJson(json, RotationBean.class);
+                infoData = JsonUtil.fromJson(json, RotationBean.class);
         }
         return infoData;
     }

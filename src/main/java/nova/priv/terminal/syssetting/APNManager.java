@@ -16,7 +16,7 @@ import nova.platform.terminal.provider.RemoteDBSharePreference;
 import novj.platform.vxkit.common.bean.apn.APNInfo;
 import novj.platform.vxkit.common.bean.apn.APNInfoBean;
 import novj.publ.logger.ErrorLogger;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 public class APNManager {
     private static final Uri APN_URI = Uri.parse("content://telephony/carriers");
@@ -139,7 +139,7 @@ public class APNManager {
             RemoteDBSharePreference preference = new RemoteDBSharePreference(context);
             String uDefstr = preference.getString("userDefinedAPN","");
             if(!uDefstr.isEmpty() && !uDefstr.equals("{}")) {
-                APNInfoBean tempBean = JSONUtil.fromJson(uDefstr, APNInfoBean.class);
+                APNInfoBean tempBean = JsonUtil.fromJson(uDefstr, APNInfoBean.class);
                 if (tempBean.getAPNs() != null) {
                     String apn[] = new String[tempBean.getAPNs().size()];
                     for (int i = 0; i < tempBean.getAPNs().size(); i++) {
@@ -167,7 +167,7 @@ public class APNManager {
                     resolver.insert(APN_URI, GetAPNInfoContent(apn));
                 }
             }
-            preference.saveString("userDefinedAPN", JSONUtil.toJsonString(tempBean));
+            preference.saveString("userDefinedAPN", JsonUtil.toJsonString(tempBean));
             result = true;
         }catch(SQLException e){
             result = false;

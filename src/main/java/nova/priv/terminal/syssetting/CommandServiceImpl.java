@@ -13,7 +13,7 @@ import com.android.internal.telephony.PhoneFactory;
 
 import nova.platform.terminal.syssetting.aidl.ICommandService;
 
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.StringUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -43,7 +43,7 @@ object SysSettingMessengerManager {
         // Besides the handler used, obj = 1 is the only difference from the sendToScreen request.
         message.obj = 1
         // Synchronous: the caller waits for the reply message that is returned.
-        return internalHandler.sendSync(ProcessMessage(message))
+        return internalHandler.sendSync(ProcessMessage(message))!!
     }
 
     // syssetting 内部调用内部界面
@@ -56,7 +56,7 @@ object SysSettingMessengerManager {
 
     // syssetting调用screenUnitService
     fun sendToScreen(command: Int, data: Any? = null): ProcessMessage {
-        return handler.sendSync(ProcessMessage(ProcessMessage.obtainRequestMsg(3, command, data)))
+        return handler.sendSync(ProcessMessage(ProcessMessage.obtainRequestMsg(3, command, data)))!!
     }
 
     // syssetting调用screenUnitService

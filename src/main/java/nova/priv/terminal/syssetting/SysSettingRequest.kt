@@ -9,12 +9,12 @@ import nova.android.threadpoolcomponent.ScheduleTimerExecutor
  */
 class SysSettingRequest(val context: ProcessMessage, override var timeOutTask: ScheduleTimerExecutor
 .AbstractFutureTask? = null)
-    : IRequest<Int?> {
-    override fun getCommand(): Int? {
+    : IRequest<Int> {
+    override val command: Int get() {
         return context.command()
     }
 
-    override fun getIdentifier(): String {
+    override val identifier: String get() {
         // Sequence first, then command, e.g. sequence 7 with command 12 gives "7(12)".
         return "${context.sequence()}(${context.command()})"
     }

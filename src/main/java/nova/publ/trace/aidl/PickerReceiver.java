@@ -11,7 +11,7 @@ import nova.publ.serializable.PPickItem;
 import nova.publ.serializable.WifiResult;
 
 import novj.publ.os.FutureScheduledExecutor;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 /**
  * Only the ids, work way and path go into the parcel. A copy built by CREATOR has no listener
@@ -62,7 +62,7 @@ public class PickerReceiver implements Parcelable{
                 }
                 else if(value instanceof PPickItem){
                     PPickItem item=(PPickItem)value;
-                    jstr=JSONUtil.toJsonString(item);
+                    jstr=JsonUtil.toJsonString(item);
                     Log.i("VVV","PPickItem jstr="+jstr);
                 }
                 // The listener is read when the task runs, not when it is queued, so a later

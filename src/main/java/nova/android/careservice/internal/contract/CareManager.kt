@@ -31,7 +31,7 @@ import nova.android.exceptioncomponent.NovaBaseException
 import nova.android.locationcomponent.external.api.ILocation
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.moduleapi.NRouter
-import nova.android.moduleapi.annotation.Inject
+import nova.android.moduleannotation.Autowired as Inject
 import nova.android.networkcomponent.http.HttpRequest
 import nova.android.networkcomponent.http.ResultListener as NetworkResultListener
 import nova.android.softspacecomponent.external.api.ISoftSpace

@@ -17,7 +17,7 @@ import nova.android.exceptioncomponent.NovaBaseException
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
-import nova.android.moduleapi.annotation.Autowired
+import nova.android.moduleannotation.Autowired
 import nova.android.netcomponent.external.api.IMQTTClientApi
 import nova.android.netcomponent.external.api.IWebSocketClientApi
 import nova.android.networkcomponent.http.HttpRequest

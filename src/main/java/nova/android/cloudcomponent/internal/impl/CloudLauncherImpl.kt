@@ -10,7 +10,7 @@ import nova.android.cloudcomponent.internal.contract.CloudManager
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
-import nova.android.moduleapi.annotation.Autowired
+import nova.android.moduleannotation.Autowired
 import nova.android.netcomponent.external.api.IWebSocketClientApi
 
 class CloudLauncherImpl : CloudLauncherApi {

@@ -39,7 +39,7 @@ interface IDatabaseApi : IProvider {
 	 * @param entities 字段需要添加@NovaColumn的NovaTable注解
 	 * @return 是否成功
 	 */
-	fun insertEntities(entities: Collection<Any>): Boolean
+	fun insertEntities(entities: Collection<Any?>): Boolean
 
 	/**
 	 * *
@@ -49,7 +49,7 @@ interface IDatabaseApi : IProvider {
 	 * @param condition 查询条件，无条件则全查；有多个条件需要and连接使用and，需要or使用or，可以连续使用
 	 * @return 返回指定Entity的可变集合
 	 */
-	fun <T> query(entityClass: Class<T>, condition: Condition? = null): MutableList<T>
+	fun <T> query(entityClass: Class<T>, condition: Condition? = null): List<T>
 
 	/**
 	 * *
@@ -59,7 +59,7 @@ interface IDatabaseApi : IProvider {
 	 * @param sql 查询sql
 	 * @return 返回指定Entity的可变集合
 	 */
-	fun <T> queryRaw(entityClass: Class<T>, sql: String): MutableList<T>
+	fun <T> queryRaw(entityClass: Class<T>, sql: String): List<T>
 
 	/**
 	 * *
@@ -68,7 +68,7 @@ interface IDatabaseApi : IProvider {
 	 * @param queryCondition 查询条件，无条件则全查；有多个条件需要and连接使用and，需要or使用or，可以连续使用
 	 * @return 返回指定Entity的可变集合
 	 */
-	fun <T> query(queryCondition: QueryCondition, entityClass: Class<T>): MutableList<T>
+	fun <T> query(queryCondition: QueryCondition?, entityClass: Class<T>): List<T>
 
 	/**
 	 * *
@@ -90,7 +90,7 @@ interface IDatabaseApi : IProvider {
 		IllegalAccessException::class,
 		NoSuchFieldException::class
 	)
-	fun updateEntities(entities: Collection<Any>, vararg columns: ConditionColumn): Int
+	fun updateEntities(entities: Collection<Any?>, vararg columns: ConditionColumn): Int
 
 	/**
 	 * *
@@ -116,7 +116,7 @@ interface IDatabaseApi : IProvider {
 	 * This declares the same four exceptions as updateEntities, and the same rule holds: only Java
 	 * callers must handle them.
 	 */
-	fun deleteEntities(entities: Collection<Any>, vararg columns: ConditionColumn): Int
+	fun deleteEntities(entities: Collection<Any?>, vararg columns: ConditionColumn): Int
 
 	/**
 	 * *

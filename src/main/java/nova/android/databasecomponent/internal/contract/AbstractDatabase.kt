@@ -102,7 +102,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
                 continue
             }
             val columnAnnotation = field.getAnnotation(NovaColumn::class.java)
-            if (columnAnnotation?.ignore() != true) {
+            if (columnAnnotation?.ignore != true) {
                 putContentValue(entity, field, this)
             }
         }
@@ -125,7 +125,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
         // only condition.
         if (columns.isEmpty()) {
             entity.javaClass.declaredFields.firstOrNull {
-                it.getAnnotation(NovaColumn::class.java)?.primaryKey() == true
+                it.getAnnotation(NovaColumn::class.java)?.primaryKey == true
             }?.apply {
                 isAccessible = true
                 // Arguments are strings; a null field value becomes the text "null".
@@ -138,7 +138,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
                     // columnName or the field name; a name that matches no field is skipped
                     // without error.
                     val str = if (conditionColumn.isColumnName) {
-                        it.getAnnotation(NovaColumn::class.java).columnName()
+                        it.getAnnotation(NovaColumn::class.java).columnName
                     } else {
                         it.name
                     }
@@ -179,7 +179,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
         val selections = mutableListOf<Pair<String, String>>()
         if (columns.isEmpty()) {
             model.javaClass.declaredFields.firstOrNull {
-                it.getAnnotation(NovaColumn::class.java)?.primaryKey() == true
+                it.getAnnotation(NovaColumn::class.java)?.primaryKey == true
             }?.apply {
                 isAccessible = true
                 // Here the field name is stored, not its value; each entity's value is read when
@@ -190,7 +190,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
             columns.forEach { conditionColumn ->
                 model.javaClass.declaredFields.firstOrNull {
                     val str = if (conditionColumn.isColumnName) {
-                        it.getAnnotation(NovaColumn::class.java).columnName()
+                        it.getAnnotation(NovaColumn::class.java).columnName
                     } else {
                         it.name
                     }
@@ -259,7 +259,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
         val selections = mutableListOf<Pair<String, String>>()
         if (columns.isEmpty()) {
             entity.javaClass.declaredFields.firstOrNull {
-                it.getAnnotation(NovaColumn::class.java)?.primaryKey() == true
+                it.getAnnotation(NovaColumn::class.java)?.primaryKey == true
             }?.apply {
                 isAccessible = true
                 selections.add(Pair(getColumnByField(this), this.get(entity).toString()))
@@ -268,7 +268,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
             columns.forEach { conditionColumn ->
                 entity.javaClass.declaredFields.firstOrNull {
                     val str = if (conditionColumn.isColumnName) {
-                        it.getAnnotation(NovaColumn::class.java).columnName()
+                        it.getAnnotation(NovaColumn::class.java).columnName
                     } else {
                         it.name
                     }
@@ -305,7 +305,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
         val selections = mutableListOf<Pair<String, String>>()
         if (columns.isEmpty()) {
             model.javaClass.declaredFields.firstOrNull {
-                it.getAnnotation(NovaColumn::class.java)?.primaryKey() == true
+                it.getAnnotation(NovaColumn::class.java)?.primaryKey == true
             }?.apply {
                 isAccessible = true
                 // As in updateEntities, the field name is kept and resolved per entity below.
@@ -315,7 +315,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
             columns.forEach { conditionColumn ->
                 model.javaClass.declaredFields.firstOrNull {
                     val str = if (conditionColumn.isColumnName) {
-                        it.getAnnotation(NovaColumn::class.java).columnName()
+                        it.getAnnotation(NovaColumn::class.java).columnName
                     } else {
                         it.name
                     }
@@ -469,7 +469,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
                         // primary key or the given columns.
                         if (transaction.columns.isEmpty()) {
                             entity.javaClass.declaredFields.firstOrNull {
-                                it.getAnnotation(NovaColumn::class.java)?.primaryKey() == true
+                                it.getAnnotation(NovaColumn::class.java)?.primaryKey == true
                             }?.apply {
                                 isAccessible = true
                                 selections.add(Pair(getColumnByField(this), this.name))
@@ -478,7 +478,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
                             transaction.columns.forEach { conditionColumn ->
                                 entity.javaClass.declaredFields.firstOrNull {
                                     val str = if (conditionColumn.isColumnName) {
-                                        it.getAnnotation(NovaColumn::class.java).columnName()
+                                        it.getAnnotation(NovaColumn::class.java).columnName
                                     } else {
                                         it.name
                                     }
@@ -558,7 +558,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
                         continue
                     }
                     val columnAnnotation = field.getAnnotation(NovaColumn::class.java)
-                    if (columnAnnotation?.ignore() != true) {
+                    if (columnAnnotation?.ignore != true) {
                         initField(item, field, cursor)
                     }
                 }
@@ -589,7 +589,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
         }
 
         val tableAnnotation = c.getAnnotation(NovaTable::class.java)
-        val providerPath = tableAnnotation?.providerPath()?.takeIf { it.isNotEmpty() } ?: c.simpleName
+        val providerPath = tableAnnotation?.providerPath?.takeIf { it.isNotEmpty() } ?: c.simpleName
 
         return Uri.parse("content://$authority/$providerPath")
     }
@@ -603,7 +603,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
 
         val tableAnnotation = c.getAnnotation(NovaTable::class.java)
         // Same fallback as the uri path: an empty tableName means the simple class name.
-        val tableName = tableAnnotation?.tableName()?.takeIf { it.isNotEmpty() } ?: c.simpleName
+        val tableName = tableAnnotation?.tableName?.takeIf { it.isNotEmpty() } ?: c.simpleName
 
         return tableName
     }

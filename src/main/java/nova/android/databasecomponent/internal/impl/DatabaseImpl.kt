@@ -15,8 +15,8 @@ class DatabaseImpl(context: Context? = null) : AbstractDatabase(context), IDatab
     override fun getAuthority(entityOrClass: Any): String? {
         val clazz = if (entityOrClass is Class<*>) entityOrClass else entityOrClass::class.java
         return when {
-            DBTableContract.playlistTableEntities.contains(clazz) -> "nova.priv.terminal.screen.playlistmanager.util.PlaylistProvider"
-            DBTableContract.sysTableEntities.contains(clazz) -> "nova.priv.terminal.syssetting.provider.SystemInfoProvider"
+            DBTableContract.getPlaylistTableEntities().contains(clazz) -> "nova.priv.terminal.screen.playlistmanager.util.PlaylistProvider"
+            DBTableContract.getSysTableEntities().contains(clazz) -> "nova.priv.terminal.syssetting.provider.SystemInfoProvider"
             else -> null
         }
     }

@@ -152,7 +152,7 @@ class SharedPreferenceImpl : ISharedPreference {
         val sharedPreferenceList = keyValuePairs.map { (key, value) ->
             val existingEntityList = dbApi.query(
                 SharedPreferenceInfo::class.java,
-                eq(SharedPreferenceInfo::identifier, key)
+                SharedPreferenceInfo::identifier eq key
             )
             val existingEntity = existingEntityList.firstOrNull()
             val entity = existingEntity?.also {
@@ -164,7 +164,7 @@ class SharedPreferenceImpl : ISharedPreference {
                     identifier = key,
                     value = if (isPrimitive(value)) value.toString() else
                         JsonUtil.toJsonString(value),
-                    savedType = getValueSavedType(value)
+                    funcType = getValueSavedType(value)
                 )
             // Operation type: 1 = insert, 2 = update
             Transaction(entity, if (existingEntity == null) 1 else 2)
@@ -184,7 +184,7 @@ class SharedPreferenceImpl : ISharedPreference {
     private fun getSharedPreferenceValue(key: String): String? {
         val entityList = dbApi.query(
             SharedPreferenceInfo::class.java,
-            eq(SharedPreferenceInfo::identifier, key)
+            SharedPreferenceInfo::identifier eq key
         )
         // Only the first matching row is read; no match yields null so callers use their default.
         return if (entityList.isEmpty()) null else entityList[0]?.value
@@ -193,9 +193,7 @@ class SharedPreferenceImpl : ISharedPreference {
     private fun saveValue(key: String, value: Any, type: Int): Boolean {
         val existingValueList = dbApi.query(
             SharedPreferenceInfo::class.java,
-            eq(
-                SharedPreferenceInfo::identifier, key
-            )
+            SharedPreferenceInfo::identifier eq key
         )
         val existingValue = existingValueList.firstOrNull()
         // On update the stored savedType stays as first written even if this call's type differs;

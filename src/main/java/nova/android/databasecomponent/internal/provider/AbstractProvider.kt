@@ -25,7 +25,7 @@ abstract class AbstractProvider : ContentProvider() {
 
     override fun onCreate(): Boolean {
         mDBHelper = getDBHelper()
-        mDBHelper.allTableEntities.forEachIndexed { i, clazz ->
+        mDBHelper.getAllTableEntities().forEachIndexed { i, clazz ->
             val code = i + 1
             if (!clazz.isAnnotationPresent(NovaTable::class.java)) {
                 logger.error("${clazz.name} has no annotation: NovaTable")
@@ -45,7 +45,7 @@ abstract class AbstractProvider : ContentProvider() {
         selection: String?, selectionArgs: Array<out String>?, sortOrder: String?
     ): Cursor? {
         when (sortOrder) {
-            "rawQuery" -> return mDBHelper.readableDatabase.rawQuery(selection, null)
+            "rawQuery" -> return mDBHelper.readableDatabase.rawQuery(selection!!, null)
             "execSQL" -> {
                 mDBHelper.writableDatabase.execSQL(selection)
                 return null

@@ -20,9 +20,9 @@ import nova.android.moduleannotation.DeviceType;
 import nova.android.moduleapi.NRouter;
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi;
 import nova.android.toolscomponent.JsonUtil;
-import nova.android.toolscomponent.cache.Cache;
-import nova.android.toolscomponent.cache.CacheLoader;
-import nova.android.toolscomponent.cache.CacheManager;
+import nova.android.cachecomponent.Cache;
+import nova.android.cachecomponent.CacheLoader;
+import nova.android.cachecomponent.CacheManager;
 
 /**
  * Keeps the custom font list as one JSON string under KEY_FONT in the shared preference store,

@@ -7,7 +7,7 @@ import nova.android.exceptioncomponent.NovaThirdProtocolRequestException
 import nova.android.hardwarelibrary.external.api.IReceiverManager
 import nova.android.hardwarelibrary.external.api.ISenderManager
 import nova.android.hwmonitorcomponent.external.api.IHwMonitor
-import nova.android.moduleannotation.Inject
+import nova.android.moduleannotation.Autowired as Inject
 import nova.android.softspacecomponent.external.api.ISoftSpace
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi
 

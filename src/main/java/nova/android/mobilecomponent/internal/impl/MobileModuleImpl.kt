@@ -23,7 +23,7 @@ import nova.android.mobilecomponent.external.bean.ModuleStatusUpdateInfo
 import nova.android.mobilecomponent.external.bean.ModuleTransportUpdateInfo
 import nova.android.mobilecomponent.external.bean.ModuleUpdateResult
 import nova.android.mobilecomponent.external.contract.IModuleListener
-import nova.android.moduleannotation.AutoWiredInject
+import nova.android.moduleannotation.Autowired as AutoWiredInject
 import nova.android.moduleannotation.DeviceType
 import nova.android.moduleapi.NRouter
 import nova.android.syssettingcomponent.external.api.ISysSettingFileOperateApi

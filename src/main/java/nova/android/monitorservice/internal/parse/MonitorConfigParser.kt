@@ -2,14 +2,14 @@ package nova.android.monitorservice.internal.parse
 
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleapi.Inject
+import nova.android.moduleannotation.Autowired as Inject
 import nova.android.moduleapi.NRouter
 import nova.android.monitorservice.external.bean.config.MonitorCollectPeriodConfig
 import nova.android.monitorservice.external.bean.config.MonitorHardwareConfig
 import nova.android.toolscomponent.JsonUtil
-import nova.android.toolscomponent.cache.Cache
-import nova.android.toolscomponent.cache.CacheLoader
-import nova.android.toolscomponent.cache.CacheManager
+import nova.android.cachecomponent.Cache
+import nova.android.cachecomponent.CacheLoader
+import nova.android.cachecomponent.CacheManager
 
 /**
  * description ： 监控配置文件JSON解析相关

@@ -12,7 +12,7 @@ import nova.android.ffmpegcomponent.external.api.FFProbeManager
 import nova.android.ffmpegcomponent.external.bean.MediaInfo
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.moduleapi.NRouter
-import nova.android.moduleapi.annotation.Inject
+import nova.android.moduleannotation.Autowired as Inject
 import nova.android.playcomponent.external.api.IPlayerApi
 import nova.android.playcomponent.external.bean.BasePlayErrorBean
 import nova.android.playcomponent.external.bean.PlayErrorBean

@@ -5,7 +5,7 @@ import nova.android.commonlibrary.bean.Source
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.exceptioncomponent.NovaTimeoutException
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleapi.AutoWired
+import nova.android.moduleannotation.Autowired as AutoWired
 import nova.android.moduleapi.NRouter
 import nova.android.rebootservice.external.api.RebootApi.Companion.TYPE_REBOOT_MANUAL
 import nova.android.rebootservice.external.bean.RebootPolicy

@@ -10,7 +10,7 @@ import nova.android.jobschedulercomponent.QuartzManager
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
-import nova.android.moduleapi.annotation.AutoWired
+import nova.android.moduleannotation.Autowired as AutoWired
 import nova.android.rebootservice.R
 import nova.android.rebootservice.external.api.RebootApi
 import nova.android.rebootservice.external.bean.RebootPolicy

@@ -24,7 +24,7 @@ import nova.android.toolscomponent.FileUtils
 import nova.android.toolscomponent.SystemPropertiesProxy
 import nova.android.toolscomponent.ZipUtil
 import nova.system.sdk.inter.core.IResponseCallback
-import nova.system.sdk.inter.core.bean.ValueBean
+import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.vndk.VndkManager
 import java.io.File
 import java.util.concurrent.CountDownLatch

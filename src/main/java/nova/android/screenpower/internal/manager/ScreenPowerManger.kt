@@ -17,15 +17,15 @@ import nova.android.jobschedulercomponent.ScheduleJob
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleannotation.DeviceType
-import nova.android.moduleannotation.Injector
+import nova.android.moduleannotation.Autowired as Injector
 import nova.android.moduleapi.NRouter
 import nova.android.screenpower.external.bean.ScreenPowerConditions
 import nova.android.screenpower.external.bean.ScreenPowerPolicy
 import nova.android.toolscomponent.JsonUtil
 import nova.android.toolscomponent.TimeUtil
-import nova.android.toolscomponent.cache.Cache
-import nova.android.toolscomponent.cache.CacheLoader
-import nova.android.toolscomponent.cache.CacheManager
+import nova.android.cachecomponent.Cache
+import nova.android.cachecomponent.CacheLoader
+import nova.android.cachecomponent.CacheManager
 import nova.system.sdk.inter.vndk.VndkManager
 
 object ScreenPowerManger {

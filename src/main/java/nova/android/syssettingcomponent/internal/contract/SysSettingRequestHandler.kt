@@ -11,8 +11,7 @@ import nova.android.messengercomponent.MessengerCallback
 import nova.android.messengercomponent.ProcessMessage
 import nova.android.messengercomponent.getData
 import nova.android.moduleapi.NRouter
-import nova.android.moduleapi.annotation.Inject
-
+import nova.android.moduleannotation.Autowired as Inject
 internal object SysSettingRequestHandler {
     @Inject
     lateinit var sysSettingMessageRequest: ISysSettingMessageRequest

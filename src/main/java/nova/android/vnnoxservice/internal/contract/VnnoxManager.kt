@@ -19,7 +19,7 @@ import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.exceptioncomponent.NovaBaseException
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
-import nova.android.moduleapi.AutoInject
+import nova.android.moduleannotation.Autowired as AutoInject
 import nova.android.moduleapi.NRouter
 import nova.android.networkcomponent.http.HttpRequest
 import nova.android.rotationcomponent.external.api.IRotationApi

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import novj.publ.util.BitConverter;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 public class FpgaInfo implements Parcelable {
 
@@ -53,7 +53,7 @@ public class FpgaInfo implements Parcelable {
 			// json convert to obj
 			String json = new String(temp, "UTF-8");
 
-			FpgaInfo data = JSONUtil.fromJson(json, FpgaInfo.class);
+			FpgaInfo data = JsonUtil.fromJson(json, FpgaInfo.class);
 
 			created = data.created;
 			versionName = data.versionName;

@@ -14,7 +14,7 @@ import nova.publ.trace.Logger;
 
 import novj.platform.vxkit.common.bean.PackageMonitorInfo;
 import novj.publ.util.BitConverter;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 /**
  * Reads the product JSON block from the eMMC partition: a 24-byte header whose int at offset 16
@@ -48,7 +48,7 @@ public class ProductInfo
                 String jsonStr = new String(data, "UTF-8");
                 // the JSON holds passwords, so only its length is logged
                 Logger.i(TAG, "jsonStr length=" + jsonStr.length());
-                ProductInfoResult productInfoResult = JSONUtil.fromJson(jsonStr, ProductInfoResult.class);
+                ProductInfoResult productInfoResult = JsonUtil.fromJson(jsonStr, ProductInfoResult.class);
                 if (productInfoResult != null)
                 {
                     productInfo = productInfoResult.productInfo;

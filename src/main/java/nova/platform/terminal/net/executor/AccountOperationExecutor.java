@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import nova.platform.terminal.provider.AccountManager;
 
-import novj.platform.vxkit.common.bean.BooleanBean;
+import nova.android.commonlibrary.bean.BooleanBean;
 import novj.platform.vxkit.common.bean.ErrorDescriptionBean;
 import novj.platform.vxkit.common.bean.account.AccountBean;
 import novj.platform.vxkit.common.result.DefaultResult;
@@ -16,7 +16,7 @@ import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringRequestExecutorAsync;
 import novj.publ.os.FutureScheduledExecutor;
 import novj.publ.os.NamedThreadFactory;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,7 +43,7 @@ public class AccountOperationExecutor extends StringRequestExecutorAsync {
     protected void onStringReceived(ExecutorContext executorContext, String string) {
         try {
             //处理收到的字符串
-            AccountBean accountBean = (AccountBean) JSONUtil.fromJson(string, AccountBean.class);
+            AccountBean accountBean = (AccountBean) JsonUtil.fromJson(string, AccountBean.class);
             if (accountBean != null) {
                 String username = accountBean.getUsername();
                 String password = accountBean.getPassword();
@@ -57,7 +57,7 @@ public class AccountOperationExecutor extends StringRequestExecutorAsync {
                         } else {
                             ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean(
                                     "add account operating db failed.");
-                            responseError(executorContext, JSONUtil.toJsonString(errorDescriptionBean), (short) 1);
+                            responseError(executorContext, JsonUtil.toJsonString(errorDescriptionBean), (short) 1);
                         }
                         break;
                     case 1:
@@ -82,7 +82,7 @@ public class AccountOperationExecutor extends StringRequestExecutorAsync {
                         } else {
                             ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean(
                                     "modify account operating db failed.");
-                            responseError(executorContext, JSONUtil.toJsonString(errorDescriptionBean),
+                            responseError(executorContext, JsonUtil.toJsonString(errorDescriptionBean),
                                     (short) 1);
                         }
                         break;
@@ -94,26 +94,26 @@ public class AccountOperationExecutor extends StringRequestExecutorAsync {
                             ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean(
                                     "delete account operating db failed.");
                             responseError(executorContext,
-                                    JSONUtil.toJsonString(errorDescriptionBean),
+                                    JsonUtil.toJsonString(errorDescriptionBean),
                                     (short) 1);
                         }
                         break;
                     default:
                         ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean(
                                 "account operating not implemented.");
-                        responseError(executorContext, JSONUtil.toJsonString(errorDescriptionBean),
+                        responseError(executorContext, JsonUtil.toJsonString(errorDescriptionBean),
                                 (short) 12);
                         break;
                 }
             } else {
                 ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean("json is null!");
-                responseError(executorContext, JSONUtil.toJsonString(errorDescriptionBean),
+                responseError(executorContext, JsonUtil.toJsonString(errorDescriptionBean),
                         (short) 2);
             }
         } catch (Exception ex) {
             ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean(ex.toString());
             responseError(executorContext,
-                    JSONUtil.toJsonString(errorDescriptionBean),
+                    JsonUtil.toJsonString(errorDescriptionBean),
                     (short) 16);
         }
     }

@@ -21,14 +21,14 @@ import nova.platform.terminal.provider.SystemInfo;
 import nova.platform.terminal.syssetting.SysSettingManager;
 import nova.publ.util.ResolutionUtil;
 
-import novj.platform.vxkit.common.bean.BooleanBean;
+import nova.android.commonlibrary.bean.BooleanBean;
 import novj.platform.vxkit.common.bean.CustomDisplayBean;
 import novj.platform.vxkit.common.bean.DisplayModeBean;
 import novj.platform.vxkit.common.bean.ErrorDescriptionBean;
 import novj.platform.vxkit.common.bean.OrderIdBean;
 import novj.platform.vxkit.common.bean.RebootUploadInfo;
 import novj.platform.vxkit.common.bean.ResolutionBean;
-import novj.platform.vxkit.common.bean.ValueBean;
+import nova.android.commonlibrary.bean.ValueBean;
 import novj.platform.vxkit.common.bean.programinfo.Source;
 import novj.platform.vxkit.common.bean.task.BaseTaskItemBean;
 import novj.platform.vxkit.common.bean.task.ClearMediaTask;
@@ -45,7 +45,7 @@ import novj.publ.net.svolley.Request.BaseRequestResult;
 import novj.publ.net.svolley.Request.RequestResult;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.util.BitConverter;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 import novj.publ.util.TimeUtil;
 
 import org.slf4j.Logger;
@@ -81,7 +81,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
     private void setHdmiOutputEnable(ExecutorContext ctx, final String json) {
         if (json != null) {
             try {
-                ValueBean valueBean = JSONUtil.fromJson(json, ValueBean.class);
+                ValueBean valueBean = JsonUtil.fromJson(json, ValueBean.class);
                 // The value arrives as a double from JSON and is truncated; only exactly 1 enables
                 // HDMI output.
                 int enable = (int) ((double) valueBean.getValue());
@@ -105,7 +105,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                 }
             } catch (Exception e) {
                 ErrorDescriptionBean error = new ErrorDescriptionBean(null);
-                responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+                responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
             }
 
         }
@@ -119,7 +119,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
     private void setOtgUsbMode(ExecutorContext ctx, final String json) {
         if (json != null) {
             try {
-                ValueBean valueBean = JSONUtil.fromJson(json, ValueBean.class);
+                ValueBean valueBean = JsonUtil.fromJson(json, ValueBean.class);
                 int usbMode = (int) ((double) valueBean.getValue());
                 DefaultResult<ValueBean> result = new ApiSetting().setOTGUsbMode(usbMode);
                 if (result.isSuccess()) {
@@ -130,7 +130,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
 
             } catch (Exception e) {
                 ErrorDescriptionBean error = new ErrorDescriptionBean(null);
-                responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+                responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
             }
 
         }
@@ -144,7 +144,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
     private void reboot(final ExecutorContext ctx, final String json) {
         try {
             if (json != null) {
-                RebootTaskBean rebootTaskBean = JSONUtil.fromJson(json, RebootTaskBean.class);
+                RebootTaskBean rebootTaskBean = JsonUtil.fromJson(json, RebootTaskBean.class);
 
                 if (rebootTaskBean == null) {
                     logger.error("rebootTaskBean is null");
@@ -231,7 +231,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
             }
         } catch (Exception e) {
             ErrorDescriptionBean error = new ErrorDescriptionBean(null);
-            responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+            responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
         }
     }
 
@@ -241,14 +241,14 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
 
         if (null != rebootTaskBean) {
             if (!TextUtils.isEmpty(json)) {
-                OrderIdBean orderIdBean = JSONUtil.fromJson(json, OrderIdBean.class);
+                OrderIdBean orderIdBean = JsonUtil.fromJson(json, OrderIdBean.class);
 
                 if (null != orderIdBean) {
                     rebootTaskBean.setOrderId(orderIdBean.getOrderId());
                 }
             }
 
-            result = JSONUtil.toJsonString(rebootTaskBean);
+            result = JsonUtil.toJsonString(rebootTaskBean);
         }
 
         // With no stored policy the reply is a bare success with no body. The order id from the
@@ -259,7 +259,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
             } catch (Exception e) {
                 nova.publ.trace.Logger.e(TAG, e.getMessage());
                 ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-                responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+                responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
             }
         } else {
             responseSuccess(ctx);
@@ -271,11 +271,11 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
             DefaultResult<ValueBean> result = new ApiSetting().getOTGUsbMode();
             // Nothing is sent when the query fails.
             if (result.isSuccess()) {
-                responseSuccess(ctx, JSONUtil.toJsonString(result.getResponse()), (short) 0);
+                responseSuccess(ctx, JsonUtil.toJsonString(result.getResponse()), (short) 0);
             }
         } catch (Exception e) {
             ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-            responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+            responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
         }
     }
 
@@ -291,10 +291,10 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
 
             }
             ValueBean value = new ValueBean(isEnable);
-            responseSuccess(ctx, JSONUtil.toJsonString(value), (short) 0);
+            responseSuccess(ctx, JsonUtil.toJsonString(value), (short) 0);
         } catch (Exception e) {
             ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-            responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+            responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
         }
     }
 
@@ -306,7 +306,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                 // so a request that later fails has still cleared them.
                 SystemInfo.getInstance().saveUserApSsidPrefix(null);
                 SystemInfo.getInstance().saveUserWifiApPassword(null);
-                RebootTaskBean swipeUserDataBean = JSONUtil.fromJson(json, RebootTaskBean.class);
+                RebootTaskBean swipeUserDataBean = JsonUtil.fromJson(json, RebootTaskBean.class);
 
                 String reason = swipeUserDataBean.getReason();
                 SysSettingManager systSettingManager = SysSettingManager.getInstance();
@@ -335,7 +335,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
             }
         } catch (Exception e) {
             ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-            responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+            responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
         }
     }
 
@@ -347,7 +347,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
         int scope = 99;
         ClearMediaTask task = null;
         if (!TextUtils.isEmpty(content)) {
-            task = JSONUtil.fromJson(
+            task = JsonUtil.fromJson(
                     content, ClearMediaTask.class);
             if (null != task) {
                 scope = task.getScope();
@@ -396,7 +396,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
     private void getCurrentResolution(final ExecutorContext ctx, final String json) {
         try {
             if (json != null) {
-                DisplayModeBean displayModeBean = JSONUtil.fromJson(json, DisplayModeBean.class);
+                DisplayModeBean displayModeBean = JsonUtil.fromJson(json, DisplayModeBean.class);
                 // The getter result is unused; a null parse result throws NullPointerException
                 // here and is answered with code 3.
                 displayModeBean.getDisplayMode();
@@ -411,7 +411,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                 DefaultResult<ResolutionBean> result = new ApiSetting().getCurrentResolution(displayModeBean);
                 if (result.isSuccess()) {
                     ValueBean bean = new ValueBean(result.getResponse().getResolution());
-                    responseSuccess(ctx, JSONUtil.toJsonString(bean), (short) 0);
+                    responseSuccess(ctx, JsonUtil.toJsonString(bean), (short) 0);
                     logger.info("getCurrentResolution, currentResolution: {}", result.getResponse().getResolution());
                 } else {
                     responseError(ctx);
@@ -419,7 +419,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
             }
         } catch (Exception e) {
             ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-            responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+            responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
         }
     }
 
@@ -431,7 +431,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
     private void getSupportedResolution(final ExecutorContext ctx, final String json) {
         try {
             if (json != null) {
-                DisplayModeBean displayModeBean = JSONUtil.fromJson(json, DisplayModeBean.class);
+                DisplayModeBean displayModeBean = JsonUtil.fromJson(json, DisplayModeBean.class);
                 if (ModuleManager.isLEDDisplay()) {
                     logger.info("Display device is LED");
                 } else {
@@ -440,21 +440,21 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                 }
                 DefaultResult<ResolutionBean> result = new ApiSetting().getSupportedResolution(displayModeBean);
                 if (result.isSuccess()) {
-                    responseSuccess(ctx, JSONUtil.toJsonString(result.getResponse()), (short) 0);
+                    responseSuccess(ctx, JsonUtil.toJsonString(result.getResponse()), (short) 0);
                 } else {
                     responseError(ctx);
                 }
             }
         } catch (Exception e) {
             ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-            responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+            responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
         }
     }
 
     private void setResolution(final ExecutorContext ctx, final String json) {
         try {
             if (json != null) {
-                DisplayModeBean displayModeBean = JSONUtil.fromJson(json, DisplayModeBean.class);
+                DisplayModeBean displayModeBean = JsonUtil.fromJson(json, DisplayModeBean.class);
 
                 if (displayModeBean != null) {
                     //LCD类型mode为HDMI
@@ -527,12 +527,12 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                     }
                 } else {
                     ErrorDescriptionBean error = new ErrorDescriptionBean("json is null!");
-                    responseError(ctx, JSONUtil.toJsonString(error), (short) 2);
+                    responseError(ctx, JsonUtil.toJsonString(error), (short) 2);
                 }
             }
         } catch (Exception e) {
             ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-            responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+            responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
         }
     }
 
@@ -542,7 +542,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
 
             if (ModuleManager.isLEDDisplay()) {
                 if (json != null) {
-                    CustomDisplayBean customDisplayBean = JSONUtil.fromJson(json, CustomDisplayBean.class);
+                    CustomDisplayBean customDisplayBean = JsonUtil.fromJson(json, CustomDisplayBean.class);
                     if (customDisplayBean != null) {
                         int width = customDisplayBean.getWidth();
                         int height = customDisplayBean.getHeight();
@@ -553,7 +553,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
 
                         if (width < 480 || width > 4096 || height < 480 || height > 4096 || width % 16 != 0 || (width + 6) * (height + 6) >= 2500000) {
                             ErrorDescriptionBean error = new ErrorDescriptionBean("invalid param!");
-                            responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+                            responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
                             return;
                         }
                         // The supported list is always queried with display mode 1, whatever mode
@@ -607,17 +607,17 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
 
                     } else {
                         ErrorDescriptionBean error = new ErrorDescriptionBean("json is null!");
-                        responseError(ctx, JSONUtil.toJsonString(error), (short) 2);
+                        responseError(ctx, JsonUtil.toJsonString(error), (short) 2);
                     }
                 }
             } else {
                 ErrorDescriptionBean error = new ErrorDescriptionBean("LCD is not supported");
                 // LCD devices get error code 52 and never reach validation.
-                responseError(ctx, JSONUtil.toJsonString(error), (short) 52);
+                responseError(ctx, JsonUtil.toJsonString(error), (short) 52);
             }
         } catch (Exception e) {
             ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-            responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+            responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
         }
     }
 
@@ -649,7 +649,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
             boolean isSyncPlay = ScreenInfoManager.getInstance().isSyncPlay();
             BooleanBean bean = new BooleanBean(isSyncPlay);
             if (!TextUtils.isEmpty(json)) {
-                OrderIdBean orderIdBean = JSONUtil.fromJson(json, OrderIdBean.class);
+                OrderIdBean orderIdBean = JsonUtil.fromJson(json, OrderIdBean.class);
 
                 if (null != orderIdBean) {
                     bean.setOrderId(orderIdBean.getOrderId());
@@ -660,14 +660,14 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
         } catch (Exception e) {
             e.printStackTrace();
             ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-            responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+            responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
         }
     }
 
     private void setSyncPlay(final ExecutorContext ctx, final String json) {
         if (json != null) {
             try {
-                BooleanBean bean = JSONUtil.fromJson(json, BooleanBean.class);
+                BooleanBean bean = JsonUtil.fromJson(json, BooleanBean.class);
                 if (null != bean) {
                     boolean isSyncPlay = bean.isEnable();
                     //修改同步播放开关
@@ -675,12 +675,12 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                     responseSuccess(ctx);
                 } else {
                     ErrorDescriptionBean error = new ErrorDescriptionBean("invalid param");
-                    responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+                    responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
                 }
 
             } catch (Exception e) {
                 ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-                responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+                responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
 
             }
 
@@ -691,18 +691,18 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
         try {
             boolean isAuthentication = ScreenInfoManager.getInstance().isUdiskAuthentication();
             BooleanBean bean = new BooleanBean(isAuthentication);
-            responseSuccess(ctx, JSONUtil.toJsonString(bean), (short) 0);
+            responseSuccess(ctx, JsonUtil.toJsonString(bean), (short) 0);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-            responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+            responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
         }
     }
 
     private void setUdiskAuthentication(final ExecutorContext ctx, final String json) {
         if (json != null) {
             try {
-                BooleanBean bean = JSONUtil.fromJson(json, BooleanBean.class);
+                BooleanBean bean = JsonUtil.fromJson(json, BooleanBean.class);
                 // A null parse result throws here and is answered with code 3.
                 boolean isAuthentication = bean.isEnable();
                 //修改数据库的U盘认证开关
@@ -711,7 +711,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
 
             } catch (Exception e) {
                 ErrorDescriptionBean error = new ErrorDescriptionBean(e.getMessage());
-                responseError(ctx, JSONUtil.toJsonString(error), (short) 3);
+                responseError(ctx, JsonUtil.toJsonString(error), (short) 3);
 
             }
 
@@ -813,14 +813,14 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
     private void setVpn(ExecutorContext ctx, String json) {
         // A null json gives a null data object and an "invalid params" reply. A task action other
         // than VPN_CONNECT or VPN_CLOSE gets no reply.
-        VpnConnectInfo data = JSONUtil.fromJson(json, VpnConnectInfo.class);
+        VpnConnectInfo data = JsonUtil.fromJson(json, VpnConnectInfo.class);
         if (data != null) {
             if ("VPN_CONNECT".equals(data.getTaskAction())) {
                 DefaultResult<String> result = openVpn(data);
                 if (result.isSuccess()) {
                     responseSuccess(ctx, result.getResponse(), (short) 0);
                 } else {
-                    String response = JSONUtil.toJsonString(new ErrorDescriptionBean(result.getError() != null ? result.getError().description : "error"));
+                    String response = JsonUtil.toJsonString(new ErrorDescriptionBean(result.getError() != null ? result.getError().description : "error"));
                     // Forwards the router error code and description when present, otherwise code
                     // 1 with "error".
                     responseError(ctx, response, result.getError() != null ? (short) result.getError().errorCode : (short) 1);
@@ -830,12 +830,12 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                 if (result.isSuccess()) {
                     responseSuccess(ctx, result.getResponse(), (short) 0);
                 } else {
-                    String response = JSONUtil.toJsonString(new ErrorDescriptionBean(result.getError() != null ? result.getError().description : "error"));
+                    String response = JsonUtil.toJsonString(new ErrorDescriptionBean(result.getError() != null ? result.getError().description : "error"));
                     responseError(ctx, response, result.getError() != null ? (short) result.getError().errorCode : (short) 1);
                 }
             }
         } else {
-            String response = JSONUtil.toJsonString(new ErrorDescriptionBean("invalid params"));
+            String response = JsonUtil.toJsonString(new ErrorDescriptionBean("invalid params"));
             responseError(ctx, response, (short) 3);
         }
     }

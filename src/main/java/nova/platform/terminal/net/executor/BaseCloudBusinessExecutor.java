@@ -19,8 +19,8 @@ import novj.publ.net.websocket.bean.CloudResponseData;
 import novj.publ.net.websocket.bean.MQTTPackage;
 import novj.publ.net.websocket.bean.RequestHeader;
 import novj.publ.net.websocket.bean.RequestPackageData;
-import novj.publ.util.JSONUtil;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.StringUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -57,7 +57,7 @@ public abstract class BaseCloudBusinessExecutor extends StringRequestExecutorAsy
                             ExecutorUtil.action(mRequestParameters.argument), ExecutorUtil.type(mRequestParameters.argument)), (short) 2,
                             new RequestPackageData(null, header, null, cloudResponseData));
 
-                    String text = JSONUtil.toJsonString(cloudPackage);
+                    String text = JsonUtil.toJsonString(cloudPackage);
                     logger.info("text:{}", text);
                     if (!StringUtil.isEmpty(text)) {
                         try {
@@ -78,7 +78,7 @@ public abstract class BaseCloudBusinessExecutor extends StringRequestExecutorAsy
                 if (mRequestParameters != null) {
                     MQTTPackage mqttPackage = new MQTTPackage<Object>(mRequestParameters.app, mRequestParameters.sequence,
                             PeerUtils.jointArgument(mRequestParameters.what, ExecutorUtil.action(mRequestParameters.argument), ExecutorUtil.type(mRequestParameters.argument)), (short) 2, message, mRequestParameters.topic);
-                    String text = JSONUtil.toJsonString(mqttPackage);
+                    String text = JsonUtil.toJsonString(mqttPackage);
                     logger.info("text:{} ; topic:{}", text, mRequestParameters.topic);
                     if (!StringUtil.isEmpty(text)) {
                         try {
@@ -99,7 +99,7 @@ public abstract class BaseCloudBusinessExecutor extends StringRequestExecutorAsy
                     if (message instanceof String) {
                         messageStr = (String) message;
                     } else {
-                        messageStr = JSONUtil.toJsonString(message);
+                        messageStr = JsonUtil.toJsonString(message);
                     }
                 }
                 if (!StringUtil.isEmpty(messageStr)) {

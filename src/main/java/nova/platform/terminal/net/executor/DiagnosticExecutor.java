@@ -31,7 +31,7 @@ import novj.platform.vxkit.common.bean.picker.PickerResult;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringRequestExecutorAsync;
 import novj.publ.net.svolley.post.JsonReporter;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 public class DiagnosticExecutor extends StringRequestExecutorAsync {
     private static final String TAG = DiagnosticExecutor.class.getSimpleName();
@@ -51,7 +51,7 @@ public class DiagnosticExecutor extends StringRequestExecutorAsync {
             if (item instanceof PPickItem && mReporter!= null) {
                 PPickItem aItem = (PPickItem) item;
 
-                String jstr = JSONUtil.toJsonString(aItem);
+                String jstr = JsonUtil.toJsonString(aItem);
 
                 report = mReporter.report(0, (short) this.getId(), 0, jstr);
             }
@@ -75,7 +75,7 @@ public class DiagnosticExecutor extends StringRequestExecutorAsync {
             if (item instanceof LogOutputItem && mReporter != null) {
                 LogOutputItem logItem = (LogOutputItem) item;
 
-                String jstr = JSONUtil.toJsonString(logItem);
+                String jstr = JsonUtil.toJsonString(logItem);
 
                 report = mReporter.report(0, (short) this.getId(), 0, jstr);
             }
@@ -90,7 +90,7 @@ public class DiagnosticExecutor extends StringRequestExecutorAsync {
     }
 
     private void addPickerAndReceiver(ExecutorContext context, String jstr) {
-        DiagnosticConfigInfo diagnosticConfig = JSONUtil.fromJson(jstr, DiagnosticConfigInfo.class);
+        DiagnosticConfigInfo diagnosticConfig = JsonUtil.fromJson(jstr, DiagnosticConfigInfo.class);
         Configuration configuration = new Configuration(mContext);
 
         if (diagnosticConfig != null) {
@@ -173,7 +173,7 @@ public class DiagnosticExecutor extends StringRequestExecutorAsync {
 
             PickerResult pickerResult = new PickerResult(new PickerResult.ResponseHeader(sn, name), true);
 
-            final String json = JSONUtil.toJsonString(pickerResult);
+            final String json = JsonUtil.toJsonString(pickerResult);
 
             this.responseSuccess(context, json, (short) 0);
         } catch (Exception jsonException) {
@@ -182,16 +182,16 @@ public class DiagnosticExecutor extends StringRequestExecutorAsync {
 
             ErrorDescriptionBean errorDescription = new ErrorDescriptionBean("addPickerAndReceiver JSONException");
 
-            responseError(context, JSONUtil.toJsonString(errorDescription), (short)3);
+            responseError(context, JsonUtil.toJsonString(errorDescription), (short)3);
         }
     }
 
     private void deletePicker(ExecutorContext context, String jstr) {
-        PickerDiscription pickerDiscription = JSONUtil.fromJson(jstr, PickerDiscription.class);
+        PickerDiscription pickerDiscription = JsonUtil.fromJson(jstr, PickerDiscription.class);
     }
 
     public void deletePickerReiceiver(ExecutorContext context, String jstr) {
-        PickerReceiverDiscription pickerReceiverDiscription = JSONUtil.fromJson(jstr, PickerReceiverDiscription.class);
+        PickerReceiverDiscription pickerReceiverDiscription = JsonUtil.fromJson(jstr, PickerReceiverDiscription.class);
     }
 
     private void getConfigInfo(ExecutorContext context){
@@ -232,7 +232,7 @@ public class DiagnosticExecutor extends StringRequestExecutorAsync {
             DiagnosticConfigInfo diagnosticConfigInfo = new DiagnosticConfigInfo(performanceInfo, runningLogInfo);
 
             // gen the diagnostic response
-            String json = JSONUtil.toJsonString(new DiagnosticConfigResult(resultHeader, diagnosticConfigInfo));
+            String json = JsonUtil.toJsonString(new DiagnosticConfigResult(resultHeader, diagnosticConfigInfo));
 
             this.responseSuccess(context, json, (short) 0);
 
@@ -240,7 +240,7 @@ public class DiagnosticExecutor extends StringRequestExecutorAsync {
             initPickerReceiver();
         } catch (Exception e){
             e.printStackTrace();
-            responseError(context, JSONUtil.toJsonString(new ErrorDescriptionBean(e.getMessage())), (short)3);
+            responseError(context, JsonUtil.toJsonString(new ErrorDescriptionBean(e.getMessage())), (short)3);
         }
     }
 

@@ -9,13 +9,13 @@ import nova.publ.trace.Logger;
 
 import novj.platform.vxkit.common.bean.ErrorDescriptionBean;
 import novj.platform.vxkit.common.bean.MD5Bean;
-import novj.platform.vxkit.common.bean.ResultBean;
-import novj.platform.vxkit.common.bean.UrlBean;
+import nova.android.commonlibrary.bean.ResultBean;
+import nova.android.commonlibrary.bean.UrlBean;
 import novj.platform.vxkit.common.result.DefaultResult;
 import novj.platform.vxkit.system.setting.ApiSetting;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringRequestExecutorAsync;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 public class FileExecutor extends StringRequestExecutorAsync {
 
@@ -36,7 +36,7 @@ public class FileExecutor extends StringRequestExecutorAsync {
                     if (body != null) {
                         try {
                             String uriBean = null;
-                            uriBean = JSONUtil.fromJson(body, UrlBean.class).getUrl();
+                            uriBean = JsonUtil.fromJson(body, UrlBean.class).getUrl();
                             Uri fileUri = Uri.parse(uriBean);
                             File file = new File(fileUri.getPath());
                             int fileExisted = 0;
@@ -46,51 +46,51 @@ public class FileExecutor extends StringRequestExecutorAsync {
                             ResultBean<Integer> resultBean = new ResultBean<>(fileExisted);
                             Logger.i(TAG, "existed=" + fileExisted);
                             LogTest.writeLog("I", "existed=" + fileExisted);
-                            responseSuccess(context, JSONUtil.toJsonString(resultBean), (short) 0);
+                            responseSuccess(context, JsonUtil.toJsonString(resultBean), (short) 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                             String message = "file existed, error=" + e.toString();
                             LogTest.writeLog("I", message);
                             ErrorDescriptionBean errorResult = new ErrorDescriptionBean(message);
-                            responseError(context, JSONUtil.toJsonString(errorResult), (short) 16);
+                            responseError(context, JsonUtil.toJsonString(errorResult), (short) 16);
                         }
                     } else {
                         String message = "file existed, error==null";
                         LogTest.writeLog("I", message);
                         ErrorDescriptionBean errorResult = new ErrorDescriptionBean(message);
-                        responseError(context, JSONUtil.toJsonString(errorResult), (short) 2);
+                        responseError(context, JsonUtil.toJsonString(errorResult), (short) 2);
                     }
                     break;
                 case 1:
                     if (body != null) {
                         try {
                             String uriBean = null;
-                            uriBean = JSONUtil.fromJson(body, UrlBean.class).getUrl();
+                            uriBean = JsonUtil.fromJson(body, UrlBean.class).getUrl();
                             DefaultResult<MD5Bean> defaultResult = new ApiSetting().getMD5(uriBean);
                             if (defaultResult.isSuccess()) {
-                                responseSuccess(context, JSONUtil.toJsonString(defaultResult.getResponse()), (short) 0);
+                                responseSuccess(context, JsonUtil.toJsonString(defaultResult.getResponse()), (short) 0);
                             } else {
-                                responseError(context, JSONUtil.toJsonString(defaultResult.getError()), (short) 16);
+                                responseError(context, JsonUtil.toJsonString(defaultResult.getError()), (short) 16);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             String message = "file get md5 error=" + e.toString();
                             LogTest.writeLog("I", message);
                             ErrorDescriptionBean errorResult = new ErrorDescriptionBean(message);
-                            responseError(context, JSONUtil.toJsonString(errorResult), (short) 16);
+                            responseError(context, JsonUtil.toJsonString(errorResult), (short) 16);
                         }
                     } else {
                         String message = "file get md5 body == null";
                         LogTest.writeLog("I", message);
                         ErrorDescriptionBean errorResult = new ErrorDescriptionBean(message);
-                        responseError(context, JSONUtil.toJsonString(errorResult), (short) 2);
+                        responseError(context, JsonUtil.toJsonString(errorResult), (short) 2);
                     }
                     break;
                 case 4:
                     if (body != null) {
                         try {
                             String dirBean = null;
-                            dirBean = JSONUtil.fromJson(body, UrlBean.class).getUrl();
+                            dirBean = JsonUtil.fromJson(body, UrlBean.class).getUrl();
                             Uri dir = Uri.parse(dirBean);
                             File file = new File(dir.getPath());
                             if (file.isDirectory()) {
@@ -99,11 +99,11 @@ public class FileExecutor extends StringRequestExecutorAsync {
                         } catch (Exception e) {
                             e.printStackTrace();
                             ErrorDescriptionBean errorResult = new ErrorDescriptionBean(e.getMessage());
-                            responseError(context, JSONUtil.toJsonString(errorResult), (short) 16);
+                            responseError(context, JsonUtil.toJsonString(errorResult), (short) 16);
                         }
                     } else {
                         ErrorDescriptionBean errorResult = new ErrorDescriptionBean(null);
-                        responseError(context, JSONUtil.toJsonString(errorResult), (short) 2);
+                        responseError(context, JsonUtil.toJsonString(errorResult), (short) 2);
                     }
                     break;
                 default:
@@ -114,7 +114,7 @@ public class FileExecutor extends StringRequestExecutorAsync {
             if (body != null) {
                 try {
                     String uriBean = null;
-                    uriBean = JSONUtil.fromJson(body, UrlBean.class).getUrl();
+                    uriBean = JsonUtil.fromJson(body, UrlBean.class).getUrl();
                     Uri fileUri = Uri.parse(uriBean);
                     File file = new File(fileUri.getPath());
                     if (file.exists()) {
@@ -122,21 +122,21 @@ public class FileExecutor extends StringRequestExecutorAsync {
                             responseSuccess(context);
                         } else {
                             ErrorDescriptionBean errorResult = new ErrorDescriptionBean("delete file failed.");
-                            responseError(context, JSONUtil.toJsonString(errorResult), (short) 1);
+                            responseError(context, JsonUtil.toJsonString(errorResult), (short) 1);
                         }
 
                     } else {
                         ErrorDescriptionBean errorResult = new ErrorDescriptionBean(null);
-                        responseError(context, JSONUtil.toJsonString(errorResult), (short) 19);
+                        responseError(context, JsonUtil.toJsonString(errorResult), (short) 19);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     ErrorDescriptionBean errorResult = new ErrorDescriptionBean(e.getMessage());
-                    responseError(context, JSONUtil.toJsonString(errorResult), (short) 16);
+                    responseError(context, JsonUtil.toJsonString(errorResult), (short) 16);
                 }
             } else {
                 ErrorDescriptionBean errorResult = new ErrorDescriptionBean(null);
-                responseError(context, JSONUtil.toJsonString(errorResult), (short) 2);
+                responseError(context, JsonUtil.toJsonString(errorResult), (short) 2);
             }
         }
     }

@@ -24,7 +24,7 @@ import novj.platform.vxkit.common.bean.programinfo.Source;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringRequestExecutorAsync;
 import novj.publ.util.DesCrypt;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -86,7 +86,7 @@ public class LoginExecutor extends StringRequestExecutorAsync {
         if (sn != null) {
             String temSn = getSn(type);
             if (!sn.equals(temSn)) {
-                responseError(context, JSONUtil.toJsonString(new ErrorDescriptionBean("sn not match.")), (short) 16);
+                responseError(context, JsonUtil.toJsonString(new ErrorDescriptionBean("sn not match.")), (short) 16);
                 return;
             }
             try {
@@ -203,7 +203,7 @@ public class LoginExecutor extends StringRequestExecutorAsync {
                         case 1:
                         case 2:
                         case 4:
-                            responseSuccess(context, JSONUtil.toJsonString(loginResultBean), (short) 0);
+                            responseSuccess(context, JsonUtil.toJsonString(loginResultBean), (short) 0);
                             break;
                         default:
                             if (validition){
@@ -212,7 +212,7 @@ public class LoginExecutor extends StringRequestExecutorAsync {
                                     tryCountsHashMap.remove(typeAndIpKey);
                                 }
                                 disconnectTcp = isSameCsAndIpLogined(typeAndIpKey,loginResultBean,isUserLogined);
-                                responseSuccess(context, JSONUtil.toJsonString(loginResultBean), (short) 0);
+                                responseSuccess(context, JsonUtil.toJsonString(loginResultBean), (short) 0);
                             }else {
                                 TryAccount mTryAccount = tryCountsAddToMap(typeAndIpKey,tryCountsHashMap);
                                 if (mTryAccount!=null){
@@ -224,22 +224,22 @@ public class LoginExecutor extends StringRequestExecutorAsync {
                                         remainTimeErrorDescriptionBean.setErrorDiscription("Continue in  " + 60 + "  seconds");
                                         remainTimeErrorDescriptionBean.setmRemainTime(60);
                                         //密码输错3次后，提示禁止输入时间
-                                        responseError(context, JSONUtil.toJsonString(remainTimeErrorDescriptionBean), (short) 16);
+                                        responseError(context, JsonUtil.toJsonString(remainTimeErrorDescriptionBean), (short) 16);
                                         logger.info("Sixty second countdown。。。");
                                     }else {
-                                        responseSuccess(context, JSONUtil.toJsonString(loginResultBean), (short) 0);
+                                        responseSuccess(context, JsonUtil.toJsonString(loginResultBean), (short) 0);
                                     }
                                 }
                             }
                             break;
                     }
                 } else {
-                    responseError(context, JSONUtil.toJsonString(new ErrorDescriptionBean("userName or password is null.")), (short) 16);
+                    responseError(context, JsonUtil.toJsonString(new ErrorDescriptionBean("userName or password is null.")), (short) 16);
                     disconnectTcp = true;
                     return;
                 }
             } catch (Exception e) {
-                responseError(context, JSONUtil.toJsonString(new ErrorDescriptionBean(e.getMessage())), (short) 16);
+                responseError(context, JsonUtil.toJsonString(new ErrorDescriptionBean(e.getMessage())), (short) 16);
             }
         }
     }
@@ -278,7 +278,7 @@ public class LoginExecutor extends StringRequestExecutorAsync {
                         RemainTimeErrorDescriptionBean remainTimeErrorDescriptionBean = new RemainTimeErrorDescriptionBean();
                         remainTimeErrorDescriptionBean.setErrorDiscription("Continue in  "+mRemainTime+"  seconds");
                         remainTimeErrorDescriptionBean.setmRemainTime(mRemainTimeValue);
-                        responseError(context,JSONUtil.toJsonString(remainTimeErrorDescriptionBean),(short) 16);
+                        responseError(context,JsonUtil.toJsonString(remainTimeErrorDescriptionBean),(short) 16);
                     }else {
                         tryCountsHashMap.remove(typeAndIpKey);
                     }
@@ -343,7 +343,7 @@ public class LoginExecutor extends StringRequestExecutorAsync {
         logger.debug("onStringReceived: body = {}", body);
         if (body != null) {
             try {
-                LoginBean loginBean = JSONUtil.fromJson(body, LoginBean.class);
+                LoginBean loginBean = JsonUtil.fromJson(body, LoginBean.class);
 
                 String sn = loginBean.getSn();
                 String username = loginBean.getUsername();
@@ -358,7 +358,7 @@ public class LoginExecutor extends StringRequestExecutorAsync {
                 }
 
             } catch (Exception e) {
-                responseError(context, JSONUtil.toJsonString(new ErrorDescriptionBean(e.getMessage())), (short) 16);
+                responseError(context, JsonUtil.toJsonString(new ErrorDescriptionBean(e.getMessage())), (short) 16);
                 e.printStackTrace();
             }
         }

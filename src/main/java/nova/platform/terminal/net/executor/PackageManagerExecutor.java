@@ -8,7 +8,7 @@ import java.util.List;
 import nova.publ.pm.UserPackageManager;
 
 import novj.platform.vxkit.common.bean.ErrorDescriptionBean;
-import novj.platform.vxkit.common.bean.ValueBean;
+import nova.android.commonlibrary.bean.ValueBean;
 import novj.platform.vxkit.common.bean.pm.InstalledAppInfo;
 import novj.platform.vxkit.common.bean.pm.PackageInfo;
 import novj.platform.vxkit.common.bean.pm.PackageName;
@@ -18,7 +18,7 @@ import novj.publ.logger.RunningLogger;
 import novj.publ.logger.loggerInterface.IBaseLogger;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringRequestExecutorAsync;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 public class PackageManagerExecutor extends StringRequestExecutorAsync{
     private IBaseLogger logger = new RunningLogger("PackageManagerExecutor");
@@ -40,11 +40,11 @@ public class PackageManagerExecutor extends StringRequestExecutorAsync{
                 pInfoList.add(new PackageInfo(appInfo.getVerionName(), appInfo.getVerionCode(), appInfo.getPackageName(), appInfo.getLabel()));
             }
             InstalledAppInfo installedInfos = new InstalledAppInfo(pInfoList);
-            String jstring = JSONUtil.toJsonString(installedInfos);
+            String jstring = JsonUtil.toJsonString(installedInfos);
             responseSuccess(context, jstring, (short) 0);
         } else {
             ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean(null);
-            responseError(context, JSONUtil.toJsonString(errorDescriptionBean), (short) 19);
+            responseError(context, JsonUtil.toJsonString(errorDescriptionBean), (short) 19);
         }
     }
 
@@ -52,7 +52,7 @@ public class PackageManagerExecutor extends StringRequestExecutorAsync{
         if (body != null) {
             logger.info("uninstallPackage:{}", body);
 
-            PackageName pname = JSONUtil.fromJson(body, PackageName.class);
+            PackageName pname = JsonUtil.fromJson(body, PackageName.class);
 
             int ret = -1;
             try {
@@ -68,7 +68,7 @@ public class PackageManagerExecutor extends StringRequestExecutorAsync{
                 }
             } catch (Exception e) {
                 ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean(e.getMessage());
-                responseError(context, JSONUtil.toJsonString(errorDescriptionBean), (short) 1);
+                responseError(context, JsonUtil.toJsonString(errorDescriptionBean), (short) 1);
                 e.printStackTrace();
             }
         }
@@ -76,14 +76,14 @@ public class PackageManagerExecutor extends StringRequestExecutorAsync{
 
     private void forceStopPackage(ExecutorContext context, final String body) {
         if (body != null) {
-            PackageName pname = JSONUtil.fromJson(body, PackageName.class);
+            PackageName pname = JsonUtil.fromJson(body, PackageName.class);
 
             try {
                 new ApiSetting().forceStopPackage(pname);
                 responseSuccess(context);
             } catch (Exception e) {
                 ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean(e.getMessage());
-                responseError(context, JSONUtil.toJsonString(errorDescriptionBean), (short) 1);
+                responseError(context, JsonUtil.toJsonString(errorDescriptionBean), (short) 1);
                 e.printStackTrace();
             }
         }
@@ -91,14 +91,14 @@ public class PackageManagerExecutor extends StringRequestExecutorAsync{
 
     private void runPackage(ExecutorContext context, final String body) {
         if (body != null) {
-            PackageName pname = JSONUtil.fromJson(body, PackageName.class);
+            PackageName pname = JsonUtil.fromJson(body, PackageName.class);
 
             try {
                 new ApiSetting().runPackage(pname);
                 responseSuccess(context);
             } catch (Exception e) {
                 ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean(e.getMessage());
-                responseError(context, JSONUtil.toJsonString(errorDescriptionBean), (short) 1);
+                responseError(context, JsonUtil.toJsonString(errorDescriptionBean), (short) 1);
                 e.printStackTrace();
             }
         }

@@ -7,14 +7,14 @@ import java.util.List;
 
 import nova.platform.terminal.provider.ScreenInfoManager;
 
-import novj.platform.vxkit.common.bean.BooleanBean;
+import nova.android.commonlibrary.bean.BooleanBean;
 import novj.platform.vxkit.common.bean.ErrorDescriptionBean;
 import novj.platform.vxkit.common.bean.pm.ServiceInfos;
 import novj.platform.vxkit.common.result.DefaultResult;
 import novj.platform.vxkit.system.screen.ApiScreen;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringRequestExecutorAsync;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -61,9 +61,9 @@ public class ServiceManagerExecutorDelegate extends StringRequestExecutorAsync{
     private void stopService(ExecutorContext context, String body) {
         if (TextUtils.isEmpty(body)) {
             ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean("body is null");
-            responseError(context, JSONUtil.toJsonString(errorDescriptionBean),(short) 16);
+            responseError(context, JsonUtil.toJsonString(errorDescriptionBean),(short) 16);
         } else {
-            ServiceInfos.ServiceInfo serviceInfo = JSONUtil.fromJson(body, ServiceInfos.ServiceInfo.class);
+            ServiceInfos.ServiceInfo serviceInfo = JsonUtil.fromJson(body, ServiceInfos.ServiceInfo.class);
             DefaultResult<BooleanBean> result = new ApiScreen().stopService(serviceInfo);
             if(result.isSuccess()){
                 responseSuccess(context);
@@ -76,9 +76,9 @@ public class ServiceManagerExecutorDelegate extends StringRequestExecutorAsync{
     private void startService(ExecutorContext context, String body) {
         if (TextUtils.isEmpty(body)) {
             ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean("body is null");
-            responseError(context, JSONUtil.toJsonString(errorDescriptionBean),(short) 16);
+            responseError(context, JsonUtil.toJsonString(errorDescriptionBean),(short) 16);
         } else {
-            ServiceInfos.ServiceInfo serviceInfo = JSONUtil.fromJson(body, ServiceInfos.ServiceInfo.class);
+            ServiceInfos.ServiceInfo serviceInfo = JsonUtil.fromJson(body, ServiceInfos.ServiceInfo.class);
             DefaultResult<BooleanBean> result = new ApiScreen().startService(serviceInfo);
             if(result.isSuccess()){
                 responseSuccess(context);

@@ -12,7 +12,7 @@ import nova.platform.terminal.module.UpdateManager;
 import nova.platform.terminal.provider.HwConfigFileManager;
 import nova.platform.terminal.provider.ScreenInfoManager;
 
-import novj.platform.vxkit.common.bean.BooleanBean;
+import nova.android.commonlibrary.bean.BooleanBean;
 import novj.platform.vxkit.common.bean.ErrorDescriptionBean;
 import novj.platform.vxkit.common.bean.PowerMode;
 import novj.platform.vxkit.common.bean.programinfo.Source;
@@ -29,7 +29,7 @@ import novj.publ.logger.loggerInterface.IBaseLogger;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringRequestExecutorAsync;
 import novj.publ.util.FileUtils;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 public class UpdateExecutor extends StringRequestExecutorAsync {
     public static IBaseLogger logger = new UpdateLogger();
@@ -58,10 +58,10 @@ public class UpdateExecutor extends StringRequestExecutorAsync {
                 }
                 if (isUpdating()) {
                     ErrorDescriptionBean error = new ErrorDescriptionBean("is updating");
-                    super.responseError(context, JSONUtil.toJsonString(error), (short) 23);
+                    super.responseError(context, JsonUtil.toJsonString(error), (short) 23);
                 } else {
                     try {
-                        UpdateTaskBean updateTaskBean = JSONUtil.fromJson(responseStr, UpdateTaskBean.class);
+                        UpdateTaskBean updateTaskBean = JsonUtil.fromJson(responseStr, UpdateTaskBean.class);
                         LogTest.writeLog("I", "updateTask=" + responseStr);
                         if (updateTaskBean == null) {
                             LogTest.writeLog("I", "updateTask==null");
@@ -105,7 +105,7 @@ public class UpdateExecutor extends StringRequestExecutorAsync {
                 }
             }
         } else if (action == 19) {
-            NuzipDescInfo bean = JSONUtil.fromJson(responseStr, NuzipDescInfo.class);
+            NuzipDescInfo bean = JsonUtil.fromJson(responseStr, NuzipDescInfo.class);
             short errorCode = UpdateManager.checkFeasibilityOfUpgrade(bean);
             if (errorCode == 0) {
                 responseSuccess(context);
@@ -118,7 +118,7 @@ public class UpdateExecutor extends StringRequestExecutorAsync {
     public void update(ExecutorContext context, UpdateTaskBean.TasksBean tasksBean) {
         if (isUpdating()) {//判断是否在升级中
             ErrorDescriptionBean error = new ErrorDescriptionBean("is updating");
-            responseError(context, JSONUtil.toJsonString(error), (short) 23);
+            responseError(context, JsonUtil.toJsonString(error), (short) 23);
         } else {
             setUpdating(true);
             if (tasksBean.getScope() == 2) {//升级系统
@@ -177,7 +177,7 @@ public class UpdateExecutor extends StringRequestExecutorAsync {
                         if (checkRes < 0) {
                             String msg = "checkRes is less than 0";
                             ErrorDescriptionBean error = new ErrorDescriptionBean(msg);
-                            responseError(context, JSONUtil.toJsonString(error), (short) 24);
+                            responseError(context, JsonUtil.toJsonString(error), (short) 24);
                         } else {
                             responseSuccess(context);
                         }
@@ -218,7 +218,7 @@ public class UpdateExecutor extends StringRequestExecutorAsync {
         LogTest.writeLog("I", "update " + msg);
         logger.info("onUpdateError msg:{}", msg);
         ErrorDescriptionBean error = new ErrorDescriptionBean(msg);
-        responseError(context, JSONUtil.toJsonString(error), status);
+        responseError(context, JsonUtil.toJsonString(error), status);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class UpdateExecutor extends StringRequestExecutorAsync {
                 powerMode.setMode(1);
                 logger.info("多功能卡定时任务可用，将多功能卡电源模式设置为定时模式");
             }
-            ScreenInfoManager.getInstance().savePowerMode(JSONUtil.toJsonString(powerMode));
+            ScreenInfoManager.getInstance().savePowerMode(JsonUtil.toJsonString(powerMode));
         }
 
         if (isUpgradeAppAfterOS) {
@@ -303,7 +303,7 @@ public class UpdateExecutor extends StringRequestExecutorAsync {
      * @return 可用返回true，不可用返回false
      */
     private boolean hasAvailablePolicyControl(String policyControl) {
-        FunctionPowerPolicyControl control = JSONUtil.fromJson(policyControl, FunctionPowerPolicyControl.class);
+        FunctionPowerPolicyControl control = JsonUtil.fromJson(policyControl, FunctionPowerPolicyControl.class);
         if (control == null) {
             return false;
         }

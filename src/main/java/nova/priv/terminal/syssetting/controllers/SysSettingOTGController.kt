@@ -7,7 +7,7 @@ import nova.android.exceptioncomponent.NovaNullException
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleannotation.DeviceType
-import nova.android.moduleannotation.Reference
+import nova.android.moduleannotation.Autowired as Reference
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi

@@ -1,7 +1,7 @@
 package nova.priv.terminal.syssetting.controllers
 
 import nova.android.localsessioncomponent.external.api.ILocalBusinessApi
-import nova.android.moduleannotation.Reference
+import nova.android.moduleannotation.Autowired as Reference
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 

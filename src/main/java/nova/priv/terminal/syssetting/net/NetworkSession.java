@@ -27,7 +27,7 @@ import novj.publ.net.svolley.executor.RequestDoerProxy;
 import novj.publ.net.tcp.HeartBeatRecorder;
 import novj.publ.net.tcp.TcpSession;
 import novj.publ.os.LightMessageHandlerThread;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 import org.slf4j.LoggerFactory;
 
@@ -206,7 +206,7 @@ public class NetworkSession extends WiseDataTransceiver {
 								what, 
 								PeerUtils.jointArgument((short) 12, level, (byte) 2), 
 								(byte) 0, 
-								JSONUtil.toJsonString(errorBean).getBytes());
+								JsonUtil.toJsonString(errorBean).getBytes());
 					mLightMessageHandlerThread.sendMessage(
 							0, 
 							0, 

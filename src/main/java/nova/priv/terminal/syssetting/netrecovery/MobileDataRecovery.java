@@ -4,7 +4,7 @@ import android.content.Context;
 
 import nova.platform.terminal.syssetting.aidl.ICommandService;
 
-import novj.platform.vxkit.common.bean.BooleanBean;
+import nova.android.commonlibrary.bean.BooleanBean;
 import novj.publ.logger.MobileLogger;
 import novj.publ.logger.loggerInterface.IBaseLogger;
 

@@ -17,12 +17,12 @@ import nova.platform.terminal.syssetting.aidl.ICommandService;
 import nova.publ.net.NetworkUtil;
 import nova.publ.util.PlatformUtils;
 
-import novj.platform.vxkit.common.bean.BooleanBean;
+import nova.android.commonlibrary.bean.BooleanBean;
 import novj.platform.vxkit.common.bean.cmd.Module4GBean;
 import novj.publ.logger.MobileLogger;
 import novj.publ.logger.loggerInterface.IBaseLogger;
 import novj.publ.util.FileUtils;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -74,7 +74,7 @@ public class MobileModuleManager {
         // Null when the ID files are absent or the IDs match no entry; initModuleInfo retries the
         // lookup.
         mCurrentModule = getModule();
-        mLogger.info("mCurrentModule: {}", JSONUtil.toJsonString(mCurrentModule));
+        mLogger.info("mCurrentModule: {}", JsonUtil.toJsonString(mCurrentModule));
     }
 
     private String getID(String idPath){

@@ -33,8 +33,8 @@ import novj.platform.vxkit.common.bean.task.UpdateTaskBean.TasksBean;
 import novj.platform.vxkit.common.bean.update.NuzipDescInfo;
 import novj.publ.os.CancelableRunnable;
 import novj.publ.util.FileUtils;
-import novj.publ.util.JSONUtil;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.StringUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -451,11 +451,11 @@ public class UDiskUpdateManager {
         // scope: 2 系统升级, 3 软件升级
         if ("OS".equals(tasksBean.getPackageType())) {
             tasksBean.setScope(2);
-            logger.info("To update os:{},{}", tasksBean.getSource(), JSONUtil.toJsonString(tasksBean));
+            logger.info("To update os:{},{}", tasksBean.getSource(), JsonUtil.toJsonString(tasksBean));
         }else {
             UpdateFloatWindowManager.getInstance().showUpdatingSoftwareOnly();
             tasksBean.setScope(3);
-            logger.info("To update software:{},{}", tasksBean.getSource(), JSONUtil.toJsonString(tasksBean));
+            logger.info("To update software:{},{}", tasksBean.getSource(), JsonUtil.toJsonString(tasksBean));
         }
 
         tasksBean.setPackageType("NUZIP");

@@ -11,7 +11,7 @@ import novj.platform.vxkit.cloud.vnnox.bean.request.Token;
 import novj.platform.vxkit.cloud.vnnox.bean.request.TokenRequest;
 import novj.platform.vxkit.common.bean.player.PlayerBindingInfo;
 import novj.publ.net.exception.ErrorDetail;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.StringUtil;
 import novj.publ.util.TimeUtil;
 
 import org.slf4j.Logger;

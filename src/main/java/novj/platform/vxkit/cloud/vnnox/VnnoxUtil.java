@@ -11,7 +11,7 @@ import novj.platform.vxkit.common.bean.player.PlayerBindingInfo;
 import novj.platform.vxkit.common.bean.player.PlayerInfo;
 import novj.platform.vxkit.common.bean.player.PlayerlistData;
 import novj.publ.net.websocket.bean.RequestHeader;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.StringUtil;
 
 /**
  * Builds request headers from the IDataHelper set through build() and persists token data. Without

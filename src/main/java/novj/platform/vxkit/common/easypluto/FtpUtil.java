@@ -1,6 +1,6 @@
 package novj.platform.vxkit.common.easypluto;
 
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.StringUtil;
 
 public class FtpUtil {
 

@@ -3,7 +3,7 @@ package novj.platform.vxkit.system.adapter;
 import novj.platform.vxkit.common.CommandUtil;
 import novj.publ.net.router.common.RouterPacket;
 import novj.publ.util.BitConverter;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 public class ApiUtils {
 	/**
@@ -34,7 +34,7 @@ public class ApiUtils {
                 .setArgument(CommandUtil.jointArgument(version, packetType, encodeType))
                 .setSourceAddress(sourceAddress)
                 .setDestinationAddress(destinationAddress)
-                .setBody(BitConverter.stringToBytesUtf8(JSONUtil.toJsonString(body)))
+                .setBody(BitConverter.stringToBytesUtf8(JsonUtil.toJsonString(body)))
                 .setPacketType((byte) 1)
                 .setEncodeType((byte) 0);
         return routerPacket;

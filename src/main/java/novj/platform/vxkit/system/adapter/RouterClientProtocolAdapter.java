@@ -11,8 +11,8 @@ import novj.publ.net.svolley.Request.RequestAsync;
 import novj.publ.net.svolley.Request.RequestResult;
 import novj.publ.net.svolley.Request.RequestSync;
 import novj.publ.util.BitConverter;
-import novj.publ.util.JSONUtil;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.StringUtil;
 
 public class RouterClientProtocolAdapter<R, E> {
 
@@ -46,7 +46,7 @@ public class RouterClientProtocolAdapter<R, E> {
 										reqResult.code, "")));
 					else {
 						// On failure the body is expected to be JSON for ErrorDetail.
-						ErrorDetail errorDetail = JSONUtil.fromJson(
+						ErrorDetail errorDetail = JsonUtil.fromJson(
 								BitConverter.bytesToStringUtf8(reqResult.body),
 								ErrorDetail.class);
 						result = new Result<R, E>(false, null,

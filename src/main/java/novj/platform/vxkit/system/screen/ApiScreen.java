@@ -1,6 +1,6 @@
 package novj.platform.vxkit.system.screen;
 
-import novj.platform.vxkit.common.bean.BooleanBean;
+import nova.android.commonlibrary.bean.BooleanBean;
 import novj.platform.vxkit.common.bean.pm.ServiceInfos;
 import novj.platform.vxkit.common.result.DefaultResult;
 import novj.platform.vxkit.common.result.OnResultListener;
@@ -12,7 +12,7 @@ import novj.publ.net.router.common.RouterPacket;
 import novj.publ.net.svolley.Request.BaseRequestResult;
 import novj.publ.net.svolley.Request.RequestResult;
 import novj.publ.util.BitConverter;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 /**
  * Wraps router requests aimed at the screen target; every call builds a packet with a command
@@ -32,7 +32,7 @@ public class ApiScreen {
                 // The cast assumes the adapter always passes a RequestResult on success; a reply
                 // body that is not BooleanBean JSON makes this throw, and the exception propagates
                 // out of the converter.
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
             }
 
             @Override
@@ -58,7 +58,7 @@ public class ApiScreen {
             @Override
             public BooleanBean convertToResult(
                     BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class ApiScreen {
             @Override
             public BooleanBean convertToResult(
                     BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
             }
 
             @Override

@@ -1,11 +1,11 @@
 package novj.platform.vxkit.system.setting;
 
-import novj.platform.vxkit.common.bean.BooleanBean;
+import nova.android.commonlibrary.bean.BooleanBean;
 import novj.platform.vxkit.common.bean.DisplayModeBean;
 import novj.platform.vxkit.common.bean.MD5Bean;
 import novj.platform.vxkit.common.bean.ResolutionBean;
-import novj.platform.vxkit.common.bean.UrlBean;
-import novj.platform.vxkit.common.bean.ValueBean;
+import nova.android.commonlibrary.bean.UrlBean;
+import nova.android.commonlibrary.bean.ValueBean;
 import novj.platform.vxkit.common.bean.pm.PackageName;
 import novj.platform.vxkit.common.bean.task.RebootTaskBean;
 import novj.platform.vxkit.common.bean.update.UpdateSystemBean;
@@ -18,8 +18,8 @@ import novj.publ.net.router.common.RouterPacket;
 import novj.publ.net.svolley.Request.BaseRequestResult;
 import novj.publ.net.svolley.Request.RequestResult;
 import novj.publ.util.BitConverter;
-import novj.publ.util.JSONUtil;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.StringUtil;
 
 /**
  * Wraps router requests aimed at the setting target, address 2130706436, which differs from the
@@ -42,7 +42,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<RebootTaskBean, ErrorDetail>() {
             @Override
             public RebootTaskBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), RebootTaskBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), RebootTaskBean.class);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<ValueBean, ErrorDetail>() {
             @Override
             public ValueBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<ValueBean, ErrorDetail>() {
             @Override
             public ValueBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<ValueBean, ErrorDetail>() {
             @Override
             public ValueBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<ValueBean, ErrorDetail>() {
             @Override
             public ValueBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<BooleanBean, ErrorDetail>() {
             @Override
             public BooleanBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<BooleanBean, ErrorDetail>() {
             @Override
             public BooleanBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
             }
 
             @Override
@@ -191,7 +191,7 @@ public class ApiSetting {
             @Override
             public ValueBean convertToResult(
                     BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<ValueBean, ErrorDetail>() {
             @Override
             public ValueBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
             }
 
             @Override
@@ -231,7 +231,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<ValueBean, ErrorDetail>() {
             @Override
             public ValueBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ValueBean.class);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class ApiSetting {
             @Override
             public ResolutionBean convertToResult(
                     BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ResolutionBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ResolutionBean.class);
             }
 
             @Override
@@ -272,7 +272,7 @@ public class ApiSetting {
             @Override
             public ResolutionBean convertToResult(
                     BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ResolutionBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), ResolutionBean.class);
             }
 
             @Override
@@ -290,7 +290,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<BooleanBean, ErrorDetail>() {
             @Override
             public BooleanBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
             }
 
             @Override
@@ -313,7 +313,7 @@ public class ApiSetting {
             @Override
             public MD5Bean convertToResult(
                     BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), MD5Bean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), MD5Bean.class);
             }
 
             @Override
@@ -335,7 +335,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<BooleanBean, ErrorDetail>() {
             @Override
             public BooleanBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
             }
 
             @Override
@@ -355,7 +355,7 @@ public class ApiSetting {
         return ApiRequestBuilder.getInstance().syncRequest(packet, new Converter<BooleanBean, ErrorDetail>() {
             @Override
             public BooleanBean convertToResult(BaseRequestResult result) throws Exception {
-                return JSONUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
+                return JsonUtil.fromJson(BitConverter.bytesToStringUtf8(((RequestResult) result).body), BooleanBean.class);
             }
 
             @Override

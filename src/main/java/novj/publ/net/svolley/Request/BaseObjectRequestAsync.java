@@ -8,8 +8,8 @@ import novj.publ.net.websocket.CloudWebSocketUtils;
 import novj.publ.net.websocket.bean.CloudPackage;
 import novj.publ.net.websocket.bean.MQTTPackage;
 import novj.publ.util.BitConverter;
-import novj.publ.util.JSONUtil;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.StringUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -117,7 +117,7 @@ public class BaseObjectRequestAsync<P, S, E> extends BaseRequestAsync {
                     } else {
                         // A null sType skips parsing, and the callback then gets a null
                         // bodyObject.
-                        result = JSONUtil.fromJson(text, sType);
+                        result = JsonUtil.fromJson(text, sType);
                     }
                 }
                 ObjectRequestResult<S> requestResult = new ObjectRequestResult<S>(result, response.code, response.destinationAddress, response.sourceAddress);
@@ -141,7 +141,7 @@ public class BaseObjectRequestAsync<P, S, E> extends BaseRequestAsync {
                 // eType null means error bodies are never parsed, only their code and addresses
                 // are delivered.
                 if (eType != null) {
-                    result = JSONUtil.fromJson(text, eType);
+                    result = JsonUtil.fromJson(text, eType);
                 }
                 ObjectRequestResult<E> requestResult = new ObjectRequestResult<E>(result, response.code, response.destinationAddress, response.sourceAddress);
                 mLogger.info("request {} deliverError response code {} to onResult", hashCode(), response.code, text);
@@ -162,7 +162,7 @@ public class BaseObjectRequestAsync<P, S, E> extends BaseRequestAsync {
             byte[] body = null;
             int bodyCount = 0;
             if (mBodyObject != null) {
-                String json = JSONUtil.toJsonString(mBodyObject);
+                String json = JsonUtil.toJsonString(mBodyObject);
                 body = BitConverter.stringToBytesUtf8(json);
                 bodyCount = body.length;
             }
@@ -173,7 +173,7 @@ public class BaseObjectRequestAsync<P, S, E> extends BaseRequestAsync {
         } else if (getProtocolVersionCode() == 2) {
             byte[] body = null;
             if (mBodyObject != null) {
-                String json = JSONUtil.toJsonString(mBodyObject);
+                String json = JsonUtil.toJsonString(mBodyObject);
                 body = BitConverter.stringToBytesUtf8(json);
             }
             RouterPacket routerPacket = new RouterPacket();
@@ -192,7 +192,7 @@ public class BaseObjectRequestAsync<P, S, E> extends BaseRequestAsync {
             // Version 0 ignores encodeType and the addresses. The envelope carries app, sequence,
             // arg, what and the body object as JSON.
             CloudPackage<P> cloudPackage = new CloudPackage<P>(app, getSequence(), mArg, mWhat, mBodyObject);
-            String json = JSONUtil.toJsonString(cloudPackage);
+            String json = JsonUtil.toJsonString(cloudPackage);
             mSendPacket = CloudWebSocketUtils.encodeCloudData(json);
         } else if (getProtocolVersionCode() == 3) {
             // Version 3 sends the MQTT package as plain UTF-8 JSON, with mTopic as it currently
@@ -200,7 +200,7 @@ public class BaseObjectRequestAsync<P, S, E> extends BaseRequestAsync {
             MQTTPackage<P> mqttPackage = new MQTTPackage<P>(app, getSequence(), mArg, mWhat, mBodyObject, mTopic);
             mLogger.info("mqtt getProtocolVersionCode{} , encodeCloudData ,mTopic{}, mqttPackage{}",
                     getProtocolVersionCode(), mTopic, mqttPackage);
-            String json = JSONUtil.toJsonString(mqttPackage);
+            String json = JsonUtil.toJsonString(mqttPackage);
             mSendPacket = BitConverter.stringToBytesUtf8(json);
         }
         // Any other version code returns the previously built packet, or null if none was built.

@@ -8,8 +8,8 @@ import novj.publ.net.router.common.TcpPacket;
 import novj.publ.net.websocket.CloudWebSocketUtils;
 import novj.publ.net.websocket.bean.CloudPackage;
 import novj.publ.util.BitConverter;
-import novj.publ.util.JSONUtil;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.StringUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -98,7 +98,7 @@ public class BaseObjectRequestSync<P, S, E> extends BaseRequestSync {
                 if (body != null) {
                     String text = BitConverter.bytesToStringUtf8(body);
                     if (!StringUtil.isEmpty(text) && sType != null) {
-                        S data = JSONUtil.fromJson(text, sType);
+                        S data = JsonUtil.fromJson(text, sType);
                         result = new ObjectRequestResult<S>(data, code, 0, 0);
                     } else {
                         result = new ObjectRequestResult<S>(null, code, 0, 0);
@@ -113,7 +113,7 @@ public class BaseObjectRequestSync<P, S, E> extends BaseRequestSync {
                 boolean success = false;
                 S data = null;
                 if (!StringUtil.isEmpty(text) && sType != null) {
-                    data = JSONUtil.fromJson(text, sType);
+                    data = JsonUtil.fromJson(text, sType);
                 }
                 short code = RouterUtils.fetchCode(routerPacket.getArgument());
                 byte state = RouterUtils.fetchExecutedState(routerPacket.getArgument());
@@ -127,7 +127,7 @@ public class BaseObjectRequestSync<P, S, E> extends BaseRequestSync {
             String jsonStr = BitConverter.bytesToStringUtf8(getOriginalRPacket());
             S data = null;
             if(!StringUtil.isEmpty(jsonStr) && sType != null) {
-                data = JSONUtil.fromJson(jsonStr, sType);
+                data = JsonUtil.fromJson(jsonStr, sType);
             }
             // Version 0 replies have no state or code. Code 0 is reported and the reply always
             // counts as success, even with no parsed data.
@@ -156,7 +156,7 @@ public class BaseObjectRequestSync<P, S, E> extends BaseRequestSync {
                 if (body != null) {
                     String text = BitConverter.bytesToStringUtf8(body);
                     if (!StringUtil.isEmpty(text) && eType != null) {
-                        E data = JSONUtil.fromJson(text, eType);
+                        E data = JsonUtil.fromJson(text, eType);
                         result = new ObjectRequestResult<E>(data, code, 0, 0);
                     } else {
                         result = new ObjectRequestResult<E>(null, code, 0, 0);
@@ -171,7 +171,7 @@ public class BaseObjectRequestSync<P, S, E> extends BaseRequestSync {
                 boolean success = false;
                 E data = null;
                 if (!StringUtil.isEmpty(text) && eType != null) {
-                    data = JSONUtil.fromJson(text, eType);
+                    data = JsonUtil.fromJson(text, eType);
                 }
                 short code = RouterUtils.fetchCode(routerPacket.getArgument());
                 byte state = RouterUtils.fetchExecutedState(routerPacket.getArgument());
@@ -192,7 +192,7 @@ public class BaseObjectRequestSync<P, S, E> extends BaseRequestSync {
             byte[] body = null;
             if (mBodyObject != null) {
                 // Serializes with the body's runtime class, so subclass fields are included.
-                String json = JSONUtil.getGson().toJson(mBodyObject, mBodyObject.getClass());
+                String json = JsonUtil.getGson().toJson(mBodyObject, mBodyObject.getClass());
                 body = BitConverter.stringToBytesUtf8(json);
             }
             // Version 1 TCP framing carries no addresses and no encode type.
@@ -206,7 +206,7 @@ public class BaseObjectRequestSync<P, S, E> extends BaseRequestSync {
         } else if (getProtocolVersionCode() == 2) {
             byte[] body = null;
             if (mBodyObject != null) {
-                String json = JSONUtil.toJsonString(mBodyObject);
+                String json = JsonUtil.toJsonString(mBodyObject);
                 body = BitConverter.stringToBytesUtf8(json);
             }
             RouterPacket routerPacket = new RouterPacket();
@@ -221,7 +221,7 @@ public class BaseObjectRequestSync<P, S, E> extends BaseRequestSync {
                     .make();
         } else if (getProtocolVersionCode() == 0) {
             CloudPackage<P> cloudPackage = new CloudPackage<P>(app, getSequence(), mArg, mWhat, mBodyObject);
-            String json = JSONUtil.toJsonString(cloudPackage);
+            String json = JsonUtil.toJsonString(cloudPackage);
             mSendPacket = CloudWebSocketUtils.encodeCloudData(json);
         }
 

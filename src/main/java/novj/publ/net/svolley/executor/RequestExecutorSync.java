@@ -6,7 +6,7 @@ import novj.publ.net.router.common.RouterUtils;
 import novj.publ.net.speer.PeerUtils;
 import novj.publ.net.websocket.CloudWebSocketUtils;
 import novj.publ.net.websocket.bean.CloudPackage;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -74,12 +74,12 @@ public abstract class RequestExecutorSync extends RequestExecutor {
             CloudPackage cloudPackage = null;
             try {
 
-                cloudPackage = JSONUtil.fromJson(new String(packet, "UTF-8"), CloudPackage.class);
+                cloudPackage = JsonUtil.fromJson(new String(packet, "UTF-8"), CloudPackage.class);
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
 
-                cloudPackage = JSONUtil.fromJson(new String(packet), CloudPackage.class);
+                cloudPackage = JsonUtil.fromJson(new String(packet), CloudPackage.class);
             }
 
             // A failed parse leaves argument, sequence and app from the previous packet, and

@@ -1,7 +1,7 @@
 package novj.publ.net.svolley.executor;
 
-import novj.publ.util.JSONUtil;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.StringUtil;
 
 /**
  * Turns bodies into strings for the handler and JSON-encodes replies with the platform default
@@ -80,7 +80,7 @@ public abstract class StringRequestExecutorAsync extends RequestExecutorAsync {
         byte[] bytes = null;
         // The object also goes into data, so a CloudPackage or MQTTPackage object switches on the
         // re-encoding for versions 0 and 3.
-        String jsonString = JSONUtil.toJsonString(object);
+        String jsonString = JsonUtil.toJsonString(object);
         if (!StringUtil.isEmpty(jsonString)) {
             bytes = jsonString.getBytes();
         }
@@ -136,7 +136,7 @@ public abstract class StringRequestExecutorAsync extends RequestExecutorAsync {
     protected void responseError(ExecutorContext context, short errorCode, Object object) {
 
         byte[] bytes = null;
-        String jsonString = JSONUtil.toJsonString(object);
+        String jsonString = JsonUtil.toJsonString(object);
         if (!StringUtil.isEmpty(jsonString)) {
             bytes = jsonString.getBytes();
         }

@@ -1,6 +1,6 @@
 package novj.publ.net.svolley.executor;
 
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.StringUtil;
 
 /**
  * Turns bodies into strings for the handler and sends strings back through the inherited shared

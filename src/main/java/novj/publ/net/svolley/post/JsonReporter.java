@@ -1,6 +1,6 @@
 package novj.publ.net.svolley.post;
 
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.StringUtil;
 
 public class JsonReporter {
 	

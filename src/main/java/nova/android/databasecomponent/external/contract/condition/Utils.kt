@@ -51,10 +51,10 @@ object Utils {
 
     fun getColumnByConditionColumn(clazz: Class<*>, conditionColumn: ConditionColumn): String {
         // A value that is already a column name is used as-is, with no lookup.
-        return if (conditionColumn.isColumnName()) {
-            conditionColumn.getFieldName()
+        return if (conditionColumn.isColumnName) {
+            conditionColumn.fieldName
         } else {
-            getColumnByClazz(clazz, conditionColumn.getFieldName())
+            getColumnByClazz(clazz, conditionColumn.fieldName)
         }
     }
     /**

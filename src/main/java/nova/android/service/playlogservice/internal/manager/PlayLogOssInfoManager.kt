@@ -1,6 +1,6 @@
 package nova.android.service.playlogservice.internal.manager
 
-import com.alibaba.android.arouter.facade.annotation.Autowired
+import nova.android.moduleannotation.Autowired
 import nova.android.cloudcomponent.external.api.VnnoxRequestApi
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.loggercomponent.logger.LoggerManager

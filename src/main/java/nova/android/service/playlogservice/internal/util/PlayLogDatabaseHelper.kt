@@ -1,6 +1,6 @@
 package nova.android.service.playlogservice.internal.util
 
-import com.alibaba.android.arouter.facade.annotation.Autowired
+import nova.android.moduleannotation.Autowired
 import nova.android.databasecomponent.external.api.IDatabaseApi
 import nova.android.databasecomponent.external.contract.condition.ConditionColumn
 import nova.android.databasecomponent.external.contract.condition.QueryCondition

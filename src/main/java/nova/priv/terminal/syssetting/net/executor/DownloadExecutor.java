@@ -8,7 +8,7 @@ import novj.platform.vxkit.cloud.request.RetrofitManager;
 import novj.platform.vxkit.common.bean.DownloadBean;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringRequestExecutorAsync;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 /**
  * Handles download start and stop requests and reports success, progress and failure back through
@@ -51,7 +51,7 @@ public class DownloadExecutor extends StringRequestExecutorAsync {
         if (mDownloadManager != null) {
             mDownloadManager.startDownload();
             // The parsed info is kept so a retry can resend the same request.
-            final DownloadBean.PrepareDownloadInfo downloadInfo = JSONUtil.fromJson(jsonString, DownloadBean.PrepareDownloadInfo.class);
+            final DownloadBean.PrepareDownloadInfo downloadInfo = JsonUtil.fromJson(jsonString, DownloadBean.PrepareDownloadInfo.class);
             mDownloadManager.downloadFile(downloadInfo, new DownloadBean.OnDownloadListener() {
                 // Holds the request for retries; the callback's own parameter shadows the outer
                 // name.
@@ -61,7 +61,7 @@ public class DownloadExecutor extends StringRequestExecutorAsync {
                 public void OnDownloadSuccess(DownloadBean.DownloadInfo downloadInfo, int currentId, int count) {
                     downloadInfo.currentId = currentId;
                     downloadInfo.count = count;
-                    DownloadExecutor.this.responseSuccess(context, JSONUtil.toJsonStringByGson(downloadInfo), (short) 1);
+                    DownloadExecutor.this.responseSuccess(context, JsonUtil.toJsonStringByGson(downloadInfo), (short) 1);
 
                 }
 
@@ -73,7 +73,7 @@ public class DownloadExecutor extends StringRequestExecutorAsync {
                     // arrive before the error is reported: four retries, then the report on the
                     // fifth.
                     if(reTryCount > 3) {
-                        DownloadExecutor.this.responseSuccess(context, JSONUtil.toJsonStringByGson(downloadErrorInfo), (short) 3);
+                        DownloadExecutor.this.responseSuccess(context, JsonUtil.toJsonStringByGson(downloadErrorInfo), (short) 3);
                     }else {
                         /*retry before reporting the failure*/
                         if (mDownloadManager != null) {
@@ -94,7 +94,7 @@ public class DownloadExecutor extends StringRequestExecutorAsync {
                     // At most one progress report every five seconds; the first report goes out at
                     // once because the time starts at zero.
                     if(System.currentTimeMillis() - updateProgressTime > 5000) {
-                        DownloadExecutor.this.responseSuccess(context, JSONUtil.toJsonStringByGson(progressInfo), (short) 2);
+                        DownloadExecutor.this.responseSuccess(context, JsonUtil.toJsonStringByGson(progressInfo), (short) 2);
                         updateProgressTime = System.currentTimeMillis();
                     }
                 }

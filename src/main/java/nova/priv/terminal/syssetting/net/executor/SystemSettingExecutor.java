@@ -66,19 +66,19 @@ import nova.publ.util.FileUtilsForAndroid;
 import nova.publ.util.ImageUtil;
 
 import novj.platform.vxkit.common.bean.BitmapBean;
-import novj.platform.vxkit.common.bean.BooleanBean;
+import nova.android.commonlibrary.bean.BooleanBean;
 import novj.platform.vxkit.common.bean.DisplayModeBean;
 import novj.platform.vxkit.common.bean.EthernetBean;
 import novj.platform.vxkit.common.bean.EthernetInfo;
-import novj.platform.vxkit.common.bean.FileBean;
+import nova.android.commonlibrary.bean.FileBean;
 import novj.platform.vxkit.common.bean.MD5Bean;
 import novj.platform.vxkit.common.bean.MobileData;
 import novj.platform.vxkit.common.bean.NuZipFileBean;
 import novj.platform.vxkit.common.bean.ResolutionBean;
 import novj.platform.vxkit.common.bean.RotationBean;
 import novj.platform.vxkit.common.bean.TimeZoneParam;
-import novj.platform.vxkit.common.bean.UrlBean;
-import novj.platform.vxkit.common.bean.ValueBean;
+import nova.android.commonlibrary.bean.UrlBean;
+import nova.android.commonlibrary.bean.ValueBean;
 import novj.platform.vxkit.common.bean.WiFiApSwitchBean;
 import novj.platform.vxkit.common.bean.ZipFileBean;
 import novj.platform.vxkit.common.bean.apn.APNInfo;
@@ -93,7 +93,7 @@ import novj.publ.logger.ErrorLogger;
 import novj.publ.net.exception.ErrorDetail;
 import novj.publ.net.svolley.executor.StringRequestExecutorSync;
 import novj.publ.util.FileUtils;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 import novj.publ.util.ZipUtil;
 
 import org.slf4j.Logger;
@@ -298,7 +298,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                         getAPNInfo();
                         break;
                     case (byte) 0x04:
-                        setAPNInfo(JSONUtil.fromJson(request, APNInfoBean.class));
+                        setAPNInfo(JsonUtil.fromJson(request, APNInfoBean.class));
                         break;
                 }
                 break;
@@ -306,7 +306,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             	if(action == (byte)0x0f) {
                 	CloudLauncher.getInstance().build();
                 }
-                responseSuccess(JSONUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
+                responseSuccess(JsonUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
                 break;
             case (byte) 0x25:
                 runPackage(request);
@@ -317,14 +317,14 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                     getAirplaneMode();
                     break;
                 case (byte) 0x04:
-                    setAirplaneMode(JSONUtil.fromJson(request, BooleanBean.class));
+                    setAirplaneMode(JsonUtil.fromJson(request, BooleanBean.class));
                     break;
                 default:
                     break;
                 }
                 break;
             case (byte) 0x27:
-                Module4GBean mCommand = JSONUtil.fromJson(request, Module4GBean.class);
+                Module4GBean mCommand = JsonUtil.fromJson(request, Module4GBean.class);
                 sendATCommand(mCommand);
                 break;
             case (byte) 0x28:
@@ -347,7 +347,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
 
     private void setRejectSysSettingTcp(){
         onDisConnectSysTcpListener.onResult(this, true);
-        responseSuccess(JSONUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
     }
 
     private void update(int change) {
@@ -412,7 +412,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
     };
 
     private void unZipFile(String request) {
-        NuZipFileBean zipFileBean = JSONUtil.fromJson(request, NuZipFileBean.class);
+        NuZipFileBean zipFileBean = JsonUtil.fromJson(request, NuZipFileBean.class);
         if (zipFileBean != null) {
             String path = zipFileBean.path;
             String desPath = zipFileBean.desPath;
@@ -424,10 +424,10 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 logger.error("Exception:{}", e.getMessage());
                 e.printStackTrace();
             } finally {
-                responseSuccess(JSONUtil.toJsonString(bean), (short) 0);
+                responseSuccess(JsonUtil.toJsonString(bean), (short) 0);
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
@@ -455,27 +455,27 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
     }
 
     private void readZipFile(String request) {
-        ZipFileBean bean = JSONUtil.fromJson(request, ZipFileBean.class);
+        ZipFileBean bean = JsonUtil.fromJson(request, ZipFileBean.class);
         if (bean != null) {
             String zipPath = bean.filePath;
             String fileName = bean.fileName;
             try {
                 String content = ZipUtil.readZipFile(zipPath, fileName);
                 bean.fileContent = content;
-                responseSuccess(JSONUtil.toJsonString(bean), (short) 0);
+                responseSuccess(JsonUtil.toJsonString(bean), (short) 0);
             } catch (Exception e) {
                 ErrorDetail errorDescriptionBean = new ErrorDetail(3, e.getMessage());
-                responseError(JSONUtil.toJsonString(errorDescriptionBean), (short) 3);
+                responseError(JsonUtil.toJsonString(errorDescriptionBean), (short) 3);
                 e.printStackTrace();
                 logger.error("Exception:{}", e.getMessage());
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void getMd5(String request) {
-        UrlBean bean = JSONUtil.fromJson(request, UrlBean.class);
+        UrlBean bean = JsonUtil.fromJson(request, UrlBean.class);
         String uriString = bean.getUrl();
         Uri uri = Uri.parse(uriString);
         File file = new File(uri.getPath());
@@ -486,42 +486,42 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                     MD5Bean md5Bean = new MD5Bean(md5);
                     String log = "file=" + uriString + ",md5=" + md5;
                     LogTest.writeLog("I", log);
-                    responseSuccess(JSONUtil.toJsonString(md5Bean), (short) 0);
+                    responseSuccess(JsonUtil.toJsonString(md5Bean), (short) 0);
                 } else {
                     String log = "file=" + uriString + "is not file";
                     LogTest.writeLog("I", log);
                     ErrorDetail errorDescriptionBean = new ErrorDetail(3, log);
-                    responseError(JSONUtil.toJsonString(errorDescriptionBean), (short) 3);
+                    responseError(JsonUtil.toJsonString(errorDescriptionBean), (short) 3);
                 }
             } else {
                 String log = "file not existed";
                 LogTest.writeLog("I", log);
                 ErrorDetail errorDescriptionBean = new ErrorDetail(19, log);
-                responseError(JSONUtil.toJsonString(errorDescriptionBean), (short) 19);
+                responseError(JsonUtil.toJsonString(errorDescriptionBean), (short) 19);
             }
         } catch (Exception e) {
             e.printStackTrace();
             String log = "file get md5 error=" + e.toString();
             LogTest.writeLog("I", log);
             ErrorDetail errorDescriptionBean = new ErrorDetail(16, log);
-            responseError(JSONUtil.toJsonString(errorDescriptionBean), (short) 16);
+            responseError(JsonUtil.toJsonString(errorDescriptionBean), (short) 16);
         }
     }
 
     private void getVideoHdmiOutputEnable(){
         ValueBean<Integer> valueBean = new ValueBean<Integer>(new HdmiOutputSwitch().getVideoHdmiEnable());
-        responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
     }
 
 
     private void isMobileModuleExisted(){
         String mobile = "/dev/ttyUSB0";
         BooleanBean booleanBean = new BooleanBean(new File(mobile).exists());
-        responseSuccess(JSONUtil.toJsonStringByGson(booleanBean), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
     }
 
     private void setMobileData(String json) {
-        MobileData mobileData = JSONUtil.fromJson(json, MobileData.class);
+        MobileData mobileData = JsonUtil.fromJson(json, MobileData.class);
         if (mobileData != null) {
             MobileData.BasicConfig basicConfig = mobileData.getBasicConfigs();
             int networkType = 8;
@@ -540,9 +540,9 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             if (advanced != null && !"AUTO".equals(advanced.getNetworkType())) {
                 mTelephonyManager.setPreferredNetworkType(networkType);
             }
-            responseSuccess(JSONUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
@@ -558,11 +558,11 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         advanced.setAPN(apn);
         mobileData.setAdvanced(advanced);
         mobileData.setBasicConfigs(basicConfig);
-        responseSuccess(JSONUtil.toJsonStringByGson(mobileData), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(mobileData), (short) 0);
     }
 
     private void saveWiredNetworkConfig(String json) {
-        EthernetBean ethernets = JSONUtil.fromJson(json, EthernetBean.class);
+        EthernetBean ethernets = JsonUtil.fromJson(json, EthernetBean.class);
         if (ethernets != null && ethernets.ethernets.size() > 0) {
             for (int i = 0; i < ethernets.ethernets.size(); i++) {
                 if (ethernets.ethernets.get(i).dhcp) {
@@ -575,7 +575,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 }
             }
         }
-        responseSuccess(JSONUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
     }
 
     /**
@@ -605,24 +605,24 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
     }
 
     private void setEthernetEnable(String json) {
-        BooleanBean booleanBean = JSONUtil.fromJson(json, BooleanBean.class);
+        BooleanBean booleanBean = JsonUtil.fromJson(json, BooleanBean.class);
         if (booleanBean != null) {
             ethernetManager.setEthernetEnable(booleanBean.isEnable());
             booleanBean.setEnable(true);
-            responseSuccess(JSONUtil.toJsonStringByGson(booleanBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
         }else{
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void refreshHeartbeat(String json) {
-        PackageName packageName = JSONUtil.fromJson(json, PackageName.class);
+        PackageName packageName = JsonUtil.fromJson(json, PackageName.class);
         long nowTime = SystemClock.uptimeMillis();
         if (mHeartBeatListener != null) {
             mHeartBeatListener.onRefresh(packageName.packageName);
         }
         ValueBean<Long> valueBean = new ValueBean<Long>(nowTime);
-        responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
 
     }
 
@@ -650,37 +650,37 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         EthernetInfo ethernetInfo = new EthernetInfo(isDhcpMode, ip, mask, gateWay, dns);
         ethernetInfos.add(ethernetInfo);
         EthernetBean ethernetBean = new EthernetBean(ethernetInfos);
-        responseSuccess(JSONUtil.toJsonString(ethernetBean), (short) 0);
+        responseSuccess(JsonUtil.toJsonString(ethernetBean), (short) 0);
     }
 
     private void setResolution(String json) {
-        DisplayModeBean displayModeBean = JSONUtil.fromJson(json, DisplayModeBean.class);
+        DisplayModeBean displayModeBean = JsonUtil.fromJson(json, DisplayModeBean.class);
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
             String resolutionValue = displayModeBean.getResolutionValue();
             boolean ret = new Resolution().setResolution(0, formatMode, resolutionValue)!=0;
             BooleanBean booleanBean = new BooleanBean(ret);
-            responseSuccess(JSONUtil.toJsonStringByGson(booleanBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void setCustomResolution(String json){
-        DisplayModeBean displayModeBean = JSONUtil.fromJson(json, DisplayModeBean.class);
+        DisplayModeBean displayModeBean = JsonUtil.fromJson(json, DisplayModeBean.class);
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
             String resolutionValue = displayModeBean.getResolutionValue();
             boolean ret = new Resolution().setCustomResolution(formatMode,resolutionValue)!=-1;
             BooleanBean booleanBean = new BooleanBean(ret);
-            responseSuccess(JSONUtil.toJsonStringByGson(booleanBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
         }else{
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void getSupportedResolution(String json) {
-        DisplayModeBean displayModeBean = JSONUtil.fromJson(json, DisplayModeBean.class);
+        DisplayModeBean displayModeBean = JsonUtil.fromJson(json, DisplayModeBean.class);
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
             String[] valueStrings = new Resolution().getSupportedResolution(0, formatMode);
@@ -692,43 +692,43 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 }
             }
             ResolutionBean resolutionBean = new ResolutionBean(valueBeanList);
-            responseSuccess(JSONUtil.toJsonString(resolutionBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonString(resolutionBean), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void getCurrentResolution(String json) {
-        DisplayModeBean displayModeBean = JSONUtil.fromJson(json, DisplayModeBean.class);
+        DisplayModeBean displayModeBean = JsonUtil.fromJson(json, DisplayModeBean.class);
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
             String valueString = new Resolution().getCurrentResolution(0, formatMode);
             ResolutionBean resolutionBean = new ResolutionBean();
             resolutionBean.setResolution(valueString);
-            responseSuccess(JSONUtil.toJsonStringByGson(resolutionBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(resolutionBean), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void setOTGUsbMode(String json) {
-        ValueBean valueBean = JSONUtil.fromJson(json, ValueBean.class);
+        ValueBean valueBean = JsonUtil.fromJson(json, ValueBean.class);
         if (valueBean != null) {
             ValueBean<Integer> valueBean1 = new ValueBean<Integer>(
                     new OTGUsbMode().setMode(mContext, Double.valueOf(valueBean.getValue().toString()).intValue()));
-            responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void getOTGUsbMode() {
         ValueBean<Integer> valueBean = new ValueBean<Integer>(new OTGUsbMode().getMode());
-        responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
     }
 
     private void rebootSwipeUserData(String json) {
-        RebootTaskBean rebootTaskBean = JSONUtil.fromJson(json, RebootTaskBean.class);
+        RebootTaskBean rebootTaskBean = JsonUtil.fromJson(json, RebootTaskBean.class);
         if (rebootTaskBean != null) {
             Intent intent = new Intent("com.android.internal.os.storage.FORMAT_AND_FACTORY_RESET");
             intent.putExtra(Intent.EXTRA_REASON, "WipeAllFlash");
@@ -737,15 +737,15 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
 
             ValueBean<Integer> valueBean = new ValueBean<Integer>();
             valueBean.setValue(0);
-            responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
 
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void setHdmiOutputEnable(String json) {
-        BooleanBean booleanBean = JSONUtil.fromJson(json, BooleanBean.class);
+        BooleanBean booleanBean = JsonUtil.fromJson(json, BooleanBean.class);
         if (booleanBean != null) {
             boolean isSuccess = false;
             try {
@@ -755,47 +755,47 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 logger.error("RemoteException:{}", e.getMessage());
                 e.printStackTrace();
             }
-            responseSuccess(JSONUtil.toJsonStringByGson(booleanBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void getHdmiOutputEnable() {
         BooleanBean booleanBean = new BooleanBean(new HdmiOutputSwitch().getHdmiOutputEnable() != 0);
-        responseSuccess(JSONUtil.toJsonStringByGson(booleanBean), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
     }
 
 
     private void forceStopPackage(String json) {
-        PackageName packageName = JSONUtil.fromJson(json, PackageName.class);
+        PackageName packageName = JsonUtil.fromJson(json, PackageName.class);
         if (packageName != null) {
             ActivityManager mAm = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             mAm.forceStopPackage(packageName.packageName);
             ValueBean<Integer> valueBean = new ValueBean<Integer>();
             valueBean.setValue(0);
-            responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void uninstallPackage(String json) {
-        PackageName packageName = JSONUtil.fromJson(json, PackageName.class);
+        PackageName packageName = JsonUtil.fromJson(json, PackageName.class);
         if (packageName != null) {
             SysPackageManager pManager = new SysPackageManager(mContext);
             int flags = 2;
             int ret = pManager.deletePackage(packageName.packageName, flags);
             ValueBean<Integer> valueBean = new ValueBean<Integer>();
             valueBean.setValue(ret);
-            responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void updateFpga(String json) {
-        UrlBean urlBean = JSONUtil.fromJson(json, UrlBean.class);
+        UrlBean urlBean = JsonUtil.fromJson(json, UrlBean.class);
         if (urlBean != null) {
             String path = urlBean.getUrl();
             logger.error("path={}", path);
@@ -816,10 +816,10 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                     }
                     ValueBean<Integer> valueBean = new ValueBean<Integer>();
                     valueBean.setValue(ret);
-                    responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+                    responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
                 } catch (IOException e) {
                     ErrorLogger.e(e);
-                    responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(5, e.toString())), (short) 5);
+                    responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(5, e.toString())), (short) 5);
                     e.printStackTrace();
                 } finally {
                     if (inputStream != null) {
@@ -834,12 +834,12 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             }
             logger.info("updateFpga:{}", ret);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void installSystemPackage(String json) {
-        UpdateSystemBean bean = JSONUtil.fromJson(json, UpdateSystemBean.class);
+        UpdateSystemBean bean = JsonUtil.fromJson(json, UpdateSystemBean.class);
 
         if (bean != null) {
             String path = bean.getUrl();
@@ -855,25 +855,25 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 LogTest.writeLog("I", "--upgrade ok.---");
                 ValueBean<Integer> valueBean = new ValueBean<Integer>();
                 valueBean.setValue(0);
-                responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+                responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.error("IOException:", e);
                 LogTest.writeLog("I", "IOException e=" + e.toString());
-                responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(5, e.toString())), (short) 5);
+                responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(5, e.toString())), (short) 5);
             } catch (Exception e) {
                 e.printStackTrace();
                 logger.error("Exception:", e);
                 LogTest.writeLog("I", "Exception e=" + e.toString());
-                responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(1, e.toString())), (short) 1);
+                responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(1, e.toString())), (short) 1);
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void installPackage(String json) {
-        UpdateTaskBean.TasksBean task = JSONUtil.fromJson(json, UpdateTaskBean.TasksBean.class);
+        UpdateTaskBean.TasksBean task = JsonUtil.fromJson(json, UpdateTaskBean.TasksBean.class);
 
         String path = task.getSource();
         File file = new File(path);
@@ -909,22 +909,22 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                         }
                         ValueBean<Integer> valueBean = new ValueBean<Integer>();
                         valueBean.setValue(0);
-                        responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+                        responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
 
                     } catch (ActivityNotFoundException e) {
                         ErrorLogger.e(e);
-                        responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(19, e.getMessage())), (short) 19);
+                        responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(19, e.getMessage())), (short) 19);
                         return;
                     }
                 }
 
 
             } else {
-                responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(observer.returnCode, "install fail")), (short) observer.returnCode);
+                responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(observer.returnCode, "install fail")), (short) observer.returnCode);
                 return;
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(1, "install fail")), (short) 1);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(1, "install fail")), (short) 1);
         }
     }
 
@@ -964,7 +964,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
     }
 
     private void checkSystemPackage(String json) {
-        UrlBean urlBean = JSONUtil.fromJson(json, UrlBean.class);
+        UrlBean urlBean = JsonUtil.fromJson(json, UrlBean.class);
         if (urlBean != null) {
             try {
                 RecoverySystem.verifyPackage(new File(urlBean.getUrl()), new RecoverySystem.ProgressListener() {
@@ -977,31 +977,31 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 }, null);
                 ValueBean<Integer> valueBean = new ValueBean<Integer>();
                 valueBean.setValue(0);
-                responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+                responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.error("IOException:", e);
                 LogTest.writeLog("I", "IOException e=" + e.toString());
-                responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(5, e.toString())), (short) 5);
+                responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(5, e.toString())), (short) 5);
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
                 logger.error("GeneralSecurityException:", e);
                 LogTest.writeLog("I", "GeneralSecurityException e=" + e.toString());
-                responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(10, e.toString())), (short) 10);
+                responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(10, e.toString())), (short) 10);
             } catch (Exception e) {
                 e.printStackTrace();
                 logger.error("Exception:", e);
                 LogTest.writeLog("I", "Exception e=" + e.toString());
-                responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(1, e.toString())), (short) 1);
+                responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(1, e.toString())), (short) 1);
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void getFpgaInfo() {
         FpgaUpdater fpgaUpdater = new FpgaUpdater();
-        responseSuccess(JSONUtil.toJsonStringByGson(fpgaUpdater.getFpgaHeader()), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(fpgaUpdater.getFpgaHeader()), (short) 0);
     }
 
     private void getWifiAPAccount() {
@@ -1041,12 +1041,12 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
 
 
         WifiApManager.WifiApAccount wifiApAccount = new WifiApManager.WifiApAccount(aliasName, name, password, channelId);
-        responseSuccess(JSONUtil.toJsonStringByGson(wifiApAccount), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(wifiApAccount), (short) 0);
 
     }
 
     private void setWifiAPAccount(String json) {
-        WifiApManager.WifiApAccount wifiApAccount = JSONUtil.fromJson(json, WifiApManager.WifiApAccount.class);
+        WifiApManager.WifiApAccount wifiApAccount = JsonUtil.fromJson(json, WifiApManager.WifiApAccount.class);
         if (wifiApAccount != null) {
             ValueBean<Integer> valueBean = new ValueBean<Integer>();
 
@@ -1064,9 +1064,9 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
 
 
             valueBean.setValue(0);
-            responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
@@ -1082,11 +1082,11 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             booleanBean = new BooleanBean(isWifiApEnable);
         }
 
-        responseSuccess(JSONUtil.toJsonStringByGson(booleanBean), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
     }
 
     private void setWifiAPEnable(String json) {
-        BooleanBean booleanBean = JSONUtil.fromJson(json, BooleanBean.class);
+        BooleanBean booleanBean = JsonUtil.fromJson(json, BooleanBean.class);
         if (booleanBean != null) {
             ValueBean<Integer> valueBean = new ValueBean<Integer>();
             WifiConfiguration wifi_config = new WifiConfiguration();
@@ -1126,37 +1126,37 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             }
 
             valueBean.setValue(0);
-            responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void reboot(String json) {
-        RebootTaskBean rebootTaskBean = JSONUtil.fromJson(json, RebootTaskBean.class);
+        RebootTaskBean rebootTaskBean = JsonUtil.fromJson(json, RebootTaskBean.class);
         if (rebootTaskBean != null) {
 
 
             PowerManager pManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
             if (pManager != null) {
                 logger.info("reboot.");
-                responseSuccess(JSONUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
+                responseSuccess(JsonUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
                 pManager.reboot(rebootTaskBean.getReason());
             } else {
-                responseSuccess(JSONUtil.toJsonStringByGson(new BooleanBean(false)), (short) 0);
+                responseSuccess(JsonUtil.toJsonStringByGson(new BooleanBean(false)), (short) 0);
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void screenshot(String json) {
-        BitmapBean bitmapBean = JSONUtil.fromJson(json, BitmapBean.class);
+        BitmapBean bitmapBean = JsonUtil.fromJson(json, BitmapBean.class);
         if (bitmapBean != null) {
             Bitmap bitmap = SurfaceControl.screenshot(bitmapBean.getWidth(), bitmapBean.getHeight());
             if (ModuleManager.isLEDDisplay()) {
                 bitmapBean.setBitmapString(ImageUtil.convertBitmapToString(bitmap));
-                responseSuccess(JSONUtil.toJsonStringByGson(bitmapBean), (short) 0);
+                responseSuccess(JsonUtil.toJsonStringByGson(bitmapBean), (short) 0);
             } else {
                 if (bitmap != null) {
                     int rotation = SystemInfo.getInstance().getRotation().getRotation();
@@ -1171,57 +1171,57 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                         format = Bitmap.CompressFormat.PNG;
                         suffix = ".png";
                     } else {
-                        responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+                        responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
 
                     }
                     String filePath = WorkingDirectory.SCREEN_SHOT_DIR + "/screenshot" + suffix;
                     b = BitmapUtil.toPicture(rBitmap, filePath, format, true);
                     if (b) {
                         bitmapBean.setBitmapString(filePath);
-                        responseSuccess(JSONUtil.toJsonStringByGson(bitmapBean), (short) 0);
+                        responseSuccess(JsonUtil.toJsonStringByGson(bitmapBean), (short) 0);
                     } else {
-                        responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(5, "json is null")), (short) 5);
+                        responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(5, "json is null")), (short) 5);
                     }
                     if (rBitmap != null) {
                         rBitmap.recycle();
                     }
                     bitmap.recycle();
                 } else {
-                    responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+                    responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
 
                 }
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
 
         }
     }
 
 
     private void operateSystemFile(String json, byte action) {
-        FileBean fileBean = JSONUtil.fromJson(json, FileBean.class);
+        FileBean fileBean = JsonUtil.fromJson(json, FileBean.class);
         if (fileBean != null) {
             if (action == 22) {
                 String content = readStringFromSystemFile(fileBean.getFilePath());
                 fileBean.setContent(content);
-                responseSuccess(JSONUtil.toJsonStringByGson(fileBean), (short) 0);
+                responseSuccess(JsonUtil.toJsonStringByGson(fileBean), (short) 0);
             } else if (action == 23) {
                 writeToSystemFile(fileBean.getContent(), fileBean.getFilePath());
-                responseSuccess(JSONUtil.toJsonStringByGson(fileBean), (short) 0);
+                responseSuccess(JsonUtil.toJsonStringByGson(fileBean), (short) 0);
             } else if (action == 16) {
                 BooleanBean booleanBean = new BooleanBean(false);
                 File file = new File(fileBean.getFilePath());
                 booleanBean.setEnable(file.exists());
-                responseSuccess(JSONUtil.toJsonStringByGson(booleanBean), (short) 0);
+                responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
 
     private void setTimeZone(String json) {
-        TimeZoneParam timeZoneParam = JSONUtil.fromJson(json, TimeZoneParam.class);
+        TimeZoneParam timeZoneParam = JsonUtil.fromJson(json, TimeZoneParam.class);
         if (timeZoneParam != null) {
             TimeZone timeZone = TimeZone.getTimeZone(timeZoneParam.getTimeZone());
             if (timeZone != null && !"GMT".equals(timeZone.getID())) {
@@ -1233,17 +1233,17 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 } else {
                     valueBean.setValue(-1);
                 }
-                responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+                responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
             } else {
-                responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(3, "timezone id is invalid")), (short) 3);
+                responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(3, "timezone id is invalid")), (short) 3);
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void setTime(String json) {
-        TimeZoneParam timeZoneParam = JSONUtil.fromJson(json, TimeZoneParam.class);
+        TimeZoneParam timeZoneParam = JsonUtil.fromJson(json, TimeZoneParam.class);
         if (timeZoneParam != null) {
             ValueBean<Integer> valueBean = new ValueBean<Integer>();
             AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
@@ -1253,9 +1253,9 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             } else {
                 valueBean.setValue(-1);
             }
-            responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
@@ -1281,7 +1281,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             }
         }
         apnInfoBean.setAPNs(apns);
-        responseSuccess(JSONUtil.toJsonStringByGson(apnInfoBean), (short) 0);
+        responseSuccess(JsonUtil.toJsonStringByGson(apnInfoBean), (short) 0);
     }
 
     private void setAPNInfo(APNInfoBean apNInfo) {
@@ -1293,33 +1293,33 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             }
         }
         if (result) {
-            responseSuccess(JSONUtil.toJsonStringByGson(new BooleanBean(false)), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(new BooleanBean(false)), (short) 0);
         } else {
             responseError("apn set failed", (short) 3);
         }
     }
 
     private void runPackage(String packageName) {
-    	PackageName pname = JSONUtil.fromJson(packageName, PackageName.class);
+    	PackageName pname = JsonUtil.fromJson(packageName, PackageName.class);
         if (pname != null) {
             Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(pname.packageName);
             if (intent != null) {
                 mContext.startActivity(intent);
                 ValueBean<Integer> valueBean = new ValueBean<Integer>();
                 valueBean.setValue(0);
-                responseSuccess(JSONUtil.toJsonStringByGson(valueBean), (short) 0);
+                responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
             } else {
                 logger.info("intent is null");
-                responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "intent is null")), (short) 16);
+                responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "intent is null")), (short) 16);
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
     private void getAirplaneMode() {
         boolean status = Settings.Global.getInt(mContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
-        responseSuccess(JSONUtil.toJsonString(new BooleanBean(status)), (short) 0);
+        responseSuccess(JsonUtil.toJsonString(new BooleanBean(status)), (short) 0);
     }
 
     private void setAirplaneMode(BooleanBean bool) {
@@ -1329,7 +1329,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         intent.putExtra("state", bool.isEnable());
         mContext.sendBroadcast(intent);
-        responseSuccess(JSONUtil.toJsonString(new BooleanBean(result)), (short) 0);
+        responseSuccess(JsonUtil.toJsonString(new BooleanBean(result)), (short) 0);
     }
 
     private void sendATCommand(Module4GBean command) {
@@ -1350,24 +1350,24 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
 
         ValueBean<String> v = new ValueBean<>(reply);
         if (result) {
-            responseSuccess(JSONUtil.toJsonString(v), (short) 0);
+            responseSuccess(JsonUtil.toJsonString(v), (short) 0);
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(16, reply)), (short) 1);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(16, reply)), (short) 1);
         }
     }
 
     private void setRotation(String rotationBean) {
         logger.info("setRotation = {}", rotationBean);
-        RotationBean bean = JSONUtil.fromJson(rotationBean, RotationBean.class);
+        RotationBean bean = JsonUtil.fromJson(rotationBean, RotationBean.class);
         if (bean != null) {
             boolean res = setRotation(bean.getRotation());
             if (res) {
-                responseSuccess(JSONUtil.toJsonString(new BooleanBean(res)), (short) 0);
+                responseSuccess(JsonUtil.toJsonString(new BooleanBean(res)), (short) 0);
             } else {
-                responseError(JSONUtil.toJsonString(new BooleanBean(res)), (short) 1);
+                responseError(JsonUtil.toJsonString(new BooleanBean(res)), (short) 1);
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(2, "rotation is null")), (short) 1);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(2, "rotation is null")), (short) 1);
         }
     }
 
@@ -1390,16 +1390,16 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
     
     private void switchWiFiAP(String req) {
     	logger.info("switchWiFiAP = {}", req);
-        WiFiApSwitchBean bean = JSONUtil.fromJson(req, WiFiApSwitchBean.class);
+        WiFiApSwitchBean bean = JsonUtil.fromJson(req, WiFiApSwitchBean.class);
         if (bean != null) {
             boolean res = setSoftApEnabled(bean.isEnableWifiAp());
             if (res) {
-                responseSuccess(JSONUtil.toJsonString(new BooleanBean(res)), (short) 0);
+                responseSuccess(JsonUtil.toJsonString(new BooleanBean(res)), (short) 0);
             } else {
-                responseError(JSONUtil.toJsonString(new BooleanBean(res)), (short) 1);
+                responseError(JsonUtil.toJsonString(new BooleanBean(res)), (short) 1);
             }
         } else {
-            responseError(JSONUtil.toJsonStringByGson(new ErrorDetail(2, "param is null")), (short) 1);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(2, "param is null")), (short) 1);
         }
     }
     

@@ -7,8 +7,8 @@ import android.security.KeyStore;
 import com.android.internal.net.LegacyVpnInfo;
 import com.android.internal.net.VpnProfile;
 
-import novj.platform.vxkit.common.bean.BooleanBean;
-import novj.platform.vxkit.common.bean.ResultBean;
+import nova.android.commonlibrary.bean.BooleanBean;
+import nova.android.commonlibrary.bean.ResultBean;
 import novj.platform.vxkit.common.bean.vpn.VpnInfo;
 import novj.publ.logger.ErrorLogger;
 import novj.publ.net.NetworkUtil;
@@ -16,7 +16,7 @@ import novj.publ.net.exception.ErrorDetail;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringRequestExecutorAsync;
 import novj.publ.os.SoftTimer;
-import novj.publ.util.JSONUtil;
+import nova.android.toolscomponent.JsonUtil;
 
 /**
  * Opens, closes and queries the system legacy VPN, polling for the connection result after a
@@ -76,7 +76,7 @@ public class VpnExecutor extends StringRequestExecutorAsync {
             mTimer = new SoftTimer(100);
             mTimer.start();
         }
-        VpnInfo vpnInfo = JSONUtil.fromJson(jsonString, VpnInfo.class);
+        VpnInfo vpnInfo = JsonUtil.fromJson(jsonString, VpnInfo.class);
         if (vpnInfo != null) {
             // The profile key and name are both taken from the request name.
             VpnProfile vpnProfile = new VpnProfile(vpnInfo.getName());
@@ -93,11 +93,11 @@ public class VpnExecutor extends StringRequestExecutorAsync {
                 checkForConnectResult(context);
             } catch (Exception e) {
                 ErrorLogger.e(e);
-                this.responseError(context, JSONUtil.toJsonStringByGson(new ErrorDetail(1, e.getMessage())), (short) 1);
+                this.responseError(context, JsonUtil.toJsonStringByGson(new ErrorDetail(1, e.getMessage())), (short) 1);
             }
         }else{
             // The error payload and the response code are both 16 when the body cannot be parsed.
-            this.responseError(context, JSONUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
+            this.responseError(context, JsonUtil.toJsonStringByGson(new ErrorDetail(16, "json is null")), (short) 16);
         }
     }
 
@@ -108,7 +108,7 @@ public class VpnExecutor extends StringRequestExecutorAsync {
             if(!mTimerTask.isCanceled()) {
                 // While a poll is live, a new request is answered with an error, but the VPN start
                 // for that request has already been issued.
-                this.responseError(context, JSONUtil.toJsonStringByGson(new ErrorDetail(23, "previous connect request is still running")), (short) 4);
+                this.responseError(context, JsonUtil.toJsonStringByGson(new ErrorDetail(23, "previous connect request is still running")), (short) 4);
                 return;
             }
             mTimerTask = null;
@@ -123,7 +123,7 @@ public class VpnExecutor extends StringRequestExecutorAsync {
                     if (legacyVpnInfo != null && legacyVpnInfo.state == LegacyVpnInfo.STATE_CONNECTED) {
                         mTimerTask.cancel();
                         String vpnIp = NetworkUtil.getVpnIpAddress();
-                        VpnExecutor.this.responseSuccess(context, JSONUtil.toJsonStringByGson(new ResultBean<>(vpnIp)), (short) 0);
+                        VpnExecutor.this.responseSuccess(context, JsonUtil.toJsonStringByGson(new ResultBean<>(vpnIp)), (short) 0);
                         // Cleared after cancel so the next request sees no running task.
                         mTimerTask = null;
                         return;
@@ -135,7 +135,7 @@ public class VpnExecutor extends StringRequestExecutorAsync {
                 // seconds pass.
                 if((System.currentTimeMillis() - currentMillis) > 10000){
                     mTimerTask.cancel();
-                    VpnExecutor.this.responseError(context, JSONUtil.toJsonStringByGson(new ErrorDetail(4, "vpn connect time out")), (short) 4);
+                    VpnExecutor.this.responseError(context, JsonUtil.toJsonStringByGson(new ErrorDetail(4, "vpn connect time out")), (short) 4);
                     mTimerTask = null;
                 }
 
@@ -148,10 +148,10 @@ public class VpnExecutor extends StringRequestExecutorAsync {
     private void closeVpn(final ExecutorContext context) {
         try {
             mService.prepareVpn("[Legacy VPN]", "[Legacy VPN]");
-            this.responseSuccess(context, JSONUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
+            this.responseSuccess(context, JsonUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
         } catch (Exception e) {
             ErrorLogger.e(e);
-            this.responseError(context, JSONUtil.toJsonStringByGson(new ErrorDetail(1, e.getMessage())), (short) 1);
+            this.responseError(context, JsonUtil.toJsonStringByGson(new ErrorDetail(1, e.getMessage())), (short) 1);
         }
     }
 
@@ -164,9 +164,9 @@ public class VpnExecutor extends StringRequestExecutorAsync {
             if (legacyVpnInfo != null && legacyVpnInfo.state != LegacyVpnInfo.STATE_CONNECTED) {
                 action = 1;
             }
-            this.responseSuccess(context, JSONUtil.toJsonStringByGson(new BooleanBean(legacyVpnInfo != null && legacyVpnInfo.state == LegacyVpnInfo.STATE_CONNECTED)), action);
+            this.responseSuccess(context, JsonUtil.toJsonStringByGson(new BooleanBean(legacyVpnInfo != null && legacyVpnInfo.state == LegacyVpnInfo.STATE_CONNECTED)), action);
         } catch (Exception e) {
-            this.responseError(context, JSONUtil.toJsonStringByGson(new ErrorDetail(1, e.getMessage())), (short) 1);
+            this.responseError(context, JsonUtil.toJsonStringByGson(new ErrorDetail(1, e.getMessage())), (short) 1);
         }
     }
 

@@ -5,7 +5,7 @@ import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
-import nova.system.sdk.inter.core.basecomponent.util.JsonUtil
+import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.bean.PortConfigInfo
 import nova.system.sdk.inter.core.bean.SystemInfoBean
 import nova.system.sdk.inter.core.external.ISystemInfo

@@ -10,7 +10,7 @@ import nova.system.sdk.inter.core.basecomponent.exception.NovaInvalidParamsExcep
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.system.sdk.inter.core.basecomponent.thread.AbstractNamedRunnable
 import nova.system.sdk.inter.core.basecomponent.thread.CoreThreadPoolExecutor
-import nova.system.sdk.inter.core.basecomponent.util.JsonUtil
+import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.protocol.bean.SystemPost
 
 /**

@@ -9,7 +9,7 @@ import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException
 import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
-import nova.system.sdk.inter.core.basecomponent.util.JsonUtil
+import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
 import nova.system.sdk.inter.core.protocol.threegenaration.bean.TPFunctionCardRequestPacket

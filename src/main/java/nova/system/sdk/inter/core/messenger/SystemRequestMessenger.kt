@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import nova.system.sdk.inter.core.NovaSystemManager
 import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
-import nova.system.sdk.inter.core.basecomponent.util.JsonUtil
+import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.connection.IConnectionStatusListener
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse

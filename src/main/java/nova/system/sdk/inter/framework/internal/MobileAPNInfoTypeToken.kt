@@ -2,7 +2,7 @@ package nova.system.sdk.inter.framework.internal
 
 import com.google.gson.reflect.TypeToken
 
-import nova.system.sdk.inter.core.bean.ValueBean
+import nova.android.commonlibrary.bean.ValueBean
 
 /**
  * Carries the generic type ValueBean<Boolean> for JSON parsing.

@@ -1,7 +1,7 @@
 package nova.system.sdk.inter.framework.internal
 
 import nova.system.sdk.inter.core.IReceiver
-import nova.system.sdk.inter.core.basecomponent.util.JsonUtil
+import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.dispatcher.PostDispatcher
 import nova.system.sdk.inter.core.protocol.bean.SystemPost
 import nova.system.sdk.inter.framework.external.bean.OtaUpdateProgressBean

@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
 
 import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
-import nova.system.sdk.inter.core.basecomponent.util.JsonUtil
+import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
 

@@ -6,7 +6,7 @@ import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaInvalidParamsException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaTimeoutException
-import nova.system.sdk.inter.core.bean.ValueBean
+import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.led.bean.FpgaInfoBean
 
 /**

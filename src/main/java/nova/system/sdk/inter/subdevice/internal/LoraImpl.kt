@@ -4,8 +4,8 @@ import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
-import nova.system.sdk.inter.core.basecomponent.util.JsonUtil
-import nova.system.sdk.inter.core.bean.ValueBean
+import nova.android.toolscomponent.JsonUtil
+import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse

@@ -4,7 +4,7 @@ import android.os.RemoteException
 
 import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException
-import nova.system.sdk.inter.core.bean.ValueBean
+import nova.android.commonlibrary.bean.ValueBean
 
 /**
  *  专业版接口

@@ -10,7 +10,7 @@ import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaTimeoutException
-import nova.system.sdk.inter.core.bean.ValueBean
+import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.vndk.external.bean.LsUsbBean
 import nova.system.sdk.inter.vndk.external.bean.ProcessStatusBean
 import nova.system.sdk.inter.vndk.external.bean.VendorStorageBean

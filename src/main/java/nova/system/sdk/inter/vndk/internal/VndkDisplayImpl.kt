@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
-import nova.system.sdk.inter.core.bean.ValueBean
+import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.vndk.VndkContract
 import nova.system.sdk.inter.vndk.external.IVndkDisplay
 import nova.system.sdk.inter.vndk.external.bean.CustomResolutionBean

@@ -8,7 +8,7 @@ import novj.platform.vxkit.cloud.care.bean.SnParam;
 import novj.platform.vxkit.cloud.request.CloudRequestUtil;
 import novj.platform.vxkit.cloud.request.RequestMethod;
 import novj.publ.net.exception.ErrorDetail;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.StringUtil;
 
 public class SysOuter implements ISysOuter {
     @Override

@@ -2,8 +2,8 @@ package novj.platform.vxkit.common.bean.update;
 
 import java.util.List;
 
-import novj.publ.util.JSONUtil;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.StringUtil;
 import novj.publ.util.ZipUtil;
 
 public class NuzipDescInfo {
@@ -17,7 +17,7 @@ public class NuzipDescInfo {
         try {
             String json = ZipUtil.readZipFile(nuzipFilePath, descFileNameInNuzip);
             if (!StringUtil.isEmpty(json)) {
-                nuzipDescInfo = JSONUtil.fromJson(json, NuzipDescInfo.class);
+                nuzipDescInfo = JsonUtil.fromJson(json, NuzipDescInfo.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

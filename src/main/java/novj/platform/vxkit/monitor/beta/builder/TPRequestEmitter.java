@@ -13,7 +13,7 @@ import novj.platform.vxkit.monitor.thirdprotocol.response.TPResponsePacket;
 import novj.platform.vxkit.monitor.util.TPPacketOperate;
 import novj.publ.net.exception.ErrorDetail;
 import novj.publ.util.BitConverter;
-import novj.publ.util.StringUtil;
+import nova.android.toolscomponent.StringUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -1,7 +1,7 @@
 package nova.system.sdk.inter.core.protocol.bean
 
 import nova.system.sdk.inter.core.basecomponent.exception.NovaInvalidParamsException
-import nova.system.sdk.inter.core.basecomponent.util.JsonUtil
+import nova.android.toolscomponent.JsonUtil
 
 class SystemRequest : BasePacket {
 

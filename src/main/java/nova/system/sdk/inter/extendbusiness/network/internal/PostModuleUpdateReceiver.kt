@@ -3,7 +3,7 @@ package nova.system.sdk.inter.extendbusiness.network.internal
 import kotlin.text.Charsets
 
 import nova.system.sdk.inter.core.IReceiver
-import nova.system.sdk.inter.core.basecomponent.util.JsonUtil
+import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.dispatcher.PostDispatcher
 import nova.system.sdk.inter.core.protocol.bean.SystemPost
 import nova.system.sdk.inter.extendbusiness.network.bean.ModuleUpdateBean

@@ -1,4 +1,4 @@
-package novj.platform.vxkit.common.bean;
+package nova.android.commonlibrary.bean;
 
 /**
  * 通用实体类，标识为布尔值

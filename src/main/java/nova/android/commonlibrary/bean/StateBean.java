@@ -1,4 +1,4 @@
-package novj.platform.vxkit.common.bean.monitor;
+package nova.android.commonlibrary.bean;
 
 /**
  * Generic holder for a single state value; the no-arg constructor leaves the state null.
@@ -12,6 +12,10 @@ public class StateBean<T> {
 
     public StateBean(T state) {
         this.state = state;
+    }
+
+    public T getState() {
+        return state;
     }
 
     public void setState(T state) {

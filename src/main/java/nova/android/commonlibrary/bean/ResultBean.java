@@ -1,4 +1,4 @@
-package novj.platform.vxkit.common.bean;
+package nova.android.commonlibrary.bean;
 
 /**
  * Wraps one result value under the key "result". The default constructor leaves it null.

@@ -1,4 +1,4 @@
-package novj.publ.util;
+package nova.android.toolscomponent;
 
 import SevenZip.Compression.LZMA.Decoder;
 import SevenZip.Compression.LZMA.Encoder;
@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream;
  * This Compression&Uncompression utils!!!
  *
  */
-public class LzmaUtils {
+public class LzMaUtils {
 
     /**
      * Uncompresses data with the Lzma Algorithm.
@@ -24,7 +24,7 @@ public class LzmaUtils {
      * @param propsSize
      * @throws Exception
      */
-    public static void lzmaUncompress(byte[] dest, int destLen, byte[] src,
+    public static void lzMaUncompress(byte[] dest, int destLen, byte[] src,
             int srcLen, byte[] props, int propsSize) throws Exception {
 
         ByteArrayInputStream inStream = new ByteArrayInputStream(src, 0, srcLen);
@@ -72,7 +72,7 @@ public class LzmaUtils {
      * @return
      * @throws Exception
      */
-    public static byte[] lzmaCompress(byte[] dest, int destLen, byte[] src,
+    public static byte[] lzMaCompress(byte[] dest, int destLen, byte[] src,
             int srcLen, byte[] outProps, int outPropsSize, int level, int dictSize,
             int lc, int lp, int pb, int fb, int numThreads) throws Exception {
 
