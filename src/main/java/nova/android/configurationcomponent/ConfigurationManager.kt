@@ -70,6 +70,11 @@ object ConfigurationManager {
         }
 
     /**
+     * 当前设备是否是其中之一，types传产品、Platform、DisplayDevice的值
+     */
+    fun isDeviceMatch(vararg types: DeviceType) = isDeviceSupported(*types)
+
+    /**
      * 某个服务是否被支持
      */
     fun isServiceSupported(serviceName: String): Boolean{
