@@ -41,7 +41,7 @@ object SystemBackupManager {
                 SystemPropertiesProxy.getInstance().set(PROPERTY_BACKUP, type.toString())
                 // The Wi-Fi state is sampled when the task fires, not when backupNotify was
                 // called.
-                setWifiStationStatus(FrameworkManager.getFramework().isWifiEnabled())
+                setWifiStationStatus(FrameworkManager.framework.isWifiEnabled())
             }
         }, 20, TimeUnit.SECONDS)
     }

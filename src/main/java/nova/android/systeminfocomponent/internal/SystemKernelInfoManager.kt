@@ -112,7 +112,7 @@ internal object SystemKernelInfoManager {
 
             val data = ByteArray(dataLen)
             // The JSON payload starts right after the header.
-            dev.seek(DATA_OFFSET)
+            dev.seek(DATA_OFFSET.toLong())
             dev.read(data, dataLen)
 
             val encoding = Charset.forName("UTF-8")

@@ -11,6 +11,8 @@ import nova.android.moduleapi.NRouter
 import nova.android.threadpoolcomponent.DefaultPoolExecutor
 import nova.android.upgradeservice.external.api.UpgradeApi
 import nova.priv.terminal.syssetting.util.SystemServiceManger
+import nova.system.sdk.inter.core.NovaSystemManager
+import nova.system.sdk.inter.core.ParamBuilder
 
 class MainService : Service() {
     internal val logger = LoggerManager.getRunningLogger("MainService")
@@ -19,6 +21,8 @@ class MainService : Service() {
         LoggerManager.setProcessName("sysSetting")
         logger.info("MainService onCreate")
         SystemServiceManger.init()
+        // The modules reach the device's system service through the SDK, so it connects first.
+        NovaSystemManager.setBuilder(ParamBuilder().setContext(applicationContext)).initCore()
         NRouter.getInstance().init(this)
         ModuleSyringeManager.getInstance().inject()
         NRouter.getInstance().inject(this)

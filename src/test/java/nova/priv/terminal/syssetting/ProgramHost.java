@@ -10,8 +10,16 @@ import android.net.router.RouterManager;
 import android.os.IBinder;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Supplier;
+
+import nova.platform.terminal.hw.com.ShadowVfsDev;
+import nova.system.NovaSystemService;
+import nova.system.sdk.inter.core.connection.NovaSystemBinderClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +36,13 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class ProgramHost {
     public static final String ACTION = "nova.priv.terminal.syssetting.MainService";
+    /** The device's factory data (see burnFactoryRecord). */
+    public static final String SN = "T6HOST2024000123";
+    public static final int MODEL_ID = 0x9601;
+    public static final String AP_SSID_SUFFIX = "24000123";
+    public static final String PRODUCTION_TIME = "2024-01-15 10:00:00";
+    public static final String MAC = "02:00:5e:10:00:01";
+    public static final String PRODUCT_NAME = "T6";
 
     private ProgramHost() {
     }
@@ -37,6 +52,11 @@ public final class ProgramHost {
         shadowOf(app).setSystemService("router", new RouterManager());
         ShadowServiceManager.addBinderService("ethernet", IEthernetManager.class,
                 ReflectionHelpers.createNullProxy(IEthernetManager.class));
+        burnFactoryRecord();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(NovaSystemBinderClient.SERVICE_ACTION).setPackage(NovaSystemBinderClient.SERVICE_PACKAGE),
+                new ComponentName(NovaSystemBinderClient.SERVICE_PACKAGE, NovaSystemService.class.getName()),
+                new NovaSystemService(app));
 
         Intent intent = new Intent(ACTION).setPackage(app.getPackageName()).putExtra("boot", boot);
         ServiceController<MainService> service = Robolectric.buildService(MainService.class, intent)
@@ -48,6 +68,50 @@ public final class ProgramHost {
                 new Intent(ACTION).setPackage(app.getPackageName()), name, binder);
         idle(0);
         return service;
+    }
+
+    /**
+     * What the factory writes into the device: the system record /dev/systeminfo (sn, model id,
+     * AP SSID suffix, production time, MAC; each value after its length) and the production info
+     * /dev/block/mmcblk0p18 (24-byte header with the JSON length at 16, then the JSON).
+     */
+    public static void burnFactoryRecord() {
+        byte[] record = new byte[512];
+        record[0] = (byte) SN.length();
+        put(record, 2, SN);
+        record[32] = 2;
+        record[33] = (byte) MODEL_ID;
+        record[34] = (byte) (MODEL_ID >> 8);
+        record[37] = (byte) AP_SSID_SUFFIX.length();
+        put(record, 38, AP_SSID_SUFFIX);
+        record[88] = (byte) PRODUCTION_TIME.length();
+        put(record, 89, PRODUCTION_TIME);
+        record[505] = 6;
+        for (int i = 0; i < 6; i++) {
+            record[506 + i] = (byte) Integer.parseInt(MAC.substring(3 * i, 3 * i + 2), 16);
+        }
+        byte[] json = ("{\"productInfo\":{\"productName\":\"" + PRODUCT_NAME + "\",\"modelId\":" + MODEL_ID
+                + "},\"config\":{\"apSSIDPrefix\":\"AP\",\"apPassword\":\"12345678\",\"userName\":\"admin\","
+                + "\"password\":\"123456\",\"videoSwitch\":0,\"displayDevice\":\"LED\",\"portConfig\":["
+                + "{\"portNO\":1,\"isMainPort\":true,\"belongMainPort\":0},"
+                + "{\"portNO\":2,\"isMainPort\":true,\"belongMainPort\":0}],\"packageMonitor\":[]}}")
+                .getBytes(StandardCharsets.UTF_8);
+        byte[] production = new byte[24 + json.length];
+        production[16] = (byte) json.length;
+        production[17] = (byte) (json.length >> 8);
+        System.arraycopy(json, 0, production, 24, json.length);
+        try {
+            Files.createDirectories(ShadowVfsDev.node("/dev/block").toPath());
+            Files.write(ShadowVfsDev.node("/dev/systeminfo").toPath(), record);
+            Files.write(ShadowVfsDev.node("/dev/block/mmcblk0p18").toPath(), production);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void put(byte[] record, int offset, String value) {
+        byte[] bytes = value.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(bytes, 0, record, offset, bytes.length);
     }
 
     /**

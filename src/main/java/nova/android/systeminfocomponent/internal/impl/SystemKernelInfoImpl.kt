@@ -43,7 +43,7 @@ class SystemKernelInfoImpl : ISystemKernelInfoApi {
      */
     lateinit var sp: ISharedPreference
 
-    override fun savePortConfig(portConfigInfoList: List<PortConfigInfo>?): Boolean {
+    override fun savePortConfig(portConfigInfoList: List<PortConfigInfo>): Boolean {
         val suc = sp.saveJsonBean(keyPortConfig, portConfigInfoList)
         // Without the refresh, portConfig would keep returning the list cached before this save.
         cache.refresh(keyPortConfig)
@@ -117,8 +117,8 @@ class SystemKernelInfoImpl : ISystemKernelInfoApi {
     override val defaultLoginPassword: String
         get() = cache.getUnchecked(keyDefaultPassword) as String
 
-    override val portConfig: List<PortConfigInfo>?
-        get() = cache.getUnchecked(keyPortConfig) as List<PortConfigInfo>?
+    override val portConfig: List<PortConfigInfo>
+        get() = cache.getUnchecked(keyPortConfig) as List<PortConfigInfo>
 
     override val platform: String
         get() = cache.getUnchecked(keyPlatform) as String

@@ -39,10 +39,11 @@ class SystemUserInfoImpl : ISystemUserInfoApi {
     private val keyUserWifiApPswd = "userWifiApPswd"
     private val keyUserWifiApChannelId = "userWifiApChannelId"
 
-    override fun getAliasName(): String {
+    override val aliasName: String
+        get() {
         // The default name is built on every call but is only returned when no alias has been
         // saved.
-        val defaultName = "Taurus-${systemInfo.getDefaultApSsidSuffix()}"
+        val defaultName = "Taurus-${systemInfo.defaultApSsidSuffix}"
         return sp.getString(keyAliasName, defaultName)
     }
 
@@ -50,7 +51,8 @@ class SystemUserInfoImpl : ISystemUserInfoApi {
         return sp.saveString(keyAliasName, aliasName)
     }
 
-    override fun getRegisterAddress(): String {
+    override val registerAddress: String
+        get() {
         return sp.getString(keyAddress)
     }
 
@@ -58,7 +60,8 @@ class SystemUserInfoImpl : ISystemUserInfoApi {
         return sp.saveString(keyAddress, address)
     }
 
-    override fun getUserApChannelId(): Int {
+    override val userApChannelId: Int
+        get() {
         // Channel 6 is returned until a channel has been saved.
         return sp.getInt(keyUserWifiApChannelId, 6)
     }
@@ -67,7 +70,8 @@ class SystemUserInfoImpl : ISystemUserInfoApi {
         return sp.saveInt(keyUserWifiApChannelId, channelId)
     }
 
-    override fun getUserApSsidPrefix(): String {
+    override val userApSsidPrefix: String
+        get() {
         return sp.getString(keyUserWifiApPrefix)
     }
 
@@ -75,7 +79,8 @@ class SystemUserInfoImpl : ISystemUserInfoApi {
         return sp.saveString(keyUserWifiApPrefix, prefix)
     }
 
-    override fun getUserWifiApPassword(): String {
+    override val userWifiApPassword: String
+        get() {
         return sp.getString(keyUserWifiApPswd)
     }
 
@@ -83,7 +88,8 @@ class SystemUserInfoImpl : ISystemUserInfoApi {
         return sp.saveString(keyUserWifiApPswd, password)
     }
 
-    override fun getStartUpPackages(): List<PackageMonitorInfo> {
+    override val startUpPackages: List<PackageMonitorInfo>
+        get() {
         var packageList = db.query(PackageMonitorInfo::class.java)
         // An empty table is seeded from the production info. If that insert fails, the seed list
         // is still returned, and the next call tries again.

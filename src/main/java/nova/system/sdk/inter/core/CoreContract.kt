@@ -3,7 +3,7 @@ package nova.system.sdk.inter.core
 import java.lang.reflect.Type
 
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
@@ -32,7 +32,7 @@ object CoreContract {
     ): R? {
         // The request data is built with id 0, and data may be null.
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, data)
-        val response = RequestMessengerManager.getSystemRequestMessenger()
+        val response = RequestMessengerManager.systemRequestMessenger
             .syncRequest(
                 0x1F00,
                 SystemRequest(what, action, type, 0, systemRequestData),
@@ -51,7 +51,7 @@ object CoreContract {
                     }
                     else -> {
                         it.data?.let { bytes ->
-                            var clazz = classType?.run { JsonUtil.fromJson(String(bytes), classType) }
+                            var clazz = classType?.run { JsonUtil.fromJson<R>(String(bytes), classType) }
                             if (clazz == null) {
                                 clazz = JsonUtil.fromJson(String(bytes), R::class.java)
                             }
@@ -75,7 +75,7 @@ object CoreContract {
                                         classType: Type? = null
     ) {
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, data)
-        RequestMessengerManager.getSystemRequestMessenger()
+        RequestMessengerManager.systemRequestMessenger
             .asyncRequest(0x1F00,
                 SystemRequest(what, action, type, 0, systemRequestData),
                 object : IResponseMessenger<SystemResponse> {
@@ -95,7 +95,7 @@ object CoreContract {
                                 else -> {
                                     response.data?.let { bytes ->
                                         var clazz = classType?.run {
-                                            JsonUtil.fromJson(String(bytes), classType)
+                                            JsonUtil.fromJson<R>(String(bytes), classType)
                                         }
                                         if (clazz == null) {
                                             clazz = JsonUtil.fromJson(String(bytes), R::class.java)

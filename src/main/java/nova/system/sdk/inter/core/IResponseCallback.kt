@@ -11,7 +11,7 @@ interface IResponseCallback<in T> {
      * In CoreContract.asyncRequest, each reply leads to exactly one call to either response or
      * error.
      */
-    fun response(response: T)
+    fun response(response: T?)
 
     fun error(errorCode: Short, errorMsg: String)
 }

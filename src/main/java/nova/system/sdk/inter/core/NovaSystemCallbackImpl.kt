@@ -2,7 +2,7 @@ package nova.system.sdk.inter.core
 
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
-import nova.system.sdk.inter.core.basecomponent.util.BitConverter
+import nova.android.toolscomponent.BitConverter
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
 import nova.system.sdk.inter.core.protocol.bean.SystemPost
 
@@ -32,7 +32,7 @@ class NovaSystemCallbackImpl : INovaSystemCallback.Stub() {
         val post = SystemPost(packet)
         // Posts are routed by their command value, widened to Int.
         NovaSystemManager.getPostDispatcher()
-            .dispatch(post.command.toInt(), post, true)
+            .dispatch(post.getCommand(), post, true)
     }
 
     override fun asyncThreeGenerationResponse(repsonse: ByteArray?) {

@@ -11,21 +11,23 @@ object NovaSystemManager {
 
     private val logger: IBaseLogger = LoggerManager.getRunningLogger("NovaSystemManager")
 
-    private var builder: ParamBuilder = ParamBuilder()
+    private var paramBuilder: ParamBuilder = ParamBuilder()
 
     private val postDispatcher = PostDispatcher()
 
-    fun getBuilder(): ParamBuilder = builder
+    val builder: ParamBuilder
+        get() = paramBuilder
 
     /**
      * Returns this for chaining. Later calls to getConnection use the new builder's connection.
      */
     fun setBuilder(builder: ParamBuilder): NovaSystemManager {
-        this.builder = builder
+        this.paramBuilder = builder
         return this
     }
 
-    fun getConnection(): NovaSystemBinderClient = builder.getConnection()
+    val connection: NovaSystemBinderClient
+        get() = paramBuilder.connection
 
     fun getPostDispatcher(): PostDispatcher = postDispatcher
 
@@ -37,9 +39,9 @@ object NovaSystemManager {
         if (binder == null) {
             logger.info("initCore: connect...")
             // 获取nova system bind
-            getConnection().connect()
+            connection.connect()
         } else {
-            getConnection().setBinder(binder)
+            connection.setBinder(binder)
         }
     }
 }

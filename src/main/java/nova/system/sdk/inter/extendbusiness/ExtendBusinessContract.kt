@@ -6,7 +6,7 @@ import kotlin.text.Charsets
 
 import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
@@ -33,7 +33,7 @@ object ExtendBusinessContract {
         data: Any? = null, dataType: Short = 0, classType: Type? = null
     ): R? {
         val requestData: ByteArray? = RequestMessengerManager.getSystemRequestData(dataType, data)
-        val response: SystemResponse? = RequestMessengerManager.getSystemRequestMessenger().syncRequest(
+        val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger.syncRequest(
             24576,
             SystemRequest(what, action, type, dataType, requestData),
             5000L
@@ -78,7 +78,7 @@ object ExtendBusinessContract {
         classType: Type? = null
     ) {
         val requestData: ByteArray? = RequestMessengerManager.getSystemRequestData(dataType, data)
-        RequestMessengerManager.getSystemRequestMessenger().asyncRequest(
+        RequestMessengerManager.systemRequestMessenger.asyncRequest(
             24576,
             SystemRequest(what, action, type, dataType, requestData),
             object : IResponseMessenger<SystemResponse> {

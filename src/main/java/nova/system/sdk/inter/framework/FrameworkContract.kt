@@ -4,7 +4,7 @@ import java.lang.reflect.Type
 
 import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
@@ -164,7 +164,7 @@ object FrameworkContract {
         // here is the same in both.
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, data)
         val systemRequestMessenger = RequestMessengerManager.systemRequestMessenger
-        val systemRequest = SystemRequest(what = what, action = action, type = type, version = 0, data = systemRequestData)
+        val systemRequest = SystemRequest(what = what, action = action, type = type, dataType = 0, data = systemRequestData)
         // Request code 12288 is used for every framework request, and the wait is capped at 5000
         // ms; a null result, such as no reply, makes this function return null rather than throw.
         val syncRequest = systemRequestMessenger.syncRequest(12288, systemRequest, 5000)
@@ -175,7 +175,7 @@ object FrameworkContract {
                 // A non-zero param marks a failure; its data is then expected to hold an
                 // ErrorDescriptionBean as JSON, and a null data here throws before the
                 // NovaException is built.
-                if (syncRequest.param != 0) {
+                if (syncRequest.param.toInt() != 0) {
                     val errorBean = JsonUtil.fromJson(syncRequest.data!!.decodeToString(), ErrorDescriptionBean::class.java)
                     val errorDiscription = errorBean?.errorDiscription ?: "Error"
                     throw NovaException(syncRequest.param, errorDiscription)
@@ -190,9 +190,9 @@ object FrameworkContract {
                             if (classType != null) {
                                 // When parsing with classType yields null, the bytes are parsed
                                 // again with the reified class as a fallback.
-                                JsonUtil.fromJson(syncRequest.data.decodeToString(), classType) ?: JsonUtil.fromJson(syncRequest.data.decodeToString(), R::class.java)
+                                JsonUtil.fromJson<R>(syncRequest.data!!.decodeToString(), classType) ?: JsonUtil.fromJson(syncRequest.data!!.decodeToString(), R::class.java)
                             } else {
-                                JsonUtil.fromJson(syncRequest.data.decodeToString(), R::class.java)
+                                JsonUtil.fromJson(syncRequest.data!!.decodeToString(), R::class.java)
                             }
                         }
                         else -> null
@@ -219,14 +219,14 @@ object FrameworkContract {
     ) {
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, data)
         val systemRequestMessenger = RequestMessengerManager.systemRequestMessenger
-        val systemRequest = SystemRequest(what = what, action = action, type = type, version = 0, data = systemRequestData)
+        val systemRequest = SystemRequest(what = what, action = action, type = type, dataType = 0, data = systemRequestData)
         systemRequestMessenger.asyncRequest(12288, systemRequest, object : IResponseMessenger<SystemResponse> {
 
             @Suppress("UNCHECKED_CAST")
             override fun response(response: SystemResponse) {
 
                 // Param 0 is success; any other value is passed to the callback as the error code.
-                when (response.param) {
+                when (response.param.toInt()) {
 
                     0 -> {
 
@@ -240,16 +240,16 @@ object FrameworkContract {
                                 response.data == null -> responseCallback?.response(null)
                                 else -> {
 
-                                    val json = response.data.decodeToString()
+                                    val json = response.data!!.decodeToString()
 
                                     // classType allows generic targets, such as lists, that
                                     // R::class.java cannot express; a null from it falls back to
                                     // the reified class.
                                     val data = if (classType != null) {
-                                        JsonUtil.fromJson(response.data.decodeToString(), classType)
+                                        JsonUtil.fromJson<R>(response.data!!.decodeToString(), classType)
                                     } else {
                                         null
-                                    } ?: JsonUtil.fromJson(response.data.decodeToString(), R::class.java)
+                                    } ?: JsonUtil.fromJson(response.data!!.decodeToString(), R::class.java)
 
                                     // A parse failure is reported as error 16 carrying the JSON
                                     // and the target class name, so a success reply never reaches

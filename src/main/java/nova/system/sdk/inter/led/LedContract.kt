@@ -4,7 +4,7 @@ import java.lang.reflect.Type
 
 import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
@@ -68,7 +68,7 @@ object LedContract {
         response?.run {
             // A non-zero param means failure; the payload is read as an ErrorDescriptionBean, and
             // "Error" is used when its description is missing.
-            if (param != 0) { // 请求返回错误，则在后台对错误进行封装，直接再抛出异常接给开发人员
+            if (param.toInt() != 0) { // 请求返回错误，则在后台对错误进行封装，直接再抛出异常接给开发人员
                 throw NovaException(
                     param,
                     JsonUtil.fromJson(
@@ -134,7 +134,7 @@ object LedContract {
                 // responseCallback is null.
                 override fun response(response: SystemResponse) {
                     response.run {
-                        if (param == 0) {
+                        if (param.toInt() == 0) {
                             when (R::class) {
                                 // Void callers get the payload cast with as?, so they receive null
                                 // rather than a ClassCastException.

@@ -4,7 +4,7 @@ import java.lang.reflect.Type
 
 import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
@@ -64,7 +64,7 @@ object SubDeviceContract {
         if (response != null) {
             // A param of zero means success; any other value is an error code, and that failure
             // data is read as an ErrorDescriptionBean.
-            if (response.param == 0x0) {
+            if (response.param.toInt() == 0x0) {
                 // ByteArray results skip JSON parsing and get the raw payload; a type mismatch
                 // yields null instead of an exception.
                 return if (R::class == ByteArray::class) {
@@ -118,7 +118,7 @@ object SubDeviceContract {
             req,
             object : IResponseMessenger<SystemResponse> {
                 override fun response(response: SystemResponse) {
-                    if (response.param == 0x0) {
+                    if (response.param.toInt() == 0x0) {
                         // ByteArray and Void results skip JSON; a Void cast of non-null data gives
                         // null.
                         if (R::class != ByteArray::class && R::class != Void::class) {
@@ -153,7 +153,7 @@ object SubDeviceContract {
                         // here.
                         response.run {
                             val errorBean = JsonUtil.fromJson(
-                                data!!.toString(charset = Charsets.UTF_8),
+                                this.data!!.toString(charset = Charsets.UTF_8),
                                 ErrorDescriptionBean::class.java
                             )
                             responseMessenger?.error(param, errorBean?.errorDiscription ?: "Error")

@@ -4,7 +4,7 @@ import java.lang.reflect.Type
 
 import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
@@ -54,9 +54,9 @@ object VndkContract {
         responseMessage?.run {
             // A non-zero param means the remote side failed; its data is then read as a JSON error
             // description, and a null data payload throws before the error text is built.
-            if (param != 0) {
+            if (param.toInt() != 0) {
                 val des = JsonUtil.fromJson(
-                    String(data!!),
+                    String(this.data!!),
                     ErrorDescriptionBean::class.java
                 )?.errorDiscription ?: "Error"
                 throw NovaException(param, des)
@@ -64,16 +64,16 @@ object VndkContract {
             // A ByteArray result skips JSON parsing and returns the raw payload, which may be
             // null.
             if (R::class == ByteArray::class) {
-                result = data as R
-            } else if (data != null) {
+                result = this.data as R
+            } else if (this.data != null) {
                 // An explicit classType wins so generic types survive erasure; if parsing with it
                 // yields null, the code retries with the reified class.
                 result = classType?.let {
-                    JsonUtil.fromJson(
-                        String(data!!),
+                    JsonUtil.fromJson<R>(
+                        String(this.data!!),
                         it
                     )
-                } ?: JsonUtil.fromJson(String(data!!), R::class.java)
+                } ?: JsonUtil.fromJson(String(this.data!!), R::class.java)
             }
         }
         return result
@@ -105,7 +105,7 @@ object VndkContract {
             8192,
             systemRequest,
             IResponseMessenger { response ->
-                if (response.param == 0) {
+                if (response.param.toInt() == 0) {
                     // Void counts as a payload-free reply, so its data is passed through as a
                     // nullable cast instead of being parsed as JSON.
                     if (R::class == ByteArray::class || R::class == Void::class) {
@@ -114,7 +114,7 @@ object VndkContract {
                         val str = response.data
                         str?.run {
                             val value = classType?.let {
-                                JsonUtil.fromJson(
+                                JsonUtil.fromJson<R>(
                                     String(str),
                                     it
                                 )
@@ -148,6 +148,16 @@ object VndkContract {
                 }
             })
     }
+
+    /**
+     * A blocking request of the display block (what 0x200b).
+     */
+    inline fun <reified R : Any> sendAwaitSystemRequestMainServer(
+        action: Byte,
+        data: Any?,
+        type: Byte,
+        classType: Type? = null
+    ): R? = syncRequest(What.WHAT_DISPLAY, action, type, data, classType)
 
     object What {
         const val WHAT_CONTROL: Short = 0x200a // 控制

@@ -2,7 +2,7 @@ package nova.system.sdk.inter.core.Internal
 
 import android.os.Build
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -41,7 +41,7 @@ class SystemInfoImpl : ISystemInfo {
                             // A non-zero param is an error code; its data is read as an
                             // ErrorDescriptionBean for the message. The throw is caught below,
                             // logged, and turned into null.
-                            result.param != 0 -> {
+                            result.param.toInt() != 0 -> {
                                 throw NovaException(
                                     errorCode = result.param,
                                     message = JsonUtil.fromJson(

@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 
 import nova.system.sdk.inter.core.basecomponent.exception.NovaInvalidParamsException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.thread.AbstractNamedRunnable
 import nova.system.sdk.inter.core.basecomponent.thread.CoreThreadPoolExecutor
 
@@ -18,7 +18,6 @@ internal abstract class BaseRequestDispatcher<C, R, Q>(initialCapacity: Int = 0)
      * Written by the injecting thread and read by dispatching threads, so it is volatile; once
      * true it is never reset to false.
      */
-    @JvmField
     @Volatile
     private var isInjectFinish = false
 

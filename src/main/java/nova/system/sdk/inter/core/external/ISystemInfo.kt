@@ -30,7 +30,7 @@ interface ISystemInfo {
 
     fun isSupportVideoSwitch(): Boolean
 
-    fun portInfo(): List<PortConfigInfo>
+    fun portInfo(): List<PortConfigInfo>?
 
     fun productionTime(): String
 
@@ -44,7 +44,7 @@ interface ISystemInfo {
 
     fun lanMac(): String
 
-    fun systemInfo(): SystemInfoBean
+    fun systemInfo(): SystemInfoBean?
 
     fun displayDevice(): String
 

@@ -6,7 +6,7 @@ import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaInvalidParamsException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -47,7 +47,7 @@ object RequestMessengerManager {
             // Any non-zero param is an error code. The payload is then read as a JSON error
             // description, and a null payload throws a NullPointerException instead of a
             // NovaException.
-            if (responseData.param != 0) {
+            if (responseData.param.toInt() != 0) {
                 throw NovaException(
                     responseData.param,
                     JsonUtil.fromJson(
@@ -65,7 +65,7 @@ object RequestMessengerManager {
                     if (classType != null) {
                         // The explicit classType wins when it parses to non-null; otherwise
                         // parsing falls back to the reified class R.
-                        JsonUtil.fromJson(String(responseData.data!!), classType)?.let {
+                        JsonUtil.fromJson<R>(String(responseData.data!!), classType)?.let {
                             return it
                         }
                     }
@@ -93,7 +93,7 @@ object RequestMessengerManager {
             SystemRequest(what, action, type, dataType, requestData),
             object : IResponseMessenger<SystemResponse> {
                 override fun response(response: SystemResponse) {
-                    if (response.param == 0) {
+                    if (response.param.toInt() == 0) {
                         // ByteArray and Void results get the raw payload unparsed. For Void the
                         // cast lets through whatever data arrived.
                         if (R::class == ByteArray::class || R::class == Void::class) {
@@ -171,17 +171,26 @@ object RequestMessengerManager {
         dataLen: Int, data: ByteArray? = null,
         outTime: Long = DEFAULT_OUT_TIME
     ): R? {
-        var returnData: Any? = null
-        val response: TPResponsePacket? = syncThreeGenerationRequest(
-            createThreeGenerationRequest(
-                deviceType,
-                address,
-                portIndex,
-                receiveCardIndex,
-                dataLen,
-                data
-            ), outTime
+        return getResult(
+            syncThreeGenerationRequest(
+                createThreeGenerationRequest(
+                    deviceType,
+                    address,
+                    portIndex,
+                    receiveCardIndex,
+                    dataLen,
+                    data
+                ), outTime
+            )
         )
+    }
+
+    /**
+     * The result of a three-generation reply as R: the little-endian value for Int, the data
+     * otherwise; for a write (code not 0) only Boolean gets a value, true when ack is 0.
+     */
+    inline fun <reified R : Any?> getResult(response: TPResponsePacket?): R? {
+        var returnData: Any? = null
         // The non-null assertion is redundant, since the called overload already throws
         // NovaNullException on a null response.
         when (response!!.code) {

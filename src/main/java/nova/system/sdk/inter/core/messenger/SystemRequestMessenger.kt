@@ -4,7 +4,7 @@ import android.os.Process
 import android.os.RemoteException
 import java.util.concurrent.ConcurrentLinkedQueue
 import nova.system.sdk.inter.core.NovaSystemManager
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.connection.IConnectionStatusListener
@@ -53,7 +53,7 @@ class SystemRequestMessenger :
     override fun findMessageContext(
         response: SystemResponse,
         requests: ConcurrentLinkedQueue<MessageContext<SystemRequest, SystemResponse>>
-    ) = requests.firstOrNull { it.request.getSequence() == response.getSequence() }
+    ) = requests.firstOrNull { it.request.sequence == response.sequence }
 
     @Throws(RemoteException::class)
     override fun sendRequest(code: Int, request: SystemRequest) {

@@ -137,14 +137,14 @@ interface IFramework {
     /**
      * 获取所有以太网
      */
-    fun getAvailableEths(): MutableList<EthInfoBean>
+    fun getAvailableEths(): List<EthInfoBean?>?
 
     /**
      * @param iface 如eth0 /eth1
      * 获取以太网信息
      */
     @Throws(NovaTimeoutException::class, NovaNullException::class, RemoteException::class, NovaException::class)
-    fun getEthInfo(iface: String = "eth0"): EthInfoBean
+    fun getEthInfo(iface: String = "eth0"): EthInfoBean?
 
     /**
      * 设置以太网信息

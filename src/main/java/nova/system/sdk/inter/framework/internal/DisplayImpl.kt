@@ -4,7 +4,7 @@ import android.os.RemoteException
 import android.text.TextUtils
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -67,7 +67,7 @@ class DisplayImpl :IDisplay {
         }
         // The screenshot parameters are serialized into the request payload here; the bus ids and
         // opcode go in SystemRequest below.
-        val request: ByteArray = RequestMessengerManager.getSystemRequestData(
+        val request: ByteArray? = RequestMessengerManager.getSystemRequestData(
             0,
             ScreenshotBean(picPath, startX, startY, width, height, rotation)
         )
@@ -125,7 +125,7 @@ class DisplayImpl :IDisplay {
     override fun setRotation(rotation: Int): Boolean {
         return try {
             if (0 <= rotation && 3 >= rotation) {
-                var request: ByteArray = RequestMessengerManager.getSystemRequestData(
+                var request: ByteArray? = RequestMessengerManager.getSystemRequestData(
                     0,
                     ValueBean(rotation)
                 )

@@ -14,7 +14,7 @@ import nova.system.sdk.inter.core.NovaSystemManager
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaInvalidParamsException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -68,7 +68,7 @@ class FrameworkImpl : IFramework {
             // "Error" is used when the body does not parse to a description. If param is nonzero
             // but data is null, the !! throws a NullPointerException before the NovaException is
             // built. Here that is caught like any other failure.
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -104,7 +104,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -136,7 +136,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -169,7 +169,7 @@ class FrameworkImpl : IFramework {
                 ),
                 5000L
             )
-        if (bytes != null && bytes.param != 0) {
+        if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
                 JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -201,7 +201,7 @@ class FrameworkImpl : IFramework {
                     0,
                     RequestMessengerManager.getSystemRequestData(0, ValueBean(path))
                 ),
-                ValidOTAPackageResponseMessenger(callback, null))
+                ValidOtaPackageMessenger(callback, null))
     }
 
     /**
@@ -219,7 +219,7 @@ class FrameworkImpl : IFramework {
                 5,
                 2
             ),
-            RegisterUpdateProgressInjectDispatcher(
+            UpdateProgressReceiver(
                 postDispatcher,
                 receiver
             )
@@ -244,7 +244,7 @@ class FrameworkImpl : IFramework {
                 0,
                 RequestMessengerManager.getSystemRequestData(0, ValueBean(path))
             ),
-            ApplyOTAPackageResponseMessenger(
+            ApplyOtaPackageResponse(
                 callback,
                 null
             ))
@@ -254,7 +254,8 @@ class FrameworkImpl : IFramework {
      * A null reply, a missing value or a remote error all collapse to false. The caller cannot
      * tell "disabled" from "could not be read".
      */
-    override fun isAutoTime(): Boolean {
+    override val isAutoTime: Boolean
+        get() {
         return try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
@@ -268,7 +269,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -305,7 +306,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -335,7 +336,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -365,7 +366,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -395,7 +396,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -418,7 +419,7 @@ class FrameworkImpl : IFramework {
     }
 
     @Throws(RemoteException::class, NovaNullException::class)
-    override fun getEthInfo(iface: String?): EthInfoBean? {
+    override fun getEthInfo(iface: String): EthInfoBean? {
         // Only null is replaced by "eth0". An empty string is sent to the remote side as is.
         var iface = iface
         if (iface == null) {
@@ -436,7 +437,7 @@ class FrameworkImpl : IFramework {
                 ),
                 5000L
             )
-        if (bytes != null && bytes.param != 0) {
+        if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
                 JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -469,7 +470,7 @@ class FrameworkImpl : IFramework {
                 0,
                 RequestMessengerManager.getSystemRequestData(0, info)
             ),
-            SetEthInfoResponseMessenger(
+            EthInfoResponse(
                 callback,
                 null
             ))
@@ -492,7 +493,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -528,7 +529,7 @@ class FrameworkImpl : IFramework {
                 ),
                 5000L
             )
-        if (bytes != null && bytes.param != 0) {
+        if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
                 JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -561,7 +562,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -594,7 +595,7 @@ class FrameworkImpl : IFramework {
                     0,
                     RequestMessengerManager.getSystemRequestData(0, ValueBean(enabled))
                 ),
-                SetWifiApEnabledResponseMessenger(
+                WifiApEnabledResponse(
                     callback,
                     null
                 ))
@@ -618,7 +619,7 @@ class FrameworkImpl : IFramework {
                 ),
                 5000L
             )
-        if (bytes != null && bytes.param != 0) {
+        if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
                 JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -649,7 +650,7 @@ class FrameworkImpl : IFramework {
                 ),
                 5000L
             )
-        if (bytes != null && bytes.param != 0) {
+        if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
                 JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -680,7 +681,7 @@ class FrameworkImpl : IFramework {
                 ),
                 5000L
             )
-        if (bytes != null && bytes.param != 0) {
+        if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
                 JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -710,7 +711,7 @@ class FrameworkImpl : IFramework {
                 ),
                 5000L
             )
-        if (bytes != null && bytes.param != 0) {
+        if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
                 JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -723,7 +724,7 @@ class FrameworkImpl : IFramework {
      * An empty path goes to the callback as error 2 with no request sent. A successful result is a
      * String delivered through InstallAppResponseMessenger.
      */
-    override fun installApp(path: String, callback: IResponseCallback<String?>) {
+    override fun installApp(path: String, callback: IResponseCallback<String>) {
         if (TextUtils.isEmpty(path)) {
             callback.error(2, "path can not be empty")
             return
@@ -737,7 +738,7 @@ class FrameworkImpl : IFramework {
                 0,
                 RequestMessengerManager.getSystemRequestData(0, ValueBean(path))
             ),
-            InstallAppResponseMessenger(
+            InstallAppResponse(
                 callback,
                 null
             ))
@@ -761,7 +762,7 @@ class FrameworkImpl : IFramework {
                 0,
                 RequestMessengerManager.getSystemRequestData(0, ValueBean(packageName))
             ),
-            UninstallResponseMessenger(
+            UninstallResponse(
                 callback,
                 null
             ))
@@ -789,7 +790,7 @@ class FrameworkImpl : IFramework {
                 ),
                 5000L
             )
-        if (bytes != null && bytes.param != 0) {
+        if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
                 JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -815,7 +816,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -845,7 +846,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -868,7 +869,7 @@ class FrameworkImpl : IFramework {
      * non-null. The !! below cannot throw.
      */
     @Throws(RemoteException::class, NovaNullException::class)
-    override fun registerProcessAlive(packageName: String?, level: Int) {
+    override fun registerProcessAlive(packageName: String, level: Int) {
         if (TextUtils.isEmpty(packageName)) {
             logger.error("packageName is empty, no need to register keep-alive")
             throw NovaException(3, "packageName is empty, no need to register keep-alive")
@@ -886,7 +887,7 @@ class FrameworkImpl : IFramework {
                 ),
                 5000L
             )
-        if (bytes != null && bytes.param != 0) {
+        if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
                 JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -900,7 +901,7 @@ class FrameworkImpl : IFramework {
      * ProcessAliveBean is built without a level.
      */
     @Throws(RemoteException::class, NovaNullException::class)
-    override fun unregisterProcessAlive(packageName: String?) {
+    override fun unregisterProcessAlive(packageName: String) {
         if (TextUtils.isEmpty(packageName)) {
             logger.error("packageName is empty, no need to unregister keep-alive")
             throw NovaException(3, "packageName is empty, no need to unregister keep-alive")
@@ -917,7 +918,7 @@ class FrameworkImpl : IFramework {
                 ),
                 5000L
             )
-        if (bytes != null && bytes.param != 0) {
+        if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
                 JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -930,7 +931,7 @@ class FrameworkImpl : IFramework {
      * Empty input returns silently. Remote failures are caught and only their message is logged,
      * not the stack trace, so the caller always sees a normal return.
      */
-    override fun registerBootLaunchApp(packageName: String?) {
+    override fun registerBootLaunchApp(packageName: String) {
         if (TextUtils.isEmpty(packageName)) {
             logger.error("packageName is empty, no need to register boot launch")
             return
@@ -948,7 +949,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -964,7 +965,7 @@ class FrameworkImpl : IFramework {
      * This mirrors registerBootLaunchApp. It differs only in the second SystemRequest field and
      * has the same silent handling of empty input and failures.
      */
-    override fun unregisterBootLaunchApp(packageName: String?) {
+    override fun unregisterBootLaunchApp(packageName: String) {
         if (TextUtils.isEmpty(packageName)) {
             logger.error("packageName is empty, no need to unregister boot launch")
             return
@@ -982,7 +983,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -1011,7 +1012,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -1027,7 +1028,7 @@ class FrameworkImpl : IFramework {
      * The TypeToken captures MobileNetworkBean as a Type so the response messenger can parse the
      * reply into the bean. It is the only async call here that passes a type instead of null.
      */
-    override fun getMobileNetworkInfo(callback: IResponseCallback<MobileNetworkBean?>) {
+    override fun getMobileNetworkInfo(callback: IResponseCallback<MobileNetworkBean>) {
         val type: Type = object : TypeToken<MobileNetworkBean>() {}.type
         RequestMessengerManager.systemRequestMessenger
             .asyncRequest(
@@ -1039,7 +1040,7 @@ class FrameworkImpl : IFramework {
                     0,
                     RequestMessengerManager.getSystemRequestData(0, null)
                 ),
-                GetMobileNetworkInfoResponseMessenger(
+                MobileNetworkInfoResponse(
                     callback,
                     type
                 ))
@@ -1049,7 +1050,7 @@ class FrameworkImpl : IFramework {
      * A null reply, a missing value or any failure yields false, so false does not distinguish
      * "rejected" from "not reached".
      */
-    override fun setMobileAPNInfo(bean: APNInfoBean): Boolean {
+    override fun setMobileAPNInfo(bean: APNInfoBean?): Boolean {
         return try {
             val type: Type = object : TypeToken<ValueBean<Boolean>>() {}.type
             val bytes =
@@ -1064,7 +1065,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -1102,7 +1103,7 @@ class FrameworkImpl : IFramework {
                 ),
                 5000L
             )
-        if (bytes != null && bytes.param != 0) {
+        if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
                 JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -1133,7 +1134,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
@@ -1170,7 +1171,7 @@ class FrameworkImpl : IFramework {
                     ),
                     5000L
                 )
-            if (bytes != null && bytes.param != 0) {
+            if (bytes != null && bytes.param.toInt() != 0) {
                 throw NovaException(
                     bytes.param,
                     JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"

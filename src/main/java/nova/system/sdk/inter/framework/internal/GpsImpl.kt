@@ -3,7 +3,7 @@ package nova.system.sdk.inter.framework.internal
 import kotlin.text.Charsets
 
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -28,7 +28,7 @@ internal class GpsImpl: IGps {
             // setPreciseGpsEnable; 4 sets and 5 gets.
             val request = SystemRequest(12311, 4, 0, 0, RequestMessengerManager.getSystemRequestData(0, ValueBean(enable)))
             val response =
-                RequestMessengerManager.getSystemRequestMessenger().syncRequest(12288, request, 5000L)
+                RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
             response?.check()
             result = true
         } catch (e: Exception) {
@@ -42,7 +42,7 @@ internal class GpsImpl: IGps {
         try {
             val request = SystemRequest(12311, 5, 0, 0, RequestMessengerManager.getSystemRequestData(0, null))
             val response =
-                RequestMessengerManager.getSystemRequestMessenger().syncRequest(12288, request, 5000L)
+                RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
             val bean = response?.getData<ValueBean<Boolean>>()
             // A missing response, missing data or any exception all read as false, so false does
             // not prove GPS is off.
@@ -58,7 +58,7 @@ internal class GpsImpl: IGps {
         try {
             val request = SystemRequest(12311, 4, 1, 0, RequestMessengerManager.getSystemRequestData(0, ValueBean(enable)))
             val response =
-                RequestMessengerManager.getSystemRequestMessenger().syncRequest(12288, request, 5000L)
+                RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
             response?.check()
             result = true
         } catch (e: Exception) {
@@ -72,7 +72,7 @@ internal class GpsImpl: IGps {
         try {
             val request = SystemRequest(12311, 5, 1, 0, RequestMessengerManager.getSystemRequestData(0, null))
             val response =
-                RequestMessengerManager.getSystemRequestMessenger().syncRequest(12288, request, 5000L)
+                RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
             val bean = response?.getData<ValueBean<Boolean>>()
             result = bean?.value ?: false
         } catch (e: Exception) {

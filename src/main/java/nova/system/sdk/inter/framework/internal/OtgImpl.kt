@@ -7,7 +7,7 @@ import java.lang.reflect.Type
 import kotlin.text.Charsets
 
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -32,7 +32,7 @@ internal class OtgImpl : IOtg {
                 0, 1 -> {
                     val request = SystemRequest(12312, 4, 0, 0, RequestMessengerManager.getSystemRequestData(0, ValueBean(mode)))
                     val response =
-                        RequestMessengerManager.getSystemRequestMessenger().syncRequest(12288, request, 5000L)
+                        RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
                     response?.check()
                 }
                 else -> {
@@ -58,7 +58,7 @@ internal class OtgImpl : IOtg {
 
             val request = SystemRequest(12312, 5, 0, 0, RequestMessengerManager.getSystemRequestData(0, null))
             val response =
-                RequestMessengerManager.getSystemRequestMessenger().syncRequest(12288, request, 5000L)
+                RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
             val bean = response?.getData<ValueBean<Int>>(type)
             result = bean?.value ?: 0
         } catch (e: Exception) {

@@ -11,7 +11,7 @@ import nova.system.sdk.inter.framework.external.bean.OtaUpdateProgressBean
  */
 class UpdateProgressReceiver constructor(
   private val dispatcher: PostDispatcher,
-  private val receiver: IReceiver<OtaUpdateProgressBean>
+  private val receiver: IReceiver<OtaUpdateProgressBean?>
 ) : IReceiver<SystemPost> {
 
   override fun receive(request: SystemPost) {

@@ -5,7 +5,7 @@ import java.lang.reflect.Type
 import kotlin.reflect.KClass
 
 import nova.system.sdk.inter.core.IResponseCallback
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
@@ -14,7 +14,7 @@ import nova.system.sdk.inter.core.protocol.bean.SystemResponse
  * ota 升级文件校验回调
  */
 class ValidOtaPackageMessenger(
-    private val responseCallback: IResponseCallback?,
+    private val responseCallback: IResponseCallback<Boolean>?,
     private val classType: Type?,
 ) : IResponseMessenger<SystemResponse> {
 
@@ -48,7 +48,7 @@ class ValidOtaPackageMessenger(
                     // The callback gets error code 16 only when neither the given type nor Boolean
                     // yields a value.
                     data?.apply {
-                        responseCallback?.response(data)
+                        (responseCallback as IResponseCallback<Any?>?)?.response(data)
                     } ?: responseCallback?.error(16, "json format failed, json = $json, class = ${Boolean::class.javaObjectType.simpleName}")
                 }
             }

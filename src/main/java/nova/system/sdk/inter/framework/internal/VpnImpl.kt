@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -66,7 +66,7 @@ class VpnImpl : IVpn {
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, vpnContentBean)
             // This returns right away, and the listener is called later from the messenger. The
             // surrounding try only covers building and sending the request, not the callback.
-            RequestMessengerManager.getSystemRequestMessenger().asyncRequest(
+            RequestMessengerManager.systemRequestMessenger.asyncRequest(
                 12288,
                 SystemRequest(12310, 6, 0, 0, systemRequestData),
                 object : IResponseMessenger<SystemResponse> {
@@ -111,7 +111,7 @@ class VpnImpl : IVpn {
         try {
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
             // This blocks the calling thread for up to 5000 ms waiting for the reply.
-            val response = RequestMessengerManager.getSystemRequestMessenger()
+            val response = RequestMessengerManager.systemRequestMessenger
                 .syncRequest(12288, SystemRequest(12310, 7, 0, 0, systemRequestData), 5000L)
             var valueBean: ValueBean<*>? = null
             if (response != null) {
@@ -140,7 +140,7 @@ class VpnImpl : IVpn {
         try {
             val type: Type = object : TypeToken<ValueBean<Int>>() {}.type
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
-            val response = RequestMessengerManager.getSystemRequestMessenger()
+            val response = RequestMessengerManager.systemRequestMessenger
                 .syncRequest(12288, SystemRequest(12310, 5, 0, 0, systemRequestData), 5000L)
             var valueBean: ValueBean<*>? = null
             if (response != null) {

@@ -3,7 +3,7 @@ package nova.system.sdk.inter.framework.internal
 import java.lang.reflect.Type
 
 import nova.system.sdk.inter.core.IResponseCallback
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse

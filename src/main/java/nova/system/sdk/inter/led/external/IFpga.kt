@@ -40,5 +40,5 @@ interface IFpga {
      *
      */
     @Throws(NovaTimeoutException::class, NovaNullException::class, RemoteException::class, NovaException::class)
-    fun getFpgaInfo(): FpgaInfoBean
+    fun getFpgaInfo(): FpgaInfoBean?
 }

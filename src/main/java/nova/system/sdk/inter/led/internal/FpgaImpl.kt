@@ -8,7 +8,7 @@ import nova.system.sdk.inter.core.NovaSystemManager
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaInvalidParamsException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -53,13 +53,13 @@ class FpgaImpl : IFpga {
         var fpgaInfo: FpgaInfoBean? = null
         try {
             val requestData = RequestMessengerManager.getSystemRequestData(0, null)
-            val response = RequestMessengerManager.getSystemRequestMessenger()
+            val response = RequestMessengerManager.systemRequestMessenger
                 .syncRequest(16384, SystemRequest(16400, 5, 0, 0, requestData), 5000L)
             if (response != null) {
                 // A nonzero param means data holds an error description in JSON. The NovaException
                 // thrown here is caught by the general catch below, so callers get null, not an
                 // exception.
-                fpgaInfo = if (response.param != 0) {
+                fpgaInfo = if (response.param.toInt() != 0) {
                     val errorBean =
                         JsonUtil.fromJson<ErrorDescriptionBean>(
                             String(response.data!!),
@@ -95,12 +95,12 @@ class FpgaImpl : IFpga {
             val type: Type? = null
             val requestData = RequestMessengerManager.getSystemRequestData(0, directionalParam)
 
-            RequestMessengerManager.getSystemRequestMessenger()
+            RequestMessengerManager.systemRequestMessenger
                 .asyncRequest(16384, SystemRequest(16400, 8, 2, 0, requestData), object :
                     IResponseMessenger<SystemResponse> {
 
                     override fun response(response: SystemResponse) {
-                        if (response.param != 0) {
+                        if (response.param.toInt() != 0) {
                             val errorBean =
                                 JsonUtil.fromJson(
                                     String(response.data!!),
@@ -160,12 +160,12 @@ class FpgaImpl : IFpga {
 
         // No try/catch surrounds this call, so an exception from building or sending the request
         // reaches the caller of fpgaSolidify.
-        RequestMessengerManager.getSystemRequestMessenger()
+        RequestMessengerManager.systemRequestMessenger
             .asyncRequest(16384, SystemRequest(16400, 4, 1, 0, requestData), object :
                 IResponseMessenger<SystemResponse> {
 
                 override fun response(response: SystemResponse) {
-                    if (response.param != 0) {
+                    if (response.param.toInt() != 0) {
                         val errorBean =
                             JsonUtil.fromJson(
                                 String(response.data!!),

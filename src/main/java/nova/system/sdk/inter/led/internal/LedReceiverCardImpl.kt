@@ -8,7 +8,7 @@ import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.system.sdk.inter.core.external.CoreManager
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
-import nova.system.sdk.inter.core.protocol.threegenaration.contract.Scanner
+import nova.android.hwprocessorcomponent.external.contract.Scanner
 import nova.system.sdk.inter.led.external.ILedReceiverCard
 
 class LedReceiverCardImpl : ILedReceiverCard {

@@ -75,7 +75,7 @@ class LedSenderCardImpl : ILedSenderCard {
             var dataResult: T? = null
             if (threeGenerationResponse.code == 0.toByte()) {
                 if (T::class == Int::class) {
-                    if (threeGenerationResponse.ack == 0) {
+                    if (threeGenerationResponse.ack == 0.toByte()) {
                         dataResult = RequestMessengerManager.bytesToInt(threeGenerationResponse.data, 0, threeGenerationResponse.dataLen) as T
                     }
                 } else {
@@ -83,7 +83,7 @@ class LedSenderCardImpl : ILedSenderCard {
                 }
             } else {
                 if (T::class == Boolean::class) {
-                    dataResult = (threeGenerationResponse.ack == 0) as T
+                    dataResult = (threeGenerationResponse.ack == 0.toByte()) as T
                 }
             }
             return@let dataResult

@@ -3,7 +3,7 @@ package nova.system.sdk.inter.subdevice.internal
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -35,7 +35,7 @@ internal class FanImpl : IFan {
             if (response != null) {
                 // A non-zero param marks an error whose body holds an ErrorDescriptionBean; a
                 // missing body makes the !! throw, which the catch below also turns into 0.
-                if (response.param != 0) {
+                if (response.param.toInt() != 0) {
                     val error = JsonUtil.fromJson(String(response.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(response.param, error?.errorDiscription ?: "Error")
                 }
@@ -69,7 +69,7 @@ internal class FanImpl : IFan {
             // The write reply carries a Boolean success flag, not the status written.
             var responseValue: ValueBean<Boolean>? = null
             if (response != null) {
-                if (response.param != 0) {
+                if (response.param.toInt() != 0) {
                     val error = JsonUtil.fromJson(String(response.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(response.param, error?.errorDiscription ?: "Error")
                 }

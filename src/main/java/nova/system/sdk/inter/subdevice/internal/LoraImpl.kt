@@ -1,7 +1,7 @@
 package nova.system.sdk.inter.subdevice.internal
 
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -28,7 +28,7 @@ internal class LoraImpl : ILora {
             // non-Boolean value fails only where getValue is used, inside the try.
             var responseValue: ValueBean<Boolean>? = null
             if (response != null) {
-                if (response.param != 0) {
+                if (response.param.toInt() != 0) {
                     val error = JsonUtil.fromJson(String(response.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(response.param, error?.errorDiscription ?: "Error")
                 }

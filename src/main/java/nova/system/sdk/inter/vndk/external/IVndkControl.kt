@@ -21,7 +21,7 @@ interface IVndkControl {
      *
      * @return  [UsbInfoBean] 列表
      */
-    fun getUsbList(): List<UsbInfoBean>
+    fun getUsbList(): List<UsbInfoBean>?
 
     /**
      * 开启指定的USB设备 (注：这将打开所有的低速/全速/高速USB接口,打开USB端口并取得访问USB的权限，防止插入一条新线时未执行openUsb导致断开重连后无法识别)
@@ -29,7 +29,7 @@ interface IVndkControl {
      * @param usbInfo  [UsbInfoBean] USb 设备
      * @return  [UsbInfoBean]
      */
-    fun openUsb(usbInfo: UsbInfoBean): UsbInfoBean
+    fun openUsb(usbInfo: UsbInfoBean): UsbInfoBean?
 
 
     /**
@@ -46,7 +46,7 @@ interface IVndkControl {
      * @param dataLen 内容所占的长度
      * @param timeOut 等待数据得最长时间
      */
-    fun readUsb(usbInfo: UsbInfoBean, dataLen: Int, timeOut: Int = 1000): ByteArray
+    fun readUsb(usbInfo: UsbInfoBean, dataLen: Int, timeOut: Int = 1000): ByteArray?
 
 
     /**
@@ -94,7 +94,7 @@ interface IVndkControl {
      */
     @Deprecated(message = "5.1系统未适配当前接口")
     @Throws(NovaTimeoutException::class, NovaNullException::class, RemoteException::class, NovaException::class)
-    fun readSerialPort(type: Int, length: Int): SerialPortBean
+    fun readSerialPort(type: Int, length: Int): SerialPortBean?
 
     /**
      * 读串口，异步接口
@@ -146,5 +146,5 @@ interface IVndkControl {
      *
      * @return 结果
      */
-    fun getCPUInfo(): CpuInfoBean
+    fun getCPUInfo(): CpuInfoBean?
 }

@@ -19,7 +19,7 @@ interface IVndkDisplay {
      *
      * @return EdidStatusEntity ：EdidStatusEntity对象，Status为true代表是独立源
      */
-    fun getSystemSource(type: Int): EdidStatusBean
+    fun getSystemSource(type: Int): EdidStatusBean?
 
     /**
      * 读取EDID内容
@@ -28,7 +28,7 @@ interface IVndkDisplay {
      *
      * @return  ByteArray ：byte数组
      */
-    fun readEdidSpace(type: Int): ByteArray
+    fun readEdidSpace(type: Int): ByteArray?
 
 
     /**
@@ -37,7 +37,7 @@ interface IVndkDisplay {
      * @return Array<String> ：返回各种视频源模式
      *
      */
-    fun getSourceList(): Array<String>
+    fun getSourceList(): Array<String>?
 
     /**
      * 获取HDMI输出状态

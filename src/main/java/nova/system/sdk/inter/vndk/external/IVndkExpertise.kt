@@ -25,7 +25,7 @@ interface IVndkExpertise {
      * @return  读取到的数据
      */
     @Throws(RemoteException::class, NovaNullException::class)
-    fun readFpgaSpi(data: ByteArray): ByteArray
+    fun readFpgaSpi(data: ByteArray): ByteArray?
 
     /**
      *

@@ -7,7 +7,7 @@ import java.lang.reflect.Type
 import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil

@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
@@ -135,7 +135,7 @@ class VndkExpertiseImpl : IVndkExpertise {
      * Asynchronous: the result only reaches the listener callback, and the call itself reports
      * nothing.
      */
-    override fun loadFpgaUpdateData(data: ByteArray, listener: IResponseCallback<ValueBean<Boolean>?>) {
+    override fun loadFpgaUpdateData(data: ByteArray, listener: IResponseCallback<ValueBean<Boolean>>) {
         val request =
             RequestMessengerManager.getSystemRequestData((0).toShort(), ValueBean(data))
         RequestMessengerManager.systemRequestMessenger.asyncRequest(8192, SystemRequest(

@@ -3,7 +3,7 @@ package nova.system.sdk.inter.vndk.internal
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
@@ -47,7 +47,7 @@ internal class VndkNetworkImpl : IVndkNetwork {
             // A null reply, from timeout or no connection, maps to -1, so -1 covers both transport
             // failure and bad data.
             return systemRequestManager?.let {
-                if (it.param != 0) {
+                if (it.param.toInt() != 0) {
                     // A nonzero param is treated as a failure code and becomes the exception code;
                     // the reply body is then read as an error description, and a null body throws
                     // inside this branch, which still ends in -1.
@@ -98,7 +98,7 @@ internal class VndkNetworkImpl : IVndkNetwork {
             // Same reply handling as the setter: -1 on null reply, error code, unparsable data or
             // non-Int value.
             return systemRequestManager?.let {
-                if (it.param != 0) {
+                if (it.param.toInt() != 0) {
                     throw NovaException(
                         it.param,
                         JsonUtil.fromJson(String(it.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription
@@ -142,7 +142,7 @@ internal class VndkNetworkImpl : IVndkNetwork {
                     5000L
                 )
             return systemRequestManager?.let {
-                if (it.param != 0) {
+                if (it.param.toInt() != 0) {
                     throw NovaException(
                         it.param,
                         JsonUtil.fromJson(String(it.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription
@@ -185,7 +185,7 @@ internal class VndkNetworkImpl : IVndkNetwork {
                     5000L
                 )
             return systemRequestManager?.let {
-                if (it.param != 0) {
+                if (it.param.toInt() != 0) {
                     throw NovaException(
                         it.param,
                         JsonUtil.fromJson(String(it.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription

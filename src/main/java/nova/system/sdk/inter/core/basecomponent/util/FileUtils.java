@@ -1,5 +1,8 @@
 package nova.system.sdk.inter.core.basecomponent.util;
 
+import nova.android.toolscomponent.BitConverter;
+import nova.android.toolscomponent.StringUtil;
+
 import android.content.Context;
 
 import java.io.BufferedReader;

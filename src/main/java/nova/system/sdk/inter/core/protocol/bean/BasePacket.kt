@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import nova.system.sdk.inter.core.IRequest
 import nova.system.sdk.inter.core.basecomponent.exception.NovaInvalidParamsException
-import nova.system.sdk.inter.core.basecomponent.util.BitConverter
+import nova.android.toolscomponent.BitConverter
 
 /**
  * The header is 24 bytes, followed by length bytes of data. Offsets: flag 0, sequence 4,

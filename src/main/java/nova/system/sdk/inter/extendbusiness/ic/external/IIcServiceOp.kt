@@ -47,12 +47,12 @@ interface IIcServiceOp {
     /**
      * 获取Edid
      */
-    fun getEdid(edid: EdidBean): EdidBean
+    fun getEdid(edid: EdidBean): EdidBean?
 
     /**
      * 获取输入视频信息
      */
-    fun getInputVideoInfo(): InputVideoInfoBean
+    fun getInputVideoInfo(): InputVideoInfoBean?
 
 
     /**
@@ -69,12 +69,12 @@ interface IIcServiceOp {
     /**
      * 获取HDMI链路状态
      */
-    fun getHdmiLinkStatus(channelIndex: Int): StatusBean
+    fun getHdmiLinkStatus(channelIndex: Int): StatusBean?
 
     /**
      * 获取指定口的链路状态
      */
-    fun getPortLinkStatus(portIndex: Int): StatusBean
+    fun getPortLinkStatus(portIndex: Int): StatusBean?
 
     /**
      *

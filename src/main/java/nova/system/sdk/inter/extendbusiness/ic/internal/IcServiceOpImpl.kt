@@ -6,7 +6,7 @@ import nova.system.sdk.inter.core.IReceiver
 import nova.system.sdk.inter.core.NovaSystemManager
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaInvalidParamsException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -52,7 +52,7 @@ internal class IcServiceOpImpl : IIcServiceOp {
                 5000
             )?.let {
                 // a non-zero param carries an error description as JSON
-                if (it.param != 0) {
+                if (it.param.toInt() != 0) {
                     val error = JsonUtil.fromJson(String(it.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(it.param, error?.errorDiscription ?: "Error")
                 }
@@ -92,7 +92,7 @@ internal class IcServiceOpImpl : IIcServiceOp {
                 // description and thrown, so the catch below logs it and the caller only sees
                 // null. If param is non-zero and the body is absent, data!! throws instead and the
                 // result is the same null.
-                if (it.param != 0) {
+                if (it.param.toInt() != 0) {
                     val error = JsonUtil.fromJson(String(it.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(it.param, error?.errorDiscription ?: "Error")
                 }
@@ -124,7 +124,7 @@ internal class IcServiceOpImpl : IIcServiceOp {
                 ),
                 5000
             )?.let {
-                if (it.param != 0) {
+                if (it.param.toInt() != 0) {
                     val error = JsonUtil.fromJson(String(it.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(it.param, error?.errorDiscription ?: "Error")
                 }
@@ -161,7 +161,7 @@ internal class IcServiceOpImpl : IIcServiceOp {
                 ),
                 5000
             )?.let {
-                if (it.param != 0) {
+                if (it.param.toInt() != 0) {
                     val error = JsonUtil.fromJson(String(it.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(it.param, error?.errorDiscription ?: "Error")
                 }
@@ -202,7 +202,7 @@ internal class IcServiceOpImpl : IIcServiceOp {
                 ),
                 5000
             )?.let {
-                if (it.param != 0) {
+                if (it.param.toInt() != 0) {
                     val error = JsonUtil.fromJson(String(it.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(it.param, error?.errorDiscription ?: "Error")
                 }
@@ -239,7 +239,7 @@ internal class IcServiceOpImpl : IIcServiceOp {
                 ),
                 5000
             )?.let {
-                if (it.param != 0) {
+                if (it.param.toInt() != 0) {
                     val error = JsonUtil.fromJson(String(it.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(it.param, error?.errorDiscription ?: "Error")
                 }
@@ -274,7 +274,7 @@ internal class IcServiceOpImpl : IIcServiceOp {
                 ),
                 5000
             )?.let {
-                if (it.param != 0) {
+                if (it.param.toInt() != 0) {
                     val error = JsonUtil.fromJson(String(it.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(it.param, error?.errorDiscription ?: "Error")
                 }
@@ -295,7 +295,7 @@ internal class IcServiceOpImpl : IIcServiceOp {
         logger.debug("registerInputVideo")
         // Registration is not wrapped in try/catch, so unlike the request methods, anything inject
         // throws reaches the caller, as the Throws declaration states.
-        with(NovaSystemManager.postDispatcher) {
+        with(NovaSystemManager.getPostDispatcher()) {
             // Posts whose command is (24627, 4, 1) are routed to this receiver, the same pair used
             // by switchInputVideoChannel. Each post is decoded as InputVideoInfoBean before the
             // listener runs.
@@ -303,10 +303,7 @@ internal class IcServiceOpImpl : IIcServiceOp {
                 SystemPost.makeCommand(24627, 4, 1),
                 object : IReceiver<SystemPost> {
                     override fun receive(request: SystemPost) {
-                        getPostData<InputVideoInfoBean>(
-                            request,
-                            InputVideoInfoBean::class.java
-                        )?.run {
+                        parsePostData<InputVideoInfoBean>(request)?.run {
                             // The listener only runs for a post that decodes; a post that fails to
                             // parse is logged and dropped, so the listener never sees null.
                             listener.receive(this)
@@ -324,17 +321,14 @@ internal class IcServiceOpImpl : IIcServiceOp {
     @Throws(NovaInvalidParamsException::class)
     override fun registerHdmiLinkStatus(listener: IReceiver<StatusBean>) {
         logger.debug("registerHdmiLinkStatus")
-        with(NovaSystemManager.postDispatcher) {
+        with(NovaSystemManager.getPostDispatcher()) {
             // Subscribes on (24627, 4, 4), the pair matching the HDMI status query, whose get side
             // is (5, 4).
             inject(
                 SystemPost.makeCommand(24627, 4, 4),
                 object : IReceiver<SystemPost> {
                     override fun receive(request: SystemPost) {
-                        getPostData<StatusBean>(
-                            request,
-                            StatusBean::class.java
-                        )?.run {
+                        parsePostData<StatusBean>(request)?.run {
                             listener.receive(this)
                         } ?: logger.error("receive: parse data failed, class = ${StatusBean::class.java.simpleName}")
                     }
@@ -350,17 +344,14 @@ internal class IcServiceOpImpl : IIcServiceOp {
     @Throws(NovaInvalidParamsException::class)
     override fun registerPortLinkStatus(listener: IReceiver<StatusBean>) {
         logger.debug("registerPortLinkStatus")
-        with(NovaSystemManager.postDispatcher) {
+        with(NovaSystemManager.getPostDispatcher()) {
             // Subscribes on (24627, 4, 2), the pair matching the port link status query, whose get
             // side is (5, 2).
             inject(
                 SystemPost.makeCommand(24627, 4, 2),
                 object : IReceiver<SystemPost> {
                     override fun receive(request: SystemPost) {
-                        getPostData<StatusBean>(
-                            request,
-                            StatusBean::class.java
-                        )?.run {
+                        parsePostData<StatusBean>(request)?.run {
                             listener.receive(this)
                         } ?: logger.error("receive: parse data failed, class = ${StatusBean::class.java.simpleName}")
                     }

@@ -6,7 +6,7 @@ import java.lang.reflect.Type
 import kotlin.text.Charsets
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
@@ -35,7 +35,7 @@ class LedLightControllerImpl:ILedLightController {
                 // A non-zero param is an error code, and the payload then holds an error
                 // description rather than the result. A null payload here throws, and that is
                 // caught below.
-                if (response.param != 0) {
+                if (response.param.toInt() != 0) {
                     val errorBean = JsonUtil.fromJson(String(response.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(response.param, errorBean?.errorDiscription ?: "Error")
                 }
@@ -64,7 +64,7 @@ class LedLightControllerImpl:ILedLightController {
                 0x6000, SystemRequest(0x6097, 0x05, 0x00, 0, requestData), 5000L)
             var result: ValueBean<Int>? = null
             if (response != null) {
-                if (response.param != 0) {
+                if (response.param.toInt() != 0) {
                     val errorBean = JsonUtil.fromJson(String(response.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                     throw NovaException(response.param, errorBean?.errorDiscription ?: "Error")
                 }
@@ -94,7 +94,7 @@ class LedLightControllerImpl:ILedLightController {
         val response = RequestMessengerManager.systemRequestMessenger.syncRequest(
             0x6000, SystemRequest(0x6097, 0x06, 0x01, 0, requestData), 5000L)
         if (response != null) {
-            if (response.param != 0) {
+            if (response.param.toInt() != 0) {
                 val errorBean = JsonUtil.fromJson(String(response.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                 throw NovaException(response.param, errorBean?.errorDiscription ?: "Error")
             }
@@ -114,7 +114,7 @@ class LedLightControllerImpl:ILedLightController {
         val response = RequestMessengerManager.systemRequestMessenger.syncRequest(
             0x6000, SystemRequest(0x6097, 0x07, 0x01, 0, requestData), 5000L)
         if (response != null) {
-            if (response.param != 0) {
+            if (response.param.toInt() != 0) {
                 val errorBean = JsonUtil.fromJson(String(response.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
                 throw NovaException(response.param, errorBean?.errorDiscription ?: "Error")
             }

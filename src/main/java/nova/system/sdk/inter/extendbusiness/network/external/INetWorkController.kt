@@ -17,13 +17,13 @@ interface INetWorkController {
      * 设置pinc检测地址
      * @param address
      */
-    fun setPingAddress(address: PingConfigBean)
+    fun setPingAddress(address: PingConfigBean?)
 
     /**
      * 获取pine检测地址和配置信息
      * @return
      */
-    fun getPingAddress(): PingConfigBean
+    fun getPingAddress(): PingConfigBean?
 
     /**
      * ping获取地址检测
@@ -64,7 +64,7 @@ interface INetWorkController {
     /**
      * 获取4G模块版本号
      */
-    fun get4GModuleVersion(): String
+    fun get4GModuleVersion(): String?
 
     /**
      * 获取软件服务状态
@@ -84,19 +84,19 @@ interface INetWorkController {
      * @param path
      * @return
      */
-    fun update4GModule(path: String, updateListener: ModuleUpdateListener?): Int
+    fun update4GModule(path: String, updateListener: ModuleUpdateListener): Int
 
     /**
      * 获取4G模块信息
      * @return
      */
-    fun getModuleInfo(): Module4GBean
+    fun getModuleInfo(): Module4GBean?
 
     /**
      * 获取4G模块IMEI号
      * @return
      */
-    fun getModuleIMEI(): String
+    fun getModuleIMEI(): String?
 
     /**
      * 获取4g模块的是否可用
@@ -127,13 +127,13 @@ interface INetWorkController {
      * 获取最后检测的ping结果
      * @return
      */
-    fun getLastPingResult(): PingStateInfo
+    fun getLastPingResult(): PingStateInfo?
 
     /**
      * 获取4G模块型号
      * @return EC20/MU609
      */
-    fun getModuleModel(): String
+    fun getModuleModel(): String?
 
     fun getSimType(): Int
 
@@ -145,5 +145,5 @@ interface INetWorkController {
     /**
      * Returns the module's reply as a raw string.
      */
-    fun sendATCommand(command: AtCommandBean): String
+    fun sendATCommand(command: AtCommandBean): String?
 }

@@ -6,7 +6,7 @@ import kotlin.text.Charsets
 import nova.system.sdk.inter.core.IReceiver
 import nova.system.sdk.inter.core.NovaSystemManager
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -719,7 +719,7 @@ internal class NetWorkControllerImpl : INetWorkController {
     ): Int {
         logger.info("update4GModule injectDispatcher:")
         val postDispatcher: PostDispatcher =
-            NovaSystemManager.postDispatcher
+            NovaSystemManager.getPostDispatcher()
         // The receiver is injected before the update request is sent, so posts sent while the
         // request is in flight already have a handler. It stays injected even when the request
         // below fails or returns -1.
@@ -835,7 +835,7 @@ internal class NetWorkControllerImpl : INetWorkController {
         // and thrown as a NovaException carrying that param, with "Error" when no description
         // parses. Every caller wraps this helper in try/catch, so the exception ends up logged and
         // the caller's default is returned.
-        if (response.param != 0) {
+        if (response.param.toInt() != 0) {
             val errorBean = JsonUtil.fromJson(
                 String(response.data!!, Charsets.UTF_8),
                 ErrorDescriptionBean::class.java

@@ -2,7 +2,7 @@ package nova.system.sdk.inter.extendbusiness.selfinspection.internal
 
 import com.google.gson.reflect.TypeToken
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
-import nova.system.sdk.inter.core.basecomponent.exception.bean.ErrorDescriptionBean
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
@@ -24,7 +24,7 @@ internal class SelfInspectionServiceImpl : SelfInspectionService {
             val type = object : TypeToken<ValueBean<Int>>() {}.type
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
             // Blocks the calling thread for up to 5000 ms; with no response, the result stays -1.
-            val response: SystemResponse? = RequestMessengerManager.getSystemRequestMessenger().syncRequest(
+            val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger.syncRequest(
                     24576,
                     SystemRequest(
                             SelfInspectionContract.What.SELF_INSPECTION_SERVICE,
@@ -37,7 +37,7 @@ internal class SelfInspectionServiceImpl : SelfInspectionService {
             var bean: ValueBean<Int>? = null
             if (response != null) {
                 //param 非0时 data 为错误描述
-                if (response.param != 0) {
+                if (response.param.toInt() != 0) {
                     // A non-zero param means data holds an error description, not a ValueBean; the
                     // NovaException thrown here is caught below and only logged, so the caller
                     // still gets -1.
@@ -67,7 +67,7 @@ internal class SelfInspectionServiceImpl : SelfInspectionService {
         try {
             val type = object : TypeToken<ValueBean<Int>>() {}.type
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
-            val response: SystemResponse? = RequestMessengerManager.getSystemRequestMessenger().syncRequest(
+            val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger.syncRequest(
                     24576,
                     SystemRequest(
                             SelfInspectionContract.What.SELF_INSPECTION_SERVICE,
@@ -80,7 +80,7 @@ internal class SelfInspectionServiceImpl : SelfInspectionService {
             var bean: ValueBean<Int>? = null
             if (response != null) {
                 //param 非0时 data 为错误描述
-                if (response.param != 0) {
+                if (response.param.toInt() != 0) {
                     // A non-zero param turns data into an error text; the exception thrown here is
                     // caught and logged in this method.
                     val errorBean = JsonUtil.fromJson(String(response.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)

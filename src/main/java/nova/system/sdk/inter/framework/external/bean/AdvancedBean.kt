@@ -1,5 +1,7 @@
 package nova.system.sdk.inter.framework.external.bean
 
+import novj.platform.vxkit.common.bean.MobileData.APN
+
 /**
  * The apn field uses the type APN, not APNInfo.
  */

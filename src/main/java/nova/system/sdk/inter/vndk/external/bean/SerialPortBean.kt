@@ -5,27 +5,27 @@ package nova.system.sdk.inter.vndk.external.bean
  * compared by content.
  */
 class SerialPortBean{
-    var type :Int
+    var port :Int
     /**比特率是信号被传输的速度
      */
-    var baudRate :Int
+    var baud_rate :Int
     var data :ByteArray
-    var length :Int
+    var rlen :Int
     var result :Int
 
     /**序列口初始化
      */
     constructor(
-        type :Int = 0,   baudRate :Int = 0,  data:ByteArray = byteArrayOf(),
-        length:Int=0, result:Int = 0,
+        port :Int = 0,   baud_rate :Int = 0,  data:ByteArray = byteArrayOf(),
+        rlen:Int=0, result:Int = 0,
 
     ){
         // The constructor stores the given array itself, so later changes by the caller show
         // through data.
-        this.type=type;
-        this.baudRate=baudRate;
+        this.port=port;
+        this.baud_rate=baud_rate;
         this.data = data;
-        this.length = length;
+        this.rlen = rlen;
         this.result = result;
     }
 }

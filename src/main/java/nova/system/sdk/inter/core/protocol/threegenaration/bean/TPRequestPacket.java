@@ -1,6 +1,6 @@
 package nova.system.sdk.inter.core.protocol.threegenaration.bean;
 
-import nova.system.sdk.inter.core.basecomponent.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 
 /**
  * Builds an outgoing frame from fields, or parses a received frame into fields, and keeps the raw

@@ -1,6 +1,6 @@
 package nova.system.sdk.inter.core.protocol.threegenaration.bean;
 
-import nova.system.sdk.inter.core.basecomponent.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 
 /**
  * Parses a received frame; the fields are read-only views of mOriginData.

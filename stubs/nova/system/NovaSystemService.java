@@ -1,0 +1,271 @@
+package nova.system;
+
+/*
+ * Stand-in for the device's system service: the firmware's privileged app that the SDK in
+ * nova.system.sdk binds (NovaSystemBinderClient.SERVICE_ACTION in package "nova.system").
+ * ProgramHost publishes it where Android would start it. It answers each one-way request on its
+ * own thread with a well-framed reply that it computes from the request and the device:
+ * - core system info (what 0x1F0A): read from the factory record /dev/systeminfo and the
+ *   production info /dev/block/mmcblk0p18, through the same device driver the program uses;
+ * - vndk system (0x200E): block read/write, compress (zip for a .zip target, tar.gz otherwise)
+ *   and clear (a directory loses its contents, a file is emptied);
+ * - vndk display system source (0x200B, type 5): size and refresh rate of the default display;
+ * - three-generation (TP) requests: a register memory per card address, so that a read returns
+ *   what was written (zeros before);
+ * anything else answers status 12 (not implemented) with an error description.
+ */
+
+import android.content.Context;
+import android.hardware.display.DisplayManager;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.RemoteException;
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import nova.android.commonlibrary.bean.ValueBean;
+import nova.android.exceptioncomponent.bean.ErrorDescriptionBean;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.toolscomponent.ZipUtil;
+import nova.platform.terminal.hw.com.VfsDev;
+import nova.system.sdk.inter.core.INovaSystem;
+import nova.system.sdk.inter.core.INovaSystemCallback;
+import nova.system.sdk.inter.core.bean.PortConfigInfo;
+import nova.system.sdk.inter.core.bean.SystemInfoBean;
+import nova.system.sdk.inter.core.module.bean.ModuleConfig;
+import nova.system.sdk.inter.core.protocol.bean.SystemRequest;
+import nova.system.sdk.inter.core.protocol.bean.SystemResponse;
+import nova.system.sdk.inter.core.protocol.threegenaration.bean.TPRequestPacket;
+import nova.system.sdk.inter.vndk.external.bean.BlockParamBean;
+import nova.system.sdk.inter.vndk.external.bean.CompressFileBean;
+import nova.system.sdk.inter.vndk.external.bean.EdidStatusBean;
+
+public class NovaSystemService extends INovaSystem.Stub {
+    private static final short OK = 0;
+    private static final short ERR_IO = 5;
+    private static final short ERR_NOT_IMPLEMENTED = 12;
+
+    private final Context context;
+    private final Handler handler;
+    private final Map<Integer, INovaSystemCallback> callbacks = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> registers = new HashMap<>();
+
+    public NovaSystemService(Context context) {
+        this.context = context;
+        HandlerThread thread = new HandlerThread("nova_system_service");
+        thread.start();
+        handler = new Handler(thread.getLooper());
+    }
+
+    @Override
+    public void registerCallback(INovaSystemCallback callback, String packageName, ModuleConfig config) {
+        callbacks.put(Binder.getCallingPid(), callback);
+    }
+
+    @Override
+    public void asyncRequest(int pid, int code, byte[] request) {
+        handler.post(() -> {
+            SystemRequest req;
+            try {
+                req = new SystemRequest(request);
+            } catch (Exception e) {
+                return; // no header, so nothing to answer
+            }
+            byte[] reply;
+            try {
+                reply = answer(req).makePacket();
+            } catch (Exception e) {
+                reply = error(req, ERR_IO, String.valueOf(e)).makePacket();
+            }
+            INovaSystemCallback callback = callbacks.get(pid);
+            if (callback != null) {
+                try {
+                    callback.asyncResponse(reply);
+                } catch (RemoteException e) {
+                    callbacks.remove(pid);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void asyncThreeGenerationRequest(int pid, byte[] request) {
+        handler.post(() -> {
+            TPRequestPacket req = new TPRequestPacket(request);
+            String key = req.getDeviceType() + "/" + req.getPortAddress() + "/" + req.getBoardAddress();
+            byte[] memory = registers.computeIfAbsent(key + "/" + (req.getRegAddress() >>> 24),
+                    k -> new byte[0x1000000]);
+            int offset = req.getRegAddress() & 0xFFFFFF;
+            byte[] data = new byte[req.getDataLen()];
+            if (req.getCode() == 1) {
+                System.arraycopy(req.getData(), 0, memory, offset, req.getDataLen());
+            } else {
+                System.arraycopy(memory, offset, data, 0, data.length);
+            }
+            INovaSystemCallback callback = callbacks.get(pid);
+            if (callback != null) {
+                try {
+                    callback.asyncThreeGenerationResponse(req.makeResponsePacket(data, (byte) 0).getResponseData());
+                } catch (RemoteException e) {
+                    callbacks.remove(pid);
+                }
+            }
+        });
+    }
+
+    private SystemResponse answer(SystemRequest req) throws Exception {
+        String json = req.getData() == null ? null : new String(req.getData(), StandardCharsets.UTF_8);
+        switch (req.getWhat()) {
+            case 0x1F0A:
+                return req.makeResponse(OK, systemInfo());
+            case 0x200E:
+                return vndkSystem(req, json);
+            case 0x200B:
+                if (req.getType() == 5 && req.getAction() == 5) {
+                    return req.makeResponse(OK, displaySource());
+                }
+                break;
+            default:
+                break;
+        }
+        return error(req, ERR_NOT_IMPLEMENTED, "not implemented: what " + Integer.toHexString(req.getWhat())
+                + ", action " + req.getAction() + ", type " + req.getType());
+    }
+
+    private SystemResponse vndkSystem(SystemRequest req, String json)
+            throws Exception {
+        switch (req.getType()) {
+            case 1: {
+                BlockParamBean block = JsonUtil.fromJson(json, BlockParamBean.class);
+                try (RandomAccessFile file = new RandomAccessFile(block.getPath(), "rw")) {
+                    file.seek(block.getOffset());
+                    if (req.getAction() == 4) {
+                        file.write(block.getDataInfo());
+                        return req.makeResponse(OK, new ValueBean<>(true));
+                    }
+                    byte[] data = new byte[block.getLength()];
+                    file.readFully(data);
+                    return req.makeResponse(OK, new ValueBean<>(data));
+                }
+            }
+            case 2: {
+                CompressFileBean files = JsonUtil.fromJson(json, CompressFileBean.class);
+                File target = new File(files.getDesPath());
+                boolean done;
+                if (target.getName().endsWith(".zip")) {
+                    ZipUtil.zipFolder(files.getSrcPath(), target.getPath());
+                    done = target.isFile();
+                } else {
+                    done = ZipUtil.tarGZip(new File(files.getSrcPath()), target.getParent(), target.getName());
+                }
+                return req.makeResponse(OK, new ValueBean<>(done));
+            }
+            case 3: {
+                String path = JsonUtil.fromJson(json, ValueBean.class).getValue().toString();
+                File file = new File(path);
+                boolean done = file.exists();
+                if (file.isDirectory()) {
+                    File[] children = file.listFiles();
+                    for (File child : children == null ? new File[0] : children) {
+                        done &= deleteAll(child);
+                    }
+                } else if (done) {
+                    new RandomAccessFile(file, "rw").setLength(0);
+                }
+                return req.makeResponse(OK, new ValueBean<>(done));
+            }
+            default:
+                return error(req, ERR_NOT_IMPLEMENTED, "not implemented: vndk system type " + req.getType());
+        }
+    }
+
+    private static boolean deleteAll(File file) {
+        File[] children = file.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            deleteAll(child);
+        }
+        return file.delete();
+    }
+
+    private EdidStatusBean displaySource() {
+        Display display = context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getRealMetrics(metrics);
+        return new EdidStatusBean(metrics.heightPixels, metrics.widthPixels, Math.round(display.getRefreshRate()));
+    }
+
+    /**
+     * The factory record: sn (u16 length at 0, data at 2), model id (length at 32, value LE at
+     * 33), AP SSID suffix (length at 37), production time (length at 88), MAC (length at 505,
+     * bytes at 506); the production info: int length at 16, JSON from 24.
+     */
+    private SystemInfoBean systemInfo() {
+        byte[] record = read("/dev/systeminfo", 0, 512);
+        SystemInfoBean bean = new SystemInfoBean();
+        bean.sn = field(record, 2, (record[0] & 0xFF) | (record[1] & 0xFF) << 8);
+        int modelId = 0;
+        for (int i = 0; i < (record[32] & 0xFF); i++) {
+            modelId |= (record[33 + i] & 0xFF) << (8 * i);
+        }
+        bean.modelId = String.valueOf(modelId);
+        bean.defaultApSsidSuffix = field(record, 38, record[37] & 0xFF);
+        bean.productionTime = field(record, 89, record[88] & 0xFF);
+        StringBuilder mac = new StringBuilder();
+        for (int i = 0; i < (record[505] & 0xFF); i++) {
+            mac.append(i == 0 ? "" : ":").append(String.format("%02x", record[506 + i]));
+        }
+        bean.LANMac = mac.toString();
+        byte[] header = read("/dev/block/mmcblk0p18", 0, 24);
+        int length = (header[16] & 0xFF) | (header[17] & 0xFF) << 8 | (header[18] & 0xFF) << 16
+                | (header[19] & 0xFF) << 24;
+        if (length > 0) {
+            JsonObject info = JsonParser.parseString(new String(read("/dev/block/mmcblk0p18", 24, length),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject product = info.getAsJsonObject("productInfo");
+            JsonObject config = info.getAsJsonObject("config");
+            bean.productModel = product.get("productName").getAsString();
+            bean.defaultLoginUserName = config.get("userName").getAsString();
+            bean.defaultLoginPassword = config.get("password").getAsString();
+            bean.defaultApSsidPrefix = config.get("apSSIDPrefix").getAsString();
+            bean.defaultApSsidPswd = config.get("apPassword").getAsString();
+            bean.isSupportVideoSwitch = config.get("videoSwitch").getAsInt() == 1;
+            bean.portConfig = new ArrayList<>();
+            config.getAsJsonArray("portConfig").forEach(port -> bean.portConfig.add(
+                    JsonUtil.fromJson(port.toString(), PortConfigInfo.class)));
+        }
+        return bean;
+    }
+
+    private static String field(byte[] record, int offset, int length) {
+        return new String(record, offset, length, StandardCharsets.US_ASCII);
+    }
+
+    private static byte[] read(String path, long offset, int length) {
+        byte[] buffer = new byte[length];
+        VfsDev dev = new VfsDev();
+        if (dev.open(path, VfsDev.O_RDWR) == 0) {
+            dev.seek(offset);
+            dev.read(buffer, length);
+        }
+        dev.close();
+        return buffer;
+    }
+
+    private static SystemResponse error(SystemRequest req, short status,
+            String message) {
+        return new SystemResponse(req, status,
+                JsonUtil.toJsonString(new ErrorDescriptionBean(message)));
+    }
+}
