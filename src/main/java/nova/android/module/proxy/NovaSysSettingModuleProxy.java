@@ -140,7 +140,7 @@ public class NovaSysSettingModuleProxy implements IModuleSyringe {
         ISysSettingReceiver setLedStatusReceiver = new ISysSettingReceiver() {
             @Override
             public void onReceived(ProcessMessage message) {
-                ResponseResult result = mSysSettingLedController.setLedStatus(message.getData(String.class), message.getData(Boolean.class));
+                ResponseResult result = mSysSettingLedController.setLedStatus(message.getExtraData("path", String.class), message.getExtraData("status", Boolean.class));
                 // A null from the controller means no response is sent for this message. Every
                 // synchronous receiver below follows the same rule.
                 if (result != null){

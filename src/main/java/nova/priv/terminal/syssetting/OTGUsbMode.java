@@ -14,6 +14,7 @@ import java.io.PrintWriter;
 import nova.platform.terminal.module.ModuleManager;
 import nova.publ.util.LogTest;
 import nova.publ.util.PlatformUtils;
+import nova.priv.terminal.syssetting.util.UsbTetheringMode;
 
 public class OTGUsbMode {  
     private final static String TAG=OTGUsbMode.class.getSimpleName();  

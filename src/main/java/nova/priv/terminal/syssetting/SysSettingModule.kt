@@ -1,15 +1,17 @@
 package nova.priv.terminal.syssetting
 
-import android.app.admin.DevicePolicyManager
+import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.ServiceConnection
 import android.os.IBinder
+import android.os.UserHandle
 import com.android.internal.widget.LockPatternUtils
+import com.android.internal.widget.LockscreenCredential
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import nova.android.commonlibrary.bean.BaseApplication
-import nova.android.crashcomponent.CrashHandler
+import nova.android.commonlibrary.crash.CrashHandler
 import nova.android.databasecomponent.external.contract.tableinfo.PackageMonitorInfo
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
@@ -89,19 +91,19 @@ class SysSettingModule : BaseModule() {
         logger.info("onCreate")
         // 设置默认锁屏PIN密码
         val lockPatternUtils = LockPatternUtils(BaseApplication.getAppContext() as Context)
-        lockPatternUtils.saveLockPassword(DEFUALT_PIN, DevicePolicyManager.PASSWORD_QUALITY_NUMERIC, false)
+        lockPatternUtils.setLockCredential(LockscreenCredential.createPin(DEFUALT_PIN), LockscreenCredential.createNone(), UserHandle.myUserId())
         // Fills the lateinit APIs. kernelInfoApi is read on the next line, so this must come
         // first.
         NRouter.getInstance().inject(this)
 
-        CrashHandler.getInstance().initSnAndProductName(kernelInfoApi.getSn(), kernelInfoApi.getProductName())
+        CrashHandler.getInstance().initSnAndProductName(kernelInfoApi.sn, kernelInfoApi.productName)
 
         // The rest runs off the calling thread because startCommandService sleeps. Old apps are
         // removed from the start-up list before startApps reads it, so they are not started.
         DefaultPoolExecutor.getInstance().execute {
             initWatchdog()
             startCommandService()
-            uploadDownloadManger.init(BaseApplication.getAppContext())
+            uploadDownloadManger.init(BaseApplication.getAppContext() as Application)
             uninstallOldApps()
             startApps()
             mKeyEventListener.registerReceiver()
@@ -157,7 +159,7 @@ class SysSettingModule : BaseModule() {
     }
 
     private fun startApps() {
-        val infos = userInfoApi.getStartUpPackages()
+        val infos = userInfoApi.startUpPackages
         if (infos.isNotEmpty()) {
             for (packageMonitorInfo in infos) {
                 // Entries with a null package name are skipped.

@@ -41,6 +41,7 @@ import nova.platform.terminal.provider.PackageMonitorManager;
 import nova.platform.terminal.provider.SystemInfo;
 import nova.platform.terminal.syssetting.aidl.ISystemSettingService;
 import nova.priv.terminal.syssetting.net.ethernet.EthernetManager;
+import nova.priv.terminal.syssetting.util.ResolutionUtil;
 import nova.publ.app.ApplicationWrapper;
 import nova.publ.net.wifiap.WifiApAccount;
 import nova.publ.util.FileUtilsForAndroid;
@@ -433,20 +434,17 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
 
 	@Override
 	public String getCurrentResolution(int requetst, int eventYype) throws RemoteException {
-		Resolution mResolution = new Resolution();
-		return mResolution.getCurrentResolution(requetst, eventYype);
+		return ResolutionUtil.getCurrentResolution(requetst, eventYype);
 	}
 
 	@Override
 	public String[] getSupportedResolution(int requestCode, int type) throws RemoteException {
-		Resolution mResolution = new Resolution();
-		return mResolution.getSupportedResolution(requestCode, type);
+		return ResolutionUtil.getSupportedResolution(requestCode, type);
 	}
 
 	@Override
 	public int setResolution(int requestCode, int type, String resolution) throws RemoteException {
-		Resolution mResolution = new Resolution();
-		return mResolution.setResolution(requestCode, type, resolution);
+		return ResolutionUtil.setResolution(requestCode, type, resolution);
 	}
 
 	@Override

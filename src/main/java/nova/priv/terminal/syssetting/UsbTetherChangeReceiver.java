@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 
-import nova.publ.util.LogTest;
+import nova.android.commonlibrary.bean.BaseApplication;
+import nova.android.loggercomponent.logger.LoggerManager;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
+import nova.priv.terminal.syssetting.util.UsbTetheringMode;
 
 /**
  * Listens for tether, media-share and USB-state broadcasts and turns USB tethering on or off from
@@ -26,7 +29,15 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 	private static String USB_UNEXIST = "0";
 	private boolean isSuccess = false;
 	private Context mContext;
-	
+	private final IBaseLogger mLogger = LoggerManager.getRunningLogger("UsbTetherChangeReceiver");
+
+	/**
+	 * The manifest declares this receiver, and Android builds it with no arguments.
+	 */
+	public UsbTetherChangeReceiver() {
+		this(BaseApplication.getAppContext());
+	}
+
 	public UsbTetherChangeReceiver(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// The regex list is read once here; every interface name below is matched against it to
@@ -40,15 +51,15 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// A tether-state change is only logged and never triggers updateState.
 		if (action.equals(ConnectivityManager.ACTION_TETHER_STATE_CHANGED)) {
-			LogTest.writeLog("ACTION_TETHER_STATE_CHANGED");
+			mLogger.info("ACTION_TETHER_STATE_CHANGED");
 
 		} else if (action.equals(Intent.ACTION_MEDIA_SHARED)) {
-			LogTest.writeLog("ACTION_MEDIA_SHARED");
+			mLogger.info("ACTION_MEDIA_SHARED");
 			mMassStorageActive = true;
 			updateState();
 
 		} else if (action.equals(Intent.ACTION_MEDIA_UNSHARED)) {
-			LogTest.writeLog("ACTION_MEDIA_UNSHARED");
+			mLogger.info("ACTION_MEDIA_UNSHARED");
 			mMassStorageActive = false;
 			updateState();
 
@@ -57,7 +68,7 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 			// disconnected and unconfigured.
 			mUsbConnected = intent.getBooleanExtra(UsbManager.USB_CONNECTED, false);
 			mConfiguration = intent.getBooleanExtra(UsbManager.USB_CONFIGURED, false);
-			LogTest.writeLog("ACTION_USB_STATE,mUsbConnected=" + mUsbConnected 
+			mLogger.info("ACTION_USB_STATE,mUsbConnected=" + mUsbConnected 
 					+ ",mConfiguration="+mConfiguration);
 			updateState();
 
@@ -81,7 +92,7 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 	}
 
 	private void updateUsbState(String[] available, String[] tethered, String[] errored) {
-		LogTest.writeLog("*---updateUsbState-----*" + "available:" + tethersToString(available) + ",tethered:"
+		mLogger.info("*---updateUsbState-----*" + "available:" + tethersToString(available) + ",tethered:"
 				+ tethersToString(tethered) + ",errored:" + tethersToString(errored) + ",mUsbRegexs:"
 				+ tethersToString(mUsbRegexs));
 
@@ -120,14 +131,14 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 		UsbTetheringMode.getInstance().setRndisExist(usbTethered);
 		boolean isRdnsExist = UsbTetheringMode.getInstance().isRndisExist();
 		boolean isUsbExist = UsbTetheringMode.getInstance().isUsbExist();
-		LogTest.writeLog(	  "usbTethered"+"="+usbTethered+","
+		mLogger.info(	  "usbTethered"+"="+usbTethered+","
 							+ "usbAvailable"+"="+usbAvailable+","
 							+ "usbErrored"   +"="+usbErrored+","
 							+ "mMassStorageActive"+"="+mMassStorageActive);
 		
 		// Already tethering with VBUS present and RNDIS up, so nothing is re-enabled.
 		if ((isUsbExist)&&(isRdnsExist)&&(usbTethered)) {
-			LogTest.writeLog("usbTethered is using");
+			mLogger.info("usbTethered is using");
 			
 		} else if (usbAvailable) {
 			if (usbError == ConnectivityManager.TETHER_ERROR_NO_ERROR) {
@@ -141,16 +152,16 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 				}
 				
 			} else {
-				LogTest.writeLog("enable usbTethered is error");
+				mLogger.info("enable usbTethered is error");
 			}
 		} else if (usbErrored) {
-			LogTest.writeLog("enable usbTethered is error");
+			mLogger.info("enable usbTethered is error");
 			
 		} else if (mMassStorageActive) {
-			LogTest.writeLog("usb storage function do not enable");
+			mLogger.info("usb storage function do not enable");
 			
 		} else {
-			LogTest.writeLog("usb  is not connect");
+			mLogger.info("usb  is not connect");
 			// usb线拔开后需要disable rdns
 			UsbTetheringMode.getInstance().disableUsbTethering(mContext);
 		}

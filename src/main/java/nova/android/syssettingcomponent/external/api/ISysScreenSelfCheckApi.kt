@@ -10,10 +10,10 @@ interface ISysScreenSelfCheckApi : IProvider {
     /**
      * 开始屏幕自检
      */
-    fun startCheck(): Any
+    fun startCheck(): Any?
     
     /**
      * 开始屏幕自检(异步)
      */
-    fun startCheck(listener: ResultCallBack<Any>)
+    fun startCheck(listener: ResultCallBack<Any?>)
 }

@@ -24,5 +24,5 @@ interface ISysSettingEthernetApi : IProvider {
      * 获取以太网信息
      */
     @Throws(NovaTimeoutException::class)
-    fun getEtherNetInfo(): String
+    fun getEtherNetInfo(): String?
 }

@@ -27,5 +27,5 @@ interface ISysSettingFileOperateApi : IProvider{
      * @param path 文件路径
      */
     @Throws(NovaTimeoutException::class)
-    fun readFromSystemFile(path:String):String
+    fun readFromSystemFile(path:String):String?
 }

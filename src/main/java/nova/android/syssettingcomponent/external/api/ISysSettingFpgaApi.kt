@@ -15,7 +15,7 @@ interface ISysSettingFpgaApi : IProvider {
      * @throws NovaTimeoutException
      */
     @Throws(NovaTimeoutException::class)
-    fun getFpgaInfo(): FpgaInfo
+    fun getFpgaInfo(): FpgaInfo?
     
     /**
      * 固化Fpga的升级包到Flash

@@ -12,5 +12,5 @@ interface ISysSettingRebootApi : IProvider {
      * @param reason 重启原因
      */
     @Throws(NovaTimeoutException::class)
-    fun reboot(reason: String = ""): Boolean
+    fun reboot(reason: String? = ""): Boolean
 }

@@ -12,5 +12,5 @@ interface ISysSettingScreenShotApi : IProvider {
      * 开始截屏
      */
     @Throws(NovaTimeoutException::class)
-    fun screenshot(width: Int, height: Int, rotation: Int, type: String, fileName: String, listener: ResultCallBack<String>)
+    fun screenshot(width: Int, height: Int, rotation: Int, type: String, fileName: String?, listener: ResultCallBack<String>)
 }

@@ -13,7 +13,7 @@ interface ISysSettingVideoSourceApi : IProvider {
      * @return [List]<[ValueBean]<[String]>>: 支持的分辨率列表
      */
     @Throws(NovaTimeoutException::class)
-    fun getSupportResolution(displayMode: Int): List<ValueBean<String>>
+    fun getSupportResolution(displayMode: Int): List<ValueBean<String>>?
     
     /**
      * 设置视频源分辨率
@@ -30,5 +30,5 @@ interface ISysSettingVideoSourceApi : IProvider {
      *获取当前视频源的分辨率
      */
     @Throws(NovaTimeoutException::class)
-    fun getCurrentResolution(displayMode: Int): ValueBean<String>
+    fun getCurrentResolution(displayMode: Int): ValueBean<String>?
 }

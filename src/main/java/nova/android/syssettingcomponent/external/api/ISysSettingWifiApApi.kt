@@ -22,7 +22,7 @@ interface ISysSettingWifiApApi : IProvider {
      * 获取热点账号密码信息
      */
     @Throws(NovaTimeoutException::class)
-    fun getWifiApAccount(): String
+    fun getWifiApAccount(): String?
 
     @Throws(NovaTimeoutException::class)
     fun switchWifiAP(wiFiApSwitch: Boolean): Boolean

@@ -18,7 +18,7 @@ class SysSettingLedImpl : ISysSettingLedApi {
     override fun switchLed(type: String, on: Boolean): Boolean {
         // A null response throws NovaNullException naming the codes in hex, so 48, 4, 22 appears
         // as "0x30-4-16". A response that does not succeed throws NovaException with its status.
-        return SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        return SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             48, 4, 22,
             Bundle().apply {
                 putString("path", type)
@@ -36,7 +36,7 @@ class SysSettingLedImpl : ISysSettingLedApi {
     }
 
     override fun isLedOn(type: String): Boolean {
-        return SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        return SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             48, 5, 22, type
         )?.let { resp ->
             if (resp.success()) {

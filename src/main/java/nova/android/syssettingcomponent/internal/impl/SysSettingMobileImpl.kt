@@ -20,7 +20,7 @@ class SysSettingMobileImpl : ISysSettingMobileApi {
      * NovaException with its status and error message.
      */
     override fun sendAtCommand(command: String, mobileModuleType: Int): String {
-        return SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        return SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             39, 4, 22,
             Bundle().apply {
                 putString("at_command", command)
@@ -42,7 +42,7 @@ class SysSettingMobileImpl : ISysSettingMobileApi {
      * codes 35, 5, 22.
      */
     override fun getApnInfo(): String {
-        return SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        return SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             35, 5, 22, null
         )?.let { resp ->
             if (resp.success()) {
@@ -68,7 +68,7 @@ class SysSettingMobileImpl : ISysSettingMobileApi {
     }
 
     override fun isAirPlaneOpen(): Boolean {
-        return SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        return SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             38, 5, 22, null
         )?.let { resp ->
             if (resp.success()) {
@@ -82,7 +82,7 @@ class SysSettingMobileImpl : ISysSettingMobileApi {
     }
 
     override fun getMobileInfo(): String {
-        return SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        return SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             25, 5, 22, null
         )?.let { resp ->
             if (resp.success()) {

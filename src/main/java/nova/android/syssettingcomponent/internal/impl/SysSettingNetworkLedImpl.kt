@@ -22,7 +22,7 @@ internal class SysSettingNetworkLedImpl : ISysSettingNetworkLedApi {
 
     override fun apply(businessType: Int): Boolean {
         // The error text shows the three codes in hex, so 49, 2, 22 reads "0x31-2-16".
-        val message = SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        val message = SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             49.toByte(),
             2.toByte(),
             22.toShort(),
@@ -45,7 +45,7 @@ internal class SysSettingNetworkLedImpl : ISysSettingNetworkLedApi {
             putInt("businessType", businessType)
             putLong("twinklePeriod", twinklePeriod)
         }
-        val message = SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        val message = SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             49.toByte(),
             33.toByte(),
             22.toShort(),
@@ -64,7 +64,7 @@ internal class SysSettingNetworkLedImpl : ISysSettingNetworkLedApi {
      * This shares first code 49 with apply and differs only in second code 3.
      */
     override fun discard(businessType: Int): Boolean {
-        val message = SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        val message = SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             49.toByte(),
             3.toByte(),
             22.toShort(),
@@ -83,7 +83,7 @@ internal class SysSettingNetworkLedImpl : ISysSettingNetworkLedApi {
      * No payload is sent, and the Int result comes back under "data".
      */
     override fun getLedBusinessType(): Int {
-        val message = SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        val message = SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             49.toByte(),
             5.toByte(),
             22.toShort(),

@@ -34,7 +34,7 @@ internal class SysSettingOTGImpl : ISysSettingOTGApi {
     override fun getOTGMode(): Int {
         // A null reply, a failed status or a missing "data" value each throw. The codes appear in
         // errors as "0x12-5-16".
-        val msg = SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        val msg = SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             18.toByte(),
             5.toByte(),
             22.toShort(),

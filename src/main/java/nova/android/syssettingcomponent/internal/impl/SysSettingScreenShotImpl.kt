@@ -40,7 +40,7 @@ internal class SysSettingScreenShotImpl : ISysSettingScreenShotApi {
             putString("fileName", fileName)
         }
 
-        SysSettingRequestHandler.getSysSettingMessageRequest().sendAsync(
+        SysSettingRequestHandler.sysSettingMessageRequest.sendAsync(
             2.toByte(),
             5.toByte(),
             22.toShort(),

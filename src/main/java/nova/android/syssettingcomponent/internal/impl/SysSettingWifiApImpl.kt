@@ -28,8 +28,8 @@ internal class SysSettingWifiApImpl : ISysSettingWifiApApi {
      * and no reply throws NovaNullException.
      */
     override fun isWifiApEnable(): Boolean {
-        val message = SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
-            0x06,
+        val message = SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
+            0x07,
             0x05,
             0x16,
             null
@@ -45,10 +45,10 @@ internal class SysSettingWifiApImpl : ISysSettingWifiApApi {
             }
         }
 
-        // toString(16) drops leading zeros, so the text reads "request 0x6-5-16 failed".
+        // toString(16) drops leading zeros, so the text reads "request 0x7-5-16 failed".
         throw NovaNullException(
 
-            "request 0x" + 0x06.toString(16) + "-" +
+            "request 0x" + 0x07.toString(16) + "-" +
                     0x05.toString(16) + "-" +
                     0x16.toString(16) + " failed"
 
@@ -59,7 +59,7 @@ internal class SysSettingWifiApImpl : ISysSettingWifiApApi {
      * Returns null when a successful reply carries no data.
      */
     override fun getWifiApAccount(): String? {
-        val message = SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        val message = SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             0x08,
             0x05,
             0x16,
@@ -86,7 +86,7 @@ internal class SysSettingWifiApImpl : ISysSettingWifiApApi {
      * request reports as "request 0x2b-4-16 failed".
      */
     override fun switchWifiAP(wiFiApSwitch: Boolean): Boolean {
-        val message = SysSettingRequestHandler.getSysSettingMessageRequest().sendSync(
+        val message = SysSettingRequestHandler.sysSettingMessageRequest.sendSync(
             0x2B,
             0x04,
             0x16,

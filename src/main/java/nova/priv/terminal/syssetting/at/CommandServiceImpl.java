@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.android.internal.telephony.PhoneFactory;
+import com.android.internal.telephony.OemRilHook;
 
 import nova.android.loggercomponent.logger.LoggerManager;
 import nova.android.loggercomponent.loggerInterface.IBaseLogger;
@@ -50,7 +50,7 @@ public class CommandServiceImpl extends ICommandService.Stub {
 
         ATHandler rilHandler = new ATHandler(mHandlerThread.getLooper());
         try {
-            PhoneFactory.getDefaultPhone().invokeOemRilRequestStrings(atCommand, rilHandler.obtainMessage(AT_EVENT));
+            OemRilHook.invokeOemRilRequestStrings(atCommand, rilHandler.obtainMessage(AT_EVENT));
 
             synchronized (lock) {
                 lock.wait(5000);

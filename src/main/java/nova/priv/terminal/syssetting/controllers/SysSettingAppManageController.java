@@ -2,14 +2,18 @@ package nova.priv.terminal.syssetting.controllers;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.IPackageDeleteObserver;
-import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 
-import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +45,6 @@ public class SysSettingAppManageController {
 
         logger.info("try to install from " + path);
 
-        Uri packageUri = Uri.fromFile(new File(path));
         final PackageInfo pi = packageManger.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
 
         String packageName = "";
@@ -50,7 +53,13 @@ public class SysSettingAppManageController {
         }
 
         PackageInstallObserver observer = new PackageInstallObserver();
-        packageManger.installPackage(packageUri, observer, 2, packageName);
+        try {
+            installPackage(path, observer);
+        } catch (Exception e) {
+            logger.error("install app failed: " + packageName, e);
+            context.unregisterReceiver(observer);
+            return ResponseResult.error((short) 4, "install failed");
+        }
         if (observer.waitFinished(MAX_WAIT_FINISH_TIME)) {
             if (addToStartup && !"nova.priv.terminal.screen".equals(packageName)) {
 				if(!"nova.priv.terminal.syssetting".equals(packageName)) {
@@ -124,6 +133,32 @@ public class SysSettingAppManageController {
         return ResponseResult.success();
     }
 
+    /**
+     * SDK 35 form of PackageManager.installPackage(uri, observer, INSTALL_REPLACE_EXISTING, ...):
+     * a full-install session that reports its status to the observer.
+     */
+    private void installPackage(String path, PackageInstallObserver observer) throws Exception {
+        String action = context.getPackageName() + ".INSTALL_RESULT." + observer.hashCode();
+        context.registerReceiver(observer, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+        PackageInstaller installer = packageManger.getPackageInstaller();
+        int sessionId = installer.createSession(
+                new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
+        try (PackageInstaller.Session session = installer.openSession(sessionId)) {
+            try (InputStream in = new FileInputStream(path);
+                 OutputStream out = session.openWrite("base.apk", 0, -1)) {
+                byte[] buffer = new byte[64 * 1024];
+                int length;
+                while ((length = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, length);
+                }
+                session.fsync(out);
+            }
+            session.commit(PendingIntent.getBroadcast(context, sessionId,
+                    new Intent(action).setPackage(context.getPackageName()),
+                    PendingIntent.FLAG_MUTABLE).getIntentSender());
+        }
+    }
+
     private class PackageDeleteObserver extends IPackageDeleteObserver.Stub {
         public boolean isSucceeded = false;
         private final Semaphore mFinishEvent = new Semaphore(0);
@@ -147,7 +182,7 @@ public class SysSettingAppManageController {
         }
     }
 
-    private class PackageInstallObserver extends IPackageInstallObserver.Stub {
+    private class PackageInstallObserver extends BroadcastReceiver {
         public boolean isSucceeded = false;
         public int returnCode = 0;
 
@@ -164,10 +199,13 @@ public class SysSettingAppManageController {
         }
 
         @Override
-        public void packageInstalled(String packageName, int returnCode) {
+        public void onReceive(Context receiverContext, Intent intent) {
+            context.unregisterReceiver(this);
+            String packageName = intent.getStringExtra(PackageInstaller.EXTRA_PACKAGE_NAME);
+            int returnCode = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
             logger.info("PackageInstallObserver:" + returnCode + ", packageInstalled packageName=" + packageName + ",returnCode=" + returnCode);
 
-            if (returnCode == PackageManager.INSTALL_SUCCEEDED) {
+            if (returnCode == PackageInstaller.STATUS_SUCCESS) {
                 isSucceeded = true;
             }
 

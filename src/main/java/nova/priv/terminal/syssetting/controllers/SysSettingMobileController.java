@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import java.util.List;
@@ -129,29 +130,37 @@ public class SysSettingMobileController {
             MobileData.BasicConfig basicConfig = mobileData.getBasicConfigs();
             if (basicConfig != null) {
                 // Updates mobile data roaming state.
-                mTelephonyManager.setNetworkRoaming(basicConfig.isDataRoaming());
+                mTelephonyManager.setDataRoamingEnabled(basicConfig.isDataRoaming());
                 // Updates mobile data enabled state.
                 mTelephonyManager.setDataEnabled(basicConfig.isMobileData());
                 // Updates mobile data network type.
                 if (basicConfig.isEnable4G())
-                    mTelephonyManager.setPreferredNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+                    setPreferredNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
                 else {
-                    mTelephonyManager.setPreferredNetworkType(NETWORK_4_G);
+                    setPreferredNetworkType(NETWORK_4_G);
                     mobileType = NETWORK_3_G;
                 }
             }
             // This runs whether or not basicConfig is present and after the calls inside that
             // block, with mobileType as set above.
-            mTelephonyManager.setPreferredNetworkType(mobileType);
+            setPreferredNetworkType(mobileType);
             MobileData.Advanced advanced = mobileData.getAdvanced();
             // A null advanced section or an "AUTO" network type skips this repeat of the same
             // mobileType.
             if (advanced != null && !"AUTO".equals(advanced.getNetworkType())) {
-                mTelephonyManager.setPreferredNetworkType(mobileType);
+                setPreferredNetworkType(mobileType);
             }
             return ResponseResult.success();
         } else
             return ResponseResult.error((short) 2, "mobileData is null");
+    }
+
+    /**
+     * SDK 35 form of the firmware's TelephonyManager.setPreferredNetworkType(type), for the default
+     * subscription.
+     */
+    private void setPreferredNetworkType(int networkType) {
+        mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), networkType);
     }
 
     public void getMobileInfo(final ResponseListener listener) {
@@ -165,8 +174,8 @@ public class SysSettingMobileController {
                     boolean isDataRoaming = mTelephonyManager.isNetworkRoaming();
                     boolean isMobileData = mTelephonyManager.getDataEnabled();
                     // This reflects the network class currently in use, not the stored preference.
-                    boolean isEnable4G = (TelephonyManager.NETWORK_CLASS_4_G == TelephonyManager.getNetworkClass(
-                            mTelephonyManager.getNetworkType()));
+                    boolean isEnable4G = (TelephonyManager.getBitMaskForNetworkType(mTelephonyManager.getNetworkType())
+                            & TelephonyManager.NETWORK_CLASS_BITMASK_4G) != 0;
 
                     final MobileData.BasicConfig basicConfig = new MobileData.BasicConfig(isMobileData, isDataRoaming, isEnable4G);
                     // APN

@@ -45,7 +45,7 @@ class SysSettingOTGController {
             throw NovaInvalidParamsException("invalid otg mode: $mode")
         }
 
-        val result = when(systemInfo.getPlatform()){
+        val result = when(systemInfo.platform){
 
             DeviceType.RK312X.device -> {
                 if (mode == MODE_HOST) {//host
@@ -100,12 +100,12 @@ class SysSettingOTGController {
      */
     fun getOTGMode(): ResponseResult {
 
-        val mode = when(systemInfo.getPlatform()) {
+        val mode = when(systemInfo.platform) {
 
             DeviceType.RK312X.device -> {
                 // Only LED display devices take the mode from the ADB switch; other RK312X devices
                 // always report slave.
-                if (systemInfo.getDisplayDevice() == DeviceType.LED.device) {
+                if (systemInfo.displayDevice == DeviceType.LED.device) {
                     if(UsbTetheringMode.getInstance().isAdbOpen()){
                         MODE_SLAVE
                     }else{
@@ -122,7 +122,7 @@ class SysSettingOTGController {
                 FileUtils.readStringFromFile(SYS_OTG_MODE_FILE_PATH).toIntOrNull() ?: throw NovaNullException("read otg mode null")
             }
 
-            else -> throw NovaException(54.toShort(),"unsupported platform: ${systemInfo.getPlatform()}")
+            else -> throw NovaException(54.toShort(),"unsupported platform: ${systemInfo.platform}")
         }
         return ResponseResult.success(mode)
     }

@@ -37,7 +37,7 @@ class SysSettingRotationController{
             // "270". Out-of-range values change nothing and return false.
             if (rotation in 0..3) {
                 SystemProperties.set("persist.sys.orientation", (rotation*90).toString())
-                windowManager.freezeRotation(rotation)
+                windowManager.freezeRotation(rotation, "SysSettingRotationController")
                 SystemProperties.set("sys.boot_completed", "1")
             } else {
                 return false

@@ -15,10 +15,11 @@ class SysSettingSocketController {
     }
 
     /**
-     * Success is returned unconditionally, and a null channelTag is passed to close as is.
+     * Success is returned whenever close returns; a null channelTag throws, since close takes a
+     * channel tag.
      */
     fun close(channelTag: String?) : ResponseResult{
-        tcpApi.close(channelTag)
+        tcpApi.close(channelTag!!)
         return ResponseResult.success()
     }
 }

@@ -1,9 +1,10 @@
 package nova.priv.terminal.syssetting.controllers;
 
 import android.content.Context;
-import android.net.IConnectivityManager;
+import android.net.IVpnManager;
 import android.os.ServiceManager;
-import android.security.KeyStore;
+import android.os.UserHandle;
+import android.security.KeyStoreAuthorization;
 
 import com.android.internal.net.LegacyVpnInfo;
 import com.android.internal.net.VpnProfile;
@@ -18,7 +19,7 @@ import nova.android.threadpoolcomponent.ScheduleTimerExecutor;
 import nova.android.toolscomponent.NetworkUtil;
 
 public class SysSettingVpnController {
-    private final IConnectivityManager mService;
+    private final IVpnManager mService;
     private final static String DEFUALT_PIN = "123456";
     /**
      * currentMillis and task only hold the latest connect attempt.
@@ -30,17 +31,17 @@ public class SysSettingVpnController {
     private IBaseLogger logger = LoggerManager.getRunningLogger("SysSettingVpnController");
 
     public SysSettingVpnController() {
-        mService = IConnectivityManager.Stub.asInterface(ServiceManager.getService(Context.CONNECTIVITY_SERVICE));
+        mService = IVpnManager.Stub.asInterface(ServiceManager.getService(Context.VPN_MANAGEMENT_SERVICE));
     }
 
     public void connectVpn(String key, int type, String server, String userName, String password, String ipsecSecret, long timeout, ResponseListener listener) {
         try {
-            LegacyVpnInfo nowLegacyVpnInfo = mService.getLegacyVpnInfo();
+            LegacyVpnInfo nowLegacyVpnInfo = mService.getLegacyVpnInfo(UserHandle.myUserId());
             if (nowLegacyVpnInfo != null) {
                 // This is the same call disconnectVpn makes. For state 3 it runs before the new
                 // profile is started.
                 if (nowLegacyVpnInfo.state == 3) {
-                    mService.prepareVpn("[Legacy VPN]", "[Legacy VPN]");
+                    mService.prepareVpn("[Legacy VPN]", "[Legacy VPN]", UserHandle.myUserId());
                 }
             }
         } catch (Exception e) {
@@ -59,9 +60,8 @@ public class SysSettingVpnController {
         profile.ipsecSecret = ipsecSecret;
 
         try {
-            KeyStore keyStore = KeyStore.getInstance();
             // The keystore is unlocked before startLegacyVpn, which runs in the same try block.
-            keyStore.unlock(DEFUALT_PIN);
+            KeyStoreAuthorization.getInstance().onDeviceUnlocked(UserHandle.myUserId(), DEFUALT_PIN.getBytes());
             mService.startLegacyVpn(profile);
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class SysSettingVpnController {
             @Override
             public void execute() {
                 try {
-                    LegacyVpnInfo legacyVpnInfo = mService.getLegacyVpnInfo();
+                    LegacyVpnInfo legacyVpnInfo = mService.getLegacyVpnInfo(UserHandle.myUserId());
                     // State 3 ends polling with the VPN address as the result.
                     if (legacyVpnInfo != null && legacyVpnInfo.state == 3) {
                         ScheduleTimerExecutor.cancelTask(task);
@@ -108,7 +108,7 @@ public class SysSettingVpnController {
 
     public ResponseResult disconnectVpn() {
         try {
-            mService.prepareVpn("[Legacy VPN]", "[Legacy VPN]");
+            mService.prepareVpn("[Legacy VPN]", "[Legacy VPN]", UserHandle.myUserId());
         } catch (Exception e) {
             e.printStackTrace();
             return ResponseResult.error(e.getMessage());
@@ -118,7 +118,7 @@ public class SysSettingVpnController {
 
     public ResponseResult getVpn() {
         try {
-            LegacyVpnInfo nowLegacyVpnInfo = mService.getLegacyVpnInfo();
+            LegacyVpnInfo nowLegacyVpnInfo = mService.getLegacyVpnInfo(UserHandle.myUserId());
             // Reports true only for state 3. No info reports false.
             return ResponseResult.success(nowLegacyVpnInfo != null ? nowLegacyVpnInfo.state == 3 : false);
         } catch (Exception e) {

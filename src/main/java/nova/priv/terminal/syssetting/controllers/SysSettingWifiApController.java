@@ -149,8 +149,8 @@ public class SysSettingWifiApController {
                 wifiApConfiguration = mRouterManager.getWifiApConfiguration();
             }
             if (wifiApConfiguration != null) {
-                channel = wifiApConfiguration.routerChannel;
-                mLogger.info("getWifiAPAccount:wifiApConfiguration.routerChannel={}", channel);
+                channel = wifiApConfiguration.apChannel;
+                mLogger.info("getWifiAPAccount:wifiApConfiguration.apChannel={}", channel);
             } else {
                 channel = 6;
             }
@@ -192,10 +192,10 @@ public class SysSettingWifiApController {
         suffix = systemKernelInfo.getDefaultApSsidSuffix();
         wifiApConfiguration.SSID = name + suffix;
         wifiApConfiguration.preSharedKey = password;
-        wifiApConfiguration.routerChannel = channel;
+        wifiApConfiguration.apChannel = channel;
         wifiApConfiguration.allowedKeyManagement.set(1);
         if (isSupportWifiApSwitch()) {
-            mWifiManager.setWifiApEnabled(wifiApConfiguration, enable);
+            setWifiApEnabled(wifiApConfiguration, enable);
         } else {
             mRouterManager.setWifiApEnabled(wifiApConfiguration, enable);
         }
@@ -244,7 +244,7 @@ public class SysSettingWifiApController {
         suffix = systemKernelInfo.getDefaultApSsidSuffix();
         wifiApConfiguration.SSID = name + suffix;
         wifiApConfiguration.preSharedKey = password;
-        wifiApConfiguration.routerChannel = channel;
+        wifiApConfiguration.apChannel = channel;
         wifiApConfiguration.allowedKeyManagement.set(1);
         return wifiApConfiguration;
     }
@@ -264,7 +264,7 @@ public class SysSettingWifiApController {
             mWifiStation.setStationEnable(false);
             // Value 1 is written when switching to the hotspot; switchToStation writes 0.
             Settings.Global.putInt(contentResolver, "wifi_saved_state", 1);
-            mWifiManager.setWifiApEnabled(wifiApConfiguration, true);
+            setWifiApEnabled(wifiApConfiguration, true);
             mLogger.info("switchToAp setWifiApEnabled and setWifiEnabled false and setStationEnable false, wifiState:{} isApEnable:{}",
                     curWiFiState,mWifiAp.isApEnable());
         } catch (NovaException e) {
@@ -279,7 +279,7 @@ public class SysSettingWifiApController {
     private void switchToStation() {
         ContentResolver contentResolver = BaseApplication.getAppContext().getContentResolver();
         WifiConfiguration wifiApConfiguration = getApConfig();
-        mWifiManager.setWifiApEnabled(wifiApConfiguration, false);
+        setWifiApEnabled(wifiApConfiguration, false);
         try {
             mWifiManager.setWifiEnabled(true);
             mWifiStation.setStationEnable(true);
@@ -289,6 +289,13 @@ public class SysSettingWifiApController {
         } catch (NovaException e) {
             mLogger.error("switchToStation error: ", e);
         }
+    }
+
+    /**
+     * SDK 35 form of the firmware's WifiManager.setWifiApEnabled(config, enabled).
+     */
+    private boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
+        return enabled ? mWifiManager.startSoftAp(config) : mWifiManager.stopSoftAp();
     }
 
     private boolean saveOsApChannelId(int channelId) {

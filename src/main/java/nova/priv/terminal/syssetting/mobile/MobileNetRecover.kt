@@ -71,12 +71,12 @@ class MobileNetRecover {
             }
 
             log("网络类型不是有线或无线")
-            if (null == mobileModuleApi.currentModule) {
+            if (null == mobileModuleApi.getCurrentModule()) {
                 log("模块类型: 未知")
                 return
             }
 
-            log("模块类型: " + mobileModuleApi.currentModule?.name)
+            log("模块类型: " + mobileModuleApi.getCurrentModule()?.name)
 
             if (ping()) {
                 log("移动网络正常")
@@ -84,7 +84,7 @@ class MobileNetRecover {
                 return
             }
 
-            if (!mobileModuleApi.isMobileModuleExist) {
+            if (!mobileModuleApi.isMobileModuleExist()) {
                 log("4G模块不存在, 执行断上电")
                 mobileModuleApi.switchPowerModule()
                 resetParam()
@@ -131,7 +131,7 @@ class MobileNetRecover {
     }
 
     private fun rebootOrSwitchPower() {
-        val mode = mISoftSimApi.simMode
+        val mode = mISoftSimApi.getSimMode()
         val status = mISoftSimApi.serviceEnableStatus()
         if (1 == status && mode < 2) {
             if (mStateCount < 3) {

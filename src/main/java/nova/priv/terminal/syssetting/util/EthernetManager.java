@@ -109,7 +109,7 @@ public class EthernetManager {
 		IpConfiguration mIpConfiguration = new IpConfiguration(
 				IpConfiguration.IpAssignment.STATIC, IpConfiguration.ProxySettings.NONE,
 				mStaticIpConfiguration, null);
-		ethernetService.setConfiguration(mIpConfiguration);
+		ethernetService.setConfiguration("eth0", mIpConfiguration);
 		return true;
 	}
 
@@ -122,7 +122,7 @@ public class EthernetManager {
         IpConfiguration mIpConfiguration = new IpConfiguration(
                 IpConfiguration.IpAssignment.DHCP, IpConfiguration.ProxySettings.NONE,
                 null, null);
-        ethernetService.setConfiguration(mIpConfiguration);
+        ethernetService.setConfiguration("eth0", mIpConfiguration);
 		return true;
     }
 
@@ -197,7 +197,7 @@ public class EthernetManager {
 	}
 
 	public IpConfiguration.IpAssignment getIpAssignmentInfo() {
-		IpConfiguration.IpAssignment ret = ethernetService.getConfiguration().getIpAssignment();
+		IpConfiguration.IpAssignment ret = ethernetService.getConfiguration("eth0").getIpAssignment();
 		return ret;
 	}
 
@@ -205,7 +205,7 @@ public class EthernetManager {
 	 * Any assignment other than DHCP or STATIC leaves the cached values unchanged.
 	 */
 	public void getEthInfo() {
-		IpConfiguration.IpAssignment ipMode = ethernetService.getConfiguration().getIpAssignment();
+		IpConfiguration.IpAssignment ipMode = ethernetService.getConfiguration("eth0").getIpAssignment();
 		if (ipMode == IpConfiguration.IpAssignment.DHCP) {
 			getEthInfoFromDhcp();
 		} else if (ipMode == IpConfiguration.IpAssignment.STATIC) {
@@ -269,7 +269,7 @@ public class EthernetManager {
 	 * overwritten when a second server exists.
 	 */
 	public void getEthInfoFromStaticIp() {
-		StaticIpConfiguration ipConf = ethernetService.getConfiguration()
+		StaticIpConfiguration ipConf = ethernetService.getConfiguration("eth0")
 				.getStaticIpConfiguration();
 		if (ipConf == null) {
 			return;

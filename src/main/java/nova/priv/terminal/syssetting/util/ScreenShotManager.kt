@@ -1,9 +1,13 @@
 package nova.priv.terminal.syssetting.util
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Point
+import android.os.ServiceManager
 import android.text.TextUtils
-import android.view.SurfaceControl
+import android.view.Display
+import android.view.IWindowManager
+import android.window.ScreenCapture
 
 import nova.android.commonlibrary.consts.WorkingDirectory
 import nova.android.configurationcomponent.ConfigurationManager
@@ -40,7 +44,10 @@ object ScreenShotManager {
      */
     fun screenshot(width: Int, height: Int, rotation: Int, type: String, fileName: String?): String {
         var path: String
-        val screenshot: Bitmap? = SurfaceControl.screenshot(0, 0)
+        val listener = ScreenCapture.createSyncCaptureListener()
+        IWindowManager.Stub.asInterface(ServiceManager.getService(Context.WINDOW_SERVICE))
+            .captureDisplay(Display.DEFAULT_DISPLAY, null, listener)
+        val screenshot: Bitmap? = listener.buffer?.asBitmap()
 
         mLogger.info("screenshot start, width=$width, height=$height, rotation=$rotation" + ", fileName=" + fileName)
         path = ""

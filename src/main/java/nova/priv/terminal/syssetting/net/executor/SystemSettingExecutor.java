@@ -53,7 +53,7 @@ import nova.platform.terminal.provider.SystemInfo;
 import nova.platform.terminal.syssetting.aidl.ICommandService;
 import nova.priv.terminal.syssetting.APNManager;
 import nova.priv.terminal.syssetting.OTGUsbMode;
-import nova.priv.terminal.syssetting.Resolution;
+import nova.priv.terminal.syssetting.util.ResolutionUtil;
 import nova.priv.terminal.syssetting.SysPackageManager;
 import nova.priv.terminal.syssetting.SystemSettingImpl;
 import nova.priv.terminal.syssetting.WifiApEnabler;
@@ -658,7 +658,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
             String resolutionValue = displayModeBean.getResolutionValue();
-            boolean ret = new Resolution().setResolution(0, formatMode, resolutionValue)!=0;
+            boolean ret = ResolutionUtil.setResolution(0, formatMode, resolutionValue)!=0;
             BooleanBean booleanBean = new BooleanBean(ret);
             responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
         } else {
@@ -671,7 +671,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
             String resolutionValue = displayModeBean.getResolutionValue();
-            boolean ret = new Resolution().setCustomResolution(formatMode,resolutionValue)!=-1;
+            boolean ret = ResolutionUtil.setCustomResolution(formatMode,resolutionValue)!=-1;
             BooleanBean booleanBean = new BooleanBean(ret);
             responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
         }else{
@@ -683,7 +683,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         DisplayModeBean displayModeBean = JsonUtil.fromJson(json, DisplayModeBean.class);
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
-            String[] valueStrings = new Resolution().getSupportedResolution(0, formatMode);
+            String[] valueStrings = ResolutionUtil.getSupportedResolution(0, formatMode);
             List<ValueBean> valueBeanList = new ArrayList<>();
             if (valueStrings != null && valueStrings.length > 0) {
                 for (String str : valueStrings) {
@@ -702,7 +702,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         DisplayModeBean displayModeBean = JsonUtil.fromJson(json, DisplayModeBean.class);
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
-            String valueString = new Resolution().getCurrentResolution(0, formatMode);
+            String valueString = ResolutionUtil.getCurrentResolution(0, formatMode);
             ResolutionBean resolutionBean = new ResolutionBean();
             resolutionBean.setResolution(valueString);
             responseSuccess(JsonUtil.toJsonStringByGson(resolutionBean), (short) 0);

@@ -1,4 +1,4 @@
-package nova.priv.terminal.syssetting;
+package nova.priv.terminal.syssetting.util;
 
 import android.os.DisplayOutputManager;
 import android.os.RemoteException;
@@ -7,15 +7,15 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import novj.publ.util.FileUtils;
+import nova.android.toolscomponent.FileUtils;
 
 /**
  * Display resolution access for the output selected by displayType; outputType is accepted but
  * never used by any method here.
  */
-public class Resolution {
+public class ResolutionUtil {
 
-    public String getCurrentResolution(int outputType, int displayType) {
+    public static String getCurrentResolution(int outputType, int displayType) {
         String mode = "";
         try {
             DisplayOutputManager display = new DisplayOutputManager();
@@ -29,7 +29,7 @@ public class Resolution {
         return mode;
     }
 
-    public String[] getSupportedResolution(int outputType, int displayType) {
+    public static String[] getSupportedResolution(int outputType, int displayType) {
         String[] supportedMode = null;
         try {
             DisplayOutputManager display = new DisplayOutputManager();
@@ -42,7 +42,7 @@ public class Resolution {
         return supportedMode;
     }
 
-    public int setResolution(int outputType, int displayType, String resolution) {
+    public static int setResolution(int outputType, int displayType, String resolution) {
         int ret = -1;
         try {
             DisplayOutputManager display = new DisplayOutputManager();
@@ -61,7 +61,7 @@ public class Resolution {
     /**
      * Writes the given mode, NUL-terminated, to the display's sysfs file.
      */
-    public int setCustomResolution(int displayType, String resolution) {
+    public static int setCustomResolution(int displayType, String resolution) {
         int ret = -1;
         // Any displayType other than 4, including 1, writes to the TV addmode file.
         String file = "/sys/class/display/TV/addmode";
@@ -88,7 +88,7 @@ public class Resolution {
     /**
      * Reads the first character of the display's property file: 0 or 1, otherwise -1.
      */
-    private int getDisplayMode(int displayType) {
+    private static int getDisplayMode(int displayType) {
         // Any displayType other than 4 reads the TV property file.
         String path = "/sys/class/display/TV/property";
         FileInputStream is = null;

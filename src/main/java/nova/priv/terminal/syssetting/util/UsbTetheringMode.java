@@ -1,13 +1,13 @@
-package nova.priv.terminal.syssetting;
+package nova.priv.terminal.syssetting.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import nova.publ.app.ApplicationWrapper;
-import nova.publ.util.LogTest;
-
-import novj.publ.util.FileUtils;
-import novj.publ.util.TimeUtil;
+import nova.android.commonlibrary.bean.BaseApplication;
+import nova.android.loggercomponent.logger.LoggerManager;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
+import nova.android.toolscomponent.FileUtils;
+import nova.android.toolscomponent.TimeUtil;
 
 /**
  * Holds process-wide USB tethering state; the RNDIS and ADB flags are static, so every caller
@@ -15,6 +15,7 @@ import novj.publ.util.TimeUtil;
  */
 public class UsbTetheringMode {
 
+	private static final IBaseLogger LOGGER = LoggerManager.getRunningLogger("UsbTetheringMode");
 	private static String USB_CHECK_PATH = "/sys/bus/platform/drivers/usb20_otg/vbus_status";
 	private static String RNDIS_CHECK_PATH = "/sys/class/net/rndis0";
 	private static String USB_EXIST = "1";
@@ -38,7 +39,7 @@ public class UsbTetheringMode {
 		// trailing whitespace, counts as absent.
 		String statusValue = FileUtils.readStringFromFile(USB_CHECK_PATH);
 		boolean result = false;
-		if (statusValue.equals(USB_EXIST)) {
+		if (USB_EXIST.equals(statusValue)) {
 			result = true;
 		}
 		return result;
@@ -58,16 +59,16 @@ public class UsbTetheringMode {
 	public void disableUsbTethering(Context context) {
 		boolean isRdnsExist = isRndisExist();
 		boolean isUsbExist = isUsbExist();
-		LogTest.writeLog("isUsbExist="+isUsbExist+",isRdnsExist="+isRdnsExist);
+		LOGGER.info("isUsbExist="+isUsbExist+",isRdnsExist="+isRdnsExist);
 		// Tethering is turned off only while the RNDIS flag is set, so a repeated disable is a
 		// no-op; the context argument is not used, the application context is.
 		if (isRdnsExist) {
-			ConnectivityManager cm = (ConnectivityManager) ApplicationWrapper.getContext()
+			ConnectivityManager cm = (ConnectivityManager) BaseApplication.getAppContext()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			int res = cm.setUsbTethering(false);
 			FileUtils.writeText("[ " + TimeUtil.getCurrentTime() + " ] : disableUsbTethering() res=" + res + " \n",
 					"/cache/usb.txt", true);
-			LogTest.writeLog("disableUsbTethering() res=" + res);
+			LOGGER.info("disableUsbTethering() res=" + res);
 		}
 	}
 
@@ -77,7 +78,7 @@ public class UsbTetheringMode {
 	public void enableUsbTethering(Context context) {
 		boolean isRdnsExist = isRndisExist();
 		boolean isUsbExist = isUsbExist();
-		LogTest.writeLog("isUsbExist="+isUsbExist+",isRdnsExist="
+		LOGGER.info("isUsbExist="+isUsbExist+",isRdnsExist="
 		+isRdnsExist);
 		// Enables only with VBUS present and RNDIS not yet up, which avoids a repeated
 		// setUsbTethering(true) call.
@@ -88,7 +89,7 @@ public class UsbTetheringMode {
 			// Results are appended to a log file under /cache as well as the normal log.
 			FileUtils.writeText("[ " + TimeUtil.getCurrentTime() + " ] : enableUsbTethering() res=" + res + " \n",
 					"/cache/usb.txt", true);
-			LogTest.writeLog("enableUsbTethering() res=" + res);
+			LOGGER.info("enableUsbTethering() res=" + res);
 		}
 	}
 
