@@ -302,6 +302,7 @@ public class NRouter {
         registerAutoWired("nova.android.rebootservice.internal.contract.NovaRebootManagerAutowired");
         registerAutoWired("nova.android.runninglogservice.internal.contract.NovaZipJobAutowired");
         registerAutoWired("nova.android.runninglogservice.internal.impl.NovaRunningLogImplAutowired");
+        registerAutoWired("nova.android.runninglogservice.internal.impl.NovaSystemLogImplAutowired");
         registerAutoWired("nova.android.timeservice.internal.timemanager.NovaRtcTimeManagerAutowired");
         registerAutoWired("nova.android.timeservice.internal.impl.NovaTimeServiceImplAutowired");
         registerAutoWired("nova.android.timeservice.internal.timemanager.NovaGpsTimeManagerAutowired");
@@ -335,6 +336,7 @@ public class NRouter {
         registerAutoWired("nova.android.advanceservice.internal.impl.NovaServiceMangeImplAutowired");
         registerAutoWired("nova.android.advanceservice.internal.impl.NovaAdvanceServiceImplAutowired");
         registerAutoWired("nova.android.advanceservice.internal.impl.NovaAdbServiceImplAutowired");
+        registerAutoWired("nova.android.advanceservice.internal.impl.NovaSshServiceControlImplAutowired");
         registerAutoWired("nova.android.syssettingcomponent.internal.contract.NovaSysSettingRequestHandlerAutowired");
         registerAutoWired("nova.android.syssettingcomponent.internal.impl.NovaSysSettingTimeImplAutowired");
         registerAutoWired("nova.android.netcomponent.internal.impl.NovaServerApiImplAutowired");

@@ -46,7 +46,7 @@ class RunningLogController {
      */
     fun uploadRunningLog(listener: ResponseListener) {
         // Fire and forget: the listener is never called, and the outcome only reaches the log.
-        logApi.uploadLog(object : ResultCallBack<Boolean>() {
+        logApi.uploadLog(object : ResultCallBack<Boolean> {
             override fun onCallBack(data: Boolean?, statusCode: Short, errorDetail: String?) {
                 logger.info("upload log ${if (data == true) "success" else "failed, $statusCode, $errorDetail"}")
             }
@@ -111,20 +111,20 @@ class RunningLogController {
     private fun uploadRunningLogToSdkPath(runningLogDataSdkBean: RunningLogDataSdkBean, channelTag: String) {
         val runningLogZipBean = logApi.zip()
         logger.info("uploadRunningLogToSdkPath runningLogZipBean= $runningLogZipBean")
-        logApi.uploadRunningLogToSdk(runningLogDataSdkBean.url, runningLogZipBean.zipUrl, object :ResultListener<String>(){
+        logApi.uploadRunningLogToSdk(runningLogDataSdkBean.url, runningLogZipBean.zipUrl, object :ResultListener<String>{
             override fun onSuccess(data: String?) {
                 logger.info("uploadRunningLogToSdkPath  data =  $data")
                 // 业务码 89，结果码 3
                 localBusinessApi.report(channelTag,
                     89.toShort(),
-                    3, data)
+                    3, data ?: "")
             }
 
             override fun onError(errorCode: Int, errorDetail: String?) {
                 logger.info("uploadRunningLogToSdkPath  errorDetail =  $errorDetail")
                 localBusinessApi.report(channelTag,
                     89.toShort(),
-                    3, errorDetail)
+                    3, errorDetail ?: "")
             }
         })
     }

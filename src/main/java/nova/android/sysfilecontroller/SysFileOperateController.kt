@@ -20,7 +20,7 @@ class SysFileOperateController {
     fun getMd5(data: UrlBean?): ResponseResult {
         return when {
             data?.url.isNullOrEmpty() -> ResponseResult.invalidParams(BaseApplication.getAppContext().getString(R.string.empty_param, "url"))
-            else -> ResponseResult.success(MD5Bean(FileUtils.getMd5(data?.url)))
+            else -> ResponseResult.success(MD5Bean(FileUtils.getMd5(File(data?.url))))
         }
     }
 

@@ -4,6 +4,7 @@ import nova.android.cloudcomponent.external.api.VnnoxRequestApi
 import nova.android.commonlibrary.ResultListener
 import nova.android.commonlibrary.bean.Source
 import nova.android.loggercomponent.logger.LoggerManager
+import nova.android.moduleannotation.Autowired as RemoteService
 import nova.android.moduleapi.NRouter
 import nova.android.timecontroller.bean.CorrectTimeBean
 import nova.android.timeservice.external.bean.TimeParam

@@ -63,7 +63,7 @@ class TimeLoController {
     }
 
     fun getNtpTimeConfig(): ResponseResult {
-        var config = TimeManager.api.ntpConfig
+        var config = TimeManager.api.getNtpConfig()
         if (null == config) {
             // A missing stored config is answered with a default bean instead of null.
             config = NtpConfigBean()
@@ -87,7 +87,7 @@ class TimeLoController {
     }
 
     fun getGpsTimeConfig(): ResponseResult {
-        var config = TimeManager.api.gpsConfig
+        var config = TimeManager.api.getGpsConfig()
         if (null == config) {
             config = GpsConfigBean()
         }

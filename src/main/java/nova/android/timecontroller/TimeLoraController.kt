@@ -5,6 +5,7 @@ import java.util.TimeZone
 import nova.android.commonlibrary.bean.Source
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loraservice.external.api.ILoraServiceApi
+import nova.android.moduleannotation.Autowired as RemoteService
 import nova.android.moduleapi.NRouter
 
 class TimeLoraController {
@@ -29,7 +30,7 @@ class TimeLoraController {
                     val timeId = TimeManager.api.getTimezoneIdByIndex(timeZone)
                     // The zone is only set when the index maps to a non-empty id that differs from
                     // the current default, which avoids redundant changes.
-                    var timeZoneId = if (timeId.isNotEmpty() &&
+                    var timeZoneId = if (!timeId.isNullOrEmpty() &&
                             (TimeZone.getDefault().id != timeId)
                         ) {
                         timeId

@@ -131,8 +131,8 @@ object TimeManager {
             e.printStackTrace()
             null
         } ?: LoraSyncInfoBean()
-        val netInfo = api.ntpConfig ?: NtpConfigBean()
-        val gpsInfo = api.gpsConfig ?: GpsConfigBean()
+        val netInfo = api.getNtpConfig() ?: NtpConfigBean()
+        val gpsInfo = api.getGpsConfig() ?: GpsConfigBean()
         val loraTime = loraInfo.regulation?.isTimeEnable == true
         // LoRa is reported as enabled only when it also drives time, not when it serves other
         // regulations only.

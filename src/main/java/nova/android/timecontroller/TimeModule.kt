@@ -45,7 +45,7 @@ class TimeModule : BaseModule() {
             // enabled.
             override fun isLoraTiming(): Boolean {
                 return try {
-                    val loraInfo = TimeManager.loraService.loraSyncInfo
+                    val loraInfo = TimeManager.loraService.getLoraSyncInfo()
                     loraInfo?.enable == true && loraInfo.regulation.isTimeEnable
                 } catch (e: Exception) {
                     false
@@ -57,7 +57,7 @@ class TimeModule : BaseModule() {
 
     internal fun startTimePolicy() {
         val isLora = try {
-            val loraInfo = TimeManager.loraService.loraSyncInfo
+            val loraInfo = TimeManager.loraService.getLoraSyncInfo()
             // Only a LoRa slave that syncs time skips network timing; a master still runs it.
             loraInfo?.let { it.enable && it.mode == LoraModeBean.SLAVE && it.regulation.isTimeEnable }
         } catch (e: Exception) {

@@ -19,7 +19,7 @@ class ServiceMangeImpl : ServiceMangeApi {
     }
 
     override fun getServices(): List<ServiceInfo> {
-        val application: Application = BaseApplication.getAppContext()
+        val application: Context = BaseApplication.getAppContext()
         // Only this one fixed service is ever reported.
         val dataServicePackage = "nova.priv.terminal.player.PlayService"
         val running = ServiceUtil.isServiceRunning(

@@ -2,6 +2,8 @@ package nova.android.rotationcomponent.external.api
 
 import nova.android.moduleapi.IProvider
 import nova.android.rotationcomponent.external.bean.RotationBean
+import nova.android.rotationcomponent.external.contract.IRotationServiceInjector
+import nova.system.sdk.inter.vndk.external.bean.EdidStatusBean
 
 /**
  * Rotation is an index, not an angle. RotationManger treats 0 as unrotated and handles 1, 2 and 3.
@@ -46,4 +48,15 @@ interface IRotationApi :IProvider {
      * @param Integer height
      */
     fun revertPlayRect(width :Int ,height :Int )
+
+    /**
+     * 设置宿主提供本地EDID信息的注入器
+     */
+    fun setInjector(injector: IRotationServiceInjector)
+
+    /**
+     * 设置展示区域的宽高，按当前旋转方向保存展示播放区域
+     * @param EdidStatusBean bean 展示区域的宽高
+     */
+    fun setScreenDisplay(bean: EdidStatusBean)
 }

@@ -4,10 +4,14 @@ import android.content.Context
 
 import nova.android.rotationcomponent.external.api.IRotationApi
 import nova.android.rotationcomponent.external.bean.RotationBean
+import nova.android.rotationcomponent.external.contract.IRotationServiceInjector
 import nova.android.rotationcomponent.internal.RotationManger
+import nova.system.sdk.inter.vndk.external.bean.EdidStatusBean
 
 class RotationApiImpl : IRotationApi {
     private lateinit var context: Context
+
+    private var injector: IRotationServiceInjector? = null
 
     /**
      * init must run before setRotation, setRotationBean or revertPlayRect, or reading the lateinit
@@ -36,5 +40,13 @@ class RotationApiImpl : IRotationApi {
 
     override fun revertPlayRect(screeWidth: Int, screeHeight: Int) {
         RotationManger.convertToPlayRect(context, screeWidth, screeHeight)
+    }
+
+    override fun setInjector(injector: IRotationServiceInjector) {
+        this.injector = injector
+    }
+
+    override fun setScreenDisplay(bean: EdidStatusBean) {
+        RotationManger.convertToPlayRect(context, bean.width, bean.height)
     }
 }

@@ -1,6 +1,7 @@
 package nova.android.runninglogservice.external.api
 
 import nova.android.commonlibrary.ResultCallBack
+import nova.android.commonlibrary.ResultListener
 import nova.android.exceptioncomponent.NovaException
 import nova.android.moduleapi.IProvider
 import nova.android.runninglogservice.external.bean.RunningLogZipBean
@@ -19,6 +20,16 @@ interface RunningLogApi:IProvider {
     fun reorganizeLog()
 
     fun reloadLogger()
+
+    /**
+     * Reloads the logger after the clock moved by diff milliseconds.
+     */
+    fun reloadLogger(diff: Long)
+
+    /**
+     * Copies the running-log archive at zipUrl to url; the listener gets url on success.
+     */
+    fun uploadRunningLogToSdk(url: String, zipUrl: String, listener: ResultListener<String>)
 
     fun startZipTask()
 

@@ -59,7 +59,7 @@ object LogUtil {
      * 设定屏蔽替换内容
      */
     private fun initReplaceTarget() {
-        DesensitizeLogUtil.setTarget(PASSWORD_REPLACE)
+        DesensitizeLogUtil.target = PASSWORD_REPLACE
     }
 
     /**

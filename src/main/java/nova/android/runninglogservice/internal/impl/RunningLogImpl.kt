@@ -14,6 +14,8 @@ import java.util.concurrent.Executor
 
 import nova.android.cloudcomponent.external.api.VnnoxRequestApi
 import nova.android.commonlibrary.ResultCallBack
+import nova.android.commonlibrary.ResultListener
+import nova.android.commonlibrary.consts.getPathAppendMnt
 import nova.android.commonlibrary.consts.WorkingDirectory.CHECK4GLOG_DIR
 import nova.android.commonlibrary.consts.WorkingDirectory.CRASHLOG_DIR
 import nova.android.commonlibrary.consts.WorkingDirectory.LOGS_DIR
@@ -69,7 +71,7 @@ class RunningLogImpl : RunningLogApi {
     @Throws(NovaException::class)
     override fun zip():RunningLogZipBean{
         // The name depends only on the serial number, so each call replaces the previous archive.
-        val zipFilePath = "${LOG_ZIP_DIR}running_log_${sysApi.getSn()}$zipSuffix"
+        val zipFilePath = "${LOG_ZIP_DIR}running_log_${sysApi.sn}$zipSuffix"
         zipLog(zipFilePath)
         // replace drops every "/mnt" occurrence, not only a leading one.
         return RunningLogZipBean(
@@ -82,7 +84,7 @@ class RunningLogImpl : RunningLogApi {
     override fun uploadLog(listener: ResultCallBack<Boolean>) {
         // The timestamp plus a random UUID gives each upload its own file name.
         val zipFilePath =
-            "${LOG_ZIP_DIR}running_log_${sysApi.getSn()}_${TimeUtil.getCurrentTime("yyyyMMddHHmm")}${UUID.randomUUID()}$zipSuffix"
+            "${LOG_ZIP_DIR}running_log_${sysApi.sn}_${TimeUtil.getCurrentTime("yyyyMMddHHmm")}${UUID.randomUUID()}$zipSuffix"
         try {
             // A NovaException thrown here is reported through the catch below, not through
             // onError.
@@ -143,6 +145,20 @@ class RunningLogImpl : RunningLogApi {
     override fun reloadLogger() {
         LogLiteUtil.loadLogConfig()
         logger.info("reload logger config")
+    }
+
+    override fun reloadLogger(diff: Long) {
+        reloadLogger()
+        logger.info("time changed by {} ms", diff)
+    }
+
+    override fun uploadRunningLogToSdk(url: String, zipUrl: String, listener: ResultListener<String>) {
+        try {
+            File(zipUrl.getPathAppendMnt()).copyTo(File(url), true)
+            listener.onSuccess(url)
+        } catch (e: Exception) {
+            listener.onError(1, e.message)
+        }
     }
 
     override fun reorganizeLog() {

@@ -85,7 +85,7 @@ class SystemLogImpl : ISystemLogApi {
         mLogger.info("logPath: $logPath, zipFile = $zipFile")
         zipLog(logPath, zipPath, fileName, LOG_FORMAT_TAR_GZ)
         // The returned path has the mount prefix removed.
-        return LogZipBean(getPathWithoutMnt(zipFile))
+        return LogZipBean(zipFile.getPathWithoutMnt())
     }
 
     override fun setSysLogProperties(sysLogProp: SysLogPropBean) {
@@ -115,7 +115,7 @@ class SystemLogImpl : ISystemLogApi {
             val newPath = sysLogProp.basePath
             // 非默认路径需要确认所在磁盘存在
             if (isBelowOrEqualLollipopMr1() || newPath != DEFAULT_BASE_PATH) {
-                val disk = diskApi.allDiskInfo.firstOrNull { isPathInsideDir(newPath, it.path) }
+                val disk = diskApi.getAllDiskInfo().firstOrNull { isPathInsideDir(newPath, it.path) }
                 if (disk?.let { File(it.path).exists() } != true) {
                     throw NovaInvalidParamsException("path not exist")
                 }
@@ -217,11 +217,11 @@ class SystemLogImpl : ISystemLogApi {
     }
 
     private fun getLogPaths(): List<DiskInfoBean> {
-        val sdcard = diskApi.sdcardInfo
+        val sdcard = diskApi.getSdcardInfo()
         // On newer versions the internal choice is always the default base path; older versions
         // use a syslog folder on the sdcard.
         val sdcardInfo = sdcard.copy(path = if (isBelowOrEqualLollipopMr1()) "${sdcard.path}/syslog/" else DEFAULT_BASE_PATH)
-        val uDisks = diskApi.uDiskInfo.map {
+        val uDisks = diskApi.getUDiskInfo().map {
             // Each USB disk offers a syslog folder at its root.
             it.copy(path = "${it.path}/syslog/")
         }
@@ -275,7 +275,7 @@ class SystemLogImpl : ISystemLogApi {
             } else {
                 // On newer versions clearing goes through the vendor interface, whose result is
                 // returned as is.
-                VndkManager.system.clearFile(logBasePath)
+                VndkManager.getSystem().clearFile(logBasePath)
             }
 
         } catch (e: Exception) {
@@ -288,7 +288,7 @@ class SystemLogImpl : ISystemLogApi {
         return if (isBelowOrEqualLollipopMr1()) {
             File(path).let { if (it.exists()) it.deleteRecursively() else false }
         } else {
-            VndkManager.system.clearFile(path)
+            VndkManager.getSystem().clearFile(path)
         }
     }
 
@@ -296,7 +296,7 @@ class SystemLogImpl : ISystemLogApi {
         val logBasePath = getLogPath()
         // On older versions the stored path lacks the mount prefix, so it is added before the path
         // is returned or compared.
-        var basePath = if (isBelowOrEqualLollipopMr1()) getPathAppendMnt(logBasePath) else logBasePath
+        var basePath = if (isBelowOrEqualLollipopMr1()) logBasePath.getPathAppendMnt() else logBasePath
         if (!basePath.endsWith(File.separator)) {
             basePath += File.separator
         }
@@ -345,8 +345,8 @@ class SystemLogImpl : ISystemLogApi {
                 val countDownLatch = CountDownLatch(1)
                 var isSuccess = false
                 // 5.1以上不需要拷贝打包，等待异步打包完毕
-                VndkManager.system.compressFile(srcPath,
-                    "$targetPath$zipFileName.$suffix", object : IResponseCallback<ValueBean<Boolean>> {
+                VndkManager.getSystem().compressFile(srcPath,
+                    "$targetPath$zipFileName.$suffix", object : IResponseCallback<ValueBean<Boolean>?> {
                         override fun response(response: ValueBean<Boolean>?) {
                             // A null response or a false value leaves isSuccess false.
                             if (response != null && response.value) {

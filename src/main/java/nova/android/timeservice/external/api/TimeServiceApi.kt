@@ -16,15 +16,16 @@ interface TimeServiceApi: IProvider {
     /**
      * 设置注入关系
      */
-    fun setInjector(injector: TimeServiceInjector)
+    fun setInjector(injector: TimeServiceInjector?)
 
     /**
      * 新的设置时间接口（时间戳毫秒）
      * @param force true 不管什么策略，强制修改系统时间
      * @param timeStamp 时间戳毫秒
+     * @param receivedTime 收到该时间戳时的本地时间（毫秒），大于 0 时补上此后经过的时间
      */
     @Throws(NovaTimeoutException::class)
-    fun setTimeStamp(timeStamp: Long, force: Boolean = false): Boolean
+    fun setTimeStamp(timeStamp: Long, force: Boolean = false, receivedTime: Long = 0L): Boolean
 
     /**
      * 设置时区
@@ -46,24 +47,24 @@ interface TimeServiceApi: IProvider {
      * @param source 设置NTP配置的来源渠道
      */
     @Throws(NovaUnsupportedException::class)
-    fun setNtpConfig(config: NtpConfigBean, source: Source): Boolean
+    fun setNtpConfig(config: NtpConfigBean?, source: Source): Boolean
 
     /**
      * 获取NTP参数(Manual、Auto)
      */
-    fun getNtpConfig(): NtpConfigBean
+    fun getNtpConfig(): NtpConfigBean?
 
     /**
      * 设置GPS参数
      * @param config GPS配置参数
      */
     @Throws(NovaUnsupportedException::class)
-    fun setGpsConfig(config: GpsConfigBean): Boolean
+    fun setGpsConfig(config: GpsConfigBean?): Boolean
 
     /**
      * 获取GPS参数
      */
-    fun getGpsConfig(): GpsConfigBean
+    fun getGpsConfig(): GpsConfigBean?
 
     /*
     * 统一限制所有获取时区的行为
@@ -112,7 +113,7 @@ interface TimeServiceApi: IProvider {
      * @param source 设置时间时区的来源渠道
      */
     @Throws(NovaTimeoutException::class, NovaInvalidParamsException::class)
-    fun setTimeAndZone(timeStamp: Long, timeZoneId: String, source: Source, orderId: Long = -1L): Boolean
+    fun setTimeAndZone(timeStamp: Long, timeZoneId: String?, source: Source, orderId: Long = -1L): Boolean
 
     /*
     * 上报时区更改成功与否

@@ -26,7 +26,7 @@ import nova.android.timeservice.external.contract.TimeServiceInjector
 import nova.android.timeservice.internal.bean.CorrectTimeBean
 import nova.android.timeservice.internal.contract.getTimeGMTOffset
 import nova.android.timeservice.internal.contract.getTimeGMTOffsetById
-import nova.android.timeservice.internal.contract.getTimezones
+import nova.android.timeservice.internal.contract.timezones
 import nova.android.timeservice.internal.timemanager.GpsTimeManager
 import nova.android.timeservice.internal.timemanager.NtpTimeManager
 import nova.android.timeservice.internal.timemanager.RtcTimeManager
@@ -154,11 +154,12 @@ class TimeServiceImpl : TimeServiceApi {
         return setSuccess
     }
 
-    override fun setTimeStamp(timeStamp: Long, force: Boolean): Boolean {
+    override fun setTimeStamp(timeStamp: Long, force: Boolean, receivedTime: Long): Boolean {
         val oldTime = TimeUtil.getLocalTimeInMillis()
+        val time = if (receivedTime > 0) timeStamp + (System.currentTimeMillis() - receivedTime) else timeStamp
 
-        logger.info("try to correct time: ${TimeUtil.covertMillis2String(timeStamp)}")
-        return when (setting.setTime(timeStamp)) {
+        logger.info("try to correct time: ${TimeUtil.covertMillis2String(time)}")
+        return when (setting.setTime(time)) {
             true -> {
                 checkTimeChange(oldTime)
                 true
@@ -218,17 +219,17 @@ class TimeServiceImpl : TimeServiceApi {
         // Indices are 1-based. A miss gives -1, which takeIf drops to null, and that throws. The
         // first entry gives 1.
         var index =
-            getTimezones().indexOfFirst { it.first == timeZoneId }.takeIf { it + 1 > 0 }?.plus(1)
+            timezones.indexOfFirst { it.first == timeZoneId }.takeIf { it + 1 > 0 }?.plus(1)
 
         return index ?: throw NovaInvalidParamsException()
     }
 
     override fun getTimezoneIdByIndex(index: Int): String {
         // Valid range is 1 to the list size, matching getTimezoneIndex.
-        if (index !in 1..getTimezones().size) {
+        if (index !in 1..timezones.size) {
             throw NovaInvalidParamsException("invalid index: $index")
         }
-        return getTimezones()[index - 1].first
+        return timezones[index - 1].first
     }
 
     override fun setNtpConfig(config: NtpConfigBean?, source: Source): Boolean {
@@ -261,8 +262,8 @@ class TimeServiceImpl : TimeServiceApi {
             startTime = startTime,
             endTime = TimeUtil.getCurrentTimestamp(),
             statusCode = (if (result) 0 else 1).toShort(),
-            obj = config,
-            element = "NTP_CONFIG",
+            data = config,
+            taskType = "NTP_CONFIG",
             source = source,
             orderId = config?.orderId ?: -1L
         )
@@ -413,10 +414,10 @@ class TimeServiceImpl : TimeServiceApi {
             startTime = startTime,
             endTime = TimeUtil.getCurrentTimestamp(),
             statusCode = statusCode,
-            obj = StateBean(action),
-            ability = timeHistoryType,
-            mac = action,
-            element = item,
+            data = StateBean(action),
+            ancientHistoryType = timeHistoryType,
+            ancientTaskAction = action,
+            taskType = item,
             source = source,
             orderId = orderId
         )
@@ -496,11 +497,11 @@ class TimeServiceImpl : TimeServiceApi {
         // This reports the zone in effect after the attempt, not the requested id. The offset goes
         // from ms to s, so 3600000 becomes 3600.
         val timeParam = TimeParam(
-            timeZoneId = TimeUtil.getCurrentTimeZoneID(),
-            timeStamp = timestamp,
-            daylight = offset > 0,
-            daylightOffset = offset / 1000,
-            timeStr = TimeUtil.covertMillis2String(timestamp)
+            timeZone = TimeUtil.getCurrentTimeZoneID(),
+            utcTimeMillis = timestamp,
+            isTimeOffsetEnable = offset > 0,
+            timeOffsetValue = offset / 1000,
+            currentTime = TimeUtil.covertMillis2String(timestamp)
         )
 
         reporter.reportStatus(timeParam, "TIME_AND_ZONE", source, orderId)
@@ -512,7 +513,7 @@ class TimeServiceImpl : TimeServiceApi {
     }
 
     override fun getTimeZones(): List<Pair<String, String>> {
-        return getTimezones().map {
+        return timezones.map {
             // Each label is the GMT offset string in parentheses followed by the zone name.
             Pair(
                 it.first,

@@ -75,12 +75,12 @@ class VpnImpl : VpnApi {
                 // After checkParams these fallbacks are not reached.
                 sysVpnApi.connectVpn(
                     name = vpnConnectionInfo.vpnInfo?.name ?: "",
-                    vpnProfileType = vpnConnectionInfo.vpnInfo?.protocolType ?: -1,
-                    serverAddress = vpnConnectionInfo.vpnInfo?.address ?: "",
-                    userName = vpnConnectionInfo.vpnInfo?.username ?: "",
+                    protocolType = vpnConnectionInfo.vpnInfo?.protocolType ?: -1,
+                    server = vpnConnectionInfo.vpnInfo?.address ?: "",
+                    username = vpnConnectionInfo.vpnInfo?.username ?: "",
                     password = vpnConnectionInfo.vpnInfo?.password ?: "",
-                    sharedSecretKey = vpnConnectionInfo.vpnInfo?.sharedSecretKey ?: "",
-                    listenerTimeout = vpnConnectionInfo.vpnInfo?.sessionTimeout?.toLong() ?: 0L,
+                    secretKey = vpnConnectionInfo.vpnInfo?.sharedSecretKey ?: "",
+                    timeOut = vpnConnectionInfo.vpnInfo?.sessionTimeout?.toLong() ?: 0L,
                     object : ResultCallBack<String> {
                         override fun onCallBack(data: String?, statusCode: Short, error: String?) {
                             // Status code 0 means success; data is then taken as the IP address.

@@ -1,0 +1,47 @@
+package nova.android.watchdogcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import nova.priv.terminal.syssetting.ProgramHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchdogModuleTest {
+    private static final String WATCHED = "com.example.watched";
+
+    @Test
+    public void aWatchedAppThatIsNotRunningIsStartedAgain() {
+        ProgramHost.start(false);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = WATCHED;
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(WATCHED, WATCHED + ".MainActivity");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+
+        app.sendBroadcast(new Intent("nova.android.intent.action.START_MONITOR_DAEMON")
+                .putExtra("packageName", WATCHED));
+
+        // the watchdog looks at the running processes every 5 s
+        Intent started = ProgramHost.await(() -> shadowOf(app).getNextStartedActivity(), 15000);
+        assertNotNull(started);
+        assertEquals(main, started.getComponent());
+    }
+}
