@@ -11,8 +11,7 @@ import nova.android.commonlibrary.bean.BaseApplication
  */
 class UDiskReceiver :
     BaseBroadcastReceiver(BaseApplication.getAppContext().applicationContext, "udisk") {
-    override val action: MutableList<String>
-        get() = mutableListOf(
+    override fun getAction(): MutableList<String> = mutableListOf(
             Intent.ACTION_MEDIA_CHECKING,
             Intent.ACTION_MEDIA_MOUNTED,
             Intent.ACTION_MEDIA_EJECT,

@@ -10,8 +10,7 @@ import nova.android.commonlibrary.bean.BaseApplication
  */
 class UsbReceiver :
     BaseBroadcastReceiver(BaseApplication.getAppContext().applicationContext, "USB") {
-    override val action: MutableList<String>
-        get() = mutableListOf(
+    override fun getAction(): MutableList<String> = mutableListOf(
             UsbManager.ACTION_USB_DEVICE_ATTACHED,
             UsbManager.ACTION_USB_DEVICE_DETACHED
         )

@@ -14,7 +14,7 @@ import nova.android.udiskcomponent.external.contract.UsbStatusListener
 import nova.android.udiskcomponent.internal.contract.UDiskReceiver
 import nova.android.udiskcomponent.internal.contract.UsbReceiver
 
-internal class UsbImpl  : ImmediateListenerDispatcher<Triple<Int, UsbDevice?, String?>, UsbStatusListener>(), UsbApi {
+internal class UsbImpl  : ImmediateListenerDispatcher<UsbStatusListener, Triple<Int, UsbDevice?, String?>>(), UsbApi {
 
     private val logger: IBaseLogger = LoggerManager.getRunningLogger("USBImpl")
 
@@ -39,7 +39,7 @@ internal class UsbImpl  : ImmediateListenerDispatcher<Triple<Int, UsbDevice?, St
                     "android.intent.action.MEDIA_MOUNTED" -> {
                         // device is whatever EXTRA_DEVICE holds, or null when the intent has none.
                         dispatch(
-                            data = Triple(
+                            Triple(
                                 UsbStatusListener.PLUG_IN,
                                 intent.getParcelableExtra(UsbManager.EXTRA_DEVICE),
                                 intent.data?.path
@@ -50,7 +50,7 @@ internal class UsbImpl  : ImmediateListenerDispatcher<Triple<Int, UsbDevice?, St
                         // Eject and removal both map to PLUG_OUT, so one unplug can reach
                         // listeners twice.
                         dispatch(
-                            data = Triple(
+                            Triple(
                                 UsbStatusListener.PLUG_OUT,
                                 intent.getParcelableExtra(UsbManager.EXTRA_DEVICE),
                                 intent.data?.path
