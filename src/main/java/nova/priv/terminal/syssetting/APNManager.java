@@ -13,8 +13,8 @@ import java.util.List;
 
 import nova.platform.terminal.provider.RemoteDBSharePreference;
 
-import novj.platform.vxkit.common.bean.apn.APNInfo;
-import novj.platform.vxkit.common.bean.apn.APNInfoBean;
+import nova.android.netmangerservice.external.bean.mobile.APNInfo;
+import nova.android.netmangerservice.external.bean.mobile.APNInfoBean;
 import novj.publ.logger.ErrorLogger;
 import nova.android.toolscomponent.JsonUtil;
 

@@ -1,4 +1,4 @@
-package novj.platform.vxkit.common.bean;
+package nova.android.netmangerservice.external.bean.mobile;
 
 public class MobileData {
 
@@ -28,6 +28,7 @@ public class MobileData {
         private boolean mobileData;
         private boolean dataRoaming;
         private boolean enable4G;
+        private int level;
 
         public BasicConfig() {
         }
@@ -52,6 +53,14 @@ public class MobileData {
 
         public boolean isEnable4G() {
             return enable4G;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
         }
     }
 

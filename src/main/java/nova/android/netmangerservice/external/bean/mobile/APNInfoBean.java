@@ -1,4 +1,4 @@
-package novj.platform.vxkit.common.bean.apn;
+package nova.android.netmangerservice.external.bean.mobile;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package novj.platform.vxkit.common.bean;
+package nova.android.netmangerservice.external.bean.ethernet;
 
 /**
  * 保存以太网接口配置信息实体类
@@ -28,4 +28,23 @@ public class EthernetInfo {
         this.dns = dns;
     }
 
+    public boolean isDhcp() {
+        return dhcp;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public String getMask() {
+        return mask;
+    }
+
+    public String getGateWay() {
+        return gateWay;
+    }
+
+    public String[] getDns() {
+        return dns;
+    }
 }

@@ -1,4 +1,4 @@
-package novj.platform.vxkit.common.bean;
+package nova.android.netmangerservice.external.bean.ethernet;
 
 import java.util.List;
 
