@@ -28,7 +28,7 @@ class RebootModule: BaseModule() {
         logger.info("onCreate")
         // The time is kept only when this start follows a reboot; onVnnoxCreate then reports that
         // time.
-        if (api.isRebooted) {
+        if (api.isRebooted()) {
             rebootTime = System.currentTimeMillis()
         }
         api.startRebootPolicy()
@@ -60,7 +60,7 @@ class RebootModule: BaseModule() {
         }
         // After a reboot the record is reported at once; otherwise the time is handed on to wait
         // for the broadcast.
-        if (api.isRebooted) {
+        if (api.isRebooted()) {
             logger.info("report reboot history")
             api.reportRebootRecord(tempTime)
         } else {

@@ -43,7 +43,7 @@ class SysUpgradeLoController {
             // a download.
             it.orderSource = upgradeData.source ?: source
             it.orderId = orderId
-            it.needDownload = source.isFromCloud()
+            it.isNeedDownload = source.isFromCloud()
         }
         // A null or empty task list is reported as "no package", and no upgrade is started.
         val upgradeInfo = upgradeData.tasks?.let {
@@ -83,7 +83,7 @@ class SysUpgradeLoController {
             return
         }
         data.orderSource = source
-        data.needDownload = true
+        data.isNeedDownload = true
         data.orderId = -1
         upgradeApi.upgrade(data, object : ResultCallBack<Boolean> {
             override fun onCallBack(data: Boolean?, statusCode: Short, errorDetail: String?) {

@@ -36,7 +36,7 @@ class UpgradeController {
     fun verifyFeasibilityOfUpgrade(data: PackageDescription?): ResponseResult {
         return if (data == null) ResponseResult.invalidJson()
         else {
-            if (this.upgradeApi.verifyFeasibility(data = data)) ResponseResult.success() else ResponseResult.error()
+            if (this.upgradeApi.verifyFeasibility(data)) ResponseResult.success() else ResponseResult.error()
         }
     }
 
@@ -59,7 +59,7 @@ class UpgradeController {
                 for (upgradeTask in it) {
                     upgradeTask.orderSource = upgradeData.source ?: source
                     upgradeTask.orderId = orderId
-                    upgradeTask.needDownload = source.isFromCloud
+                    upgradeTask.isNeedDownload = source.isFromCloud
                     upgradeTask.platformType = platformTypeSdk
                 }
             }
@@ -78,7 +78,7 @@ class UpgradeController {
                         override fun onCallBack(data: Boolean?, statusCode: Short, errorDetail: String?) {
                             if (data == true) {
                                 logger.info("file Download success")
-                                upgradeTask.needDownload = false
+                                upgradeTask.isNeedDownload = false
                                 upgradeTask.source =
                                     WorkingDirectory.CACHE_DIR + File.separator + (upgradeTask.source?.substringAfterLast("/"))
                                 if (FileUtils.isFileExist(upgradeTask.source))

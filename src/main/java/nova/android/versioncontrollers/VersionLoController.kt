@@ -74,14 +74,14 @@ class VersionLoController {
         bean.aliasName = mSystemInfo.aliasName
         bean.registerAddress = mSystemInfo.registerAddress
         bean.mac = mSystemInfoKernel.mac
-        bean.mainVersion = mVersionApi.softwareVersion
-        bean.PCBVersion = mVersionApi.PCBVersion
+        bean.mainVersion = mVersionApi.getSoftwareVersion()
+        bean.pcbVersion = mVersionApi.getPCBVersion()
         bean.sn = mSystemInfoKernel.sn
         // Starts empty so a throwing FPGA read leaves an empty string in the response instead of
         // failing the whole version query.
         var fpga:String? = ""
         try {
-            fpga = mVersionApi.FPGAVersion
+            fpga = mVersionApi.getFPGAVersion()
         }catch (e:Exception){
 
         }
@@ -105,7 +105,7 @@ class VersionLoController {
         // The stored register address is replaced by the nested address value, not the wrapper
         // object.
         screenUserInfo.registerAddress.address.apply {
-            mSystemInfo.registerAddress = this
+            mSystemInfo.setRegisterAddress(this)
         }
         return ResponseResult.success()
     }

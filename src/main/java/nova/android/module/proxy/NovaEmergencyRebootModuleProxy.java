@@ -40,7 +40,7 @@ public class NovaEmergencyRebootModuleProxy implements IModuleSyringe {
  * Local REBOOT_MANUAL command. The payload is parsed as a RebootPolicy and passed to
  * rebootImmediately together with the request source.
  */
-private final class ManualRebootReceiver extends LocalControlReceiver {
+private final class ManualRebootReceiver implements LocalControlReceiver {
     private ManualRebootReceiver() {
     }
 
@@ -57,7 +57,7 @@ private final class ManualRebootReceiver extends LocalControlReceiver {
  * Uses the same payload and the same null handling as ManualRebootReceiver, but calls reboot
  * instead of rebootImmediately.
  */
-private final class RebootReceiver extends LocalControlReceiver {
+private final class RebootReceiver implements LocalControlReceiver {
     private RebootReceiver() {
     }
 
@@ -72,7 +72,7 @@ private final class RebootReceiver extends LocalControlReceiver {
 /**
  * Cloud counterpart of ManualRebootReceiver. A null result sends no reply.
  */
-private final class CloudManualRebootReceiver extends CloudControlReceiver {
+private final class CloudManualRebootReceiver implements CloudControlReceiver {
     private CloudManualRebootReceiver() {
     }
 

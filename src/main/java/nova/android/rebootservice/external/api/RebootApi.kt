@@ -24,7 +24,7 @@ interface RebootApi : IProvider {
     fun cancelRebootPolicy()
 
     @Throws(NovaInvalidParamsException::class)
-    fun setRebootPolicy(data: RebootPolicy, source: Source): Boolean
+    fun setRebootPolicy(data: RebootPolicy?, source: Source): Boolean
 
     fun getRebootPolicy(): RebootPolicy?
 

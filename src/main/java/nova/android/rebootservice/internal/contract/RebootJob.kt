@@ -6,7 +6,7 @@ import nova.android.jobschedulercomponent.ScheduleJob
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.rebootservice.external.api.RebootApi.Companion.TYPE_REBOOT_POLICY
 
-class RebootJob : ScheduleJob() {
+class RebootJob : ScheduleJob<Triple<BaseConditionBean, Source, Long>>() {
     private val logger = LoggerManager.getRunningLogger("RebootJob")
 
     override fun run(cron: String, data: Triple<BaseConditionBean, Source, Long>?) {

@@ -125,7 +125,7 @@ class RebootApiImpl : RebootApi {
     }
 
     override fun isRebooted(): Boolean {
-        return RebootCache.isRebooted()
+        return RebootCache.isRebooted
     }
 
     /**

@@ -88,6 +88,11 @@ interface UpgradeApi : IProvider {
      */
     fun stopUpgrade(upgradeInfo: UpgradeInfo)
 
+    /**
+     * Deletes the update packages and apps that earlier SDK upgrades left in the cache folder.
+     */
+    fun deleteNuzipAndApkList()
+
     @Throws(
         NovaInvalidParamsException::class,
         NovaCheckException::class,

@@ -128,12 +128,12 @@ fun verifyFeasibility(packageDescription: PackageDescription): Boolean {
             PACKAGE_TYPE_OS -> {
                 val uptVersion = getFormattedVersion(packageInfo.version ?: "")
                 val curVersion = getFormattedVersion(
-                    versionApi.osVersion
+                    versionApi.getOsVersion()
                 )
                 // An OS package must be strictly newer; an equal version is rejected.
                 if (uptVersion <= curVersion) {
                     throw NovaVersionLowerException(
-                        "version(${packageInfo.version}) is lower or same， current: ${versionApi.osVersion}"
+                        "version(${packageInfo.version}) is lower or same， current: ${versionApi.getOsVersion()}"
                     )
                 }
             }
@@ -208,7 +208,7 @@ fun verifyFeasibility(packageDescription: PackageDescription): Boolean {
     // LED displays with an app package need exactly expectedFpgaCount matching FPGA packages.
     // OS-only bundles skip this check.
     if (isAppExist) {
-        if (systemInfo.getDisplayDevice() == DeviceType.LED.device) {
+        if (systemInfo.displayDevice == DeviceType.LED.device) {
             if (fpgaCnt != expectedFpgaCount) {
                 throw NovaMultipleFpgaException()
             }

@@ -137,7 +137,7 @@ internal class UpgradeServiceImpl : UpgradeApi {
             reportUpgradeStatus(
                 UpdateStateInfo(
                     platform = 2,
-                    packageId = upgradeInfo.md5,
+                    id = upgradeInfo.md5,
                     status = upgradeStatusStart,
                     time = TimeUtil.getCurrentTime(),
                     softwareVersion = upgradeInfo.version
@@ -266,7 +266,7 @@ internal class UpgradeServiceImpl : UpgradeApi {
                         reportUpgradeStatus(
                             UpdateStateInfo(
                                 platform = 2,
-                                packageId = upgradeInfo.md5,
+                                id = upgradeInfo.md5,
                                 status = upgradeStatusFailed,
                                 time = TimeUtil.getCurrentTime(),
                                 softwareVersion = upgradeInfo.version
@@ -320,6 +320,15 @@ internal class UpgradeServiceImpl : UpgradeApi {
         logger.info("remove tempFile: $tempFile")
         FileUtils.deleteFile(tempFile)
         logger.info("stop download upgrade")
+    }
+
+    override fun deleteNuzipAndApkList() {
+        File(WorkingDirectory.CACHE_DIR).listFiles()?.filter {
+            it.name.endsWith(".nuzip") || it.name.endsWith(".apk")
+        }?.forEach {
+            logger.info("delete: ${it.absolutePath}")
+            it.delete()
+        }
     }
 
     @Throws(NovaCheckException::class, NovaInvalidParamsException::class)
@@ -677,7 +686,7 @@ internal class UpgradeServiceImpl : UpgradeApi {
                 reportUpgradeStatus(
                     UpdateStateInfo(
                         platform = if(data.source?.isFromCloud() == true){2}else{1},
-                        packageId = data.md5,
+                        id = data.md5,
                         status = if(data.result){upgradeStatusSuccess}else{upgradeStatusFailed},
                         time = TimeUtil.covertMillis2String(data.endTime),
                         softwareVersion = data.version
@@ -835,7 +844,7 @@ internal class UpgradeServiceImpl : UpgradeApi {
         val upgradePackages = desc.packages?.ifEmpty { null }?.filter { info ->
             when (info.type) {
                 "FPGA" -> {
-                    info.supportedProducts?.contains(systemInfo.getProductName()) == true
+                    info.supportedProducts?.contains(systemInfo.productName) == true
                 }
                 else -> {
                     true
@@ -926,17 +935,17 @@ internal class UpgradeServiceImpl : UpgradeApi {
 
     internal fun onUpgradeError(code: Short) {
         logger.info("upgrade failed: $code")
-        UpdateFloatWindowManager.getInstance().showError(code)
+        UpdateFloatWindowManager.getInstance().showError(code.toInt())
     }
 
     private fun reportDownloadProgress(upgradeInfo: UpgradeInfo, loadedSize: Long, totalSize: Long) {
         val info = DownloadProgressInfo(
-            taskId = upgradeInfo.md5 ?: "",
-            downloadedSize = loadedSize,
-            totalSize = totalSize,
-            leftTime = 0
+            id = upgradeInfo.md5 ?: "",
+            download = loadedSize,
+            total = totalSize,
+            status = 0
         )
-        vnnoxRequestApi.requestAsync(
+        vnnoxRequestApi.requestAsync<Any>(
             pathReportProgress,
             "post",
             mapOf("downloadList" to listOf(info)), null)

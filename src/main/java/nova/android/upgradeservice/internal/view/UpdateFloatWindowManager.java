@@ -1,5 +1,6 @@
 package nova.android.upgradeservice.internal.view;
 
+import android.app.Application;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -551,7 +552,7 @@ public class UpdateFloatWindowManager {
             }
             switch (msg.what) {
                 case CREATE_WINDOW:
-                    mFloatWindowImpl = new FloatWindowForUpdateImpl(BaseApplication.getAppContext(), msg.arg1);
+                    mFloatWindowImpl = new FloatWindowForUpdateImpl((Application) BaseApplication.getAppContext(), msg.arg1);
                     break;
                 case DISMISS:
                     destroy();

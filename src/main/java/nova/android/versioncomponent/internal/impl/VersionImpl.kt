@@ -54,7 +54,7 @@ class VersionImpl : IVersionApi {
         // Devices without LED support get "" without touching mFpgaApi, and a null fpgaInfo also
         // gives "".
         return if (ConfigurationManager.isDeviceSupported(
-                        DeviceType.LED)) mFpgaApi.fpgaInfo?.versionName
+                        DeviceType.LED)) mFpgaApi.getFpgaInfo()?.versionName
                 ?: ""
         else ""
     }
