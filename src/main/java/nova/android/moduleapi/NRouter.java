@@ -317,6 +317,7 @@ public class NRouter {
         registerAutoWired("nova.android.cloudcomponent.internal.impl.NovaICareRequestApiImplAutowired");
         registerAutoWired("nova.android.cloudcomponent.internal.command.NovaCloudCommonDispatcherAutowired");
         registerAutoWired("nova.android.cloudcomponent.internal.impl.NovaCloudLauncherImplAutowired");
+        registerAutoWired("nova.android.cloudcomponent.internal.impl.NovaAutoReporterImplAutowired");
         registerAutoWired("nova.android.versioncomponent.internal.impl.NovaVersionImplAutowired");
         registerAutoWired("nova.android.mobilecomponent.internal.impl.NovaGpsReadImplAutowired");
         registerAutoWired("nova.android.mobilecomponent.internal.impl.NovaMobileModuleImplAutowired");

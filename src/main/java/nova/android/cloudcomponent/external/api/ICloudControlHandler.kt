@@ -12,6 +12,6 @@ interface ICloudControlHandler : IProvider{
      */
     fun inject(receiver: CloudControlReceiver,vararg commands: RequestCommand)
 
-    fun response(context: RequestContext, statusCode:Short,body: Any)
+    fun response(context: RequestContext, statusCode:Short,body: Any?)
 
 }

@@ -6,9 +6,9 @@ import nova.android.moduleapi.IProvider
 
 interface InnerCloudApi : IProvider {
 
-    fun getCloudInfo(app: String): CloudInfo
+    fun getCloudInfo(app: String): CloudInfo?
 
-    fun updateCloudInfo(app: String,cloudInfo: CloudInfo,listener: LauncherListener? = null)
+    fun updateCloudInfo(app: String,cloudInfo: CloudInfo?,listener: LauncherListener? = null)
 
     fun startToken(token: String, username: String, password: String)
 
@@ -19,5 +19,5 @@ interface InnerCloudApi : IProvider {
      * waits.
      */
     @Throws(InterruptedException::class)
-    fun blockingGetNewToken(url:String,username:String,password:String):String
+    fun blockingGetNewToken(url:String,username:String,password:String):String?
 }

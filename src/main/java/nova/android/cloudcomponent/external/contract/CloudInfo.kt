@@ -4,6 +4,6 @@ class CloudInfo (var app: String, var url: String, var isSupport0x99: Boolean, v
     /**
      * Both checks read url on every call, so reassigning url changes the result.
      */
-    fun isUsingWebSocket(): Boolean = url.startsWith(CloudContract.PREFIX_WS)
-    fun isUsingHttp(): Boolean = url.startsWith(CloudContract.PREFIX_HTTP)
+    val isUsingWebSocket: Boolean get() = url.startsWith(CloudContract.PREFIX_WS)
+    val isUsingHttp: Boolean get() = url.startsWith(CloudContract.PREFIX_HTTP)
 }

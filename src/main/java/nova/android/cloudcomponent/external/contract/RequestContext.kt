@@ -63,6 +63,16 @@ class RequestContext : RequestCommand {
     }
 
     /**
+     * The full form: command, task type and action as given.
+     */
+    constructor(channelTag: String, app: String?, taskType: String?, action: Byte, requestId: Long, contentType: Short, command: Int) : super(command, taskType, action) {
+        this.channelTag = channelTag
+        this.app = app
+        this.requestId = requestId
+        this.contentType = contentType
+    }
+
+    /**
      * In the type form command is -1, so commandTag omits it: type "x" with action 2 gives "x-2",
      * and an empty type gives "-1".
      */

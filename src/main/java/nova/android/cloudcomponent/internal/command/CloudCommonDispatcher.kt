@@ -1,5 +1,6 @@
 package nova.android.cloudcomponent.internal.command
 
+import nova.android.cloudcomponent.external.api.InnerReporter
 import nova.android.cloudcomponent.external.bean.CloudRequestData
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver
 import nova.android.cloudcomponent.internal.command.bean.CloudPackage
@@ -32,14 +33,21 @@ internal class CloudCommonDispatcher : DistinguishQueuedDispatcher<Int, CloudCon
 
     lateinit var systemInfoApi: ISystemKernelInfoApi
 
+    lateinit var innerReporter: InnerReporter
+
     override fun handleRequest(request: CommonRequest, receiver: CloudControlReceiver) {
-        receiver.onReceive(request.context, request.body)
+        receiver.onReceive(request.context, request.body ?: "")
     }
 
     override fun handleResponse(request: CommonRequest, statusCode: Short, response: Any?) {
         val context = request.context
+        // The automatic reporter's own requests come back to it, whatever their content type.
+        if (context.channelTag == InnerReporter.reportTag) {
+            innerReporter.response(context, statusCode, response)
+            return
+        }
         // Only contentType 1 gets a reply. Any other value is dropped without logging.
-        if (context.contentType == 1) {
+        if (context.contentType.toInt() == 1) {
             // The reply channel depends on the tag prefix. "ws" replies over WebSocket, "http"
             // cannot reply, and anything else goes over MQTT.
             if (context.channelTag.startsWith("ws")) {
@@ -47,7 +55,7 @@ internal class CloudCommonDispatcher : DistinguishQueuedDispatcher<Int, CloudCon
                 val app = context.app ?: ""
                 val requestId = context.requestId
                 val command = context.command
-                val header = CloudRequestManager.vnnoxRequestHeader
+                val header = CloudRequestManager.getVnnoxRequestHeader()
                 val sn = systemInfoApi.sn
                 // A JSON string is parsed first so it is embedded as a nested object, not an
                 // escaped string. Other values pass through unchanged.

@@ -43,22 +43,22 @@ internal object CloudRequestManager {
 
     val requests = ConcurrentHashMap<Long, WebSocketRequest>()
 
-    @field:Autowired(serviceName = ISystemKernelInfoApi.NAME)
+    @field:Autowired
     lateinit var systemInfoApi: ISystemKernelInfoApi
 
-    @field:Autowired(serviceName = IMQTTClientApi.NAME)
+    @field:Autowired
     lateinit var mqttClientApi: IMQTTClientApi
 
-    @field:Autowired(serviceName = IWebSocketClientApi.NAME)
+    @field:Autowired
     lateinit var wsClientApi: IWebSocketClientApi
 
-    @field:Autowired(serviceName = CloudLauncherApi.NAME)
+    @field:Autowired
     lateinit var launcherApi: CloudLauncherApi
 
-    @field:Autowired(serviceName = MQTTRequestApi.NAME)
+    @field:Autowired
     lateinit var mqttRequestApi: MQTTRequestApi
 
-    @field:Autowired(serviceName = WebSocketRequestApi.NAME)
+    @field:Autowired
     lateinit var wsRequestApi: WebSocketRequestApi
 
     init {
@@ -83,7 +83,7 @@ internal object CloudRequestManager {
      * empty identifier.
      */
     fun getVnnoxRequestHeader(): MutableMap<String, String> {
-        headerMap[headerKeyToken] = TokenManager.token
+        headerMap[headerKeyToken] = TokenManager.getToken()
         val cloudInfo: CloudInfo? = getCloudInfo("vnnox")
         headerMap[headerKeyIdentifier] = cloudInfo?.cloudIdentifier ?: ""
         headerMap[headerKeyPlayerIdentifier] = systemInfoApi.sn
@@ -194,7 +194,7 @@ internal object CloudRequestManager {
             if (app == "fastCloud") {
                 CloudManager.iotChannels.synchronized {
                     forEach {
-                        it.using = true
+                        it.isUsing = true
                         it.listener = listener
                     }
                 }
@@ -206,7 +206,7 @@ internal object CloudRequestManager {
             if (app == "fastCloud") {
                 CloudManager.iotChannels.synchronized {
                     forEach {
-                        it.using = false
+                        it.isUsing = false
                     }
                 }
                 return
@@ -218,7 +218,7 @@ internal object CloudRequestManager {
                     it.app == app
                 }
             }.forEach {
-                it.bound = false
+                it.isBound = false
             }
         }
 
@@ -229,9 +229,9 @@ internal object CloudRequestManager {
                     it.app == app && it.url == cloudInfo.url
                 }
             }.forEach {
-                it.bound = true
+                it.isBound = true
                 it.identifier = cloudInfo.cloudIdentifier
-                it.support0x99 = cloudInfo.isSupport0x99
+                it.isSupport0x99 = cloudInfo.isSupport0x99
                 it.listener = listener
                 logger.info("$app will use : ${it.url}")
             }
@@ -258,4 +258,9 @@ internal object CloudRequestManager {
     }
 
     fun getCloudInfo(app: String): CloudInfo? = cloudInfos[app]
+
+    /**
+     * Runs block on the receiver while holding its lock, as a synchronized list must be iterated.
+     */
+    private inline fun <T : Any, R> T.synchronized(block: T.() -> R): R = kotlin.synchronized(this) { block() }
 }

@@ -33,10 +33,10 @@ class CloudTaskArrayDispatcher :
         NRouter.getInstance().inject(this)
     }
 
-    override fun onReceive(context: RequestContext, body: String?) {
+    override fun onReceive(context: RequestContext, body: String) {
         // Only one array is tracked at a time: leftover requests are dropped and requestBean and
         // requestContext are replaced by this call.
-        this.getRequests().clear()
+        this.requests.clear()
         this.requestBean = JsonUtil.fromJson(body, TaskRequestBean::class.java)
         this.requestContext = context
         val bean = requestBean
@@ -64,17 +64,17 @@ class CloudTaskArrayDispatcher :
             )
             return
         }
-        val channels = CloudManager.getChannels()
+        val channels = CloudManager.channels
         // The channel lists are locked while they are read.
         val channelList = synchronized(channels) {
             channels.filter { it.url == context.channelTag }
         }
         // Receipt is reported only on channels that support the 0x99 protocol or are IoT channels;
         // others just log.
-        if (channelList.any { it.isSupport0x99() }) {
+        if (channelList.any { it.isSupport0x99 }) {
             logger.debug("report received")
             reportReceived(context.channelTag, body)
-        } else if (CloudManager.getIotChannels().let { iotChannels ->
+        } else if (CloudManager.iotChannels.let { iotChannels ->
                 synchronized(iotChannels) { iotChannels.any { it.tag == context.channelTag } }
             }) {
             logger.debug("report received")
@@ -127,7 +127,7 @@ class CloudTaskArrayDispatcher :
     ) {
         val context = request.context
         // Same "requestId(commandTag)" format as TaskRequest.identifier, e.g. "42(light)".
-        val task = getRequests().firstOrNull {
+        val task = requests.firstOrNull {
             it.identifier == "${context.requestId}(${context.commandTag})"
         }
         if (task != null) {
@@ -183,7 +183,7 @@ class CloudTaskArrayDispatcher :
         }
     }
 
-    private fun reportReceived(url: String?, body: String?) {
+    private fun reportReceived(url: String, body: String?) {
         // Parsed again into a separate bean so setting action to 39 does not change the tasks
         // being dispatched.
         val data = JsonUtil.fromJson(body, TaskRequestBean::class.java)
@@ -192,7 +192,7 @@ class CloudTaskArrayDispatcher :
             data.taskArray?.forEach { bean ->
                 bean.action = 39
             }
-            reporter.report(command, ReportBean(data, CloudRequestManager.getSystemInfoApi().getSn()), url)
+            reporter.report(command, ReportBean(data, CloudRequestManager.systemInfoApi.sn), url)
         } else {
             logger.info("data is null")
         }

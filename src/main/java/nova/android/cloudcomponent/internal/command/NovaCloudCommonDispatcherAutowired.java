@@ -1,5 +1,6 @@
 package nova.android.cloudcomponent.internal.command;
 
+import nova.android.cloudcomponent.external.api.InnerReporter;
 import nova.android.moduleapi.IAutoWiredSyringe;
 import nova.android.moduleapi.NRouter;
 import nova.android.netcomponent.external.api.IMQTTClientApi;
@@ -22,5 +23,6 @@ public class NovaCloudCommonDispatcherAutowired implements IAutoWiredSyringe {
         ((CloudCommonDispatcher) object).wsClientApi = NRouter.getInstance().navigation(IWebSocketClientApi.class);
         ((CloudCommonDispatcher) object).mqttClient = NRouter.getInstance().navigation(IMQTTClientApi.class);
         ((CloudCommonDispatcher) object).systemInfoApi = NRouter.getInstance().navigation(ISystemKernelInfoApi.class);
+        ((CloudCommonDispatcher) object).innerReporter = NRouter.getInstance().navigation(InnerReporter.class);
     }
 }

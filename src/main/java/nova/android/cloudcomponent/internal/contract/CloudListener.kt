@@ -5,6 +5,7 @@ import nova.android.cloudcomponent.external.contract.RequestContext
 import nova.android.cloudcomponent.internal.command.CloudControllerManager
 import nova.android.cloudcomponent.internal.command.CloudRequestManager
 import nova.android.cloudcomponent.internal.command.bean.CloudPackage
+import nova.android.exceptioncomponent.NovaUnsupportedException
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.netcomponent.external.api.IWebSocketClientApi
 import nova.android.netcomponent.external.contract.WebSocketListener
@@ -88,7 +89,7 @@ internal class CloudListener(
         // 判断端侧是否有绑定的cloud应用
         if (allChannels.any {
                 it.isBound
-            }) {
+            } || isBoundElsewhere()) {
             // 需要重连
             reConnect()
         } else {
@@ -112,7 +113,7 @@ internal class CloudListener(
             -> {
                 CloudControllerManager.request(
                     RequestContext(
-                        url = url,
+                        channelTag = url,
                         app = cp.app,
                         requestId = cp.requestId,
                         contentType = cp.contentType,
@@ -149,6 +150,12 @@ internal class CloudListener(
             // The retry reuses this listener, so the next open or close updates the same channels.
             clientApi?.start(url, 0, this@CloudListener)
         }
+    }
+
+    private fun isBoundElsewhere(): Boolean = try {
+        CloudManager.injector?.isBound() == true
+    } catch (e: NovaUnsupportedException) {
+        false
     }
 
     private fun reConnect() {

@@ -2,6 +2,7 @@ package nova.android.cloudcomponent.internal.contract
 
 import java.util.Collections
 import java.util.LinkedList
+import nova.android.cloudcomponent.external.contract.CloudServerInjector
 
 internal object CloudManager {
 
@@ -15,4 +16,7 @@ internal object CloudManager {
     val channels: MutableList<ChannelInfo> = Collections.synchronizedList(LinkedList())
 
     val iotChannels: MutableList<IoTChannelInfo> = Collections.synchronizedList(LinkedList())
+
+    @Volatile
+    var injector: CloudServerInjector? = null
 }

@@ -49,7 +49,7 @@ internal class IoTListener(private val connectInfo: MQTTConnectInfo,
         }
     }
 
-    override fun onFailure(code: Short, message: String?) {
+    override fun onFailure(code: Short, message: String) {
         logger.info("create failed: $code, $message")
         // A failed connection is handled like a close, so channels are marked down and pending
         // listeners get onFailed.
@@ -60,7 +60,7 @@ internal class IoTListener(private val connectInfo: MQTTConnectInfo,
         logger.info(connectInfo.hashCode().toString() + " receive P-IoT: $topic, $text")
 
         if (topic == IoTRequestManager.createSubscribeTopic(connectInfo, verifyTopic)) {
-            val cp = JsonUtil.fromJson<CloudPackage>(text, CloudPackage::class.java)
+            val cp = JsonUtil.fromJson<CloudPackage<Any?>>(text, CloudPackage::class.java)
             // Only a verification reply is handled here; anything else falls through to normal dispatch
             if (cp != null && cp.contentType.toInt() == 3) {
                 synchronized(CloudManager.iotChannels) {
@@ -90,7 +90,7 @@ internal class IoTListener(private val connectInfo: MQTTConnectInfo,
             }
         }
 
-        val cp = JsonUtil.fromJson<CloudPackage>(text, CloudPackage::class.java)
+        val cp = JsonUtil.fromJson<CloudPackage<Any?>>(text, CloudPackage::class.java)
         if (cp != null) {
             when (cp.contentType.toInt()) {
                 // Types 1 and 3 are inbound requests for the controller; type 2 is a reply matched

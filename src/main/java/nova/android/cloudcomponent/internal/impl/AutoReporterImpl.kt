@@ -38,8 +38,6 @@ internal class AutoReporterImpl : ReportConfigApi, InnerReporter, AutoReportApi 
     lateinit var db: IDatabaseApi
 
     lateinit var reporter: ReportApi
-    private val reportByChange = ConcurrentHashMap<Int, ReportPolicy>()
-    private val reportByPeriod = ConcurrentHashMap<Int, ReportPolicy>()
 
     /**
      * The lateinit fields sp, db and reporter are filled by NRouter injection here, so init must
@@ -247,7 +245,7 @@ internal class AutoReporterImpl : ReportConfigApi, InnerReporter, AutoReportApi 
     ) {
     }
 
-    override fun reportMessage(command: Int, body: Any, channelTag: String?) {
+    override fun reportMessage(command: Int, body: Any?, channelTag: String?) {
         if (channelTag.isNullOrEmpty()) {
             // Messages are always posted with protocol version 2, whatever the policy versions
             // are.
@@ -257,7 +255,7 @@ internal class AutoReporterImpl : ReportConfigApi, InnerReporter, AutoReportApi 
         }
     }
 
-    override fun reportMessageUseHeader(command: Int, body: Any) {
+    override fun reportMessageUseHeader(command: Int, body: Any?) {
         reporter.post(command, body, true,2)
     }
 
@@ -283,6 +281,15 @@ internal class AutoReporterImpl : ReportConfigApi, InnerReporter, AutoReportApi 
         } else {
             data != result[0].record
         }
+    }
+
+    /**
+     * The policies are kept by the class: the router makes one instance for each of its three
+     * keys, and they must all see the same policies.
+     */
+    private companion object {
+        val reportByChange = ConcurrentHashMap<Int, ReportPolicy>()
+        val reportByPeriod = ConcurrentHashMap<Int, ReportPolicy>()
     }
 
     private fun getCommand(type: Byte, action: Byte, what: Short): Int {

@@ -62,7 +62,7 @@ abstract class BaseCloudRequest : RequestApi {
                 this.disposable = d
             }
 
-            override fun onSuccess(t: S) {
+            override fun onSuccess(t: S & Any) {
 
                 // A Single emits once, so the subscription is disposed as soon as a result
                 // arrives.

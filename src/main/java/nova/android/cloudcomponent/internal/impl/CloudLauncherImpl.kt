@@ -3,6 +3,7 @@ package nova.android.cloudcomponent.internal.impl
 import android.content.Context
 import java.util.concurrent.ConcurrentHashMap
 import nova.android.cloudcomponent.external.api.CloudLauncherApi
+import nova.android.cloudcomponent.external.contract.CloudServerInjector
 import nova.android.cloudcomponent.external.contract.LauncherListener
 import nova.android.cloudcomponent.internal.contract.ChannelInfo
 import nova.android.cloudcomponent.internal.contract.CloudListener
@@ -34,8 +35,10 @@ class CloudLauncherImpl : CloudLauncherApi {
     override fun startWebSocket(
         app: String,
         url: String,
+        kickUrl: String?,
         listener: LauncherListener?
     ) {
+        logger.info("start $app: $url, kick url: $kickUrl")
         val clients = CloudManager.channels
         // Start, stop and alive checks all lock CloudManager.channels so they see one consistent
         // list.
@@ -65,6 +68,10 @@ class CloudLauncherImpl : CloudLauncherApi {
                 timeOut,
                 listeners[url] ?: CloudListener(app, url, clientApi).also { listeners[url] = it })
         }
+    }
+
+    override fun setInjector(injector: CloudServerInjector) {
+        CloudManager.injector = injector
     }
 
     override fun stopWebSocket(app: String, url: String?) {

@@ -235,7 +235,7 @@ class CloudReportApiImpl : CloudReportApi {
         val platform = if (fromCloud) platformServer else platformTerminal
         val startTime = TimeUtil.covertMillis2String(startTimeMillis)
         val endTime = TimeUtil.covertMillis2String(endTimeMillis)
-        val appVersion = versionApi.softwareVersion
+        val appVersion = versionApi.getSoftwareVersion()
 
         // Runs asynchronously. The result is only logged and is never retried.
         requestAPi.requestAsync(

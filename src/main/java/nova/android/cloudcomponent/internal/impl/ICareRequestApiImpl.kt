@@ -32,12 +32,12 @@ class ICareRequestApiImpl : BaseCloudRequest(), ICareRequestApi {
         NRouter.getInstance().inject(this)
     }
 
-    override fun <S : Any> createRequest(
+    override fun <S> createRequest(
         path: String,
         requestMethod: String,
         body: Any?,
         sType: Type,
-        appendHeader: Map<String, String>?,
+        appendHeader: MutableMap<String, String>?,
         overrideHeader: Boolean
     ): Single<S> {
         // A missing care entry and one with an empty url both fail through the Single as
@@ -48,13 +48,13 @@ class ICareRequestApiImpl : BaseCloudRequest(), ICareRequestApi {
 
         return when {
             // WebSocket wins when both flags are set. MQTT is used when neither flag is set.
-            data.isUsingWebSocket -> CloudRequestManager.wsRequestApi.requestRx<Any?>(
+            data.isUsingWebSocket -> CloudRequestManager.wsRequestApi.requestRx<Any?, CareResponseData<Any?>>(
                 "care", data.url,
                 CloudRequestData("ws" + path, appendHeader, requestMethod, body),
                 TypeBuilder.newInstance(CareResponseData::class.java).addTypeParam(sType).build()
             ).map { it.data }
-            data.isUsingHttp -> CloudRequestManager.httpRequestApi.requestRx<S>(data.url, path, requestMethod, appendHeader, body, sType)
-            else -> CloudRequestManager.mqttRequestApi.requestRx<Any?>(
+            data.isUsingHttp -> CloudRequestManager.httpRequestApi.requestRx<Any?, Any>(data.url, path, requestMethod, appendHeader, body, sType)
+            else -> CloudRequestManager.mqttRequestApi.requestRx<Any?, CareResponseData<Any?>>(
                 "care", data.url,
                 CloudRequestData("ws" + path, appendHeader, requestMethod, body),
                 TypeBuilder.newInstance(CareResponseData::class.java).addTypeParam(sType).build()

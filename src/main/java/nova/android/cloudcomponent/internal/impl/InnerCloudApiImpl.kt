@@ -39,7 +39,7 @@ class InnerCloudApiImpl: InnerCloudApi {
         url: String,
         username: String,
         password: String
-    ): String {
+    ): String? {
         return TokenManager.blockingGetNewToken(url, username, password)
     }
 

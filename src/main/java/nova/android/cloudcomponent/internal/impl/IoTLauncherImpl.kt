@@ -46,7 +46,7 @@ class IoTLauncherImpl: IoTLauncherApi {
                 val info = CloudManager.iotChannels.firstOrNull { it.tag == connectInfo.tag }
                 if (info != null) {
                     info.updateInfo(connectInfo)
-                    info.setListener(listener)
+                    info.listener = listener
                 } else {
                     CloudManager.iotChannels.add(IoTChannelInfo(app, connectInfo, listener))
                 }
@@ -65,7 +65,7 @@ class IoTLauncherImpl: IoTLauncherApi {
                 e.printStackTrace()
                 logger.info("start mqtt failed, ${e.message}")
                 // Start failures go to the listener as code 1 instead of propagating.
-                ioTListener.onFailure(1, e.message)
+                ioTListener.onFailure(1, e.message ?: "")
             }
         }
     }

@@ -64,7 +64,7 @@ class MQTTRequestImpl : MQTTRequestApi {
             .observeOn(Schedulers.from(Executor { command -> DefaultPoolExecutor.getInstance().execute(command) }))
             .subscribe(object : SingleObserver<S?> {
                 private var disposable: Disposable? = null
-                override fun onSuccess(t: S) {
+                override fun onSuccess(t: S & Any) {
                     disposable?.dispose()
                     listener?.onSuccess(t)
                 }
@@ -104,13 +104,13 @@ class MQTTRequestImpl : MQTTRequestApi {
         sType: Type,
         command: Int,
         topic: String
-    ): Single<S?> {
-        return Single.create(SingleOnSubscribe<S?> { emitter ->
+    ): Single<S> {
+        return Single.create(SingleOnSubscribe<S> { emitter ->
             val info = synchronized(CloudManager.iotChannels) {
                 CloudManager.iotChannels.find {
                     // A null or empty tag accepts any usable channel, and the first match in list
                     // order wins.
-                    it.isUsing && it.isOpen() && it.isVerified()
+                    it.isUsing && it.isOpen && it.isVerified
                     && (tag.isNullOrEmpty() || tag == it.tag)
                 }
             }

@@ -46,8 +46,10 @@ class ReportApiImpl : ReportApi {
 			// A body that is a JSON string is parsed into an object first, so it is sent as nested
 			// JSON rather than as a quoted string.
 			val requestData = CloudRequestData(
+					url = null,
 					header = CloudRequestManager.getVnnoxRequestHeader(),
-					bodyParams = if (body is String && StringUtil.isJsonStr(body)) {
+					method = null,
+					body = if (body is String && StringUtil.isJsonStr(body)) {
 						JsonUtil.fromJson(body, Any::class.java)
 					}
 					else {
@@ -57,23 +59,23 @@ class ReportApiImpl : ReportApi {
 			// The transport is chosen by prefix: "ws" also matches "wss" and "http" also matches
 			// "https". Any other value is treated as an IoT channel tag.
 			val request = when {
-				dest.startsWith("ws") -> CloudRequestManager.getWsRequestApi().requestRx(
-						copyright = "router",
+				dest.startsWith("ws") -> CloudRequestManager.wsRequestApi.requestRx<Any?, VnnoxResponseData<Any?>>(
+						app = "router",
 						url = dest,
-						data = requestData,
+						cloudRequest = requestData,
 						sType = VnnoxResponseData::class.java,
-						mode = command
+						command = command
 				)
 				dest.startsWith("http") -> {
 					logger.info("http cannot report")
 					null
 				}
-				else -> CloudRequestManager.getMqttRequestApi().requestRx(
-						copyright = "router",
-						url = dest,
-						data = requestData,
+				else -> CloudRequestManager.mqttRequestApi.requestRx<Any?, VnnoxResponseData<Any?>>(
+						app = "router",
+						tag = dest,
+						cloudRequest = requestData,
 						sType = VnnoxResponseData::class.java,
-						mode = command
+						command = command
 				)
 			}?.observeOn(Schedulers.from { runnable ->
 				DefaultPoolExecutor.getInstance().execute {
@@ -94,9 +96,9 @@ class ReportApiImpl : ReportApi {
 			}?.let {
 				// The token retry wraps the status check, so error statuses also pass through
 				// retryWhenInvalidToken.
-				CloudRequestManager.retryWhenInvalidToken(it)
+				with(CloudRequestManager) { it.retryWhenInvalidToken() }
 			}
-			request?.subscribe(object : SingleObserver<Any> {
+			request?.subscribe(object : SingleObserver<Any?> {
 				
 				private var disposable: Disposable? = null
 				
@@ -120,6 +122,21 @@ class ReportApiImpl : ReportApi {
 	}
 	
 	override fun post(command: Int, body: Any?, vararg urls: String) {
+		post(command, body, null, null, *urls)
+	}
+
+	override fun post(command: Int, body: Any?, version: Int, vararg urls: String) {
+		post(command, body, null, version, *urls)
+	}
+
+	override fun post(command: Int, body: Any?, useHeader: Boolean, version: Int) {
+		post(command, body, if (useHeader) CloudRequestManager.getVnnoxRequestHeader() else null, version)
+	}
+
+	/**
+	 * The header, when given, and the protocol version travel in the package's content.
+	 */
+	private fun post(command: Int, body: Any?, header: Map<String, String>?, version: Int?, vararg urls: String) {
 		val publishTo = if (urls.isEmpty()) {
 			getChannels()
 		}
@@ -130,13 +147,15 @@ class ReportApiImpl : ReportApi {
 			logger.info("post ($command) to: $dest")
 			// Each destination gets its own request id, even when the same command goes to several
 			// channels.
-			val requestId = CloudRequestManager.getSequenceGenerator().incrementAndGet()
+			val requestId = CloudRequestManager.sequenceGenerator.incrementAndGet()
 			val dataString = JsonUtil.toJsonString(CloudPackage(
-					copyright = "router",
+					app = "router",
 					requestId = requestId,
-					mode = command,
-					version = 3,
+					command = command,
+					contentType = 3,
 					content = CloudContent(
+							header = header,
+							version = version,
 							body = if (body is String && StringUtil.isJsonStr(body)) {
 								JsonUtil.fromJson(body, Any::class.java)
 							}
@@ -150,8 +169,8 @@ class ReportApiImpl : ReportApi {
 				when {
 					dest.startsWith("ws") -> {
 						logger.info("ws send: size(${dataString.length}), $dataString")
-						CloudRequestManager.getWsClientApi().send(url = dest,
-								message = dataString)
+						CloudRequestManager.wsClientApi.send(url = dest,
+								data = dataString)
 					}
 					dest.startsWith("http") -> logger.info("http cannot post")
 					else -> {
@@ -166,9 +185,9 @@ class ReportApiImpl : ReportApi {
 						// be sent and is only logged.
 						if (channelInfo != null) {
 							logger.info("mqtt send: size(${dataString.length}), $dataString")
-							CloudRequestManager.getMqttClientApi().send(url = dest,
+							CloudRequestManager.mqttClientApi.send(tag = dest,
 									topic = IoTRequestManager.createPublishTopic(channelInfo, "/user/command"),
-									message = dataString)
+									data = dataString)
 						}
 						else {
 							logger.info("channel info is null")

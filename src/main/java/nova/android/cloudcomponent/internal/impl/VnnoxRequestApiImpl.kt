@@ -96,10 +96,10 @@ internal class VnnoxRequestApiImpl : BaseCloudRequest(), VnnoxRequestApi {
             // WebSocket is checked before HTTP. If neither flag is set, the request goes over
             // MQTT.
             when {
-                it.isUsingWebSocket -> CloudRequestManager.getWsRequestApi().requestRx(
-                        copyright = "vnnox",
+                it.isUsingWebSocket -> CloudRequestManager.wsRequestApi.requestRx<Any?, VnnoxResponseData<S>>(
+                        app = "vnnox",
                         url = it.url,
-                        data = CloudRequestData(
+                        cloudRequest = CloudRequestData(
                                 path,
                                 header,
                                 requestMethod,
@@ -109,20 +109,20 @@ internal class VnnoxRequestApiImpl : BaseCloudRequest(), VnnoxRequestApi {
                                 .addTypeParam(sType)
                                 .build()
                 )
-                it.isUsingHttp -> CloudRequestManager.getHttpRequestApi().requestRx(
+                it.isUsingHttp -> CloudRequestManager.httpRequestApi.requestRx<Any?, VnnoxResponseData<S>>(
                         baseUrl = it.url,
                         path = path,
                         requestMethod = requestMethod,
-                        header = header,
-                        bodyParams = body,
+                        headerMap = header,
+                        body = body,
                         sType = TypeBuilder.newInstance(VnnoxResponseData::class.java)
                                 .addTypeParam(sType)
                                 .build()
                 )
-                else -> CloudRequestManager.getMqttRequestApi().requestRx(
-                        copyright = "vnnox",
-                        url = it.url,
-                        data = CloudRequestData(
+                else -> CloudRequestManager.mqttRequestApi.requestRx<Any?, VnnoxResponseData<S>>(
+                        app = "vnnox",
+                        tag = it.url,
+                        cloudRequest = CloudRequestData(
                                 path,
                                 header,
                                 requestMethod,
@@ -133,11 +133,11 @@ internal class VnnoxRequestApiImpl : BaseCloudRequest(), VnnoxRequestApi {
                                 .build()
                 )
             }
-        }?.flatMap {
+        }?.flatMap<S> {
             // A missing status becomes -1. It is reported as an error with the message "Error".
             val status = it.status?.get(0) ?: -1
             if (status == SUCCESS) {
-                Single.just(it.data)
+                Single.just(it.data as S)
             }
             else {
                 Single.error(NovaBaseException(status, getVnnoxErrorDetail(status)))
@@ -145,7 +145,7 @@ internal class VnnoxRequestApiImpl : BaseCloudRequest(), VnnoxRequestApi {
         }?.let {
             // This return leaves createRequest straight away. The fallback after ?: runs only when
             // an earlier step produced null.
-            return CloudRequestManager.retryWhenInvalidToken(it)
+            return with(CloudRequestManager) { it.retryWhenInvalidToken() }
         } ?: Single.create<S> {
             it.onError(NovaNoSessionException("vnnox is not initialized"))
         }

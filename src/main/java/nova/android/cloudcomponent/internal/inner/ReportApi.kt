@@ -10,4 +10,6 @@ interface ReportApi : IProvider {
     fun report(command: Int, body: Any?, vararg urls: String)
 
     fun post(command: Int, body: Any?, vararg urls: String)
+    fun post(command: Int, body: Any?, version: Int, vararg urls: String)
+    fun post(command: Int, body: Any?, useHeader: Boolean, version: Int)
 }

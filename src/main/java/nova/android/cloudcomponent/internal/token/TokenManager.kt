@@ -124,7 +124,7 @@ object TokenManager{
     fun blockingGetNewToken(): String? {
         // Returns null until start has supplied credentials.
         requestInfo ?: return null
-        val result = vnnoxRequestApi.requestSync(PATH_TOKEN, "post", requestInfo!!, TokenBean::class.java)
+        val result = vnnoxRequestApi.requestSync<TokenBean?>(PATH_TOKEN, "post", requestInfo!!, TokenBean::class.java)
         return result?.takeIf { !it.token.isNullOrEmpty() }?.also {
             mToken = it.token!!
             // Same clamping as the scheduled task: 0 or less becomes 3600, 1 to 14 becomes 30.

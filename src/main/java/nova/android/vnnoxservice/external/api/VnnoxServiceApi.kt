@@ -45,12 +45,12 @@ interface VnnoxServiceApi : IProvider {
     /**
      * 获取内置播放器身份标识
      */
-    fun getPlayerIdentifier(): String
+    fun getPlayerIdentifier(): String?
 
     /**
      * 获取Vnnox身份标识
      */
-    fun getVnnoxIdentifier(): String
+    fun getVnnoxIdentifier(): String?
 
     /**
      * 是否绑定过Vnnox

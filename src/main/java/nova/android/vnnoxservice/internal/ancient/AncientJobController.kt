@@ -160,7 +160,7 @@ class AncientJobController : VnnoxAncientControlReceiver {
      * 下载job列表中的一项
      */
     internal fun downloadTaskItem(taskItem: TaskJsonBean) {
-        (taskItem.takeIf { it.isValid() })?.also {
+        (taskItem.takeIf { it.isValid })?.also {
             // Invalid items are skipped without a log entry. The url and type fields are
             // dereferenced with !! here.
             downloadFromRawUrl(taskItem.url!!, object : ResultCallBack<String> {

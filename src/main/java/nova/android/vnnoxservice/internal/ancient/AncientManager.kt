@@ -39,7 +39,7 @@ internal object AncientManager {
      */
     private val heartBeatRecorder: HeartBeatRecorder by lazy {
         HeartBeatRecorder("AncientVnnox", 1000 * heartBeatPeriod).apply {
-            setOutOfTimeListener(object : HeartBeatRecorder.HeartBeatOutOfTimeListener {
+            outOfTimeListener = (object : HeartBeatRecorder.HeartBeatOutOfTimeListener {
                 override fun onTimeOut() {
                     logger.info("http heartbeat out of time")
                     // heartbeat timed out

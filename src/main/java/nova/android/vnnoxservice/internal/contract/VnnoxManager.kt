@@ -125,7 +125,7 @@ internal object VnnoxManager {
         getWebSocketInfo(bindInfo.baseUrl, UserInfo(bindInfo.username, bindInfo.password), listener) { url, isSupport0x99 ->
             if (url.isNullOrEmpty().not()) {
                 val webSocketUrl = WebSocketUrlParam(url!!, terminalIdentifier, channel).toString()
-                cloudLauncherApi.startWebSocket("vnnox", webSocketUrl, object : LauncherListener {
+                cloudLauncherApi.startWebSocket("vnnox", webSocketUrl, listener = object : LauncherListener {
                     override fun onSuccess() {
                         logger.info("web socket created successfully")
                         if (isBind) {
@@ -170,7 +170,8 @@ internal object VnnoxManager {
         }
     }
 
-    fun getSavedBoundInfo(): BindInfo? = sp.getJsonBean(keyBindInfo, BindInfo::class.java)
+    val savedBoundInfo: BindInfo?
+        get() = sp.getJsonBean(keyBindInfo, BindInfo::class.java)
 
     private fun clearBindInfo() {
         sp.saveString(keyBindInfo, "")
@@ -198,26 +199,26 @@ internal object VnnoxManager {
     @SuppressLint("CheckResult")
     internal fun bind(url: String, channel: Int, bindInfo: BindInfo, isSupport0x99: Boolean, listener: ResultListener<Any>?) {
         // Every local IP address is sent as one string joined by "/".
-        val requestData = BindRequestInfo(bindInfo.playerName, systemUserInfoApi.aliasName, NetworkUtil.getLocalIpAddressList().joinToString("/"), softwareName, versionApi.softwareVersion, terminalIdentifier, bindInfo.identifier, getCurrentWindows(), bindInfo.source)
+        val requestData = BindRequestInfo(bindInfo.playerName, systemUserInfoApi.aliasName, NetworkUtil.getLocalIpAddressList().joinToString("/"), softwareName, versionApi.getSoftwareVersion(), terminalIdentifier, bindInfo.identifier, getCurrentWindows(), bindInfo.source)
         (if (url.startsWith("http")) {
-            httpRequestApi.requestRx(url, PATH_BIND, "post", header, requestData, TypeBuilder
+            httpRequestApi.requestRx<BindRequestInfo, VnnoxResponseData<PlaylistUrls>>(url, PATH_BIND, "post", header, requestData, TypeBuilder
                 .newInstance(VnnoxResponseData::class.java)
                 .addTypeParam(PlaylistUrls::class.java)
                 .build())
         } else {
-            wsRequestApi.requestRx(APP, url, CloudRequestData(PATH_BIND, header, "post", requestData), TypeBuilder
+            wsRequestApi.requestRx<BindRequestInfo, VnnoxResponseData<PlaylistUrls>>(APP, url, CloudRequestData(PATH_BIND, header, "post", requestData), TypeBuilder
                 .newInstance(VnnoxResponseData::class.java)
                 .addTypeParam(PlaylistUrls::class.java)
                 .build())
         })
-            .flatMap {
+            .flatMap<PlaylistUrls> {
                 // The first element of status is the result code. A missing status leaves -1,
                 // which fails as "bind failed: -1".
                 var error = -1
                 it.status?.apply {
                     error = this[0]
                 }
-                if (error == SUCCESS) Single.just(it.data)
+                if (error == SUCCESS) Single.just(it.data!!)
                 else Single.error(NovaBaseException(error, "bind failed: $error"))
             }
             // On a token error, fetch a new token and retry once
@@ -316,6 +317,6 @@ internal object VnnoxManager {
     private fun getCurrentWindows(): List<Window> {
         // Always reports a single window with id 1, sized to the screen and carrying the current
         // rotation.
-        return listOf(Window(1, softSpaceApi.screenWidth, softSpaceApi.screenHeight, rotationApi.rotationDegree))
+        return listOf(Window(1, softSpaceApi.screenWidth, softSpaceApi.screenHeight, rotationApi.getRotationDegree()))
     }
 }

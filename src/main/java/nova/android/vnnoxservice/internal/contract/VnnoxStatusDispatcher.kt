@@ -6,7 +6,7 @@ import nova.android.vnnoxservice.external.contract.VnnoxStatusListener
 /**
  * 分发 vnnox 启停的回调
  */
-class VnnoxStatusDispatcher : ImmediateListenerDispatcher<Int, VnnoxStatusListener>() {
+class VnnoxStatusDispatcher : ImmediateListenerDispatcher<VnnoxStatusListener, Int>() {
 
     override fun dispatch(data: Int, listener: VnnoxStatusListener) {
         // Codes 1 to 5 map to bound, unbind, create, stop and resume; other values are ignored.

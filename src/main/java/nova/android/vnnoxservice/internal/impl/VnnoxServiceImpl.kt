@@ -140,13 +140,13 @@ class VnnoxServiceImpl : VnnoxServiceApi {
             } ?: kotlin.run {
                 // can't find bind info
                 logger.info("there is no vnnox url saved")
-                listener.onCallBack(false, errorCode = 2, "not bound")
+                listener.onCallBack(false, statusCode = 2, "not bound")
             }
         }
     }
 
     override fun isAlive(): Boolean {
-        return VnnoxManager.isOnline()
+        return VnnoxManager.isOnline
     }
 
     override fun start(channel: Int, needCheckBound: Boolean) {
@@ -174,7 +174,7 @@ class VnnoxServiceImpl : VnnoxServiceApi {
             null,
             object : nova.android.networkcomponent.http.ResultListener<ServerVerifyInfo> {
                 override fun onSuccess(data: ServerVerifyInfo?) {
-                    VnnoxManager.start(bindInfo, vnnoxBind = true, channel = 1, object : ResultListener<Any> {
+                    VnnoxManager.start(bindInfo, isBind = true, channel = 1, listener = object : ResultListener<Any> {
                         override fun onSuccess(data: Any?) {
                             updateAbility<Any>()
                             // The serial number replaces playerIdentifier only when non-empty. The
@@ -240,7 +240,7 @@ class VnnoxServiceImpl : VnnoxServiceApi {
                 }
             )
         } ?: kotlin.run {
-            listener.onCallBack(null, errorCode = 2, errorDetail = "not bound")
+            listener.onCallBack(null, statusCode = 2, errorDetail = "not bound")
         }
     }
 
@@ -264,9 +264,9 @@ class VnnoxServiceImpl : VnnoxServiceApi {
                         private val maxRetryCount = 3
 
                         override fun onSuccess(data: PlaylistUrls?) {
-                            if (data == null || !data.isValid) {
+                            if (data == null || !data.isValid()) {
                                 if (++retryCount > maxRetryCount) {
-                                    listener.onCallBack(null, errorCode = 2, errorDetail = "data is null")
+                                    listener.onCallBack(null, statusCode = 2, errorDetail = "data is null")
                                 } else {
                                     VnnoxManager.requestApi.requestAsync(
                                         PATH_PLAYLIST_URL,
@@ -282,7 +282,7 @@ class VnnoxServiceImpl : VnnoxServiceApi {
 
                         override fun onError(errorCode: Int, errorDetail: String?) {
                             if (++retryCount > maxRetryCount) {
-                                listener.onCallBack(data = null, errorCode = errorCode.toShort(), errorDetail)
+                                listener.onCallBack(data = null, statusCode = errorCode.toShort(), errorDetail)
                             } else {
                                 VnnoxManager.requestApi.requestAsync(
                                     PATH_PLAYLIST_URL,
@@ -296,7 +296,7 @@ class VnnoxServiceImpl : VnnoxServiceApi {
                     }
                 )
             } else {
-                listener.onCallBack(null, errorCode = 2, "data is null")
+                listener.onCallBack(null, statusCode = 2, "data is null")
             }
         }
     }
@@ -318,7 +318,7 @@ class VnnoxServiceImpl : VnnoxServiceApi {
                 override fun onSuccess(data: Any?) {
                     logger.info("updateAbility onSuccess, $data")
                     if (data == null) {
-                        listener?.onCallBack(null, errorCode = 2, "get ability failed")
+                        listener?.onCallBack(null, statusCode = 2, "get ability failed")
                     } else {
                         // The whole response is saved, and the listener is answered by re-reading
                         // it for the key, so both paths return the same shape.
@@ -335,7 +335,7 @@ class VnnoxServiceImpl : VnnoxServiceApi {
 
                 override fun onError(errorCode: Int, errorDetail: String?) {
                     logger.info("get ability failed, $errorCode, $errorDetail")
-                    listener?.onCallBack(null, errorCode = errorCode.toShort(), errorDetail)
+                    listener?.onCallBack(null, statusCode = errorCode.toShort(), errorDetail)
                 }
 
             }
