@@ -12,7 +12,7 @@ import java.io.OutputStreamWriter;
 
 import nova.publ.serializable.LogOutputItem;
 import nova.publ.serializable.PPickItem;
-import nova.publ.serializable.WifiResult;
+import nova.android.netmangerservice.external.bean.wifistation.WifiResult;
 import nova.publ.trace.aidl.IPicker;
 import nova.publ.trace.aidl.IReceiverListener;
 import nova.publ.trace.aidl.ITraceService;

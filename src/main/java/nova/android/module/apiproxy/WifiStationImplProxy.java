@@ -9,6 +9,7 @@ import nova.android.exceptioncomponent.NovaUnsupportedException;
 import nova.android.moduleannotation.DeviceType;
 import nova.android.netmangerservice.external.api.IWifiStationApi;
 import nova.android.netmangerservice.external.api.WifiConnectListener;
+import nova.android.netmangerservice.external.bean.wifistation.WifiBaseInfo;
 import nova.android.netmangerservice.external.bean.wifistation.WifiConnectionBean;
 import nova.android.netmangerservice.external.bean.wifistation.WifiListBean;
 import nova.android.netmangerservice.internal.impl.WifiStationImpl;
@@ -69,6 +70,14 @@ public class WifiStationImplProxy implements IWifiStationApi {
             throw new NovaUnsupportedException();
         }
         impl.connect(connectBean);
+    }
+
+    @Override
+    public void connectWifi(WifiBaseInfo info) throws NovaInvalidParamsException, NovaException, NovaUnsupportedException {
+        if (configApi.isDeviceUnsupported(DeviceType.T1, DeviceType.T2, DeviceType.TKS_O3)) {
+            throw new NovaUnsupportedException();
+        }
+        impl.connectWifi(info);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import nova.publ.serializable.PPickItem;
-import nova.publ.serializable.WifiResult;
+import nova.android.netmangerservice.external.bean.wifistation.WifiResult;
 
 import novj.publ.os.FutureScheduledExecutor;
 import nova.android.toolscomponent.JsonUtil;

@@ -19,7 +19,7 @@ interface IEthernetNetApi : IProvider {
      * 从数据库中获取以太网信息
      */
     @Throws(NovaTimeoutException::class)
-    fun getEtherNetInfo(): List<EthernetInfo>
+    fun getEtherNetInfo(): List<EthernetInfo>?
 
     /**
      * 将以太网信息从配置服务传过来之后，写入数据库

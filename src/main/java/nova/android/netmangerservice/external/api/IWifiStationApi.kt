@@ -4,6 +4,7 @@ import nova.android.exceptioncomponent.NovaException
 import nova.android.exceptioncomponent.NovaInvalidParamsException
 import nova.android.exceptioncomponent.NovaUnsupportedException
 import nova.android.moduleapi.IProvider
+import nova.android.netmangerservice.external.bean.wifistation.WifiBaseInfo
 import nova.android.netmangerservice.external.bean.wifistation.WifiConnectionBean
 import nova.android.netmangerservice.external.bean.wifistation.WifiListBean
 
@@ -39,21 +40,28 @@ interface IWifiStationApi : IProvider {
      * @param stationInfo WifiConnectionBean
      */
     @Throws(NovaInvalidParamsException::class, NovaException::class, NovaUnsupportedException::class)
-    fun connect(stationInfo: WifiConnectionBean)
+    fun connect(stationInfo: WifiConnectionBean?)
+
+    /**
+     * 连接Wifi
+     * @param info WifiBaseInfo
+     */
+    @Throws(NovaInvalidParamsException::class, NovaException::class, NovaUnsupportedException::class)
+    fun connectWifi(info: WifiBaseInfo?)
 
     /**
      * 断开Wifi
      * @param stationInfo WifiConnectionBean
      */
     @Throws(NovaInvalidParamsException::class, NovaException::class, NovaUnsupportedException::class)
-    fun disconnect(stationInfo: WifiConnectionBean)
+    fun disconnect(stationInfo: WifiConnectionBean?)
 
     /**
      * 忘记Wifi
      * @param stationInfo WifiConnectionBean
      */
     @Throws(NovaInvalidParamsException::class, NovaException::class, NovaUnsupportedException::class)
-    fun forgetPassword(stationInfo: WifiConnectionBean)
+    fun forgetPassword(stationInfo: WifiConnectionBean?)
 
     /**
      * 注册wifi 相关广播

@@ -132,7 +132,7 @@ internal class SoftSimImpl : ISoftSimApi {
 
     @Synchronized
     @Throws(NovaUnsupportedException::class)
-    override fun getSoftSimModule(): SoftSimModuleBean? {
+    override fun getSoftSimModule(): SoftSimModuleBean {
         val moduleBean= SoftSimModuleBean()
         moduleBean.version = getModuleVersion()
         // True for both enabled (1) and disabled (2), since only 3 means unsupported.
@@ -366,7 +366,7 @@ internal class SoftSimImpl : ISoftSimApi {
     internal fun setGeneralATCommand(atCommand: String): Pair<Boolean, String?> {
         try {
             // Without a current module nothing is sent.
-            val mCurrentModule = mMobileNetApi.currentModule ?: run {
+            val mCurrentModule = mMobileNetApi.getCurrentModule() ?: run {
                 mLogger.info("setGeneralATCommand() mCurrentModule is null , return")
                 return Pair(false, null)
             }

@@ -50,7 +50,7 @@ class WifiApImpl : IWifiApApi {
         }
         // The stored SSID carries the kernel's default suffix, so the suffix is set before ssid()
         // is compared with the stored account.
-        apAccountBean.setSuffix(mKernelInfoApi.defaultApSsidSuffix)
+        apAccountBean.suffix = mKernelInfoApi.defaultApSsidSuffix
         val config = getApAccount()
         if (config != null) {
             if (apAccountBean.ssid() != config.ssid() ||
@@ -143,7 +143,7 @@ class WifiApImpl : IWifiApApi {
                         val head = "${wifiSwitchBean.ssid}${mKernelInfoApi.defaultApSsidSuffix}"
                         if (head != apAccount.ssid() || wifiSwitchBean.password != apAccount.password) {
                             mSystemUserInfoApi.saveUserApSsidPrefix(wifiSwitchBean.ssid)
-                            mSystemUserInfoApi.saveUserWifiApPassword(wifiSwitchBean.password)
+                            mSystemUserInfoApi.saveUserWifiApPassword(wifiSwitchBean.password ?: "")
                         }
                         // The AP is always turned on. It is stopped first only when the saved flag
                         // says enabled, so a changed account is picked up.

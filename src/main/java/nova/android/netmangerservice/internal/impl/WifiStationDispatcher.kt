@@ -6,12 +6,12 @@ import nova.android.dispatchcomponent.ImmediateListenerDispatcher
 import nova.android.exceptioncomponent.bean.ErrorDetail
 import nova.android.netmangerservice.external.api.IWifiStationListener
 
-class WifiStationDispatcher : ImmediateListenerDispatcher<Triple<Int, String, ErrorDetail>, IWifiStationListener>() {
-    override fun dispatch(data: Triple<Int, String, ErrorDetail>, listener: IWifiStationListener) {
+class WifiStationDispatcher : ImmediateListenerDispatcher<IWifiStationListener, Triple<Int, String, ErrorDetail?>>() {
+    override fun dispatch(data: Triple<Int, String, ErrorDetail?>, listener: IWifiStationListener) {
         // Codes other than SUCCESS and FAILURE, LIST_CHANGED included, reach no listener method.
         when (data.first) {
             SUCCESS -> listener.connectSuccess(data.second)
-            FAILURE -> listener.connectFailed(data.second, data.third)
+            FAILURE -> data.third?.let { listener.connectFailed(data.second, it) }
         }
     }
 

@@ -40,7 +40,7 @@ class WifiStationHandler(looper: Looper, wifiManager: WifiManager) : Handler(loo
   val dispatcher: WifiStationDispatcher
     get() = mDispatcher
 
-  override fun handleMessage(msg: Message?) {
+  override fun handleMessage(msg: Message) {
     mLogger.info("handleMessage: " + msg?.what)
     when (msg?.what) {
       // start scanning if wifi is enabled
@@ -54,7 +54,7 @@ class WifiStationHandler(looper: Looper, wifiManager: WifiManager) : Handler(loo
       // mark the connecting wifi and start the connect timeout
       1 -> {
         val connectingWifi = mWifiListManager.connectingWifi
-        connectingWifi?.setDisplayState(2)
+        connectingWifi?.displayState = 2
         // Connect timeout of 30 000 ms; a successful connection or a connect error cancels it by
         // removing message 9.
         sendEmptyMessageDelayed(9, (30 * 1000).toLong())
@@ -65,7 +65,7 @@ class WifiStationHandler(looper: Looper, wifiManager: WifiManager) : Handler(loo
         // and 8 must carry a String or an Intent as used here.
         val ssid = msg?.obj as String
         val point = mWifiListManager.findWifiBySSid(ssid)
-        point?.setDisplayState(1)
+        point?.displayState = 1
       }
       3 -> {
         val ssid = msg?.obj as String
@@ -177,7 +177,7 @@ class WifiStationHandler(looper: Looper, wifiManager: WifiManager) : Handler(loo
       connectedWifiSSID = WifiUtil.removeDoubleQuotes(wifiInfo.ssid)
       val point = mWifiListManager.findWifiBySSid(connectedWifiSSID)
       if (point != null) {
-        point.setDisplayState(5)
+        point.displayState = 5
         // Both the pending error cleanup (10) and the timeout (9) are cancelled so a late timer
         // cannot forget the network that just connected.
         this.removeMessages(10)
@@ -251,7 +251,7 @@ class WifiStationHandler(looper: Looper, wifiManager: WifiManager) : Handler(loo
     mLogger.info("wifiSupplicantStateChanged connectingWifi: ${connectingWifi?.ssid}")
     if (connectingWifi != null) {
       mLogger.info("the wifi ${connectingWifi.ssid} connect error")
-      connectingWifi.setDisplayState(6)
+      connectingWifi.displayState = 6
       mDispatcher.dispatch(
         Triple(
           1,
@@ -277,7 +277,7 @@ class WifiStationHandler(looper: Looper, wifiManager: WifiManager) : Handler(loo
     val connectingWifi = mWifiListManager.connectingWifi
     if (connectingWifi != null) {
       mLogger.info("the wifi ${connectingWifi.ssid} connecting time out")
-      connectingWifi.setDisplayState(7)
+      connectingWifi.displayState = 7
       mDispatcher.dispatch(
         Triple(
           1,

@@ -7,6 +7,7 @@ import nova.android.exceptioncomponent.NovaInvalidParamsException
 import nova.android.moduleapi.NRouter
 import nova.android.netmangerservice.external.api.IWifiStationApi
 import nova.android.netmangerservice.external.api.WifiConnectListener
+import nova.android.netmangerservice.external.bean.wifistation.WifiBaseInfo
 import nova.android.netmangerservice.external.bean.wifistation.WifiConnectionBean
 import nova.android.netmangerservice.external.bean.wifistation.WifiListBean
 
@@ -109,6 +110,10 @@ class WifiStationImpl : IWifiStationApi {
             -1 -> throw NovaException(19, "this ${stationInfo.getSsid()} is not exist")
             else -> return
         }
+    }
+
+    override fun connectWifi(info: WifiBaseInfo?) {
+        connect(info)
     }
 
     /**

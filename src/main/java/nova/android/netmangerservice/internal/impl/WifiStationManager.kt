@@ -109,13 +109,13 @@ object WifiStationManager {
         // it runs.
         mWifiHandler.sendEmptyMessage(4)
         mWifiHandler.wifiListManager.sortWifiPointList()
-        return mWifiHandler.wifiListManager.wifiList.map {
+        return mWifiHandler.wifiListManager.getWifiList().map {
             WifiListItemBean().apply {
                 ssid = it.ssid
                 bssid = it.bssid
                 level = it.level
                 security = it.security
-                state = it.getDisplayState()
+                state = it.displayState
             }
         }
     }

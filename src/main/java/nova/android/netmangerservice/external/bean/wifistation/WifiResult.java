@@ -1,4 +1,4 @@
-package nova.publ.serializable;
+package nova.android.netmangerservice.external.bean.wifistation;
 
 import android.os.Parcel;
 import android.os.Parcelable;
