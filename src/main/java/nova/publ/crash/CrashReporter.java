@@ -1,5 +1,7 @@
 package nova.publ.crash;
 
+import nova.android.crashcomponent.GzipRequestInterceptor;
+import nova.android.crashcomponent.CrashInfoBean;
 import android.text.TextUtils;
 import android.util.Log;
 

@@ -9,7 +9,7 @@ import nova.publ.trace.aidl.IPicker;
 import nova.publ.trace.aidl.ITraceService;
 import nova.publ.trace.aidl.PickerReceiver;
 
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 /**
  * Process-wide singleton. The service stub is static and swapped by Logger's connection callbacks.

@@ -24,7 +24,7 @@ import nova.publ.trace.bean.Header;
 import novj.publ.os.LightMessageHandlerThread;
 import novj.publ.util.FileUtils;
 import nova.android.toolscomponent.JsonUtil;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 public class TraceServiceImpl extends ITraceService.Stub {
 	private static final String TAG = TraceServiceImpl.class.getSimpleName();

@@ -8,7 +8,7 @@ import nova.publ.serializable.LogOutputItem;
 
 import novj.publ.logger.ErrorLogger;
 import nova.android.toolscomponent.JsonUtil;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 public class LogTest {
 

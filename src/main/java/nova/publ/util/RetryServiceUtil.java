@@ -1,5 +1,6 @@
 package nova.publ.util;
 
+import nova.android.toolscomponent.android.ServiceUtil;
 import android.content.ServiceConnection;
 import android.util.Log;
 

@@ -1,6 +1,6 @@
 package novj.publ.logger;
 
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 
 /**
  * Logger that prefixes every message with a fixed tag, "##" unless one is passed in, before
@@ -37,27 +37,22 @@ public class BaseLogger extends CommonLogger implements IBaseLogger {
         super.error(TAG, content);
     }
 
-    @Override
     public void info(String format, Object obj) {
         super.info(TAG, format, obj);
     }
 
-    @Override
     public void warn(String format, Object obj) {
         super.warn(TAG, format, obj);
     }
 
-    @Override
     public void error(String format, Object obj) {
         super.error(TAG, format, obj);
     }
 
-    @Override
     public void info(String format, Object obj0, Object obj1) {
         super.info(TAG, format, obj0, obj1);
     }
 
-    @Override
     public void error(String format, Object obj0, Object obj1) {
         super.error(TAG, format, obj0, obj1);
     }
@@ -69,6 +64,26 @@ public class BaseLogger extends CommonLogger implements IBaseLogger {
     @Override
     public void info(String format, Object... args) {
         super.info(TAG, format, args);
+    }
+
+    @Override
+    public void debug(String content) {
+        super.debug(TAG, content);
+    }
+
+    @Override
+    public void debug(String format, Object... args) {
+        super.debug(TAG, format, args);
+    }
+
+    @Override
+    public void warn(String format, Object... args) {
+        super.warn(TAG, format, args);
+    }
+
+    @Override
+    public void error(String format, Object... args) {
+        super.error(TAG, format, args);
     }
 
     @Override

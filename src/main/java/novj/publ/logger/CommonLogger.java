@@ -123,6 +123,28 @@ public class CommonLogger {
         }
     }
 
+    public void debug(String shortcut, String format, Object... arrayOfObj) {
+        logger.debug(shortcut.concat(symbolString).concat(format), arrayOfObj);
+    }
+
+    public void warn(String shortcut, String format, Object... arrayOfObj) {
+        String newContent = shortcut.concat(symbolString).concat(format);
+        if (logger != null) {
+            logger.warn(newContent, arrayOfObj);
+        } else {
+            SystemLogger.warn(newContent, arrayOfObj);
+        }
+    }
+
+    public void error(String shortcut, String format, Object... arrayOfObj) {
+        String newContent = shortcut.concat(symbolString).concat(format);
+        if (logger != null) {
+            logger.error(newContent, arrayOfObj);
+        } else {
+            SystemLogger.error(newContent, arrayOfObj);
+        }
+    }
+
     public void error(String shortcut, String content, Throwable throwable) {
         String newContent = shortcut.concat(symbolString).concat(content);
         if (logger != null) {

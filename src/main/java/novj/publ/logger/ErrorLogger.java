@@ -1,6 +1,6 @@
 package novj.publ.logger;
 
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 
 /**
  * Static helper that sends caught exceptions to the catchError logger.

@@ -1,8 +1,11 @@
 package novj.publ.net;
 
 /**
- * Marker type passed to IChannel.setOnChannelReceiveListener.
+ * Passed to IChannel.setOnChannelReceiveListener: a channel that pushes its data hands it on here.
  */
 public interface IChannelReceiveListener {
 
+    void onReceived(byte[] readBuffer, int length);
+
+    void onDisconnected();
 }

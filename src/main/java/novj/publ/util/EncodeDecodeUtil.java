@@ -1,5 +1,6 @@
 package novj.publ.util;
 
+import nova.android.toolscomponent.BitConverter;
 import SevenZip.Compression.LZMA.Decoder;
 import SevenZip.LzmaAlone;
 import nova.android.toolscomponent.LzMaUtils;

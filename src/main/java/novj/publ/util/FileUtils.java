@@ -1,5 +1,6 @@
 package novj.publ.util;
 
+import nova.android.toolscomponent.BitConverter;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;

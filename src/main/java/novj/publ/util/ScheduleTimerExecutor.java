@@ -1,5 +1,6 @@
 package novj.publ.util;
 
+import nova.android.threadpoolcomponent.AbstractNamedRunnable;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import nova.publ.net.lsocket.LocalClient;
 
 import novj.platform.vxkit.crouter.RouterSessionManager;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.os.FutureScheduledExecutor;
 import novj.publ.os.NamedThreadFactory;
 
@@ -197,7 +197,7 @@ public class LSSessionManager implements RouterSessionManager.ConnectedListener,
 
 	@Override
 	public void onError(int transAddress, ErrorDetail error) {
-    logger.info("{} onError() {}", Integer.toHexString(transAddress), error.description);
+    logger.info("{} onError() {}", Integer.toHexString(transAddress), error.getDescription());
 	}
 
 	/**

@@ -17,14 +17,14 @@ import novj.platform.vxkit.common.SessionListener;
 import novj.platform.vxkit.common.SessionWrapper;
 import novj.platform.vxkit.common.bean.player.HeadInfoRequest;
 import novj.platform.vxkit.common.bean.player.PlayerBindingInfo;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.websocket.bean.CloudPackage;
 import novj.publ.net.websocket.bean.RequestHeader;
 import novj.publ.net.websocket.bean.RequestPackageData;
 import novj.publ.os.FutureScheduledExecutor;
 import novj.publ.os.NamedThreadFactory;
 import nova.android.toolscomponent.StringUtil;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -17,11 +17,11 @@ import novj.platform.vxkit.common.bean.BaseModuleBean;
 import novj.platform.vxkit.common.bean.TaskBean;
 import nova.android.commonlibrary.bean.StateBean;
 import novj.platform.vxkit.common.bean.programinfo.Source;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.speer.PeerUtils;
 import novj.publ.net.websocket.bean.CloudResponseData;
 import nova.android.toolscomponent.JsonUtil;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

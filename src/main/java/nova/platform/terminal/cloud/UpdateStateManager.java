@@ -15,7 +15,7 @@ import novj.platform.vxkit.common.bean.BaseModuleBean;
 import novj.platform.vxkit.common.bean.TaskBean;
 import novj.platform.vxkit.common.bean.programinfo.Source;
 import novj.publ.net.websocket.bean.CloudResponseData;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -1,6 +1,6 @@
 package nova.platform.terminal.log;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.IOException;

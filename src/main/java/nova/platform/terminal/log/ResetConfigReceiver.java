@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import novj.publ.logger.RunningLogger;
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 
 /**
  * 用作于日志级别重置的广播监听器

@@ -12,12 +12,12 @@ import nova.platform.terminal.WorkingDirectory;
 import nova.platform.terminal.provider.SystemInfo;
 
 import novj.publ.logger.RunningLogger;
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 import novj.publ.os.FutureScheduledExecutor;
 import novj.publ.os.NamedThreadFactory;
 import novj.publ.util.FileUtils;
-import novj.publ.util.TimeUtil;
-import novj.publ.util.ZipUtil;
+import nova.android.toolscomponent.TimeUtil;
+import nova.android.toolscomponent.ZipUtil;
 
 /**
  * Compresses runninglog files into per-day zips and prunes log directories; all work runs on one

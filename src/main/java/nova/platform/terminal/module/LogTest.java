@@ -1,7 +1,7 @@
 package nova.platform.terminal.module;
 
 import novj.publ.logger.UpdateLogger;
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 
 public class LogTest {
     private static IBaseLogger logger = new UpdateLogger();

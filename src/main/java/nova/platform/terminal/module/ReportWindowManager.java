@@ -9,7 +9,7 @@ import novj.platform.vxkit.cloud.bean.OnResultListener;
 import novj.platform.vxkit.cloud.vnnox.ApiManager;
 import novj.platform.vxkit.cloud.vnnox.bean.request.Window;
 import novj.platform.vxkit.cloud.vnnox.bean.request.Windows;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

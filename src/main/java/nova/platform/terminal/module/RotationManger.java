@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import nova.publ.multimedia.util.BitmapUtil;
+import nova.android.toolscomponent.android.BitmapUtil;
 import nova.publ.util.ResolutionUtil;
 
 import org.slf4j.Logger;

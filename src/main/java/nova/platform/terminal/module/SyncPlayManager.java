@@ -6,7 +6,7 @@ import nova.platform.terminal.provider.ScreenInfoManager;
 
 import nova.android.commonlibrary.bean.EnableBean;
 import novj.platform.vxkit.common.bean.programinfo.Source;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 public class SyncPlayManager {
     private static volatile SyncPlayManager singleton = null;

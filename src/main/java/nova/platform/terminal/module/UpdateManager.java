@@ -30,12 +30,12 @@ import novj.platform.vxkit.common.bean.update.NuzipPackageInfo;
 import novj.platform.vxkit.common.result.DefaultResult;
 import novj.platform.vxkit.system.setting.ApiSetting;
 import novj.publ.logger.UpdateLogger;
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 import novj.publ.net.exception.NotImplementException;
 import novj.publ.util.FileUtils;
 import nova.android.toolscomponent.JsonUtil;
 import nova.android.toolscomponent.StringUtil;
-import novj.publ.util.ZipUtil;
+import nova.android.toolscomponent.ZipUtil;
 
 public class UpdateManager {
 

@@ -16,7 +16,7 @@ import novj.platform.vxkit.common.bean.VideoTimingPolicy;
 import nova.android.commonlibrary.bean.StateBean;
 import novj.platform.vxkit.common.bean.programinfo.Source;
 import novj.platform.vxkit.monitor.beta.api.ApiDvi;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

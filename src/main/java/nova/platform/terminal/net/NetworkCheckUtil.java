@@ -6,10 +6,10 @@ import java.util.List;
 import nova.platform.terminal.bean.NetworkCheckBean;
 import nova.platform.terminal.bean.NetworkConfigBean;
 import nova.platform.terminal.provider.ScreenInfoManager;
-import nova.publ.net.NetworkUtil;
+import nova.android.toolscomponent.NetworkUtil;
 
 import novj.platform.vxkit.common.easypluto.contract.ScreenContract;
-import novj.publ.util.StopWatch;
+import nova.android.moduleapi.StopWatch;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import nova.publ.pm.UserPackageManager;
 
 import novj.publ.logger.UpdateLogger;
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 
 public class SysPackageManager extends UserPackageManager {
 

@@ -44,7 +44,7 @@ import nova.priv.terminal.syssetting.net.ethernet.EthernetManager;
 import nova.publ.app.ApplicationWrapper;
 import nova.publ.net.wifiap.WifiApAccount;
 import nova.publ.util.FileUtilsForAndroid;
-import nova.publ.util.ServiceUtil;
+import nova.android.toolscomponent.android.ServiceUtil;
 
 import novj.platform.vxkit.common.bean.PackageMonitorInfo;
 import novj.publ.logger.ErrorLogger;

@@ -7,7 +7,7 @@ import nova.publ.app.ApplicationWrapper;
 import nova.publ.util.LogTest;
 
 import novj.publ.util.FileUtils;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 /**
  * Holds process-wide USB tethering state; the RNDIS and ADB flags are static, so every caller

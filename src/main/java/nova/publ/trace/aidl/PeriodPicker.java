@@ -1,6 +1,6 @@
 package nova.publ.trace.aidl;
 
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 public abstract class PeriodPicker extends IPicker {
 

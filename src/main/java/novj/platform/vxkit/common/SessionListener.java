@@ -1,6 +1,6 @@
 package novj.platform.vxkit.common;
 
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 
 /**
  * 管理SessionWrapper的监听

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.speer.BaseDataTransceiver;
 import novj.publ.net.speer.LunaDataTransceiver;
 import novj.publ.net.svolley.IRequestQueue;

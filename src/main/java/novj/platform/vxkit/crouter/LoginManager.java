@@ -1,6 +1,6 @@
 package novj.platform.vxkit.crouter;
 
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.router.common.LoginInfo;
 import novj.publ.net.svolley.IRequestQueue;
 import novj.publ.net.svolley.Request.BaseObjectRequestSync;

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import novj.publ.net.IChannel;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.router.common.LoginInfo;
 import novj.publ.net.speer.BaseDataTransceiver;
 import novj.publ.net.speer.LunaDataTransceiver;

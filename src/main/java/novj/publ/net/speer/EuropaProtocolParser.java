@@ -1,6 +1,6 @@
 package novj.publ.net.speer;
 
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 import novj.publ.util.EncodeDecodeUtil;
 
 /**

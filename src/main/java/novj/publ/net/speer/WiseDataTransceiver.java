@@ -8,7 +8,7 @@ import novj.publ.net.router.common.RouterUtils;
 import novj.publ.net.tcp.HeartBeatRecorder;
 import novj.publ.os.FutureScheduledExecutor;
 import novj.publ.os.SystemClockProxy;
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -20,7 +20,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-import novj.publ.net.NetworkUtil;
+import nova.android.toolscomponent.NetworkUtil;
 import nova.android.toolscomponent.StringUtil;
 
 import org.slf4j.Logger;
@@ -76,7 +76,7 @@ public class TcpListener {
 		if (mIsStarted) return;
 		// An address that is null or not a plain IP falls back to listening on all local
 		// addresses.
-		if (mListenIpAddress != null && NetworkUtil.isIPAddress(mListenIpAddress)) {//若提供的ip地址合法正确
+		if (mListenIpAddress != null && NetworkUtil.isIpAddress(mListenIpAddress)) {//若提供的ip地址合法正确
 			mServerSocket = new ServerSocket(mListenPort, 10, InetAddress.getByName(mListenIpAddress));
 		} else {
 			mServerSocket = new ServerSocket(mListenPort, 10);

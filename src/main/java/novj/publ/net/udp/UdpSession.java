@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

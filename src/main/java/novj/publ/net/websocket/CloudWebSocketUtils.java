@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 import nova.android.toolscomponent.StringUtil;
 
 import org.slf4j.Logger;

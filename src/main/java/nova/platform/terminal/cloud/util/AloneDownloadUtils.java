@@ -22,7 +22,7 @@ import nova.publ.app.ApplicationWrapper;
 import novj.platform.vxkit.cloud.request.RequestService;
 import novj.platform.vxkit.cloud.vnnox.bean.download.RecordDownloadInfo;
 import novj.platform.vxkit.common.bean.DownloadBean;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;

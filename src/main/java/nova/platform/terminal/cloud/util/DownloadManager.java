@@ -13,7 +13,7 @@ import novj.platform.vxkit.cloud.bean.OnResultListener;
 import novj.platform.vxkit.cloud.vnnox.ApiManager;
 import novj.platform.vxkit.cloud.vnnox.api.FileSignature;
 import novj.platform.vxkit.common.bean.DownloadBean;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -36,7 +36,7 @@ import novj.platform.vxkit.common.bean.DownloadBean;
 import novj.platform.vxkit.common.bean.DownloadBean.DownloadErrorInfo;
 import novj.platform.vxkit.common.bean.DownloadBean.DownloadInfo;
 import novj.platform.vxkit.common.bean.DownloadBean.DownloadProgressInfo;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.util.FileUtils;
 
 import okhttp3.OkHttpClient;

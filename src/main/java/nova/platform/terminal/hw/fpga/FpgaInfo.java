@@ -3,7 +3,7 @@ package nova.platform.terminal.hw.fpga;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 import nova.android.toolscomponent.JsonUtil;
 
 public class FpgaInfo implements Parcelable {

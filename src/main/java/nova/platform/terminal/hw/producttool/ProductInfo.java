@@ -13,7 +13,7 @@ import nova.publ.app.ApplicationWrapper;
 import nova.publ.trace.Logger;
 
 import novj.platform.vxkit.common.bean.PackageMonitorInfo;
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 import nova.android.toolscomponent.JsonUtil;
 
 /**

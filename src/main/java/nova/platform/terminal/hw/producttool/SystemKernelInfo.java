@@ -6,13 +6,13 @@ import java.util.List;
 
 import nova.platform.terminal.hw.com.VfsDev;
 import nova.platform.terminal.provider.SystemInfo;
-import nova.publ.net.NetworkUtil;
+import nova.android.toolscomponent.NetworkUtil;
 
 import novj.platform.vxkit.cloud.bean.OnResultListener;
 import novj.platform.vxkit.cloud.care.ICare;
 import novj.platform.vxkit.cloud.care.bean.MacResult;
 import novj.platform.vxkit.cloud.care.bean.SnParam;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 
 /**
  * Parses the fixed 512-byte system info record into its fields; a zero length byte for a field

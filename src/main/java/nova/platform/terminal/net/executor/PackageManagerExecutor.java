@@ -15,7 +15,7 @@ import novj.platform.vxkit.common.bean.pm.PackageName;
 import novj.platform.vxkit.common.result.DefaultResult;
 import novj.platform.vxkit.system.setting.ApiSetting;
 import novj.publ.logger.RunningLogger;
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringRequestExecutorAsync;
 import nova.android.toolscomponent.JsonUtil;

@@ -25,7 +25,7 @@ import novj.platform.vxkit.monitor.entity.FunctionPowerPolicyControl;
 import novj.platform.vxkit.monitor.entity.PolicyCondition;
 import novj.platform.vxkit.system.setting.ApiSetting;
 import novj.publ.logger.UpdateLogger;
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 import novj.publ.net.svolley.executor.ExecutorContext;
 import novj.publ.net.svolley.executor.StringRequestExecutorAsync;
 import novj.publ.util.FileUtils;

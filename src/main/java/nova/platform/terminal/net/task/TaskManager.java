@@ -2,7 +2,7 @@ package nova.platform.terminal.net.task;
 
 import novj.platform.vxkit.cloud.bean.TerminalStatusBean;
 import novj.platform.vxkit.common.bean.BaseModuleBean;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

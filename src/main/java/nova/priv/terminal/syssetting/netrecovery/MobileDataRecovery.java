@@ -6,7 +6,7 @@ import nova.platform.terminal.syssetting.aidl.ICommandService;
 
 import nova.android.commonlibrary.bean.BooleanBean;
 import novj.publ.logger.MobileLogger;
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 
 /**
  * One recovery pass for the mobile data link, escalating from the airplane toggle to module reboot

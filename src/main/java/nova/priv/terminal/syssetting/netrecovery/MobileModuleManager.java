@@ -14,13 +14,13 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import nova.platform.terminal.net.NetworkCheckUtil;
 import nova.platform.terminal.syssetting.aidl.ICommandService;
-import nova.publ.net.NetworkUtil;
+import nova.android.toolscomponent.NetworkUtil;
 import nova.publ.util.PlatformUtils;
 
 import nova.android.commonlibrary.bean.BooleanBean;
 import novj.platform.vxkit.common.bean.cmd.Module4GBean;
 import novj.publ.logger.MobileLogger;
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 import novj.publ.util.FileUtils;
 import nova.android.toolscomponent.JsonUtil;
 

@@ -9,10 +9,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import nova.platform.terminal.syssetting.aidl.ICommandService;
-import nova.publ.net.NetworkUtil;
+import nova.android.toolscomponent.NetworkUtil;
 
 import novj.publ.logger.MobileLogger;
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 
 public class NetRecovery {
 

@@ -26,7 +26,7 @@ import nova.publ.app.ApplicationWrapper;
 import nova.publ.usb.UDiskManager;
 import nova.publ.usb.UdiskPlugStatesIntentService;
 import nova.publ.usb.UdiskPlugStatesReceiver;
-import nova.publ.util.ShellCommandUtils;
+import nova.android.toolscomponent.ShellCommandUtils;
 import nova.publ.util.SystemStorageSizeUtil;
 
 import novj.platform.vxkit.common.bean.task.UpdateTaskBean.TasksBean;

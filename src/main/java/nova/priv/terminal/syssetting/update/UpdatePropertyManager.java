@@ -3,7 +3,7 @@ package nova.priv.terminal.syssetting.update;
 import android.os.SystemProperties;
 
 import novj.publ.logger.RunningLogger;
-import novj.publ.logger.loggerInterface.IBaseLogger;
+import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 
 /**
  * 升级相关属性设置

@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import nova.priv.terminal.syssetting.watchdog.bean.DaemonAppInfo;
 import nova.publ.app.ApplicationWrapper;
 import nova.publ.util.ActivityUtils;
-import nova.publ.util.ServiceUtil;
+import nova.android.toolscomponent.android.ServiceUtil;
 
 import novj.publ.util.ScheduleTimerExecutor;
 

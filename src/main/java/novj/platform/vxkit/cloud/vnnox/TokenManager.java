@@ -10,9 +10,9 @@ import novj.platform.vxkit.cloud.vnnox.bean.TokenInfo;
 import novj.platform.vxkit.cloud.vnnox.bean.request.Token;
 import novj.platform.vxkit.cloud.vnnox.bean.request.TokenRequest;
 import novj.platform.vxkit.common.bean.player.PlayerBindingInfo;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import nova.android.toolscomponent.StringUtil;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

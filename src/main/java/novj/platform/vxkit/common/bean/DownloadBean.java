@@ -2,7 +2,7 @@ package novj.platform.vxkit.common.bean;
 
 import java.util.List;
 
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 
 /**
  * 定义文件下载回调及相关信息模型

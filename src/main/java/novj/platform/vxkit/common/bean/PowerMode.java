@@ -1,5 +1,6 @@
 package novj.platform.vxkit.common.bean;
 
+import nova.android.commonlibrary.bean.OrderIdBean;
 import novj.platform.vxkit.common.bean.programinfo.Source;
 
 /**

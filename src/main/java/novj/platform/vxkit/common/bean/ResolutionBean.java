@@ -1,5 +1,6 @@
 package novj.platform.vxkit.common.bean;
 
+import nova.android.commonlibrary.bean.ValueBean;
 import java.util.List;
 
 /**

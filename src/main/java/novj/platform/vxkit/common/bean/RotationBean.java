@@ -1,5 +1,7 @@
 package novj.platform.vxkit.common.bean;
 
+import nova.android.commonlibrary.bean.OrderIdBean;
+
 /**
  * 屏幕旋转信息类
  */

@@ -3,7 +3,7 @@ package novj.platform.vxkit.common.bean;
 import java.util.List;
 
 import novj.platform.vxkit.common.bean.programinfo.Source;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 /**
  * 播放任务列表的实体类

@@ -1,5 +1,7 @@
 package novj.platform.vxkit.common.bean;
 
+import nova.android.commonlibrary.bean.OrderIdBean;
+
 /**
  * 设置时区的实体类
  */

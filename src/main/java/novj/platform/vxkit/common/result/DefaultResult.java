@@ -1,6 +1,6 @@
 package novj.platform.vxkit.common.result;
 
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 
 /**
  * 默认 Result 类，标准错误封装为 ErrorDetail

@@ -2,7 +2,7 @@ package novj.platform.vxkit.monitor.entity;
 
 import java.util.List;
 
-import novj.platform.vxkit.common.bean.OrderIdBean;
+import nova.android.commonlibrary.bean.OrderIdBean;
 
 /**
  * Power policy control message that carries an order id and card policies.

@@ -3,7 +3,7 @@ package novj.platform.vxkit.system.adapter;
 import novj.platform.vxkit.common.result.DefaultResult;
 import novj.platform.vxkit.common.result.OnResultListener;
 import novj.platform.vxkit.common.result.Result;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.router.common.RouterPacket;
 
 /**

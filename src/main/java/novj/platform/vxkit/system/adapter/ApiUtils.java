@@ -2,7 +2,7 @@ package novj.platform.vxkit.system.adapter;
 
 import novj.platform.vxkit.common.CommandUtil;
 import novj.publ.net.router.common.RouterPacket;
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 import nova.android.toolscomponent.JsonUtil;
 
 public class ApiUtils {

@@ -1,6 +1,6 @@
 package novj.platform.vxkit.system.adapter;
 
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.svolley.Request.BaseRequestResult;
 
 /**

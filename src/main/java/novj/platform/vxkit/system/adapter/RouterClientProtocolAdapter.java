@@ -3,14 +3,14 @@ package novj.platform.vxkit.system.adapter;
 import novj.platform.vxkit.common.result.OnResultListener;
 import novj.platform.vxkit.common.result.Result;
 import novj.platform.vxkit.crouter.RouterClient;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.router.common.RouterPacket;
 import novj.publ.net.svolley.IRequestQueue;
 import novj.publ.net.svolley.Request.IReqeustResultListener;
 import novj.publ.net.svolley.Request.RequestAsync;
 import novj.publ.net.svolley.Request.RequestResult;
 import novj.publ.net.svolley.Request.RequestSync;
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 import nova.android.toolscomponent.JsonUtil;
 import nova.android.toolscomponent.StringUtil;
 

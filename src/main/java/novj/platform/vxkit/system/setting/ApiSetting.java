@@ -13,11 +13,11 @@ import novj.platform.vxkit.common.result.DefaultResult;
 import novj.platform.vxkit.system.adapter.ApiRequestBuilder;
 import novj.platform.vxkit.system.adapter.ApiUtils;
 import novj.platform.vxkit.system.adapter.Converter;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.router.common.RouterPacket;
 import novj.publ.net.svolley.Request.BaseRequestResult;
 import novj.publ.net.svolley.Request.RequestResult;
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 import nova.android.toolscomponent.JsonUtil;
 import nova.android.toolscomponent.StringUtil;
 

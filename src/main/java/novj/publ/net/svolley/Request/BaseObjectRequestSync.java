@@ -7,7 +7,7 @@ import novj.publ.net.router.common.RouterUtils;
 import novj.publ.net.router.common.TcpPacket;
 import novj.publ.net.websocket.CloudWebSocketUtils;
 import novj.publ.net.websocket.bean.CloudPackage;
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 import nova.android.toolscomponent.JsonUtil;
 import nova.android.toolscomponent.StringUtil;
 

@@ -8,7 +8,7 @@ import novj.publ.net.speer.PeerUtils;
 import novj.publ.net.websocket.CloudWebSocketUtils;
 import novj.publ.net.websocket.bean.CloudPackage;
 import novj.publ.net.websocket.bean.MQTTPackage;
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -5,7 +5,7 @@ import java.util.List;
 import novj.platform.vxkit.cloud.bean.OnResultListener;
 import novj.platform.vxkit.cloud.care.bean.MacResult;
 import novj.platform.vxkit.cloud.care.bean.SnParam;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 
 /**
  * Cloud calls made under the "care" service name.

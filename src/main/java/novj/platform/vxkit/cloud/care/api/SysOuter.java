@@ -7,7 +7,7 @@ import novj.platform.vxkit.cloud.care.bean.MacResult;
 import novj.platform.vxkit.cloud.care.bean.SnParam;
 import novj.platform.vxkit.cloud.request.CloudRequestUtil;
 import novj.platform.vxkit.cloud.request.RequestMethod;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import nova.android.toolscomponent.StringUtil;
 
 public class SysOuter implements ISysOuter {

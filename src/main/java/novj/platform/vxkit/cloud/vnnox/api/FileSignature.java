@@ -6,7 +6,7 @@ import novj.platform.vxkit.cloud.bean.OnResultListener;
 import novj.platform.vxkit.cloud.request.CloudRequestUtil;
 import novj.platform.vxkit.cloud.request.RequestMethod;
 import novj.platform.vxkit.cloud.vnnox.VnnoxUtil;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 
 /**
  * 文件签名

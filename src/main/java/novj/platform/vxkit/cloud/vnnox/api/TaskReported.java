@@ -4,7 +4,7 @@ import novj.platform.vxkit.cloud.bean.OnResultListener;
 import novj.platform.vxkit.cloud.request.CloudRequestUtil;
 import novj.platform.vxkit.cloud.request.RequestMethod;
 import novj.platform.vxkit.cloud.vnnox.bean.task.TaskReportBean;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.speer.PeerUtils;
 import novj.publ.net.websocket.bean.CloudResponseData;
 

@@ -6,7 +6,7 @@ import novj.platform.vxkit.cloud.request.RequestMethod;
 import novj.platform.vxkit.cloud.vnnox.VnnoxUtil;
 import novj.platform.vxkit.cloud.vnnox.bean.request.Token;
 import novj.platform.vxkit.cloud.vnnox.bean.request.TokenRequest;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 
 /**
  * 鉴权获取Token，路径：Rest/Token，方法：POST

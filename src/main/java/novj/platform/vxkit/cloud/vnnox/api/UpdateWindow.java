@@ -4,7 +4,7 @@ import novj.platform.vxkit.cloud.bean.OnResultListener;
 import novj.platform.vxkit.cloud.request.CloudRequestUtil;
 import novj.platform.vxkit.cloud.request.RequestMethod;
 import novj.platform.vxkit.cloud.vnnox.bean.request.Windows;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 
 /**
  * 更新窗口，路径：/Rest/playerWindow，方法：PUT

@@ -2,7 +2,7 @@ package novj.platform.vxkit.common.bean.task;
 
 import java.util.List;
 
-import novj.platform.vxkit.common.bean.OrderIdBean;
+import nova.android.commonlibrary.bean.OrderIdBean;
 import novj.platform.vxkit.common.bean.programinfo.Source;
 
 /**

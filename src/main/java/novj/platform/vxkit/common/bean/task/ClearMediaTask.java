@@ -1,6 +1,6 @@
 package novj.platform.vxkit.common.bean.task;
 
-import novj.platform.vxkit.common.bean.OrderIdBean;
+import nova.android.commonlibrary.bean.OrderIdBean;
 import novj.platform.vxkit.common.bean.programinfo.Source;
 
 /**

@@ -4,7 +4,7 @@ import java.util.List;
 
 import nova.android.toolscomponent.JsonUtil;
 import nova.android.toolscomponent.StringUtil;
-import novj.publ.util.ZipUtil;
+import nova.android.toolscomponent.ZipUtil;
 
 public class NuzipDescInfo {
 

@@ -4,7 +4,7 @@ import novj.platform.vxkit.common.result.Result;
 import novj.platform.vxkit.crouter.RouterClient;
 import novj.platform.vxkit.monitor.thirdprotocol.request.TPRequestPacket;
 import novj.platform.vxkit.monitor.thirdprotocol.response.TPResponsePacket;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.svolley.IRequestQueue;
 import novj.publ.net.svolley.Request.RequestResult;
 import novj.publ.net.svolley.Request.RequestSync;

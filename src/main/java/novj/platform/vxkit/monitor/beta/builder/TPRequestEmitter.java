@@ -11,8 +11,8 @@ import novj.platform.vxkit.monitor.beta.converter.TPConverter;
 import novj.platform.vxkit.monitor.thirdprotocol.request.TPRequestPacket;
 import novj.platform.vxkit.monitor.thirdprotocol.response.TPResponsePacket;
 import novj.platform.vxkit.monitor.util.TPPacketOperate;
-import novj.publ.net.exception.ErrorDetail;
-import novj.publ.util.BitConverter;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
+import nova.android.toolscomponent.BitConverter;
 import nova.android.toolscomponent.StringUtil;
 
 import org.slf4j.Logger;

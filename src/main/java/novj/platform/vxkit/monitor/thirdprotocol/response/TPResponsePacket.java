@@ -1,7 +1,7 @@
 package novj.platform.vxkit.monitor.thirdprotocol.response;
 
 import novj.platform.vxkit.monitor.thirdprotocol.TPBasePacket;
-import novj.publ.util.BitConverter;
+import nova.android.toolscomponent.BitConverter;
 
 /**
  * Parses a reply frame with the same layout as a request frame. Frames shorter than 20 bytes leave

@@ -1,0 +1,8 @@
+package novj.platform.vxkit.cloud.request;
+
+/**
+ * HTTP method of a cloud request.
+ */
+public enum RequestMethod {
+    POST, PUT
+}
