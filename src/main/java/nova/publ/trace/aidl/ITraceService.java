@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 import nova.publ.serializable.LogOutputItem;
-import nova.publ.serializable.WifiResult;
+import nova.android.netmangerservice.external.bean.wifistation.WifiResult;
 
 /**
  * Binder interface of the trace service: prints log items, keeps pickers and the receivers their
