@@ -1,6 +1,6 @@
 package nova.system.sdk.inter.framework.external.bean
 
-import novj.platform.vxkit.common.bean.MobileData.APN
+import nova.android.netmangerservice.external.bean.mobile.MobileData.APN
 
 /**
  * The apn field uses the type APN, not APNInfo.
