@@ -1,5 +1,8 @@
 package nova.priv.terminal.syssetting;
 
+import nova.android.databasecomponent.external.api.ISharedPreference;
+import standin.cloud.CloudStandInServer;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -11,6 +14,7 @@ import java.util.TreeSet;
 import java.util.stream.Stream;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,6 +32,14 @@ import nova.android.moduleapi.NRouter;
 public class Start {
     @Test
     public void serve() throws Exception {
+        if ("standin".equals(System.getProperty("cloud"))) {
+            // the saved VNNOX binding points the player at the stand-in cloud server (README)
+            CloudStandInServer cloud = new CloudStandInServer().start();
+            NRouter.getInstance().init(RuntimeEnvironment.getApplication());
+            NRouter.getInstance().navigation(ISharedPreference.class)
+                    .saveString("vnnoxBindInfo", cloud.bindInfoJson("standin"));
+            System.out.println("stand-in cloud: " + cloud.baseUrl());
+        }
         ProgramHost.start(Boolean.getBoolean("boot"));
         ProgramHost.idle(3000);
         for (IProviderSyringe provider : this.<IProviderSyringe>list(NRouter.class, "providerSyringes")) {
