@@ -348,6 +348,8 @@ public class NRouter {
         registerAutoWired("nova.android.hardwarelibrary.internal.impl.NovaReceiverManagerProxyAutowired");
         registerAutoWired("nova.android.hwprocessorcomponent.internal.impl.NovaHwProcessorImplAutowired");
         registerAutoWired("nova.android.hwprocessorcomponent.internal.contract.NovaAddressAndFileMappingAutowired");
+        registerAutoWired("nova.android.hwprocessorcomponent.internal.adapter.NovaReceiverCardAdapterAutowired");
+        registerAutoWired("nova.android.softspacecomponent.internal.impl.NovaLcdScreenApiImplAutowired");
         registerAutoWired("nova.android.screeninfocomponent.internal.impl.NovaLcdScreenApiImplAutowired");
         registerAutoWired("nova.android.screeninfocomponent.internal.impl.NovaScreenInfoManagerApiImplAutowired");
         registerAutoWired("nova.android.configurationcomponent.NovaConfigurationManagerAutowired");

@@ -84,7 +84,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
 
         // Scanner.getLength gives the reply size for this command. The converter reads bytes 0 and
         // 1 of that reply.
-        Integer value = TPRequestEmitter.create(new TPRequestEmitter<>())
+        Integer value = TPRequestEmitter.create(new TPRequestEmitter<Integer>())
                 .makeRdPacket(167772160,
                         null,
                         Scanner.getLength(167772160),
@@ -130,7 +130,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public byte[] getMonitorDataFromRd(byte moduleIndex, short portIndex, int dataLen) throws NovaThirdProtocolRequestException {
         // dataLen sets the reply length, and the reply bytes are returned as received.
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(167772160,
                         null,
                         dataLen,
@@ -155,7 +155,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
      */
     @Override
     public byte[] getGroupSwap(byte moduleIndex, short portIndex) throws NovaThirdProtocolRequestException {
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(33554615,
                         null,
                         Scanner.getLength(33554615),
@@ -180,7 +180,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
      */
     @Override
     public byte[] getMdGroupSwap(byte moduleIndex, short portIndex) throws NovaThirdProtocolRequestException {
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(50333568,
                         null,
                         Scanner.getLength(50333568),
@@ -208,7 +208,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     public byte[] getRdParam(byte moduleIndex, short portIndex) throws NovaThirdProtocolRequestException {
         // Reads the whole block of command 33554432 through Scanner.getBlockLength. setGamma
         // writes the same command with only Scanner.getLength bytes.
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(33554432,
                         null,
                         Scanner.getBlockLength(33554432),
@@ -234,7 +234,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public byte[] getScanFlashParam(byte moduleIndex, short portIndex) throws NovaThirdProtocolRequestException {
         // The reply length is fixed at 4 bytes.
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(50339840,
                         null,
                         4,
@@ -261,7 +261,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public byte[] getFlashTopology(byte moduleIndex, short portIndex, int dataLen) throws NovaThirdProtocolRequestException {
         // The caller supplies the reply length, and the bytes come back as received.
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(50339856,
                         null,
                         dataLen,
@@ -288,7 +288,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public byte[] getModuleMonitorData(byte moduleIndex, short portIndex, int dataLen) throws NovaThirdProtocolRequestException {
         // The caller sets the reply length through dataLen.
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(167772170,
                         null,
                         dataLen,
@@ -315,7 +315,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public byte[] getModuleAlignment(byte moduleIndex, short portIndex, int dataLen) throws NovaThirdProtocolRequestException {
         // The caller sets the reply length through dataLen.
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(50331648,
                         null,
                         dataLen,
@@ -333,7 +333,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
 
     @Override
     public boolean isMonitorCardExit(byte moduleIndex, short portIndex) throws NovaThirdProtocolRequestException {
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<Boolean>())
                 .makeRdPacket(167772192,
                         null,
                         1,
@@ -360,7 +360,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
      */
     @Override
     public boolean isSmartModule(byte moduleIndex, short portIndex) throws NovaThirdProtocolRequestException {
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<Boolean>())
                 .makeRdPacket(33554675,
                         null,
                         1,
@@ -387,7 +387,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public int getDriverType(byte moduleIndex, short portIndex) throws NovaThirdProtocolRequestException {
         // One-byte reply, decoded by ParseUtils.parseData.
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<Integer>())
                 .makeRdPacket(33554444,
                         null,
                         1,
@@ -407,7 +407,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public byte[] getChipConfig(byte moduleIndex, short portIndex, int RD_CMD, int length) throws NovaThirdProtocolRequestException {
         // Generic read, where the caller supplies both the command and the reply length.
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(RD_CMD,
                         null,
                         length,
@@ -464,7 +464,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
 
     @Override
     public byte[] getDetectData(byte moduleIndex, short portIndex, int length) throws NovaThirdProtocolRequestException {
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(184549376,
                         null,
                         length,
@@ -483,7 +483,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public byte[] getIrCabientConfig(byte moduleIndex, short portIndex, int length) throws NovaThirdProtocolRequestException {
         // The caller supplies the reply length, and the bytes come back as received.
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(50348032,
                         null,
                         length,
@@ -632,7 +632,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
         // port is logged and the next one is tried.
         for(int i = 0; i < portCount; i++) {
             try {
-                screenMode = (Integer) TPRequestEmitter.create(new TPRequestEmitter<>())
+                screenMode = (Integer) TPRequestEmitter.create(new TPRequestEmitter<Integer>())
                         .makeRdPacket(33554688,
                                 null,
                                 Scanner.getLength(33554688),
@@ -698,7 +698,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public byte[] getRGBBrightness(final int portIndex) throws NovaThirdProtocolRequestException {
         // Reads the three bytes setRGBBrightness writes, from the given port at module 0.
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(33554434, null, 3, (byte) portIndex, (short) 0)
                 .syncRequest()
                 .converter(new TPConverter<byte[]>() {
@@ -729,7 +729,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
 
     @Override
     public int getGlobalBrightnessFromPort(int portIndex, short moduleIndex) throws NovaThirdProtocolRequestException {
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<Integer>())
                 .makeRdPacket(33554433,
                         null,
                         Scanner.getLength(33554433),
@@ -798,7 +798,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
      */
     @Override
     public Pair<Integer, Boolean> getPsuStatus(int portIndex, short moduleIndex) throws NovaThirdProtocolRequestException {
-        boolean psuStatus = TPRequestEmitter.create(new TPRequestEmitter<>())
+        boolean psuStatus = TPRequestEmitter.create(new TPRequestEmitter<Boolean>())
                 .makeRdPacket(167772163,
                         null,
                         1,
@@ -823,7 +823,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     public Pair<Integer, Float> getVoltage(int portIndex, short moduleIndex) throws NovaThirdProtocolRequestException {
         // Returned in place of a voltage when bit 7 of the reply is clear.
         final float invalidFlag = -255.0f;
-        float voltage = TPRequestEmitter.create(new TPRequestEmitter<>())
+        float voltage = TPRequestEmitter.create(new TPRequestEmitter<Float>())
                 .makeRdPacket(167772163,
                         null,
                         1,
@@ -854,7 +854,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public Pair<Integer, byte[]> fpgaVersion(int portIndex, short moduleIndex) throws NovaThirdProtocolRequestException {
         // The version reply is a fixed 256 bytes.
-        byte[] version = TPRequestEmitter.create(new TPRequestEmitter<>())
+        byte[] version = TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(134217728,
                         null,
                         256,
@@ -883,7 +883,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public Pair<Integer, byte[]> mcuVersion(int portIndex, short moduleIndex) throws NovaThirdProtocolRequestException {
         // The version reply is a fixed 256 bytes, the same size as fpgaVersion.
-        byte[] version = TPRequestEmitter.create(new TPRequestEmitter<>())
+        byte[] version = TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(150994944,
                         null,
                         256,
@@ -912,7 +912,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public byte[] fpgaApplicationInfo(int portIndex, short moduleIndex) throws NovaThirdProtocolRequestException {
         // Fixed 248-byte reply, always read at module 0.
-        byte[] fpgaApplicationInfo = TPRequestEmitter.create(new TPRequestEmitter<>())
+        byte[] fpgaApplicationInfo = TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
                 .makeRdPacket(134217736,
                         null,
                         248,
@@ -940,7 +940,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public int modleId(int portIndex, short moduleIndex) throws NovaThirdProtocolRequestException {
         // Command 0 with a 2-byte reply, decoded by ParseUtils.parseData.
-        return TPRequestEmitter.create(new TPRequestEmitter<>())
+        return TPRequestEmitter.create(new TPRequestEmitter<Integer>())
                 .makeRdPacket(0,
                         null,
                         2,
@@ -966,7 +966,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
      */
     @Override
     public int outputMethod(int portIndex, short moduleIndex) throws NovaThirdProtocolRequestException {
-        int outputType = TPRequestEmitter.create(new TPRequestEmitter<>())
+        int outputType = TPRequestEmitter.create(new TPRequestEmitter<Integer>())
                 .makeRdPacket(167772189,
                         null,
                         1,
@@ -983,7 +983,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
                 })
                 .getValue();
 
-        int absOutput = TPRequestEmitter.create(new TPRequestEmitter<>())
+        int absOutput = TPRequestEmitter.create(new TPRequestEmitter<Integer>())
                 .makeRdPacket(167772190,
                         null,
                         1,

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 import nova.android.commonlibrary.consts.WorkingDirectory;
+import nova.android.databasecomponent.external.api.ISharedPreference;
 import nova.android.hwcommunication.SpiPort;
 import nova.android.hwprocessorcomponent.external.bean.TPRequestPacket;
 import nova.android.hwprocessorcomponent.external.bean.TPResponsePacket;
@@ -19,6 +20,8 @@ import nova.platform.terminal.hw.com.VfsDev;
  * go to FileAdapter, and EDID comes from EdidSpaceImpl.
  */
 public class SenderCardAdapter extends CommonAdapter {
+
+    public ISharedPreference mDb;
 
     private FileAdapter mFileAdapter = new FileAdapter();
     private SaveSenderCardFPGAData mSaveFpgaData = new SaveSenderCardFPGAData();

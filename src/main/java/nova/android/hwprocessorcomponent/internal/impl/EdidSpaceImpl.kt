@@ -8,7 +8,7 @@ import nova.android.toolscomponent.CheckUtil
 import nova.platform.terminal.hw.com.VfsDev
 
 internal class EdidSpaceImpl : IEdidSpace {
-    private val mLogger = LoggerManager.run { this.getRunningLogger("EdidSpaceImpl") }
+    private val mLogger = LoggerManager.getRunningLogger("EdidSpaceImpl")
 
     override val width: Int
         get() {

@@ -45,12 +45,16 @@ class LcdScreenApiImpl : ILcdScreenApi {
      */
     override var lcdScreenWidth: Int
         get() = mDb.getInt(LCD_WIDTH, DEFAULT_WIDTH)
-        set(width) = mDb.saveInt(LCD_WIDTH, width)
+        set(width) {
+            mDb.saveInt(LCD_WIDTH, width)
+        }
 
     /**
      * 获取LCD屏幕高
      */
     override var lcdScreenHeight: Int
         get() = mDb.getInt(LCD_HEIGHT, DEFAULT_HEIGHT)
-        set(height) = mDb.saveInt(LCD_HEIGHT, height)
+        set(height) {
+            mDb.saveInt(LCD_HEIGHT, height)
+        }
 }

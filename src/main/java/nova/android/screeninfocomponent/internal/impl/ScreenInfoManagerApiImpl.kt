@@ -73,10 +73,10 @@ class ScreenInfoManagerApiImpl : IScreenInfoManagerApi {
     /**
      *Cache按key从sp中载入数据
      */
-    private val cache: Cache<String, Any?> = CacheManager<String, Any?>().build(object : CacheLoader<String, Any> {
+    private val cache: Cache<String, Any> = CacheManager<String, Any>().build(object : CacheLoader<String, Any>() {
         // Only the sync-play key loads as a Boolean, defaulting to false. Every other key loads as
         // a String, empty when unset, which the getters cast to.
-        override fun load(key: String): Any? {
+        override fun load(key: String): Any {
             return when (key) {
                 KEY_SYNC_PLAY -> sp.getBoolean(KEY_SYNC_PLAY, false)
                 else -> sp.getString(key, "")

@@ -56,7 +56,7 @@ public class BusyHandler {
                     mLogger.debug("response: address = {}, ack = {}",
                             Integer.toHexString(tpResponsePacket.getRegAddress()), tpResponsePacket.getAck());
                 } else {
-                    sendMessageAtFrontOfQueue(requestPacket);
+                    BusyHandler.this.sendMessageAtFrontOfQueue(requestPacket);
                 }
             }
         };
