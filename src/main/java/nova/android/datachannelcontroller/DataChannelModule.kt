@@ -85,11 +85,11 @@ class DataChannelModule : BaseModule() {
     private fun initInjector() {
         dataChannelService.setInjector(object : IDataChannelServiceInjector {
             override fun vnnoxIsBound(): Boolean {
-                return vnnoxService.isBoundRecord.also { logger.info("vnnoxIsBound is $it") }
+                return vnnoxService.isBoundRecord().also { logger.info("vnnoxIsBound is $it") }
             }
 
             override fun careIsBound(): Boolean {
-                return careService.isBoundRecord.also { logger.info("careIsBound is $it") }
+                return careService.isBoundRecord().also { logger.info("careIsBound is $it") }
             }
         })
 
@@ -98,7 +98,7 @@ class DataChannelModule : BaseModule() {
         mCloudLauncherService.setInjector(object : CloudServerInjector {
             @Throws(NovaUnsupportedException::class)
             override fun isBound(): Boolean {
-                return vnnoxService.isBoundRecord || careService.isBoundRecord
+                return vnnoxService.isBoundRecord() || careService.isBoundRecord()
             }
         })
     }

@@ -1,6 +1,5 @@
 package nova.android.datachannelcontroller;
 
-import com.android.internal.R;
 
 import nova.android.careservice.external.api.CareServiceApi;
 import nova.android.careservice.external.contract.CareStatusListener;
@@ -157,7 +156,7 @@ public class NovaDataChannelModuleProxy implements IModuleSyringe {
         };
         // The cloud command keys reuse Android framework resource ids as integer values; 5 and 4
         // again separate get from set.
-        mICloudControlHandler.inject(cloudGetUrlReceiver,new nova.android.cloudcomponent.external.contract.RequestCommand(R.dimen.subtitle_shadow_radius,"",
+        mICloudControlHandler.inject(cloudGetUrlReceiver,new nova.android.cloudcomponent.external.contract.RequestCommand(17105023,"",
                 (byte) 5));
 
         CloudControlReceiver cloudSetUrlReceiver = new CloudControlReceiver() {
@@ -169,7 +168,7 @@ public class NovaDataChannelModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(cloudSetUrlReceiver,new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.durationMinuteSeconds,"",
+        mICloudControlHandler.inject(cloudSetUrlReceiver,new nova.android.cloudcomponent.external.contract.RequestCommand(17039487,"",
                 (byte) 4));
 
         // notify

@@ -51,7 +51,7 @@ class GpsLoController {
     }
 
     fun getGpsLocation():ResponseResult {
-        val response = apsLocationApi.gpsLocation
+        val response = apsLocationApi.getGpsLocation()
         // Wraps the stored value in a new GpsLocation before returning it.
         return ResponseResult.success(GpsLocation(response))
     }

@@ -39,7 +39,7 @@ class LocalServerModule : BaseModule() {
             }
 
             override fun getLoginUsers(loginType: Int): MutableList<String> {
-                return loginApi.getLoginUsers(loginType)
+                return loginApi.getLoginUsers(loginType).toMutableList()
             }
 
         })

@@ -37,7 +37,7 @@ class NetworkLoController {
      */
     fun getTcpConnectionType(channelTag: String): ResponseResult {
         val responseYoKo = TCPNetworkTypeInfo()
-        responseYoKo.setNetworkType(netWorkApi.getTcpConnectedType(channelTag))
+        responseYoKo.networkType = netWorkApi.getTcpConnectedType(channelTag)
         return ResponseResult.success(
             responseYoKo
         )

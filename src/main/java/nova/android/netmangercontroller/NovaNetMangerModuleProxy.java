@@ -2,7 +2,6 @@ package nova.android.netmangercontroller;
 
 import android.hardware.usb.UsbDevice;
 
-import com.android.internal.R;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -416,7 +415,7 @@ public class NovaNetMangerModuleProxy implements IModuleSyringe {
         // This id is taken from a framework resource constant rather than a literal, so its value
         // is whatever that constant holds in the build.
         mICloudControlHandler.inject(cloudSetSimMode, new nova.android.cloudcomponent.external.contract.RequestCommand(
-                R.string.durationMinutes,
+                17039485,
                 "SIM_MODE",
                 (byte) 4));
 
@@ -544,7 +543,7 @@ public class NovaNetMangerModuleProxy implements IModuleSyringe {
         };
         // This id is taken from a framework resource constant, not a literal.
         mICloudControlHandler.inject(cloudGetWifiStationState, new nova.android.cloudcomponent.external.contract.RequestCommand(
-                R.dimen.status_bar_height_mul,
+                17104915,
                 "",
                 (byte) 5
         ));
@@ -563,7 +562,7 @@ public class NovaNetMangerModuleProxy implements IModuleSyringe {
         };
         // This id is taken from a platform resource constant, not a literal.
         mICloudControlHandler.inject(cloudSetWifiStationState, new nova.android.cloudcomponent.external.contract.RequestCommand(
-                android.R.string.yes,
+                17039379,
                 "",
                 (byte) 4));
 
@@ -1465,7 +1464,7 @@ public class NovaNetMangerModuleProxy implements IModuleSyringe {
             }
         };
         // This id is taken from a framework resource constant rather than a literal.
-        mICloudControlHandler.inject(cloudSetMobileInfo, new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.config_fusedLocationProviderPackageName,
+        mICloudControlHandler.inject(cloudSetMobileInfo, new nova.android.cloudcomponent.external.contract.RequestCommand(17039395,
                 "",
                 (byte) 4));
 

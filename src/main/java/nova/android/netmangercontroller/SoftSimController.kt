@@ -25,7 +25,7 @@ class SoftSimController {
 
     //获取soft sim 设备码
     fun getDeviceKey() : ResponseResult {
-        var deviceKey = mISoftSimApi.deviceKey
+        var deviceKey = mISoftSimApi.getDeviceKey()
         return ResponseResult.success(deviceKey)
     }
 

@@ -32,7 +32,7 @@ class ReverseServerController{
     }
 
     fun getReverseServerInfo() : ResponseResult {
-        val info = reverseServerApi.serverInfo
+        val info = reverseServerApi.getServerInfo()
         // With no stored info an empty object is returned, so success never carries null data.
         return ResponseResult.success(info?:Any())
     }

@@ -13,7 +13,7 @@ class ReverseServerModule : BaseModule() {
         NRouter.getInstance().inject(this)
         // Saved info is present only after an earlier successful save, so this restarts the last
         // configured server at module start.
-        val info = reverseServerApi.serverInfo
+        val info = reverseServerApi.getServerInfo()
         if (info != null) {
             try {
                 reverseServerApi.startServer(info, true)

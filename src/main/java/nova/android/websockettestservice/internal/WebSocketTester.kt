@@ -76,7 +76,7 @@ object WebSocketTester  {
         info.sn = systemInfoApi.sn
         info.aliasName = systemUserInfoApi.aliasName
         info.productName = systemInfoApi.productName
-        info.version = versionApi.softwareVersion
+        info.version = versionApi.getSoftwareVersion()
 
         val data = CloudRequestData(
             API_LOGIN,
@@ -90,7 +90,7 @@ object WebSocketTester  {
 
         // Overwrites any earlier subscription without disposing it, so only the latest login is
         // cancelled by stop.
-        disposable = wsRequestApi.requestRx(APP_TEST_TERMINAL, baseUrl,data, type )
+        disposable = wsRequestApi.requestRx<LoginInfo, VnnoxResponseData<Any>>(APP_TEST_TERMINAL, baseUrl,data, type )
             .observeOn(Schedulers.from(Executor { runnable ->
                 DefaultPoolExecutor.getInstance().execute(
                     runnable

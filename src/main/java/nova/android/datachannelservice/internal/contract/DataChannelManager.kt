@@ -41,7 +41,7 @@ object DataChannelManager {
         NRouter.getInstance().inject(this)
         // Runs once on first access, after injection; the serial number is read a single time and
         // reused.
-        terminalIdentifier = systemInfoApi.getSn()
+        terminalIdentifier = systemInfoApi.sn
         header = mutableMapOf()
         header[headerKeyPlayerIdentifier] = terminalIdentifier
         header[headerKeyIdentifier] = identifier
@@ -74,7 +74,7 @@ object DataChannelManager {
                 cloudLauncherApi.startWebSocket(
                     "dataChannel",
                     url,
-                    "$kickUrl/${systemInfoApi.getSn()}",
+                    "$kickUrl/${systemInfoApi.sn}",
                     object : LauncherListener {
                         override fun onSuccess() {
                             logger.info("startDataChannel web socket created successfully")
@@ -110,13 +110,13 @@ object DataChannelManager {
             object : HttpResultListener<VnnoxResponseData<WebSocketConfig>> {
                 override fun onSuccess(data: VnnoxResponseData<WebSocketConfig>?) {
                     val websocketUrl =
-                        if (data == null || data.getData() == null || !data.getData()!!.isSupportWebsocket) {
+                        if (data == null || data.data == null || !data.data!!.isSupportWebsocket) {
                             null
                         } else {
-                            data.getData()?.getWebsocketUrl() ?: ""
+                            data.data?.websocketUrl ?: ""
                         }
-                    val isSupportWebsocket = data?.getData()?.isSupportWebsocket ?: false
-                    val kickUrl = data?.getData()?.kickUrl ?: ""
+                    val isSupportWebsocket = data?.data?.isSupportWebsocket ?: false
+                    val kickUrl = data?.data?.kickUrl ?: ""
                     webSocketInfo.invoke(websocketUrl, isSupportWebsocket, kickUrl)
                 }
 

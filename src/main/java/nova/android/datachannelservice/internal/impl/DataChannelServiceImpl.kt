@@ -65,7 +65,7 @@ class DataChannelServiceImpl : DataChannelServiceApi {
             // The task is created once and keeps its first channel and URL; later calls with
             // another channel reuse it.
             if (retryTask == null) {
-                retryTask = DataChannelRetryTask(channel, getDataChannelInfo().baseUrl)
+                retryTask = DataChannelRetryTask(channel, dataChannelInfo.baseUrl)
             } else {
                 logger.info("retryTask not is null ")
                 // Cancel the pending run before scheduling again so the same task is not queued
@@ -88,17 +88,17 @@ class DataChannelServiceImpl : DataChannelServiceApi {
     }
 
     internal var retryTask: DataChannelRetryTask? = null
-    override fun getDataChannelInfo(): DataChannelInfo {
-        val info = sp.getJsonBean(keyDataChannelInfo, DataChannelInfo::class.java)
-        // Without a saved value, the default base URL is used.
-        return info ?: DataChannelInfo("https://wss-control.example/wss/control/V1/")
-    }
+    override var dataChannelInfo: DataChannelInfo
+        get() {
+            val info = sp.getJsonBean(keyDataChannelInfo, DataChannelInfo::class.java)
+            // Without a saved value, the default base URL is used.
+            return info ?: DataChannelInfo("https://wss-control.example/wss/control/V1/")
+        }
+        set(info) {
+            sp.saveJsonBean(keyDataChannelInfo, info)
+        }
 
-    override fun setDataChannelInfo(info: DataChannelInfo) {
-        sp.saveJsonBean(keyDataChannelInfo, info)
-    }
-
-    override fun setInjector(injector: IDataChannelServiceInjector) {
+    override fun setInjector(injector: IDataChannelServiceInjector?) {
         mIDataChannelServiceInjector = injector;
     }
 

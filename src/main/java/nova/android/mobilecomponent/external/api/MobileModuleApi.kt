@@ -40,7 +40,7 @@ interface MobileModuleApi : IProvider {
      * @return 模组型号信息
      */
     @Throws(NovaUnsupportedException::class)
-    fun getCurrentModule():Module4gBean
+    fun getCurrentModule():Module4gBean?
 
 
 

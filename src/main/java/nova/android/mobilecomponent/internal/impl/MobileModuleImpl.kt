@@ -129,7 +129,7 @@ class MobileModuleImpl : MobileModuleApi {
         for (i in 1..maxATRetryTime) {
             try {
                 //获取相应的4G信息
-                val info = atApi.sendAtCommand("AT", mMobileBean.getType())
+                val info = atApi.sendAtCommand("AT", mMobileBean.type)
                 if (info.isNotEmpty()) {
                     if (info.contains("OK")) {
                         return true
@@ -161,7 +161,7 @@ class MobileModuleImpl : MobileModuleApi {
                 )
             }
             else -> {
-                val result = atApi.sendAtCommand("AT+CPIN?", mMobileBean.getType())
+                val result = atApi.sendAtCommand("AT+CPIN?", mMobileBean.type)
                 // The raw reply is returned with the flag, so callers can tell "not inserted" from
                 // other errors.
                 return Pair(
@@ -198,7 +198,7 @@ class MobileModuleImpl : MobileModuleApi {
             throw NovaCommonException("The module is restarting and the current command cannot be executed")
         } else {
             val mMobileBean: Module4gBean? = getCurrentModule()
-            val moduleType = mMobileBean?.getType()
+            val moduleType = mMobileBean?.type
             // Reset command per vendor type as listed in modules: 3 Quectel, 1 ZTE, 2 SIMCOM.
             val result = when (moduleType) {
                 3 -> "AT+CFUN=1,1"
@@ -251,8 +251,8 @@ class MobileModuleImpl : MobileModuleApi {
     override fun checkUpdateInfo(): ModuleCheckUpdateInfo {
         val moduleUpdateInfo = ModuleCheckUpdateInfo().apply {
             // Free space is reported as 0 when no listener is set.
-            this.setSdAvailableSize(mIServiceListener?.getAvailableMemory() ?: 0)
-            this.setUpdateFilePath(WorkingDirectory.MODULE_UPDATE_DIR)
+            this.sdAvailableSize = mIServiceListener?.getAvailableMemory() ?: 0
+            this.updateFilePath = WorkingDirectory.MODULE_UPDATE_DIR
         }
         return moduleUpdateInfo
     }
@@ -268,7 +268,7 @@ class MobileModuleImpl : MobileModuleApi {
         if (checkUpdateFileResult != 0) {
             setUpdateStatus(UPDATE_START_PROGRESS, 0)
             return ModuleUpdateResult().apply {
-                this.setUpdateResult(checkUpdateFileResult)
+                this.updateResult = checkUpdateFileResult
             }
         }
         val setPathResult = setFilePathAndStartUpdate(path)
@@ -282,11 +282,11 @@ class MobileModuleImpl : MobileModuleApi {
         } else {
             setUpdateStatus(UPDATE_START_PROGRESS, 0)
             return ModuleUpdateResult().apply {
-                this.setUpdateResult(setPathResult)
+                this.updateResult = setPathResult
             }
         }
         return ModuleUpdateResult().apply {
-            this.setUpdateResult(4)
+            this.updateResult = 4
         }
     }
 
@@ -402,8 +402,8 @@ class MobileModuleImpl : MobileModuleApi {
         // Returns a new object, so callers cannot change the stored state. The values are 0 and 0
         // before any update.
         val status = ModuleStatusUpdateInfo().apply {
-            this.setUpdateResult(mModuleStatusUpdateInfo?.getUpdateResult() ?:0)
-            this.setUpdateProgress(mModuleStatusUpdateInfo?.getUpdateProgress() ?:0)
+            this.updateResult = mModuleStatusUpdateInfo?.updateResult ?:0
+            this.updateProgress = mModuleStatusUpdateInfo?.updateProgress ?:0
         }
         return status
     }
@@ -458,12 +458,12 @@ class MobileModuleImpl : MobileModuleApi {
         if (mModuleStatusUpdateInfo == null) {
             mModuleStatusUpdateInfo = ModuleStatusUpdateInfo()
         }
-        mModuleStatusUpdateInfo!!.setUpdateProgress(updateProgress)
-        mModuleStatusUpdateInfo!!.setUpdateResult(resultCode)
+        mModuleStatusUpdateInfo!!.updateProgress = updateProgress
+        mModuleStatusUpdateInfo!!.updateResult = resultCode
         logger.debug(
             "setUpdateStatus updateProgress = {} , resultCode = {}",
-            mModuleStatusUpdateInfo!!.getUpdateProgress(),
-            mModuleStatusUpdateInfo!!.getUpdateResult()
+            mModuleStatusUpdateInfo!!.updateProgress,
+            mModuleStatusUpdateInfo!!.updateResult
         )
     }
     /**
@@ -471,7 +471,7 @@ class MobileModuleImpl : MobileModuleApi {
      *
      * @param listener callback
      */
-    override fun setInjector(listener: IModuleListener?) {
+    override fun setInjector(listener: IModuleListener) {
         mIServiceListener = listener
     }
     internal fun initModuleUpdateDir() {
@@ -515,7 +515,7 @@ class MobileModuleImpl : MobileModuleApi {
             try {
                 val info = atApi.sendAtCommand(
                     "ATI",
-                    getCurrentModule()?.getType()?:0
+                    getCurrentModule()?.type?:0
                 )
                 if (info.isNotEmpty() && info.contains("Revision")) {
                     isSuccess = true
@@ -532,7 +532,7 @@ class MobileModuleImpl : MobileModuleApi {
     }
 
     inner class ModuleCacheLoader : CacheLoader<String, Module4gBean>() {
-        override fun load(key: String): Module4gBean? {
+        override fun load(key: String): Module4gBean {
             if (key == keyModule) {
                 if (isMobileModuleExist()) {
                     var idVendorPath =
@@ -545,10 +545,10 @@ class MobileModuleImpl : MobileModuleApi {
                     // when either property path is missing.
                     if (isIdPathInValid(idProductPath) || isIdPathInValid(idVendorPath)) {
                         logger.info("not find idVendorPath or idProductPath from system property")
-                        if (DeviceType.RK312X.device == kernelInfo.getPlatform()) {
+                        if (DeviceType.RK312X.device == kernelInfo.platform) {
                             idVendorPath = "${parentPath}1-1.4/idVendor"
                             idProductPath = "${parentPath}1-1.4/idProduct"
-                        } else if (DeviceType.RK3368.device == kernelInfo.getPlatform()) {
+                        } else if (DeviceType.RK3368.device == kernelInfo.platform) {
                             // On RK3368 the vendor and product files are each tried on bus 1
                             // first, then bus 2, independently of each other.
                             idVendorPath = "${parentPath}1-1.2/idVendor"
@@ -564,7 +564,7 @@ class MobileModuleImpl : MobileModuleApi {
                     // Other platforms have no default paths, so a missing property ends here with
                     // no module.
                     if (isIdPathInValid(idProductPath) || isIdPathInValid(idVendorPath)) {
-                        return null
+                        throw NovaNullException("mobile module id path not found")
                     }
                     logger.debug("idVendorPath=$idVendorPath, idProductPath=$idProductPath")
                     val vid = getID(idVendorPath)
@@ -580,7 +580,8 @@ class MobileModuleImpl : MobileModuleApi {
                     logger.info("mobile module not existed")
                 }
             }
-            return null
+            // The cache keeps no entry for a missing module: getCurrentModule reports null.
+            throw NovaNullException("mobile module not found")
         }
 
         private fun isIdPathInValid(idPath: String?): Boolean {

@@ -1,0 +1,6 @@
+package nova.android.mobilecomponent.internal.impl
+
+/**
+ * The plain (not precise) GPS: the same reader as the routed GpsApi.
+ */
+typealias GpsLocationImpl = GpsReadImpl
