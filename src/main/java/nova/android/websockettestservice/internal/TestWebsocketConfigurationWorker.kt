@@ -71,8 +71,8 @@ class TestWebsocketConfigurationWorker private constructor() {
         private const val DEFAULT_SCAN_PERIOD = 60
         private val CONFIG_FILE = WorkingDirectory.CONFIG_DIR + File.separator + "websocket_test.json"
 
-        private val instance by lazy { TestWebsocketConfigurationWorker() }
+        private val worker by lazy { TestWebsocketConfigurationWorker() }
 
-        fun getInstance(): TestWebsocketConfigurationWorker = instance
+        fun getInstance(): TestWebsocketConfigurationWorker = worker
     }
 }

@@ -12,7 +12,7 @@ internal object GpsManager {
     private val logger = LoggerManager.getRunningLogger("GpsManager")
 
     fun getGpsLocation(): Boolean {
-        val ret = !FrameworkManager.GPS.preciseGpsEnable
+        val ret = !FrameworkManager.GPS.getPreciseGpsEnable()
         logger.error("getGpsLocation ret = $ret")
         return ret
     }

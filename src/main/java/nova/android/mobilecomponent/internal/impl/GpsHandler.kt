@@ -19,7 +19,7 @@ class GpsHandler : GpsHandlerApi {
         NRouter.getInstance().inject(this)
         // The backend is picked once at init from the framework flag; a later change of the flag
         // does not switch the implementation.
-        this.gpsApi = if (FrameworkManager.GPS.preciseGpsEnable) {
+        this.gpsApi = if (FrameworkManager.GPS.getPreciseGpsEnable()) {
             GpsPreciseImpl()
         } else {
             GpsLocationImpl()

@@ -40,7 +40,7 @@ class GpsPreciseImpl:AbstractSerialDeviceTransceiverL("GpsPreciseImpl", 1L),GpsA
      */
     override fun isEnable():Boolean{
         // Reports the framework flag, not the local enable field set by setEnable.
-        return FrameworkManager.GPS.preciseGpsEnable
+        return FrameworkManager.GPS.getPreciseGpsEnable()
     }
 
     /**
@@ -52,7 +52,7 @@ class GpsPreciseImpl:AbstractSerialDeviceTransceiverL("GpsPreciseImpl", 1L),GpsA
         // unchanged.
         if (enable){
             // 获取移动模组信息，仅支持类型3
-            val moduleInfo = ExNetworkManager.getExNetWork().moduleInfo
+            val moduleInfo = ExNetworkManager.getExNetWork().getModuleInfo()
             if (moduleInfo == null){
                 logger.info("mobile module is null")
                 return false

@@ -96,12 +96,12 @@ object WifiStationManager {
     }
 
     fun isWifiEnable(): Boolean {
-        return FrameworkManager.getFramework().isWifiEnabled
+        return FrameworkManager.framework.isWifiEnabled()
     }
 
     @Throws(RemoteException::class, nova.system.sdk.inter.core.basecomponent.exception.NovaException::class)
     fun setWifiEnable(enable: Boolean) {
-        FrameworkManager.getFramework().isWifiEnabled = enable
+        FrameworkManager.framework.setWifiEnabled(enable)
     }
 
     fun getWifiList(): List<WifiListItemBean>? {
