@@ -40,7 +40,7 @@ class DaemonServerModule : BaseModule() {
                         return loginApi.isLogin(loginType, ipAddress)
                     }
 
-                    override fun getLoginUsers(loginType: Int): MutableList<String> {
+                    override fun getLoginUsers(loginType: Int): List<String> {
                         return loginApi.getLoginUsers(loginType)
                     }
                 })

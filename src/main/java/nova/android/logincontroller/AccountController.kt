@@ -30,7 +30,7 @@ class AccountController {
         listener.response(result)
         // Connections are closed only after a successful change (status 0); a failed change leaves
         // them open.
-        if (result.statusCode == 0) {
+        if (result.statusCode == 0.toShort()) {
                 try {
                     //短暂休眠后再关闭连接
                     Thread.sleep(20)

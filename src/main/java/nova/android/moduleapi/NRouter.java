@@ -328,6 +328,7 @@ public class NRouter {
         registerAutoWired("nova.android.sysadvancecontroller.NovaOTGLoControllerAutowired");
         registerAutoWired("nova.android.loginservice.internal.contract.NovaAccountDatabaseManagerAutowired");
         registerAutoWired("nova.android.loginservice.internal.impl.NovaLoginApiImplAutowired");
+        registerAutoWired("nova.android.loginservice.internal.impl.NovaAccountApiImplAutowired");
         registerAutoWired("nova.android.localsessioncomponent.internal.impl.NovaLocalServerImplAutowired");
         registerAutoWired("nova.android.localsessioncomponent.internal.NovaUdpHandlerAutowired");
         registerAutoWired("nova.android.rotationcomponent.internal.NovaRotationMangerAutowired");

@@ -40,7 +40,7 @@ class TcpSession(val socket: Socket,
     init {
         // On timeout the socket is closed; the blocked read then fails, and the read loop runs
         // release().
-        heartBeatRecorder?.setOutOfTimeListener(object : HeartBeatRecorder.HeartBeatOutOfTimeListener {
+        heartBeatRecorder?.outOfTimeListener = object : HeartBeatRecorder.HeartBeatOutOfTimeListener {
             override fun onTimeOut() {
                 logger.info("tcp heartbeat out of time")
                 stop()
@@ -50,7 +50,7 @@ class TcpSession(val socket: Socket,
 
             }
 
-        })
+        }
         if (!isServer) {
             // only clients send heartbeats
             heartBeatTask = object : ScheduleTimerExecutor.AbstractFutureTask() {
@@ -91,7 +91,7 @@ class TcpSession(val socket: Socket,
     override fun start() {
         // The listener must be set before start(); a non-null listener that is not an IReceiver
         // makes this cast throw.
-        parser?.setReceiver(sessionListener as IReceiver?)
+        parser?.receiver = sessionListener as IReceiver?
         ResidentThreadPoolExecutor.getInstance().execute(mRunnable)
         if (!isServer) {
             if (null != heartBeatRecorder) {
@@ -107,7 +107,7 @@ class TcpSession(val socket: Socket,
     }
 
     private fun read(data: ByteArray, offset: Int = 0, count: Int = data.size): Int {
-        if (isConnected) {
+        if (isConnected()) {
             var stream: InputStream? = null
             try {
                 stream = socket.inputStream
@@ -147,7 +147,7 @@ class TcpSession(val socket: Socket,
      */
     fun send(data: ByteArray, offset: Int = 0, count: Int = data.size): Int {
         var ret = 0
-        if (isConnected) {
+        if (isConnected()) {
             DefaultPoolExecutor.getInstance().execute(object : Runnable {
                 override fun run() {
                     var stream: OutputStream? = null
@@ -182,8 +182,7 @@ class TcpSession(val socket: Socket,
         }
     }
 
-    override val isConnected: Boolean
-        get() = (socket.isConnected && !socket.isClosed)
+    override fun isConnected(): Boolean = (socket.isConnected && !socket.isClosed)
 
     private fun release() {
         ScheduleTimerExecutor.cancelTask(heartBeatTask)

@@ -9,5 +9,5 @@ interface Interceptor{
     /**
      * return true 表示已拦截并处理
      * */
-    fun intercept(context: RequestContext, body: String): Boolean
+    fun intercept(context: RequestContext, body: String?): Boolean
 }

@@ -93,7 +93,7 @@ object LocalControllerManager {
     }
 
     fun getSessions(): List<TcpSession> {
-        return localCommonDispatcher.sessions
+        return localCommonDispatcher.getSessions()
     }
 
     fun getSession(channelTag: String): TcpSession? {
@@ -110,7 +110,7 @@ object LocalControllerManager {
         disconnectListenerDispatcher.dispatch(getChannelTag(session))
     }
 
-    fun setSessionSource(channelTag: String,source: Source) {
+    fun setSessionSource(channelTag: String,source: Source?) {
         localCommonDispatcher.setSessionSource(channelTag,source)
     }
 

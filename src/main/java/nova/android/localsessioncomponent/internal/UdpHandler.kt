@@ -177,7 +177,7 @@ class UdpHandler {
         // null.
         val workPeerIds = LocalControllerManager.injector?.getLoginUsers(0) ?: listOf("")
         val chip = platform
-        val rotationDegree = rotationApi.rotationDegree
+        val rotationDegree = rotationApi.getRotationDegree()
 
         return SearchResult(sn, model, screenWidth, screenHeight, peerAlias, null,
                 peerTcpPortPlaintext, peerUdpPortPlaintext, peerTcpPortSecret, peerUdpPortSecret,

@@ -88,7 +88,7 @@ public class NovaLoginModuleProxy implements IModuleSyringe{
             }
         };
         // The modify, add and delete commands share their first byte and their short, and differ
-        // only in the second byte (1, 3 and 2).
+        // only in the second byte (1, 2 and 3).
         mILocalControlHandler.inject(modifyReceiver, new RequestCommand((byte) 0, (byte) 1, (short) 18, ""));
         LocalControlReceiver addReceiver = new LocalControlReceiver() {
             @Override
@@ -100,7 +100,7 @@ public class NovaLoginModuleProxy implements IModuleSyringe{
                 }
             }
         };
-        mILocalControlHandler.inject(addReceiver, new RequestCommand((byte) 0, (byte) 3, (short) 18, ""));
+        mILocalControlHandler.inject(addReceiver, new RequestCommand((byte) 0, (byte) 2, (short) 18, ""));
         LocalControlReceiver deleteReceiver = new LocalControlReceiver() {
             @Override
             public void onReceive(RequestContext requestContext, String s) {
@@ -110,7 +110,7 @@ public class NovaLoginModuleProxy implements IModuleSyringe{
                 }
             }
         };
-        mILocalControlHandler.inject(deleteReceiver, new RequestCommand((byte) 0, (byte) 2, (short) 18, ""));
+        mILocalControlHandler.inject(deleteReceiver, new RequestCommand((byte) 0, (byte) 3, (short) 18, ""));
 
         //模块初始化
         mModule.onCreate();

@@ -2,6 +2,7 @@ package nova.android.localsessioncomponent.external.api
 
 import nova.android.exceptioncomponent.NovaInvalidParamsException
 import nova.android.exceptioncomponent.NovaTimeoutException
+import nova.android.localsessioncomponent.external.contract.LocalServerContract
 import nova.android.localsessioncomponent.external.contract.LocalServerInjector
 import nova.android.moduleapi.IProvider
 
@@ -9,7 +10,11 @@ interface ILocalServerApi : IProvider {
 
     fun setInjector(injector: LocalServerInjector?)
 
-    fun startFtpServer(port: Int, path: String, username: String)
+    /**
+     * Without a password the user gets LocalServerContract.FTP_PASSWORD_KEY, the service's FTP
+     * login password.
+     */
+    fun startFtpServer(port: Int, path: String, username: String, password: String = LocalServerContract.FTP_PASSWORD_KEY)
 
     fun startUdpServer(port: Int)
 

@@ -5,5 +5,5 @@ interface LocalControlReceiver {
      * context carries channelTag and sequence, which ILocalControlHandler.response takes to answer
      * this request.
      */
-    fun onReceive(context: RequestContext, body: String)
+    fun onReceive(context: RequestContext, body: String?)
 }

@@ -39,12 +39,12 @@ internal class LocalCommonDispatcher :
             override fun intercept(context: RequestContext, body: String?): Boolean {
                 // Command 0 always passes so the login request can reach its receiver before the
                 // channel is logged in.
-                if (context.command == 0x0.toByte()) {
+                if (context.command == 0) {
                     logger.debug("login request, not intercept")
                     return false
                 }
 
-                logger.debug("request: ${context.getCommandTagCommon()}, ${context.sequence}, intercepting")
+                logger.debug("request: ${context.commandTagCommon}, ${context.sequence}, intercepting")
                 if (LocalControllerManager.injector?.isLogin(context.channelTag) == true) {
                     logger.debug("${context.sequence} already login, continue")
                     return false
@@ -91,7 +91,7 @@ internal class LocalCommonDispatcher :
     }
 
     override fun dispatch(request: CommonRequest, needSubThread: Boolean) {
-        logger.info("${request.context.channelTag} receive P1: ${request.context.getCommandTagCommon()}, ${request.context.sequence}, ${request.body}")
+        logger.info("${request.context.channelTag} receive P1: ${request.context.commandTagCommon}, ${request.context.sequence}, ${request.body}")
 
         // any() stops at the first interceptor that returns true, so later interceptors never see
         // a request that has already been rejected.
@@ -142,7 +142,7 @@ internal class LocalCommonDispatcher :
             body?.toByteArray()
         )
 
-        logger.info("response P1: ${context.getCommandTagCommon()}, (${context.sequence}), size(${packet.size}): ${statusCode}${if (statusCode == 0x0.toShort()) {
+        logger.info("response P1: ${context.commandTagCommon}, (${context.sequence}), size(${packet.size}): ${statusCode}${if (statusCode == 0x0.toShort()) {
             ""
         } else {
             "(0x${statusCode.toInt().toString(16)})"
@@ -192,13 +192,13 @@ internal class LocalCommonDispatcher :
         sessions.remove(LocalControllerManager.getChannelTag(session))
     }
 
-    fun setSessionSource(channelTag: String, source: Source) {
+    fun setSessionSource(channelTag: String, source: Source?) {
         val database = sessions[channelTag]
         if (database != null) {
             // Pair is immutable, so the record is replaced. An unknown channel is only logged and
             // no entry is created.
             sessions[channelTag] = Pair(database.first, source)
-            logger.info("$channelTag is from(${source.type}, ${source.platform})")
+            logger.info("$channelTag is from(${source?.type}, ${source?.platform})")
         } else {
             logger.info("no session: $channelTag")
         }

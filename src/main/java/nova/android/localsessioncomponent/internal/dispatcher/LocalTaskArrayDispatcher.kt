@@ -100,7 +100,7 @@ internal class LocalTaskArrayDispatcher :
     override fun handleResponse(request: TaskRequest, statusCode: Short, response: Any?) {
         val context = request.context
         //this task execute complete, find task and change task status
-        val taskRequest = requests.firstOrNull { it.identifier == "${context.sequence}(${context.getCommandTag0x99()})" }
+        val taskRequest = requests.firstOrNull { it.identifier == "${context.sequence}(${context.commandTag0x99})" }
         val task = taskRequest?.task
 
         if (task != null) {
@@ -126,7 +126,7 @@ internal class LocalTaskArrayDispatcher :
                 response
             }
         } else if (taskRequest == null) {
-            logger.error("can not find task request: ${context.sequence}(${context.getCommandTag0x99()})")
+            logger.error("can not find task request: ${context.sequence}(${context.commandTag0x99})")
         }
     }
 
@@ -135,8 +135,8 @@ internal class LocalTaskArrayDispatcher :
         // The aggregate reply is sent only when no task is left at status 0. Its code is 0 only if
         // every task reached status 1, otherwise 1, and the body is the whole bean with per-task
         // results.
-        if (requestBean?.taskArray?.all { it.status != 0x0.toByte() } == true) {
-            val success = requestBean?.taskArray?.all { it.status == 0x1.toByte() } == true
+        if (requestBean?.taskArray?.all { it.status != 0 } == true) {
+            val success = requestBean?.taskArray?.all { it.status == 0x1 } == true
             logger.debug("taskArray ${request.context.sequence} executed: ${if (success) {
                 "success"
             } else {

@@ -17,7 +17,7 @@ internal class LocalSessionApiImpl:ILocalSessionApi {
         logger.info("init")
     }
 
-    override fun setSessionSource(channelTag: String, source: Source) {
+    override fun setSessionSource(channelTag: String, source: Source?) {
         LocalControllerManager.setSessionSource(channelTag,source)
     }
 

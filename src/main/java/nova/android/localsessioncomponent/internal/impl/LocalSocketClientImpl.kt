@@ -201,7 +201,7 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
                         var cSysInfo: SysInfo? = null
                         if (enableList[index0]!!) {
                             if (second % periodList[index0]!! == 0) {
-                                cSysInfo = localSocketClientInjector!!.sysInfo
+                                cSysInfo = localSocketClientInjector!!.getSysInfo()
                                 if (cSysInfo != null) {
                                     logger.debug("")
                                     // cpu
@@ -229,7 +229,7 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
                                 // Reuses the sample fetched for CPU so CPU and MEM in one message
                                 // come from the same snapshot.
                                 if (cSysInfo == null) {
-                                    cSysInfo = localSocketClientInjector!!.sysInfo
+                                    cSysInfo = localSocketClientInjector!!.getSysInfo()
                                     if (cSysInfo != null) {
                                         logger.debug("")
                                     } else {
@@ -291,12 +291,12 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
 
     override fun init(context: Context) {}
 
-    override fun setInjector(injector: LocalSocketClientInjector) {
+    override fun setInjector(injector: LocalSocketClientInjector?) {
         localSocketClientInjector = injector
-        val setPMList = injector.settingList
+        val setPMList = injector?.getSettingList()
         // Without "|" the stored string is ignored and the defaults stay in use; a non-numeric
         // period throws from toInt and stops the loops from starting.
-        if (setPMList.isNotEmpty() && setPMList.contains("|")) {
+        if (!setPMList.isNullOrEmpty() && setPMList.contains("|")) {
             val array = setPMList.split("|").toTypedArray()
             if (array.isNotEmpty()) {
                 val pArray = array[0].split(",").toTypedArray()

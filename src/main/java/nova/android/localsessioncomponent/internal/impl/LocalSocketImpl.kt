@@ -97,7 +97,7 @@ class LocalSocketImpl: ILocalSocketServiceApi {
         ResidentThreadPoolExecutor.getInstance().execute(mRunnable)
     }
 
-    override fun setListener(list: LocalSocketReceiver) {
+    override fun setListener(list: LocalSocketReceiver?) {
         localSocketReceiver = list
     }
 }

@@ -8,12 +8,12 @@ internal class CommonRequest(val context: RequestContext,
                                val body: String?=null,
                                override var timeOutTask: ScheduleTimerExecutor.AbstractFutureTask?=null): IRequest<String> {
 
-    override fun getCommand(): String =context.commandTagCommon
+    override val command: String get() = context.commandTagCommon
 
     /**
      * The sequence comes first and the command tag follows in parentheses, e.g. sequence 7 gives
      * "7(<tag>)".
      */
-    override fun getIdentifier(): String ="${context.sequence}(${context.commandTagCommon})"
+    override val identifier: String get() = "${context.sequence}(${context.commandTagCommon})"
 
 }

@@ -10,12 +10,12 @@ internal class TaskRequest (val context: RequestContext,
                                val task: TaskBean?=null,
                                override var timeOutTask: ScheduleTimerExecutor.AbstractFutureTask?=null): IRequest<String> {
 
-    override fun getCommand(): String =context.commandTag0x99
+    override val command: String get() = context.commandTag0x99
 
     /**
      * Same "sequence(tag)" format as CommonRequest, but built from commandTag0x99; body and task
      * may both be null.
      */
-    override fun getIdentifier(): String ="${context.sequence}(${context.commandTag0x99})"
+    override val identifier: String get() = "${context.sequence}(${context.commandTag0x99})"
 
 }

@@ -50,7 +50,7 @@ interface ILoginApi : IProvider {
     /**
      * login returns nothing, so failure is reported only through one of the declared exceptions.
      */
-    fun login(username: String, password: String, sn: String, loginType: Int, channelTag: String, source: Source)
+    fun login(username: String, password: String, sn: String, loginType: Int, channelTag: String, source: Source?)
 
     /**
      * 用户登出

@@ -33,6 +33,8 @@ class AccountDatabaseManager private constructor() {
      * 删除用户
      */
     fun deleteAccount(username: String, password: String): Boolean {
+        // the database matches a condition by its first column only, so the password is checked here
+        if (queryAccountByUsername(username)?.password != password) return false
         val account = AccountInfo(
             username = username,
             password = password
@@ -50,6 +52,7 @@ class AccountDatabaseManager private constructor() {
         newPassword: String,
         loginType: Int = 0
     ): Boolean {
+        if (queryAccountByUsername(username)?.password != password) return false
         val account = AccountInfo(
             username,
             newPassword,
@@ -67,7 +70,7 @@ class AccountDatabaseManager private constructor() {
      */
     fun queryAccountByUsername(username: String): AccountInfo? {
         return db.query<AccountInfo>(
-            clz = AccountInfo::class.java,
+            entityClass = AccountInfo::class.java,
             condition = AccountInfo::username.eq(username)
         ).run { if (isEmpty()) null else first() }
     }

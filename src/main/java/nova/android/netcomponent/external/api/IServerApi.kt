@@ -20,7 +20,7 @@ interface IServerApi: IProvider {
      * @param sslPassword ssl证书密码
      * @param acceptor Socket接收者
      */
-    fun startTcpServer(ipAddress: String, port: Int, sslKeyStoreFile: File?, sslPassword: String?, acceptor: Acceptor)
+    fun startTcpServer(ipAddress: String?, port: Int, sslKeyStoreFile: File?, sslPassword: String?, acceptor: Acceptor?)
 
     /**
      * 关闭TCP服务
@@ -35,7 +35,7 @@ interface IServerApi: IProvider {
      * @param receiveBufferSize UDP接收缓存
      * @param receiver UDP接收者
      */
-    fun startUdpServer(ipAddress: String, port: Int, receiveBufferSize: Int, receiver: UdpReceiver)
+    fun startUdpServer(ipAddress: String?, port: Int, receiveBufferSize: Int, receiver: UdpReceiver?)
 
     /**
      * 关闭UDP服务
@@ -55,7 +55,7 @@ interface IServerApi: IProvider {
      * @param sslKeyStoreFile ssl证书，[sslPassword]和证书同时存在或同时不存在
      * @param sslPassword ssl证书密码
      */
-    fun startFtp(ipAddress: String, port: Int, path: String, username: String, password: String, sslKeyStoreFile: File?, sslPassword: String?)
+    fun startFtp(ipAddress: String?, port: Int, path: String?, username: String?, password: String?, sslKeyStoreFile: File?, sslPassword: String?)
 
     /**
      * 关闭FTP服务

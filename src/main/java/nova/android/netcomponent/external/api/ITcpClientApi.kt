@@ -23,6 +23,6 @@ interface ITcpClientApi: IProvider {
 
     fun isWorking(tag: String): Boolean
 
-    val clients: Map<String, TcpClient>
+    fun getClients(): Map<String, TcpClient>
 
 }

@@ -1,6 +1,6 @@
 package nova.android.netcomponent.internal.contract
 
-internal interface ISession {
+interface ISession {
 
     //是否在工作中，用来做实例管理
     fun isWorking(): Boolean

@@ -39,7 +39,7 @@ internal class TcpClientImpl : ITcpClientApi {
         // 已存在客户端，如果正在工作，直接返回
         if (clients.containsKey(tag)) {
             // 如果已经在工作，不进行创建
-            if (clients[tag]?.isConnected == true) {
+            if (clients[tag]?.isConnected() == true) {
                 logger.info("contains tag $tag")
                 return true
             }
@@ -77,7 +77,7 @@ internal class TcpClientImpl : ITcpClientApi {
      * @return 是否开启
      */
     override fun isWorking(tag: String): Boolean {
-        return clients[tag]?.isConnected == true
+        return clients[tag]?.isConnected() == true
     }
 
     /**

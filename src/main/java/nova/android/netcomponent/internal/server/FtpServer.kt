@@ -51,7 +51,7 @@ internal class FtpServer(
                 val userManager = ftpServerFactory.userManager
                 val baseUser = BaseUser().apply {
                     name = username
-                    isEnabled = true
+                    setEnabled(true)
                     this.password = this@FtpServer.password
                     homeDirectory = path // (必须)资源文件夹位置,留空表示跟目录
                     // WritePermission lets the user upload, delete and create files under the home
