@@ -14,9 +14,9 @@ interface IMQTTClientApi: IProvider {
 
     fun send(tag: String, topic: String, data: String)
 
-    fun subscribeTopic(tag: String, topic: String, listener: ResultCallBack<Boolean>)
+    fun subscribeTopic(tag: String, topic: String, listener: ResultCallBack<Boolean>?)
 
-    fun unsubscribeTopic(tag: String, topic: String, listener: ResultCallBack<Boolean>)
+    fun unsubscribeTopic(tag: String, topic: String, listener: ResultCallBack<Boolean>?)
 
     fun isWorking(tag: String): Boolean
 }

@@ -17,9 +17,9 @@ interface MQTTSession: ISession {
 
     fun publish(topic: String, content: String, @QoSLevel qosLevel: Int = QoSLevel_0, listener: ResultCallBack<Boolean>? = null)
 
-    fun subscribeTopic(topic: String, listener: ResultCallBack<Boolean>)
+    fun subscribeTopic(topic: String, listener: ResultCallBack<Boolean>?)
 
-    fun unsubscribeTopic(topic: String, listener: ResultCallBack<Boolean>)
+    fun unsubscribeTopic(topic: String, listener: ResultCallBack<Boolean>?)
 
     companion object {
         const val QoSLevel_0 = 0

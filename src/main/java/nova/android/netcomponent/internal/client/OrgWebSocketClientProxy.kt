@@ -53,7 +53,7 @@ internal class OrgWebSocketClientProxy constructor(url: String, listener: WebSoc
         } else null
 
         heartBeatRecorder = if (heartBeatPeriod > 0) HeartBeatRecorder("WS-" + url, heartBeatPeriod) else null
-        heartBeatRecorder?.setOutOfTimeListener(object : HeartBeatRecorder.HeartBeatOutOfTimeListener {
+        heartBeatRecorder?.outOfTimeListener = object : HeartBeatRecorder.HeartBeatOutOfTimeListener {
             override fun onTimeOut() {
                 logger.info("web socket heartbeat out of time")
                 stop()
@@ -62,7 +62,7 @@ internal class OrgWebSocketClientProxy constructor(url: String, listener: WebSoc
             override fun onResume() {
 
             }
-        })
+        }
     }
 
     @Synchronized
