@@ -63,18 +63,18 @@ object AncientManager {
             // Result 6 carries per-type sync flags: isSync 1 or 2 triggers a sync, and only 2 sets
             // the context's boolean.
             6 -> {
-                ancientCommand.syncInfos?.iterator()?.forEach {
-                    if (it.isSync == 1 || it.isSync == 2) {
-                        logger.debug("config(${it.type}) need to synchronize")
+                ancientCommand.SyncInfos?.iterator()?.forEach {
+                    if (it.IsSync == 1 || it.IsSync == 2) {
+                        logger.debug("config(${it.Type}) need to synchronize")
                         executeBusinessSync(
                             CareRequestContext(
                                 ancientCommand.sn ?: CareManager.innerCloudApi.getCloudInfo("care")?.cloudIdentifier ?: "",
-                                it.type,
-                                it.isSync == 2
+                                it.Type,
+                                it.IsSync == 2
                             )
                         )
                     } else {
-                        logger.debug("config(${it.type}) no need to synchronize")
+                        logger.debug("config(${it.Type}) no need to synchronize")
                     }
                 }
             }
@@ -95,8 +95,8 @@ object AncientManager {
                 (System.currentTimeMillis() / 1000).toString(),
                 CareManager.versionApi.getSoftwareVersion(),
                 arrayOf(
-                    SyncSummary(CareManager.careInjector?.spotInspectionUpdatedTime ?: "0", 5),
-                    SyncSummary(CareManager.careInjector?.brightnessUpdatedTime?.toString() ?: "0", 6)
+                    SyncSummary(CareManager.getCareInjector()?.spotInspectionUpdatedTime ?: "0", 5),
+                    SyncSummary(CareManager.getCareInjector()?.brightnessUpdatedTime?.toString() ?: "0", 6)
                 ).toList()
             ), object : ResultListener<CareHeartBeatResult> {
                 override fun onSuccess(data: CareHeartBeatResult?) {

@@ -83,7 +83,7 @@ object CareManager {
     fun isOnline(): Boolean {
         if (isOnline) {
             //如果查不到，就使用websocket的
-            val isHttp = innerCloudApi.getCloudInfo(APP)?.isUsingHttp() == true
+            val isHttp = innerCloudApi.getCloudInfo(APP)?.isUsingHttp == true
             if (isHttp || cloudLauncherApi.isWebSocketAlive(APP)) {
                 return true
             }
@@ -266,7 +266,7 @@ object CareManager {
             .flatMap { mac ->
                 //如果自己不在柜子列表中，就进行注册
                 getScreenInfo(mac, url)?.flatMap { screenMacs ->
-                    if (screenMacs.any { screen -> screen.isRegisted && screen.user == bindInfo.username }) {
+                    if (screenMacs.any { screen -> screen.IsRegisted && screen.User == bindInfo.username }) {
                         Single.just(RegisterResponse(2, 0))
                     } else {
                         register(bindInfo.username ?: "", mac, url, bindInfo.source)
@@ -283,14 +283,14 @@ object CareManager {
                     // Only results 2 and 3 count as bound. Result 3 (newly registered) first fires
                     // status 1 before 3; since onCareChange only notifies on change, listeners see
                     // 1 then 3.
-                    if (t.result == 3 || t.result == 2) {
+                    if (t.Result == 3 || t.Result == 2) {
                         //保存绑定信息
                         sp.saveJsonBean(keyBindInfo, bindInfo)
                         sp.saveInt(keyBindStatus, CARE_BIND)
                         onStarted(isSupport0x99, url)
                         //绑定成功，回调注册结果
                         listener?.onSuccess(t)
-                        if (t.result == 3) {
+                        if (t.Result == 3) {
                             onCareChange(1)
                         }
                         onCareChange(3)
@@ -298,7 +298,7 @@ object CareManager {
                         setOnline(false)
                         cloudLauncherApi.stopWebSocket(APP, url)
                         //绑定信息有错
-                        val code = when (t.result) {
+                        val code = when (t.Result) {
                             1 -> {
                                 33
                             }
@@ -306,7 +306,7 @@ object CareManager {
                                 66
                             }
                             else -> {
-                                t.result
+                                t.Result
                             }
                         }
                         listener?.onError(code, "care register failed")
@@ -382,12 +382,12 @@ object CareManager {
                 // A null websocketUrl means the server does not support websocket, so start() uses
                 // plain http. An empty string means it claimed support but gave no address, which
                 // start() also treats as http.
-                val websocketUrl = if (data != null && data.data?.isSupportWebsocket() == true) {
+                val websocketUrl = if (data != null && data.data?.isSupportWebsocket == true) {
                     data.data?.websocketUrl ?: ""
                 } else {
                     null
                 }
-                val isSupport0x99 = data?.data?.isSupport0x99() ?: false
+                val isSupport0x99 = data?.data?.isSupport0x99 ?: false
                 val kickUrl = data?.data?.kickUrl ?: ""
                 webSocketInfo(websocketUrl, isSupport0x99, kickUrl)
             }
@@ -425,7 +425,7 @@ object CareManager {
                     null
                 } else {
                     it[0]
-                })?.mac?.takeIf { value -> value.isNotEmpty() } ?: getMacForCare().apply {
+                })?.Mac?.takeIf { value -> value.isNotEmpty() } ?: getMacForCare().apply {
                     //如果返回空 就记录本机mac
                     macs[url] = this
                 }
@@ -507,13 +507,13 @@ object CareManager {
         } else {
             //如果是http地址，进行http解析
             return if (finalUrl.startsWith("http")) {
-                httpRequestApi.requestRx<String>(
+                httpRequestApi.requestRx<Any?, String>(
                     finalUrl, path, requestMethod, null, body, String::class.java
                 ).flatMap {
                     handleCareResponse<S>(it, sType)
                 }
             } else {
-                wsRequestApi.requestRx<CareResponseData<*>>(
+                wsRequestApi.requestRx<Any?, CareResponseData<*>>(
                     APP, finalUrl,
                     CloudRequestData("ws$path", null, requestMethod, body),
                     CareResponseData::class.java
@@ -563,9 +563,9 @@ object CareManager {
             user
         )
         val requestBean = RegisterInfo(
-            username = userName,
-            mac = mac,
-            desk = listOf(deskBean), source = source, standardLockJsonstring = true
+            User = userName,
+            Mac = mac,
+            RegistationInfos = listOf(deskBean), source = source
         )
         return requestRx<RegisterResponse>(
             url = url, path = PATH_REGISTER, requestMethod = "post",

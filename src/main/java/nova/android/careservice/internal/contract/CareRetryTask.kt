@@ -31,7 +31,7 @@ class CareRetryTask : ScheduleTimerExecutor.AbstractFutureTask() {
 
     override fun execute() {
         logger.info("try to start care")
-        CareManager.careService.isBound(object: ResultCallBack<Boolean?> {
+        CareManager.careService.isBound(object: ResultCallBack<Boolean> {
             override fun onCallBack(
                 data: Boolean?,
                 statusCode: Short,

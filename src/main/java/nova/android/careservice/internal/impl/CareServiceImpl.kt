@@ -59,7 +59,7 @@ class CareServiceImpl : CareServiceApi {
         convertDataBase()
     }
 
-    override fun setInjector(injector: ICareInjector) {
+    override fun setInjector(injector: ICareInjector?) {
         CareManager.setCareInjector(injector)
     }
 
@@ -110,7 +110,7 @@ class CareServiceImpl : CareServiceApi {
         // The server URL comes from the "care" cloud info first, falling back to an HTTP URL built
         // from the saved bind URL; if both are empty the answer is false without a network call.
         CareManager.getBindInfo()?.let { bindInfo ->
-            (CareManager.getInnerCloudApi().getCloudInfo("care")?.url.takeIf { !it.isNullOrEmpty() }
+            (CareManager.innerCloudApi.getCloudInfo("care")?.url.takeIf { !it.isNullOrEmpty() }
                     ?: CareManager.getBindInfo()?.url?.takeIf { !it.isEmpty() }?.let { CareManager.createHttpUrl(it) })?.takeIf { !it.isNullOrEmpty() }?.let { careServerUrl ->
                 val username = bindInfo.username
                 // Fetches the MAC, then the screen list for it, and is bound only if some
@@ -130,7 +130,7 @@ class CareServiceImpl : CareServiceApi {
                             // An empty list yields false. The listener is called on a
                             // DefaultPoolExecutor thread, not the caller's thread.
                             override fun onSuccess(t: List<ScreenInfoResult>) {
-                                val result = t.any { it.isRegisted && it.user == username }
+                                val result = t.any { it.IsRegisted && it.User == username }
                                 listener.onCallBack(result)
                                 disposable?.dispose()
                             }
@@ -169,11 +169,11 @@ class CareServiceImpl : CareServiceApi {
 
     override fun getIdentifier(): String {
         // Empty string when no "care" cloud info exists.
-        return CareManager.getInnerCloudApi().getCloudInfo("care")?.cloudIdentifier ?: ""
+        return CareManager.innerCloudApi.getCloudInfo("care")?.cloudIdentifier ?: ""
     }
 
     override fun isUsingAncientProtocol(): Boolean {
-        return CareManager.getInnerCloudApi().getCloudInfo("care")?.isUsingHttp ?: false
+        return CareManager.innerCloudApi.getCloudInfo("care")?.isUsingHttp ?: false
     }
 
     override fun executeAncientCommand(ancientCommand: CareHeartBeatResult) {
