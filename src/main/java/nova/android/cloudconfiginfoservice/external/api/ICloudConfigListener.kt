@@ -10,12 +10,12 @@ interface ICloudConfigListener {
     /**
      * 关爱标识
      */
-    val careIdentifier: String
+    fun getCareIdentifier(): String
 
     /**
      * 时区
      */
-    val timeZoneName: String
+    fun getTimeZoneName(): String
 
     /**
      * 是否支持上报流量
@@ -25,20 +25,20 @@ interface ICloudConfigListener {
     /**
      * 获取云空间大小
      */
-    val storageSizeForVnnox: List<CloudStorageInfo>
+    fun getStorageSizeForVnnox(): List<CloudStorageInfo>
 
     /**
      * 是否已重启
      */
-    val isRebooted: Boolean
+    fun isRebooted(): Boolean
 
     /**
      * 是否支持亮度调节
      */
-    val isSupportAutoBrightness: Boolean
+    fun isSupportAutoBrightness(): Boolean
 
     /**
      * 获取是否支持点检
      */
-    val isSupportPointDetect: Boolean
+    fun isSupportPointDetect(): Boolean
 }

@@ -21,7 +21,7 @@ interface ICloudConfigService : IProvider {
     /**
      * 窗口信息是否需要更新
      */
-    val isWindowNeedUpdate: Boolean
+    fun isWindowNeedUpdate(): Boolean
 
     /**
      * 保存窗口信息是否需要更新

@@ -131,8 +131,8 @@ class CloudConfigServiceImpl: ICloudConfigService {
         mSoftSpace.getLedDisplayInfoList()?.let {
             if (it.isEmpty()) null else it
         }?.get(0)?.also { led ->
-            config.led_width = led.GetScreenSize().width()
-            config.led_height  = led.GetScreenSize().height()
+            config.led_width = led.GetScreenSize().width().toDouble()
+            config.led_height  = led.GetScreenSize().height().toDouble()
             // virtual mode types 135 and 136 count four points per pixel, others three
             val channelCount = when(led.getVirtualModeType()) {
                 135,
@@ -155,8 +155,8 @@ class CloudConfigServiceImpl: ICloudConfigService {
 
         config.IsSupportAutoBrightness = listener?.isSupportAutoBrightness() ?: false
         config.IsSupportPointDetect = listener?.isSupportPointDetect() ?: false
-        config.s_name =  mSystemInfo.getAliasName()
-        config.led_address = mSystemInfo.getRegisterAddress()
+        config.s_name =  mSystemInfo.aliasName
+        config.led_address = mSystemInfo.registerAddress
         val taurusVersion = CareReportConfigParam.TaurusVersion()
         taurusVersion.software = mVersion.getSoftwareVersion()
         taurusVersion.os = mVersion.getOsVersionWithProductName()
@@ -167,14 +167,14 @@ class CloudConfigServiceImpl: ICloudConfigService {
         } catch (e: Exception) {
             ""
         }
-        taurusVersion.hardwareVersion = mSystemKernelInfo.getModelId().toString()
+        taurusVersion.hardwareVersion = mSystemKernelInfo.modelId.toString()
         taurusVersion.pcbVersion = mVersion.getPCBVersion()
         taurusVersion.terminalTimeZone = getTimeZone()
         config.taurusVersion = taurusVersion
         return config
     }
 
-    override fun setServiceListener(listener: ICloudConfigListener) {
+    override fun setServiceListener(listener: ICloudConfigListener?) {
         this@CloudConfigServiceImpl.listener = listener
     }
 
@@ -184,7 +184,7 @@ class CloudConfigServiceImpl: ICloudConfigService {
             // computed against a pre-reboot counter.
             if (it.isRebooted()) {
                 mDb.getJsonBean(DB_TRAFFIC, RecordTrafficBean::class.java)?.also {
-                    it.setLastTotalSize(0)
+                    it.lastTotalSize = 0
                 }.also {
                     // Runs even when no bean was stored, saving null under the key.
                     mDb.saveJsonBean(DB_TRAFFIC, it)
