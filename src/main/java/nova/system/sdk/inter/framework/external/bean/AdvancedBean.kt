@@ -1,5 +1,7 @@
 package nova.system.sdk.inter.framework.external.bean
 
+import nova.android.netmangerservice.external.bean.mobile.MobileData.APN
+
 /**
  * The apn field uses the type APN, not APNInfo.
  */
