@@ -107,8 +107,8 @@ public class NovaIoTModuleProxy implements IModuleSyringe {
                     }
                 }
             };
-            // The command code here comes from a framework string resource id.
-            mICloudControlHandler.inject(cloudSetUrlReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.durationHourMinutes, "",(byte) 4));
+            // (1,4,123): set the IoT URL.
+            mICloudControlHandler.inject(cloudSetUrlReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(0x0104007B, "",(byte) 4));
 
         mModule.onCreate();
     }

@@ -3,11 +3,11 @@ package nova.android.iotservice.internal.contract
 import nova.android.dispatchcomponent.ClassifiedListenerDispatcher
 import nova.android.iotservice.external.contract.IoTStatusListener
 
-class IoTStatusDispatcher : ClassifiedListenerDispatcher() {
+class IoTStatusDispatcher : ClassifiedListenerDispatcher<Int, IoTStatusListener, Int>() {
     /**
      * Codes outside the three listener constants are ignored. data is not read.
      */
-    fun dispatch(
+    override fun dispatch(
         listenerType: Int,
         data: Int,
         iotListener: IoTStatusListener
@@ -21,10 +21,4 @@ class IoTStatusDispatcher : ClassifiedListenerDispatcher() {
         }
     }
 
-    /**
-     * The arguments are cast unchecked, so a wrong type throws ClassCastException.
-     */
-    override fun dispatch(obj1: Any?, obj2: Any?, obj3: Any?) {
-        dispatch(obj1 as Int, obj2 as Int, obj3 as IoTStatusListener)
-    }
 }

@@ -175,7 +175,7 @@ class IoTServiceImpl : IoTServiceApi {
                 // The disposable is kept only so the subscription can be released once a terminal
                 // event has arrived.
                 var disposable: Disposable? = null
-                override fun onSuccess(t: R) {
+                override fun onSuccess(t: R & Any) {
                     disposable?.dispose()
                     onSuccess?.invoke(t)
                 }
@@ -200,7 +200,7 @@ class IoTServiceImpl : IoTServiceApi {
             TypeBuilder.newInstance(IoTResponseBean::class.java).addTypeParam(MQTTConfigBean::class.java)
                 .build()
 
-        createRetryTask(single = httpRequest.requestRx(
+        createRetryTask<IoTResponseBean<MQTTConfigBean>, IoTResponseBean<MQTTConfigBean>>(single = httpRequest.requestRx<Any?, IoTResponseBean<MQTTConfigBean>>(
             getIotUrl(),
             "",
             "get",
