@@ -172,10 +172,10 @@ public class NovaSnmpForTaurus extends NovaSnmpDefaultImpl {
             List<ProgramInfoBean> list = new ArrayList<>();
             for (HardwareDistribution.ScanBoardRegionInfo scanBoardRegion : scanBoardRegionList) {
                 ProgramInfoBean pb = new ProgramInfoBean();
-                Pair<Boolean, byte[]> fpgaVersionPair = mReceiverManager.fpgaVersion(scanBoardRegion.portIndex,
+                Pair<Integer, byte[]> fpgaVersionPair = mReceiverManager.fpgaVersion(scanBoardRegion.portIndex,
                         (short) scanBoardRegion.connectIndex);
-                // The location is sender index, the FPGA query's boolean result, and connect
-                // index, joined by dashes.
+                // The location is sender index, port index (the pair's first) and connect index,
+                // joined by dashes.
                 pb.setLocation((int) scanBoardRegion.senderIndex + "-" + fpgaVersionPair.first + "-" + scanBoardRegion.connectIndex);
                     VersionInfoBean fpgaVersion = parseVersionInfo("FPGA", fpgaVersionPair.second);
                     pb.getVersionInfoBeanList().add(fpgaVersion);
@@ -183,7 +183,7 @@ public class NovaSnmpForTaurus extends NovaSnmpDefaultImpl {
                             fpgaVersion.getProgramVersion(),
                             fpgaVersion.getProgramDescription());
 
-                Pair<Boolean, byte[]> mcuVersionPair = mReceiverManager.mcuVersion(scanBoardRegion.portIndex,
+                Pair<Integer, byte[]> mcuVersionPair = mReceiverManager.mcuVersion(scanBoardRegion.portIndex,
                         (short)scanBoardRegion.connectIndex);
                     VersionInfoBean mcuVersion = parseVersionInfo("MCU", mcuVersionPair.second);
                     pb.getVersionInfoBeanList().add(mcuVersion);

@@ -30,7 +30,7 @@ class SnmpDbImpl : ISnmpDbApi {
         NRouter.getInstance().inject(this)
     }
 
-    override fun setNtpServer(ntpServer: String?): Boolean {
+    override fun setNtpServer(ntpServer: String): Boolean {
         val ntpConfig = mTimeService.getNtpConfig()
         // When the time service returns no config, nothing is changed and the null config is
         // passed straight to setNtpConfig.

@@ -18,6 +18,8 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 import nova.platform.terminal.hw.com.ShadowVfsDev;
+import nova.android.hwprocessorcomponent.internal.tcc70.ISpiInterface;
+import nova.system.NovaRootService;
 import nova.system.NovaSystemService;
 import nova.system.sdk.inter.core.connection.NovaSystemBinderClient;
 
@@ -52,6 +54,7 @@ public final class ProgramHost {
         shadowOf(app).setSystemService("router", new RouterManager());
         ShadowServiceManager.addBinderService("ethernet", IEthernetManager.class,
                 ReflectionHelpers.createNullProxy(IEthernetManager.class));
+        ShadowServiceManager.addBinderService("novaroot", ISpiInterface.class, new NovaRootService());
         burnFactoryRecord();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(NovaSystemBinderClient.SERVICE_ACTION).setPackage(NovaSystemBinderClient.SERVICE_PACKAGE),

@@ -2,6 +2,7 @@ package nova.android.hdmicomponent.internal.bean
 
 import nova.android.dispatchcomponent.IRequest
 import nova.android.hdmicomponent.external.bean.HdmiContext
+import nova.android.threadpoolcomponent.ScheduleTimerExecutor
 
 internal class HdmiRequest(
     val context: HdmiContext = HdmiContext(),
@@ -11,10 +12,7 @@ internal class HdmiRequest(
     /**
      * The setter only stores the value; it is kept mutable for the dispatcher.
      */
-    override var timestamp: Long = 0
-        set(value) {
-            field = value
-        }
+    override var timeOutTask: ScheduleTimerExecutor.AbstractFutureTask? = null
 
     override val command: Int
         get() = context.command

@@ -17,6 +17,6 @@ class HdmiTransceiver : AbstractSerialDeviceTransceiver(
     }
 
     fun setReceiver(receiver: IReceiver) {
-        mParser.setReceiver(receiver)
+        mParser.receiver = receiver
     }
 }

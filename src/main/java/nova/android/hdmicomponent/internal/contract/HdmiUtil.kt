@@ -49,7 +49,7 @@ object HdmiUtil {
      * This expects a complete packet that the parser has already validated. The reserved and
      * checksum fields are not read here.
      */
-    fun parsePacket(packet: ByteArray) : HdmiRequest {
+    internal fun parsePacket(packet: ByteArray) : HdmiRequest {
         val sequence = BitConverter.bytesToShort(packet, FieldOffset.SEQUENCE)
         val command = BitConverter.bytesToInt(packet, FieldOffset.COMMAND)
         val dataLen = BitConverter.bytesToInt(packet, FieldOffset.DATA_LEN)

@@ -45,7 +45,8 @@ internal class HwMonitorImpl : IHwMonitor {
     /**
      * @description:获取发送卡监视数据
      */
-    override fun getSenderCardMonitorData(): nova.android.hwmonitorcomponent.external.bean.SdMonitorBean {
+    override val senderCardMonitorData: nova.android.hwmonitorcomponent.external.bean.SdMonitorBean
+        get() {
         val sdMonitorBean = nova.android.hwmonitorcomponent.external.bean.SdMonitorBean()
         try {
             // On the built-in TCC70 device, DVI counts as connected without a query. The `||`
@@ -67,7 +68,7 @@ internal class HwMonitorImpl : IHwMonitor {
             sdMonitorBean.redundancyInfos = mSoftSpace.redundancyInfoList
             // With no injector set, videoSource is null and matches neither constant, so the
             // source stays an empty string.
-            val videoSource = mHWMonitorInjector?.getVideoSource()
+            val videoSource = mHWMonitorInjector?.videoSource
             var source = ""
             if (videoSource == VIDEO_HDMI) {
                 source = "HDMI"
@@ -159,16 +160,16 @@ internal class HwMonitorImpl : IHwMonitor {
             // still fail and leave it true with the version fields unset.
             rdMonitorBean.isWorkedStatus = true
 
-            val byteArray   =   mReceiverCardManager.fpgaApplicationInfo ( portIndex, connectedIndex)
+            val byteArray   =   mReceiverCardManager.fpgaApplicationInfo ( portIndex.toInt(), connectedIndex)
             rdMonitorBean.remarksVersionInfo = rdMonitorBean.parsefpagVersionData(byteArray)
 
-            val fpgaversionByteArray   =    mReceiverCardManager.fpgaVersion ( portIndex, connectedIndex)
+            val fpgaversionByteArray   =    mReceiverCardManager.fpgaVersion ( portIndex.toInt(), connectedIndex)
             rdMonitorBean.fpgaHardwareVersionInfo  =    rdMonitorBean.parsefpagData(fpgaversionByteArray)
 
-            val mcuByteArray   =   mReceiverCardManager.mcuVersion ( portIndex, connectedIndex)
+            val mcuByteArray   =   mReceiverCardManager.mcuVersion ( portIndex.toInt(), connectedIndex)
             rdMonitorBean.mcuHardwareVersionInfo  = rdMonitorBean.parsefpagData(mcuByteArray)
 
-            val modleId   =  mReceiverCardManager.modleId ( portIndex, connectedIndex)
+            val modleId   =  mReceiverCardManager.modleId ( portIndex.toInt(), connectedIndex)
             rdMonitorBean.hardwareDeviceodel = modleId
 
             mLogger.info ("getReceiverCardMonitorData = {} ,fpgaHardwareVersionInfo = {} ,hardwareDeviceodel = {} ，mcuHardwareVersionInfo = {}",
@@ -206,7 +207,8 @@ internal class HwMonitorImpl : IHwMonitor {
         return getReceiverCardMonitorData(portIndex, connectedIndex).moduleMonitorBeans
     }
 
-    override fun getAllReceiverCardMonitorData(): List<nova.android.hwmonitorcomponent.external.bean.RdMonitorBean> {
+    override val allReceiverCardMonitorData: List<nova.android.hwmonitorcomponent.external.bean.RdMonitorBean>
+        get() {
         val rdMonitorBeans: MutableList<nova.android.hwmonitorcomponent.external.bean.RdMonitorBean> =
             mutableListOf()
         val displayInfoList = mSoftSpace.ledDisplayInfoList
@@ -235,7 +237,7 @@ internal class HwMonitorImpl : IHwMonitor {
     }
 
 
-    override fun setInjector(injector: nova.android.hwmonitorcomponent.external.api.HWMonitorInjector) {
+    override fun setInjector(injector: nova.android.hwmonitorcomponent.external.api.HWMonitorInjector?) {
         mHWMonitorInjector = injector
     }
 

@@ -15,6 +15,8 @@ interface ISystemKernelInfoApi : IProvider {
 
     val productName: String
 
+    val productNameForInside: String
+
     val isSupportVideoSwitch: Boolean
 
     val mac: String

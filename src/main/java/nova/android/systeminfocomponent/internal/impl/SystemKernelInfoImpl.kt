@@ -87,6 +87,13 @@ class SystemKernelInfoImpl : ISystemKernelInfoApi {
     override val productName: String
         get() = cache.getUnchecked(keyProductionName) as String
 
+    /**
+     * The name the device knows itself by (the DeviceType names); here the production info's
+     * product name.
+     */
+    override val productNameForInside: String
+        get() = productName
+
     override val productionTime: String
         get() = cache.getUnchecked(keyProductionTime) as String
 
