@@ -10,6 +10,7 @@ import nova.android.netmangerservice.external.api.IMobileNetApi;
 import nova.android.netmangerservice.external.bean.mobile.APNInfoBean;
 import nova.android.netmangerservice.external.bean.mobile.MobileData;
 import nova.android.netmangerservice.internal.impl.MobileNetImpl;
+import nova.system.sdk.inter.framework.external.bean.MobileNetworkBean;
 
 /**
  * APN, airplane mode and mobile data calls are all refused on T1 and T2 before MobileNetImpl runs.
@@ -34,6 +35,14 @@ public class MobileNetImplProxy implements IMobileNetApi {
             throw new NovaUnsupportedException();
         }
         impl.setApnInfo(apnInfo);
+    }
+
+    @Override
+    public boolean setApnInfo(nova.system.sdk.inter.framework.external.bean.APNInfoBean apnInfo) throws NovaUnsupportedException {
+        if (configApi.isDeviceUnsupported(DeviceType.T1, DeviceType.T2)) {
+            throw new NovaUnsupportedException();
+        }
+        return impl.setApnInfo(apnInfo);
     }
 
     @Override
@@ -62,6 +71,14 @@ public class MobileNetImplProxy implements IMobileNetApi {
 
     @Override
     public void setMobileInfo(MobileData info) throws NovaTimeoutException, NovaUnsupportedException {
+        if (configApi.isDeviceUnsupported(DeviceType.T1, DeviceType.T2)) {
+            throw new NovaUnsupportedException();
+        }
+        impl.setMobileInfo(info);
+    }
+
+    @Override
+    public void setMobileInfo(MobileNetworkBean info) throws NovaTimeoutException, NovaUnsupportedException {
         if (configApi.isDeviceUnsupported(DeviceType.T1, DeviceType.T2)) {
             throw new NovaUnsupportedException();
         }

@@ -60,6 +60,36 @@ public class WifiApImplProxy implements IWifiApApi {
     }
 
     @Override
+    public void wifiStationApSwitch(WifiSwitchBean wifiSwitchBean, String channelTag) throws NovaException, NovaUnsupportedException {
+        if (configApi.isDeviceSupported(DeviceType.TC300, DeviceType.TCC60, DeviceType.T4, DeviceType.T4A,
+                DeviceType.T1_4G, DeviceType.T2_4G, DeviceType.TCC70)) {
+            impl.wifiStationApSwitch(wifiSwitchBean, channelTag);
+        } else {
+            throw new NovaUnsupportedException();
+        }
+    }
+
+    @Override
+    public boolean setApWallStatus(boolean enable) {
+        return impl.setApWallStatus(enable);
+    }
+
+    @Override
+    public boolean getApWallStatus() {
+        return impl.getApWallStatus();
+    }
+
+    @Override
+    public boolean setApPowerMode(int mode) {
+        return impl.setApPowerMode(mode);
+    }
+
+    @Override
+    public int getApPowerMode() {
+        return impl.getApPowerMode();
+    }
+
+    @Override
     public int getWifiApSwitchState() throws NovaUnsupportedException {
         if (configApi.isDeviceSupported(DeviceType.TC300, DeviceType.TCC60, DeviceType.T4, DeviceType.T4A,
                 DeviceType.T1_4G, DeviceType.T2_4G, DeviceType.TCC70)) {

@@ -5,6 +5,8 @@ import nova.android.exceptioncomponent.NovaUnsupportedException
 import nova.android.moduleapi.IProvider
 import nova.android.netmangerservice.external.bean.mobile.APNInfoBean
 import nova.android.netmangerservice.external.bean.mobile.MobileData
+import nova.system.sdk.inter.framework.external.bean.MobileNetworkBean
+import nova.system.sdk.inter.framework.external.bean.APNInfoBean as NetworkAPNInfoBean
 
 /**
  * 移动网络: APN, airplane mode and mobile data settings.
@@ -22,6 +24,13 @@ interface IMobileNetApi : IProvider {
      */
     @Throws(NovaUnsupportedException::class)
     fun setApnInfo(apnInfo: APNInfoBean?)
+
+    /**
+     * 设置APN信息
+     * @return Boolean 是否设置成功
+     */
+    @Throws(NovaUnsupportedException::class)
+    fun setApnInfo(apnInfo: NetworkAPNInfoBean): Boolean
 
     /**
      * 设置飞行模式
@@ -47,4 +56,10 @@ interface IMobileNetApi : IProvider {
      */
     @Throws(NovaTimeoutException::class, NovaUnsupportedException::class)
     fun setMobileInfo(info: MobileData?)
+
+    /**
+     * 设置移动网络信息
+     */
+    @Throws(NovaTimeoutException::class, NovaUnsupportedException::class)
+    fun setMobileInfo(info: MobileNetworkBean)
 }

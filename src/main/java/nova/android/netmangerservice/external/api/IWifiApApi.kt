@@ -54,7 +54,35 @@ interface IWifiApApi : IProvider {
     fun wifiStationApSwitch(wifiSwitchBean: WifiSwitchBean)
 
     /**
+     * ap开关状态变化通知; channelTag is the channel that then gets the station's Wi-Fi list reports
+     */
+    @Throws(NovaException::class, NovaUnsupportedException::class)
+    fun wifiStationApSwitch(wifiSwitchBean: WifiSwitchBean, channelTag: String)
+
+    /**
      * ap 是否可用
      */
     fun isApEnable():Boolean
+
+    /**
+     * 设置ap隔离状态
+     * @return Boolean 是否设置成功
+     */
+    fun setApWallStatus(enable: Boolean): Boolean
+
+    /**
+     * ap是否隔离
+     */
+    fun getApWallStatus(): Boolean
+
+    /**
+     * 设置ap功耗模式 0 普通, 1 低功耗
+     * @return Boolean 是否设置成功
+     */
+    fun setApPowerMode(mode: Int): Boolean
+
+    /**
+     * 获取ap功耗模式, -1 when it can't be read
+     */
+    fun getApPowerMode(): Int
 }

@@ -21,6 +21,7 @@ import nova.android.syssettingcomponent.external.api.ISysSettingFileOperateApi;
 import nova.android.syssettingcomponent.external.api.ISysSettingMobileApi;
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi;
 import nova.android.toolscomponent.JsonUtil;
+import nova.system.sdk.inter.framework.external.bean.MobileNetworkBean;
 
 /**
  * Implements IMobileNetApi by delegating to injected setting and mobile services. The public
@@ -70,6 +71,18 @@ public class MobileNetImpl implements IMobileNetApi {
     }
 
     @Override
+    public boolean setApnInfo(nova.system.sdk.inter.framework.external.bean.APNInfoBean value) {
+        boolean isSucc = false;
+        try {
+            ObjectHelper.requireNonNull(mSysSettingMobileApi, "mSysSettingManager is null");
+            isSucc = mSysSettingMobileApi.setApnInfo(JsonUtil.toJsonString(value));
+        } catch (Exception e) {
+            mLogger.error("setApnInfo {}", e);
+        }
+        return isSucc;
+    }
+
+    @Override
     public boolean setAirplaneMode(boolean value) {
         boolean isSucc = false;
         try {
@@ -110,6 +123,11 @@ public class MobileNetImpl implements IMobileNetApi {
         NovaExceptionExtensionKt.checkInvalidParams(value == null, () -> {
             return "mobile info is null";
         });
+        mSysSettingMobileApi.setMobileInfo(JsonUtil.toJsonString(value));
+    }
+
+    @Override
+    public void setMobileInfo(MobileNetworkBean value) throws NovaTimeoutException {
         mSysSettingMobileApi.setMobileInfo(JsonUtil.toJsonString(value));
     }
 }

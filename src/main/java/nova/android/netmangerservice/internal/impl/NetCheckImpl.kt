@@ -8,16 +8,21 @@ import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
 import nova.android.netmangerservice.external.api.INetCheckApi
+import nova.android.netmangerservice.external.bean.PingStateInfo
 import nova.android.netmangerservice.external.bean.mobile.NetPingAddressBean
 import nova.android.netmangerservice.external.bean.mobile.NetPingAddressBean.NetworkConfigBean
 import nova.android.toolscomponent.NetworkUtil
 import nova.android.toolscomponent.RegexUtil
+import nova.system.sdk.inter.extendbusiness.network.bean.PingConfigBean
 
 class NetCheckImpl : INetCheckApi {
 
     lateinit var mDb: ISharedPreference
 
     private val mLogger: IBaseLogger = LoggerManager.getRunningLogger("NetCheckImpl")
+
+    @Volatile
+    private var lastPingResult: PingStateInfo? = null
 
     init {
         NRouter.getInstance().inject(this)
@@ -37,6 +42,21 @@ class NetCheckImpl : INetCheckApi {
             }
         }
         mDb.saveJsonBean(DB_NET_CHECK, pingAddress)
+    }
+
+    override fun setPingAddress(pingAddress: PingConfigBean?) {
+        setPingAddress(pingAddress?.let { config ->
+            NetPingAddressBean().apply {
+                enable = config.enable
+                networkConfigs = (config.networkConfigs ?: emptyList()).map {
+                    NetworkConfigBean(it.type, it.enable, it.address ?: "")
+                }.toMutableList()
+            }
+        })
+    }
+
+    override fun getLastPingResult(): PingStateInfo? {
+        return lastPingResult
     }
 
     override fun getPingAddress(): NetPingAddressBean?  {
@@ -74,12 +94,14 @@ class NetCheckImpl : INetCheckApi {
             // The first reachable host ends the check, and later hosts are not probed.
             if (NetworkUtil.ping(it)) {
                 mLogger.info("ping $it success")
+                lastPingResult = PingStateInfo(true, it)
                 return true
             } else {
                 mLogger.info("ping $it failed")
             }
 
         }
+        lastPingResult = PingStateInfo(false)
         return false
     }
 

@@ -18,6 +18,7 @@ import nova.android.syssettingcomponent.external.api.ISysSettingWifiApApi
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi
 import nova.android.systeminfocomponent.external.api.ISystemUserInfoApi
 import nova.android.toolscomponent.JsonUtil
+import nova.system.sdk.inter.vndk.VndkManager
 
 class WifiApImpl : IWifiApApi {
     private val mLogger: IBaseLogger = LoggerManager.getRunningLogger("WifiApImpl")
@@ -160,6 +161,27 @@ class WifiApImpl : IWifiApApi {
         } else {
             mLogger.error("wifiStationApSwitch failed ssid is empty, state:{}", wifiSwitchBean.state)
         }
+    }
+
+    override fun wifiStationApSwitch(wifiSwitchBean: WifiSwitchBean, channelTag: String) {
+        WifiStationImpl.channelTag = channelTag
+        wifiStationApSwitch(wifiSwitchBean)
+    }
+
+    override fun setApWallStatus(enable: Boolean): Boolean {
+        return VndkManager.getNetwork().setAPIsolationEnable(if (enable) 1 else 0) != -1
+    }
+
+    override fun getApWallStatus(): Boolean {
+        return VndkManager.getNetwork().getAPIsolationEnable() == 1
+    }
+
+    override fun setApPowerMode(mode: Int): Boolean {
+        return VndkManager.getNetwork().setApPowerMode(mode) != -1
+    }
+
+    override fun getApPowerMode(): Int {
+        return VndkManager.getNetwork().getApPowerMode()
     }
 
     override fun getWifiApSwitchState(): Int {

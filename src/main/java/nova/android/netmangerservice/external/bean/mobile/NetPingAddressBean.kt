@@ -1,9 +1,13 @@
 package nova.android.netmangerservice.external.bean.mobile
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * 网络检测的ping地址配置
+ * 网络检测的ping地址配置: enable is the network check's switch.
  */
 class NetPingAddressBean {
+    var enable: Boolean = true
+
     var networkConfigs: MutableList<NetworkConfigBean> = mutableListOf()
 
     /**
@@ -11,6 +15,7 @@ class NetPingAddressBean {
      */
     data class NetworkConfigBean(
         var type: Int,
+        @SerializedName("enable")
         var isEnable: Boolean,
         var address: String
     )
