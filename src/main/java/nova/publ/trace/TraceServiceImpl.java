@@ -12,7 +12,7 @@ import java.io.OutputStreamWriter;
 
 import nova.publ.serializable.LogOutputItem;
 import nova.publ.serializable.PPickItem;
-import nova.publ.serializable.WifiResult;
+import nova.android.netmangerservice.external.bean.wifistation.WifiResult;
 import nova.publ.trace.aidl.IPicker;
 import nova.publ.trace.aidl.IReceiverListener;
 import nova.publ.trace.aidl.ITraceService;
@@ -24,7 +24,7 @@ import nova.publ.trace.bean.Header;
 import novj.publ.os.LightMessageHandlerThread;
 import novj.publ.util.FileUtils;
 import nova.android.toolscomponent.JsonUtil;
-import novj.publ.util.TimeUtil;
+import nova.android.toolscomponent.TimeUtil;
 
 public class TraceServiceImpl extends ITraceService.Stub {
 	private static final String TAG = TraceServiceImpl.class.getSimpleName();

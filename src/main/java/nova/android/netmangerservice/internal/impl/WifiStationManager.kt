@@ -96,12 +96,12 @@ object WifiStationManager {
     }
 
     fun isWifiEnable(): Boolean {
-        return FrameworkManager.getFramework().isWifiEnabled
+        return FrameworkManager.framework.isWifiEnabled()
     }
 
     @Throws(RemoteException::class, nova.system.sdk.inter.core.basecomponent.exception.NovaException::class)
     fun setWifiEnable(enable: Boolean) {
-        FrameworkManager.getFramework().isWifiEnabled = enable
+        FrameworkManager.framework.setWifiEnabled(enable)
     }
 
     fun getWifiList(): List<WifiListItemBean>? {
@@ -109,13 +109,13 @@ object WifiStationManager {
         // it runs.
         mWifiHandler.sendEmptyMessage(4)
         mWifiHandler.wifiListManager.sortWifiPointList()
-        return mWifiHandler.wifiListManager.wifiList.map {
+        return mWifiHandler.wifiListManager.getWifiList().map {
             WifiListItemBean().apply {
                 ssid = it.ssid
                 bssid = it.bssid
                 level = it.level
                 security = it.security
-                state = it.getDisplayState()
+                state = it.displayState
             }
         }
     }

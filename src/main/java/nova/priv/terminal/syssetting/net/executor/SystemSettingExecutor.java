@@ -53,14 +53,14 @@ import nova.platform.terminal.provider.SystemInfo;
 import nova.platform.terminal.syssetting.aidl.ICommandService;
 import nova.priv.terminal.syssetting.APNManager;
 import nova.priv.terminal.syssetting.OTGUsbMode;
-import nova.priv.terminal.syssetting.Resolution;
+import nova.priv.terminal.syssetting.util.ResolutionUtil;
 import nova.priv.terminal.syssetting.SysPackageManager;
 import nova.priv.terminal.syssetting.SystemSettingImpl;
 import nova.priv.terminal.syssetting.WifiApEnabler;
 import nova.priv.terminal.syssetting.net.ethernet.EthernetManager;
 import nova.priv.terminal.syssetting.update.UpdatePropertyManager;
 import nova.publ.app.ApplicationWrapper;
-import nova.publ.multimedia.util.BitmapUtil;
+import nova.android.toolscomponent.android.BitmapUtil;
 import nova.publ.pm.UserPackageManager;
 import nova.publ.util.FileUtilsForAndroid;
 import nova.publ.util.ImageUtil;
@@ -90,11 +90,11 @@ import novj.platform.vxkit.common.bean.task.UpdateTaskBean;
 import novj.platform.vxkit.common.bean.update.UpdateSystemBean;
 import novj.platform.vxkit.handy.api.WifiApManager;
 import novj.publ.logger.ErrorLogger;
-import novj.publ.net.exception.ErrorDetail;
+import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.svolley.executor.StringRequestExecutorSync;
 import novj.publ.util.FileUtils;
 import nova.android.toolscomponent.JsonUtil;
-import novj.publ.util.ZipUtil;
+import nova.android.toolscomponent.ZipUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -658,7 +658,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
             String resolutionValue = displayModeBean.getResolutionValue();
-            boolean ret = new Resolution().setResolution(0, formatMode, resolutionValue)!=0;
+            boolean ret = ResolutionUtil.setResolution(0, formatMode, resolutionValue)!=0;
             BooleanBean booleanBean = new BooleanBean(ret);
             responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
         } else {
@@ -671,7 +671,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
             String resolutionValue = displayModeBean.getResolutionValue();
-            boolean ret = new Resolution().setCustomResolution(formatMode,resolutionValue)!=-1;
+            boolean ret = ResolutionUtil.setCustomResolution(formatMode,resolutionValue)!=-1;
             BooleanBean booleanBean = new BooleanBean(ret);
             responseSuccess(JsonUtil.toJsonStringByGson(booleanBean), (short) 0);
         }else{
@@ -683,7 +683,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         DisplayModeBean displayModeBean = JsonUtil.fromJson(json, DisplayModeBean.class);
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
-            String[] valueStrings = new Resolution().getSupportedResolution(0, formatMode);
+            String[] valueStrings = ResolutionUtil.getSupportedResolution(0, formatMode);
             List<ValueBean> valueBeanList = new ArrayList<>();
             if (valueStrings != null && valueStrings.length > 0) {
                 for (String str : valueStrings) {
@@ -702,7 +702,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         DisplayModeBean displayModeBean = JsonUtil.fromJson(json, DisplayModeBean.class);
         if (displayModeBean != null) {
             int formatMode = displayModeBean.getDisplayMode();
-            String valueString = new Resolution().getCurrentResolution(0, formatMode);
+            String valueString = ResolutionUtil.getCurrentResolution(0, formatMode);
             ResolutionBean resolutionBean = new ResolutionBean();
             resolutionBean.setResolution(valueString);
             responseSuccess(JsonUtil.toJsonStringByGson(resolutionBean), (short) 0);
