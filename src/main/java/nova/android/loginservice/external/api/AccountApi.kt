@@ -2,6 +2,7 @@ package nova.android.loginservice.external.api
 
 import nova.android.databasecomponent.external.contract.tableinfo.AccountInfo
 import nova.android.exceptioncomponent.NovaInvalidParamsException
+import nova.android.loginservice.external.bean.FtpAccount
 import nova.android.moduleapi.IProvider
 
 interface AccountApi: IProvider {
@@ -41,4 +42,10 @@ interface AccountApi: IProvider {
      */
     @Throws(NovaInvalidParamsException::class)
     fun queryAccountByUsername(username: String): AccountInfo?
+
+    /**
+     * 获取FTP账号
+     * @return FTP账号信息
+     */
+    fun getFtpAccount(): FtpAccount
 }

@@ -5,8 +5,10 @@ import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.databasecomponent.external.contract.tableinfo.AccountInfo
 import nova.android.exceptioncomponent.NovaInvalidParamsException
 import nova.android.localsessioncomponent.external.api.ILocalServerApi
+import nova.android.localsessioncomponent.external.contract.LocalServerContract
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loginservice.external.api.AccountApi
+import nova.android.loginservice.external.bean.FtpAccount
 import nova.android.loginservice.internal.contract.AccountDatabaseManager
 import nova.android.moduleapi.NRouter
 import nova.android.syssettingcomponent.external.api.ISysSettingSpecialBinderApi
@@ -55,6 +57,13 @@ class AccountApiImpl : AccountApi {
     override fun queryAccountByUsername(username: String): AccountInfo? {
         checkParams(username)
         return accounts.queryAccountByUsername(username)
+    }
+
+    /**
+     * The FTP servers' account: the service's FTP password.
+     */
+    override fun getFtpAccount(): FtpAccount {
+        return FtpAccount(LocalServerContract.FTP_PASSWORD_KEY)
     }
 
     private fun checkParams(vararg params: String) {
