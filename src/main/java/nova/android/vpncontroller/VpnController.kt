@@ -55,6 +55,10 @@ class VpnController {
         setVpnInfo(data, listener)
     }
 
+    fun openVpn(data: VpnConnectionInfo?, listener: ResponseListener?) {
+        setVpnInfo(data, listener)
+    }
+
     /**
      * No listener, so the outcome is not reported.
      */

@@ -35,7 +35,7 @@ public class NovaSysAdvanceModuleProxy implements IModuleSyringe {
  * controller synchronously, and reply with status and result. Nothing is sent when the result is
  * null.
  */
-private final class AllAppsReceiver extends LocalControlReceiver {
+private final class AllAppsReceiver implements LocalControlReceiver {
     private AllAppsReceiver() {
     }
 
@@ -49,7 +49,7 @@ private final class AllAppsReceiver extends LocalControlReceiver {
         mILocalControlHandler .response(requestContext, auto_res.statusCode, auto_res.result);
     }
 }
-private final class RunningAppsReceiver extends LocalControlReceiver {
+private final class RunningAppsReceiver implements LocalControlReceiver {
     private RunningAppsReceiver() {
     }
 
@@ -60,7 +60,7 @@ private final class RunningAppsReceiver extends LocalControlReceiver {
         mILocalControlHandler .response(requestContext, auto_res.statusCode, auto_res.result);
     }
 }
-private final class UninstallAppReceiver extends LocalControlReceiver {
+private final class UninstallAppReceiver implements LocalControlReceiver {
     private UninstallAppReceiver() {
     }
 
@@ -73,7 +73,7 @@ private final class UninstallAppReceiver extends LocalControlReceiver {
         mILocalControlHandler .response(requestContext, auto_res.statusCode, auto_res.result);
     }
 }
-private final class StartAppReceiver extends LocalControlReceiver {
+private final class StartAppReceiver implements LocalControlReceiver {
     private StartAppReceiver() {
     }
 
@@ -85,7 +85,7 @@ private final class StartAppReceiver extends LocalControlReceiver {
         mILocalControlHandler .response(requestContext, auto_res.statusCode, auto_res.result);
     }
 }
-private final class StopAppReceiver extends LocalControlReceiver {
+private final class StopAppReceiver implements LocalControlReceiver {
     private StopAppReceiver() {
     }
 
@@ -97,7 +97,7 @@ private final class StopAppReceiver extends LocalControlReceiver {
         mILocalControlHandler .response(requestContext, auto_res.statusCode, auto_res.result);
     }
 }
-private final class ServicesReceiver extends LocalControlReceiver {
+private final class ServicesReceiver implements LocalControlReceiver {
     private ServicesReceiver() {
     }
 
@@ -108,7 +108,7 @@ private final class ServicesReceiver extends LocalControlReceiver {
         mILocalControlHandler .response(requestContext, auto_res.statusCode, auto_res.result);
     }
 }
-private final class StartServiceReceiver extends LocalControlReceiver {
+private final class StartServiceReceiver implements LocalControlReceiver {
     private StartServiceReceiver() {
     }
 
@@ -121,7 +121,7 @@ private final class StartServiceReceiver extends LocalControlReceiver {
         mILocalControlHandler .response(requestContext, auto_res.statusCode, auto_res.result);
     }
 }
-private final class StopServiceReceiver extends LocalControlReceiver {
+private final class StopServiceReceiver implements LocalControlReceiver {
     private StopServiceReceiver() {
     }
 
@@ -133,7 +133,7 @@ private final class StopServiceReceiver extends LocalControlReceiver {
         mILocalControlHandler .response(requestContext, auto_res.statusCode, auto_res.result);
     }
 }
-private final class SetOTGModeReceiver extends LocalControlReceiver {
+private final class SetOTGModeReceiver implements LocalControlReceiver {
     private SetOTGModeReceiver() {
     }
 
@@ -146,7 +146,7 @@ private final class SetOTGModeReceiver extends LocalControlReceiver {
         mILocalControlHandler .response(requestContext, auto_res.statusCode, auto_res.result);
     }
 }
-private final class GetOTGModeReceiver extends LocalControlReceiver {
+private final class GetOTGModeReceiver implements LocalControlReceiver {
     private GetOTGModeReceiver() {
     }
 
