@@ -36,8 +36,10 @@ public class WatchdogModuleTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, filter);
 
-        app.sendBroadcast(new Intent("nova.android.intent.action.START_MONITOR_DAEMON")
-                .putExtra("packageName", WATCHED));
+        Intent watch = new Intent("nova.android.intent.action.START_MONITOR_DAEMON").putExtra("packageName", WATCHED);
+        // the modules start on a pool thread: wait for the watchdog's receiver
+        assertNotNull(ProgramHost.await(() -> shadowOf(app).hasReceiverForIntent(watch) ? true : null, 15000));
+        app.sendBroadcast(watch);
 
         // the watchdog looks at the running processes every 5 s
         Intent started = ProgramHost.await(() -> shadowOf(app).getNextStartedActivity(), 15000);
