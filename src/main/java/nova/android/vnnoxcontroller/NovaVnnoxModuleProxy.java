@@ -1,6 +1,5 @@
 package nova.android.vnnoxcontroller;
 
-import com.android.internal.R;
 
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
@@ -172,8 +171,7 @@ public class NovaVnnoxModuleProxy implements IModuleSyringe {
                 });
             }
         }, new RequestCommand((byte) 0, (byte) 7, (short) 71, ""));
-        // Cloud counterpart of the local bind handler. Its command id is taken from the platform
-        // resource value R.string.default_wallpaper_component.
+        // Cloud counterpart of the local bind handler, command (1,4,32).
         mICloudControlHandler.inject(new CloudControlReceiver() {
             @Override
             public void onReceive(final nova.android.cloudcomponent.external.contract.RequestContext requestContext,
@@ -192,7 +190,7 @@ public class NovaVnnoxModuleProxy implements IModuleSyringe {
                     }
                 }, requestContext.getSource());
             }
-        }, new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.default_wallpaper_component,
+        }, new nova.android.cloudcomponent.external.contract.RequestCommand(0x01040020,
                 "MQTT_PLAYER_BINDING_VNNOX", (byte) 4));
         // MQTT Cloud search bind vnnox
         mICloudControlHandler.inject(new CloudControlReceiver() {

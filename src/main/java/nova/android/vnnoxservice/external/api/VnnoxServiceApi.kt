@@ -80,6 +80,21 @@ interface VnnoxServiceApi : IProvider {
     /**
      * 获取Vnnox能力的详情
      */
+    /**
+     * Whether a binding is saved, without asking the server.
+     */
+    fun isBoundRecord(): Boolean
+
+    /**
+     * The saved binding, without asking the server; null when there is none.
+     */
+    fun getBoundInfoFromLocal(): BindInfo?
+
+    /**
+     * Reports this player's versions (VnnoxVersionInfo) to the bound server.
+     */
+    fun reportVersion()
+
     fun <T> getVnnoxAbility(abilityName: String, callBack: ResultCallBack<T>)
 
     /**

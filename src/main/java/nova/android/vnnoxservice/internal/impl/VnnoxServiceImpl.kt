@@ -11,6 +11,7 @@ import nova.android.cloudcomponent.external.bean.VnnoxResponseData
 import nova.android.commonlibrary.ResultCallBack
 import nova.android.commonlibrary.ResultListener
 import nova.android.commonlibrary.bean.Source
+import nova.android.exceptioncomponent.NovaTimeoutException
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.moduleapi.NRouter
@@ -28,6 +29,7 @@ import nova.android.vnnoxservice.external.bean.PlaylistUrls
 import nova.android.vnnoxservice.external.contract.VnnoxStatusListener
 import nova.android.vnnoxservice.internal.ancient.AncientManager
 import nova.android.vnnoxservice.internal.bean.BindParams
+import nova.android.vnnoxservice.internal.bean.VnnoxVersionInfo
 import nova.android.vnnoxservice.internal.bean.ServerBindInfo
 import nova.android.vnnoxservice.internal.bean.ServerVerifyInfo
 import nova.android.vnnoxservice.internal.contract.VnnoxManager
@@ -54,6 +56,8 @@ class VnnoxServiceImpl : VnnoxServiceApi {
     private val PATH_VERIFY_SERVER = "/Rest/host"
 
     private val PATH_ABILITY = "/Rest/terminal/configuration"
+
+    private val PATH_VERSION = "/Rest/versionInfo"
 
     private val keyOldBound = "cloudHeartbeat"
 
@@ -381,8 +385,34 @@ class VnnoxServiceImpl : VnnoxServiceApi {
         VnnoxManager.injectVnnoxChangeListener(listener)
     }
 
-    private fun isBoundRecord(): Boolean {
+    override fun isBoundRecord(): Boolean {
         return VnnoxManager.savedBoundInfo != null
+    }
+
+    override fun getBoundInfoFromLocal(): BindInfo? = VnnoxManager.savedBoundInfo
+
+    override fun reportVersion() {
+        val versionApi = VnnoxManager.versionApi
+        val info = VnnoxVersionInfo(
+            osVersion = versionApi.getOsVersion(),
+            fpgaVersion = try {
+                versionApi.getFPGAVersion()
+            } catch (e: NovaTimeoutException) {
+                ""
+            },
+            softwareMainVersion = versionApi.getSoftwareVersion(),
+            pcbVersion = versionApi.getPCBVersion() ?: ""
+        )
+        logger.info("report version: $info")
+        VnnoxManager.requestApi.requestAsync(PATH_VERSION, "post", info, object : ResultListener<Any> {
+            override fun onSuccess(data: Any?) {
+                logger.info("version reported")
+            }
+
+            override fun onError(errorCode: Int, errorDetail: String?) {
+                logger.error("report version failed: $errorCode, $errorDetail")
+            }
+        })
     }
 
     private fun convertDataBase() {
