@@ -71,7 +71,7 @@ class CloudConfigServiceController {
             // value; an exception or a negative value means unsupported.
             override fun isSupportAutoBrightness(): Boolean {
                 return try {
-                    mSensorService.getSensorData(10).originValue >= 0
+                    mSensorService.getSensorData(10)!!.originValue >= 0
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false

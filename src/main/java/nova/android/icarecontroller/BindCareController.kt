@@ -34,7 +34,7 @@ class BindCareController {
             listener.response(ResponseResult.invalidJson())
             return
         }
-        if (bindInfo.isValid.not()) {
+        if (bindInfo.isValid().not()) {
             listener.response(ResponseResult.invalidParams())
             return
         }
@@ -45,11 +45,11 @@ class BindCareController {
         bindInfo.source = source
         // The data channel stays stopped while binding runs; only a failure restarts it in normal
         // mode.
-        serviceApi.bind(bindInfo, object : ResultListener<Any?> {
+        serviceApi.bind(bindInfo, object : ResultListener<Any> {
             override fun onSuccess(data: Any?) {
                 listener.response(ResponseResult.success(data))
                 // 绑定护理通知后台备份
-                SystemBackupManager.INSTANCE.backupNotify(0)
+                SystemBackupManager.backupNotify(0)
                 // 设置为不可播放状态
                 dataChannelService.stop()
             }
@@ -80,6 +80,6 @@ class BindCareController {
         listener.response(ResponseResult.success())
         serviceApi.unBind()
         // 解绑护理通知后台备份
-        SystemBackupManager.INSTANCE.backupNotify(0)
+        SystemBackupManager.backupNotify(0)
     }
 }

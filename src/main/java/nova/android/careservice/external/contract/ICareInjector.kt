@@ -4,6 +4,6 @@ interface ICareInjector {
     /**
      * The two timestamps use different types: a nullable string versus a Long.
      */
-    val spotInspectionUpdatedTime: String?
-    val brightnessUpdatedTime: Long
+    fun getSpotInspectionUpdatedTime(): String?
+    fun getBrightnessUpdatedTime(): Long
 }

@@ -95,8 +95,8 @@ object AncientManager {
                 (System.currentTimeMillis() / 1000).toString(),
                 CareManager.versionApi.getSoftwareVersion(),
                 arrayOf(
-                    SyncSummary(CareManager.getCareInjector()?.spotInspectionUpdatedTime ?: "0", 5),
-                    SyncSummary(CareManager.getCareInjector()?.brightnessUpdatedTime?.toString() ?: "0", 6)
+                    SyncSummary(CareManager.getCareInjector()?.getSpotInspectionUpdatedTime() ?: "0", 5),
+                    SyncSummary(CareManager.getCareInjector()?.getBrightnessUpdatedTime()?.toString() ?: "0", 6)
                 ).toList()
             ), object : ResultListener<CareHeartBeatResult> {
                 override fun onSuccess(data: CareHeartBeatResult?) {

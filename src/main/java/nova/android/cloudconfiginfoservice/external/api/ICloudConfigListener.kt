@@ -15,7 +15,7 @@ interface ICloudConfigListener {
     /**
      * 时区
      */
-    fun getTimeZoneName(): String
+    fun getTimeZoneName(): String?
 
     /**
      * 是否支持上报流量
