@@ -6,8 +6,8 @@ import nova.android.brightnessservice.external.bean.BrightnessConfig
 import nova.android.brightnessservice.external.bean.BrightnessPolicy
 import nova.android.brightnessservice.external.bean.OpticalFailure
 import nova.android.brightnessservice.external.bean.Segment
-import nova.android.brightnessservice.external.bean.SyncData
-import nova.android.brightnessservice.external.bean.SyncInformation
+import nova.android.careservice.external.bean.SyncData
+import nova.android.careservice.external.bean.SyncInformation
 import nova.android.brightnessservice.internal.util.BrightnessCronUtil
 import nova.android.cloudcomponent.external.api.ICareRequestApi
 import nova.android.commonlibrary.ResultListener
@@ -65,17 +65,17 @@ class BrightnessCareAncientController {
             SyncInformation(sn, listOf(syncData)),
             object : ResultListener<SyncInformation> {
                 override fun onSuccess(data: SyncInformation?) {
-                    data?.syncDatas?.filter {
+                    data?.SyncDatas?.filter {
                         // Only entries with the same type 6 and param 1 that were requested are
                         // applied; any other sync data in the response is ignored.
-                        it.syncType == 6 && it.syncParam == 1
+                        it.SyncType == 6 && it.SyncParam == 1
                     }?.forEach { syncData ->
-                        val timeStamp = syncData.datestamp?.toLongOrNull() ?: 0L
+                        val timeStamp = syncData.Datestamp?.toLongOrNull() ?: 0L
                         // A failure on one entry is logged and the remaining entries are still
                         // processed.
                         try {
                             brightnessApi.setBrightnessPolicy(
-                                JsonUtil.fromJson(syncData.syncContent, BrightnessConfig::class.java).let {
+                                JsonUtil.fromJson(syncData.SyncContent, BrightnessConfig::class.java).let {
                                     // The response datestamp overrides any timeStamp parsed from
                                     // the content, so the policy time always follows the server
                                     // record.
@@ -108,40 +108,40 @@ class BrightnessCareAncientController {
         var autoConditionBean: BrightnessConditionBean? = null
         // When several automatic entries exist, only the last one ends up as the policy's
         // automatic condition.
-        val list: List<BrightnessConditionBean>? = config.oneDayConfigList?.map { oneSmartBrightEasyConfig ->
-            if (oneSmartBrightEasyConfig.scheduleType == 1) { //自动亮度
+        val list: List<BrightnessConditionBean>? = config.OneDayConfigList?.map { oneSmartBrightEasyConfig ->
+            if (oneSmartBrightEasyConfig.ScheduleType == 1) { //自动亮度
                 val cron = parseToCron(
-                    oneSmartBrightEasyConfig.startTime,
-                    oneSmartBrightEasyConfig.customDayCollection
+                    oneSmartBrightEasyConfig.StartTime,
+                    oneSmartBrightEasyConfig.CustomDayCollection
                 )
                 // The parameter list is max and min ambient brightness, max and min display
                 // brightness, then the number of mapping points; an empty mapping list gives zeros
                 // and a count of 0.
                 BrightnessConditionBean(
                     true, 2, cron,
-                    config.autoBrightSetting?.autoBrightMappingList?.let { mappingList ->
+                    config.AutoBrightSetting?.AutoBrightMappingList?.let { mappingList ->
                         listOf(
-                            mappingList.maxByOrNull { it.environmentBright }?.environmentBright ?: 0f,
-                            mappingList.minByOrNull { it.environmentBright }?.environmentBright ?: 0f,
-                            mappingList.maxByOrNull { it.displayBright }?.displayBright ?: 0f,
-                            mappingList.minByOrNull { it.displayBright }?.displayBright ?: 0f,
+                            mappingList.maxByOrNull { it.EnvironmentBright }?.EnvironmentBright ?: 0f,
+                            mappingList.minByOrNull { it.EnvironmentBright }?.EnvironmentBright ?: 0f,
+                            mappingList.maxByOrNull { it.DisplayBright }?.DisplayBright ?: 0f,
+                            mappingList.minByOrNull { it.DisplayBright }?.DisplayBright ?: 0f,
                             mappingList.size.toFloat()
                         )
                     },
-                    config.autoBrightSetting?.autoBrightMappingList?.map { mapping ->
-                        Segment(mapping.environmentBright, mapping.displayBright)
+                    config.AutoBrightSetting?.AutoBrightMappingList?.map { mapping ->
+                        Segment(mapping.EnvironmentBright, mapping.DisplayBright)
                     },
                     OpticalFailure(
-                        config.autoBrightSetting?.opticalFailureInfo?.isEnable ?: false,
-                        config.autoBrightSetting?.opticalFailureInfo?.brightnessValue
+                        config.AutoBrightSetting?.OpticalFailureInfo?.IsEnable ?: false,
+                        config.AutoBrightSetting?.OpticalFailureInfo?.BrightnessValue
                             ?: DEFAULT_OPTICAL_BRIGHTNESS
                     )
                 ).also { autoConditionBean = it }
             } else BrightnessConditionBean(
                 true, 1, parseToCron(
-                    oneSmartBrightEasyConfig.startTime,
-                    oneSmartBrightEasyConfig.customDayCollection
-                ), listOf(oneSmartBrightEasyConfig.brightPercent)
+                    oneSmartBrightEasyConfig.StartTime,
+                    oneSmartBrightEasyConfig.CustomDayCollection
+                ), listOf(oneSmartBrightEasyConfig.BrightPercent)
             )
         }
 
@@ -177,7 +177,7 @@ class BrightnessCareAncientController {
                     daysOfWeek?.let {
                         // Days arrive with Sunday as 0 and are shifted by one, so Sunday becomes 1
                         // and Monday 2; null days leave the weekday unrestricted.
-                        CronItemBean(it.map { it + 1 }.toIntArray())
+                        CronItemBean(*it.map { it + 1 }.toIntArray())
                     }
                 )
             )

@@ -44,7 +44,7 @@ class BrightnessLoController {
         // parameter error; only "MANUALLY" and "AUTO" are accepted.
         return if (data == null) ResponseResult.invalidJson()
         else if (data.mode != modeManually && data.mode != modeAuto) ResponseResult.invalidParams()
-        else brightnessApi.brightnessPolicy?.apply {
+        else brightnessApi.getBrightnessPolicy()?.apply {
             // The existing policy is kept and only its enable flag is flipped, so conditions and
             // segments survive a mode switch.
             this.enable = data.mode == modeAuto
@@ -60,7 +60,7 @@ class BrightnessLoController {
         // Mode is derived only from the policy enable flag, so a missing policy reads as MANUALLY.
         return ResponseResult.success(
             ModeInfo(
-                if (brightnessApi.brightnessPolicy?.enable == true) modeAuto else modeManually
+                if (brightnessApi.getBrightnessPolicy()?.enable == true) modeAuto else modeManually
             )
         )
     }
@@ -142,7 +142,7 @@ class BrightnessLoController {
      * @return ResponseResult
      */
     fun getPolicy(params: BrightnessPolicyParams?, source: Source): ResponseResult {
-        val brightnessPolicy = brightnessApi.brightnessPolicy
+        val brightnessPolicy = brightnessApi.getBrightnessPolicy()
         if (brightnessPolicy != null) {
             // Cloud requests and receivers flagged for complete cron get the policy as stored; all
             // others get the converted form.

@@ -51,7 +51,7 @@ class BrightnessLoraController {
                 // sender.
                 if (intValue in 0..100) {
                     mBrightnessService.setBrightnessPercentValue(
-                        intValue,
+                        intValue.toFloat(),
                         source
                     )
                 }

@@ -405,9 +405,8 @@ public class NovaBrightnessModuleProxy implements IModuleSyringe {
                 });
             }
         };
-        // The int code comes from the platform resource constant
-        // R.string.config_ethernet_iface_regex, not from a literal like the other cloud commands.
-        nova.android.cloudcomponent.external.contract.RequestCommand requestCommandCalculateCloud = new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.config_ethernet_iface_regex, "MANUAL_BRIGHTNESS", (byte) 4);
+        // (1 << 24) | (4 << 16) | 24, the cloud twin of the local (1, 4, 24) command.
+        nova.android.cloudcomponent.external.contract.RequestCommand requestCommandCalculateCloud = new nova.android.cloudcomponent.external.contract.RequestCommand(17039384, "MANUAL_BRIGHTNESS", (byte) 4);
         mICloudControlHandler.inject(removeReceiverCalculateCloud, requestCommandCalculateCloud);
 
         // Cloud Remote--Brightness get calculate

@@ -135,10 +135,10 @@ public class NovaConfigModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        // The cloud command id here is a framework string resource constant used as an int. The
+        // The cloud command id is (1 << 24) | (4 << 16) | 45, the local (1, 4, 45) command. The
         // trailing byte 4 or 5 matches the set or get byte of the local command.
         mICloudControlHandler.inject(receiverC,
-                new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.mobile_redirected_provisioning_url,
+                new nova.android.cloudcomponent.external.contract.RequestCommand(17039405,
                 "", (byte) 4));
 
         receiverC = new CloudControlReceiver() {

@@ -232,12 +232,12 @@ class ConfigScreenModule : BaseModule() {
         try {
             mScreenConfig.setInjector(object : IScreenConfigInjector {
                 @Throws(NovaUnsupportedException::class)
-                override fun getIrCabinetData(data: ByteArray): IrRegularCabinetBean {
+                override fun getIrCabinetData(data: ByteArray?): IrRegularCabinetBean? {
                     return mDetectPointService.getIrCabinetData(data)
                 }
 
                 override fun getCareIdentifier() : String {
-                    val identifier = mCareService.identifier
+                    val identifier = mCareService.getIdentifier()
                     return identifier
                 }
 

@@ -254,7 +254,7 @@ public class NovaConfigScreenModuleProxy implements IModuleSyringe {
         };
         //setting the receiver
         mICloudControlHandler.inject(receiverC,
-                new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.config_wifi_tether_enable, "",
+                new nova.android.cloudcomponent.external.contract.RequestCommand(17039387, "",
                 (byte) 4));
 
         receiverC = new CloudControlReceiver() {

@@ -32,7 +32,7 @@ class DetectPointCareAncientController {
         if (!isServerSync) {
             // Sync type 5 with param 1 identifies the detect-point policy; only client-initiated
             // syncs send a request, and the service's last update time is sent along with it.
-            updateDetectPointPolicy(sn, SyncData(5, 1, mDetectPointService.updatedTime))
+            updateDetectPointPolicy(sn, SyncData(5, 1, mDetectPointService.getUpdatedTime()))
         }
     }
 
@@ -47,17 +47,17 @@ class DetectPointCareAncientController {
                 object : ResultListener<SyncInformation> {
                     override fun onSuccess(data: SyncInformation?) {
                         mLogger.info("updateDetectPointPolicy: success ,data = ${JsonUtil.toJsonString(data)}")
-                        data?.syncDatas?.takeIf { it.isNotEmpty() }
+                        data?.SyncDatas?.takeIf { it.isNotEmpty() }
                                 ?.forEach {
                                     // Only entries that match the requested type 5 and param 1 are
                                     // applied; others in the response are ignored.
-                                    if (it.syncType == 5
-                                            && it.syncParam == 1) {
+                                    if (it.SyncType == 5
+                                            && it.SyncParam == 1) {
                                         // A missing datestamp is stored as "0". The time is set
                                         // before the policy is applied, so it is updated even if
                                         // the policy content fails to parse.
-                                        mDetectPointService.setUpdateTime(it.datestamp ?: "0")
-                                        val detectPointPolicy = JsonUtil.fromJson(it.syncContent, DetectPointPolicy::class.java)
+                                        mDetectPointService.setUpdateTime(it.Datestamp ?: "0")
+                                        val detectPointPolicy = JsonUtil.fromJson(it.SyncContent, DetectPointPolicy::class.java)
                                         mDetectPointService.setPolicy(detectPointPolicy)
                                         // Runs once for every matching entry, so several matches
                                         // apply and restart the policy several times, and the last

@@ -22,7 +22,7 @@ class DetectPointServiceController {
             // the care identifier yields an empty string instead of propagating.
             override fun getCareIdentifier(): String {
                 return try {
-                    mCareService.identifier
+                    mCareService.getIdentifier()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ""

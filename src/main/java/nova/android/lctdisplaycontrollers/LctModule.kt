@@ -48,7 +48,7 @@ class LctModule : BaseModule() {
         }
         // The login checks are passed to the local server through loginApi, so both share one
         // login state.
-        localServerApi.setInjector(object : LocalServerInjector(){
+        localServerApi.setInjector(object : LocalServerInjector {
             override fun isLogin(channelTag: String): Boolean {
                 return loginApi.isLogin(channelTag)
             }
@@ -57,7 +57,7 @@ class LctModule : BaseModule() {
                 return loginApi.isLogin(loginType, ipAddress)
             }
 
-            override fun getLoginUsers(loginType: Int): MutableList<String> {
+            override fun getLoginUsers(loginType: Int): List<String> {
                 return loginApi.getLoginUsers(loginType)
             }
         })

@@ -95,7 +95,7 @@ public class NovaLctModuleProxy implements IModuleSyringe {
         };
         // Cloud commands are keyed by an int and a byte; the byte matches the second byte of the
         // local key for the same action, 4 here.
-        mICloudControlHandler.inject(cloudLockControlReceiver0, new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.gsm_alphabet_default_charset, "", (byte) 4));
+        mICloudControlHandler.inject(cloudLockControlReceiver0, new nova.android.cloudcomponent.external.contract.RequestCommand(17039406, "", (byte) 4));
         CloudControlReceiver cloudLockControlReceiver1 = new CloudControlReceiver() {
             @Override
             public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context, String content) {
@@ -194,7 +194,7 @@ public class NovaLctModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(cloudSmartSettingControlReceiver0, new nova.android.cloudcomponent.external.contract.RequestCommand(R.plurals.duration_hours, "", (byte) 20));
+        mICloudControlHandler.inject(cloudSmartSettingControlReceiver0, new nova.android.cloudcomponent.external.contract.RequestCommand(18087956, "", (byte) 20));
         CloudControlReceiver cloudSmartSettingControlReceiver1 = new CloudControlReceiver() {
             @Override
             public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context, String content) {
@@ -343,7 +343,7 @@ public class NovaLctModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(cloudNovaLctModuleSmartSettingControlReceiver1, new nova.android.cloudcomponent.external.contract.RequestCommand(R.array.config_notificationSignalExtractors, "", (byte) 7));
+        mICloudControlHandler.inject(cloudNovaLctModuleSmartSettingControlReceiver1, new nova.android.cloudcomponent.external.contract.RequestCommand(17236020, "", (byte) 7));
         // onCreate runs last, after every receiver is registered, so the module starts with all
         // its commands already bound.
         mModule.onCreate();

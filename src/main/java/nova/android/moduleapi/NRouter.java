@@ -23,6 +23,22 @@ public class NRouter {
     private static final String AUTOWIRED_CLASS_SUFFIX = "Autowired";
 
     /**
+     * Marks a field that the class's Nova*Autowired syringe fills through inject(this).
+     */
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.CLASS)
+    @java.lang.annotation.Target({java.lang.annotation.ElementType.FIELD, java.lang.annotation.ElementType.METHOD})
+    public @interface Inject {
+    }
+
+    /**
+     * Marks a class that a route provider registers as the implementation of an API.
+     */
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.CLASS)
+    @java.lang.annotation.Target(java.lang.annotation.ElementType.TYPE)
+    public @interface ApiImplement {
+    }
+
+    /**
      * Holds one instance for each route class that implements IProviderSyringe. A second call to
      * init() or initForTest() appends new instances, so addRoute() runs again for every module.
      */

@@ -59,7 +59,7 @@ class ExternalRelayController {
 
     fun getExternalRelayStatus(): ResponseResult {
         // An empty status list still answers with success, carrying no relay data
-        externalRelayApi.relayStatuses
+        externalRelayApi.getRelayStatuses()
             ?.run {
                 // Only the first RelayStatuses entry is reported, and an empty list gives a bean
                 // with null relay data.
@@ -144,7 +144,7 @@ class ExternalRelayController {
     fun getExternalRelayPolicy(): ResponseResult {
         return ResponseResult.success(
             PowerConverter.multiFunctionCardRelayPolicyCommonToOld(
-                externalRelayApi.relayPolicyByType,
+                externalRelayApi.getRelayPolicyByType(),
                 1
             )
         )

@@ -205,7 +205,7 @@ class FunctionRelayController {
         // Status true is reported as action 0 and false as 1, mirroring the mapping used when
         // switching. A null status list gives a successful empty response, unlike the function
         // relay getters below.
-        return ResponseResult.success(CloudResponse(relayApi.relayStatuses?.map { PowerState(it.portIndex, it.deviceIndex, it.data?.map { RelayInfoBean(it.powerIndex.toInt(), it.type, if (it.status) 0 else 1) }) } ?: emptyList(), source))
+        return ResponseResult.success(CloudResponse(relayApi.getRelayStatuses()?.map { PowerState(it.portIndex.toInt(), it.deviceIndex.toInt(), it.data?.map { RelayInfoBean(it.powerIndex.toInt(), it.type, if (it.status) 0 else 1) }) } ?: emptyList<PowerState>(), source))
     }
 
     /**
@@ -225,7 +225,7 @@ class FunctionRelayController {
      * 获取继电器状态
      */
     fun getFunctionRelayStatus(): ResponseResult {
-        return functionRelayApi.getRelayStatuses()?.map { PowerState(it.portIndex, it.deviceIndex, it.data?.map { RelayInfoBean(it.powerIndex.toInt(), it.type, if (it.status) 0 else 1) }) }.let {
+        return functionRelayApi.getRelayStatuses()?.map { PowerState(it.portIndex.toInt(), it.deviceIndex.toInt(), it.data?.map { RelayInfoBean(it.powerIndex.toInt(), it.type, if (it.status) 0 else 1) }) }.let {
             if (it != null)
                 ResponseResult.success(CloudResponse(it))
             else

@@ -49,11 +49,11 @@ class NativeRelayLoController {
     fun getNativeRelayStatus(): ResponseResult {
         // A null status list is an error here, but an empty one succeeds with null data; only the
         // first entry is reported.
-        return nativeRelayApi.relayStatuses?.let {
+        return nativeRelayApi.getRelayStatuses()?.let {
             ResponseResult.success(
                 RelayStatusBean(
                     it.takeIf { l-> l.isNotEmpty() }?.get(0)?.data?.map { relay ->
-                        RelayInfoBean(relay.powerIndex, relay.type, if (relay.status) 1 else 0)
+                        RelayInfoBean(relay.powerIndex.toInt(), relay.type, if (relay.status) 1 else 0)
                     }
                 )
             )
@@ -104,10 +104,10 @@ class NativeRelayLoController {
     fun oldGetNativeRelayStatus(): ResponseResult {
         // Unlike getNativeRelayStatus, a null status list still returns success, with null data.
         return ResponseResult.success(
-            nativeRelayApi.relayStatuses?.let {
+            nativeRelayApi.getRelayStatuses()?.let {
                 NativeRelayData(
                     it.takeIf { l-> l.isNotEmpty() }?.get(0)?.data?.map { relay ->
-                        RelayInfoBean(relay.powerIndex, relay.type, if (relay.status) 1 else 0)
+                        RelayInfoBean(relay.powerIndex.toInt(), relay.type, if (relay.status) 1 else 0)
                     }
                 )
             }
@@ -116,7 +116,7 @@ class NativeRelayLoController {
 
     fun getNativeRelayPolicy(): ResponseResult {
         return ResponseResult.success(PowerConverter.multiFunctionCardRelayPolicyCommonToResponse(
-            nativeRelayApi.relayPolicyByType
+            nativeRelayApi.getRelayPolicyByType()
         ))
     }
 

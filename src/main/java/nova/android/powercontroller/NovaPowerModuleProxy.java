@@ -168,7 +168,7 @@ public class NovaPowerModuleProxy implements IModuleSyringe {
                         });
             }
         };
-        mICloudControlHandler.inject(lshAuto, new RequestCommand(R.string.config_customResolverActivity, "",
+        mICloudControlHandler.inject(lshAuto, new RequestCommand(17039426, "",
                 (byte) 4));
         CloudControlReceiver lshPlolicy = new CloudControlReceiver() {
             @Override

@@ -44,7 +44,7 @@ class PowerLoController {
         try {
             // An existing policy is edited in place so its conditions are kept and only enable and
             // source change. A fresh policy is built only when none exists.
-            val newPolicy = nativeRelayApi.relayPolicyByType
+            val newPolicy = nativeRelayApi.getRelayPolicyByType()
                 ?.also {
                     // Any mode other than 1 disables the policy, which means manual mode.
                     it.enable = data.mode == policyMode
@@ -55,7 +55,7 @@ class PowerLoController {
             e.printStackTrace()
         }
         try {
-            val newPolicy = externalRelayApi.relayPolicyByType
+            val newPolicy = externalRelayApi.getRelayPolicyByType()
                 ?.also {
                     it.enable = data.mode == policyMode
                     it.source = data.source ?: source
@@ -67,7 +67,7 @@ class PowerLoController {
             e.printStackTrace()
         }
         try {
-            val newPolicy = functionRelayApi.relayPolicyByType
+            val newPolicy = functionRelayApi.getRelayPolicyByType()
                 ?.also {
                     it.enable = data.mode == policyMode
                     it.source = data.source ?: source
@@ -87,26 +87,26 @@ class PowerLoController {
         // policy, checked in that order. A read that throws counts as not enabled, so manual mode
         // (0) results only when none is enabled.
         val mode = try {
-            nativeRelayApi.relayPolicyByType?.enable == true
+            nativeRelayApi.getRelayPolicyByType()?.enable == true
         } catch (e: Exception) {
             false
         }.run {
             if (this) policyMode
-            else {
+            else (
                 try {
-                    externalRelayApi.relayPolicyByType?.enable == true
+                    externalRelayApi.getRelayPolicyByType()?.enable == true
                 } catch (e: Exception) {
                     false
                 }
-            }.run {
+            ).run {
                 if (this) policyMode
-                else {
+                else (
                     try {
-                        functionRelayApi.relayPolicyByType?.enable == true
+                        functionRelayApi.getRelayPolicyByType()?.enable == true
                     } catch (e: Exception) {
                         false
                     }
-                }.run {
+                ).run {
                     if (this) policyMode
                     else manualMode
                 }

@@ -355,7 +355,7 @@ public class NovaScreenPowerModuleProxy implements IModuleSyringe{
             }
         };
         mICloudControlHandler.inject(cloudScreenPowerStateSetReceiver,
-                new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.widget_default_class_name,
+                new nova.android.cloudcomponent.external.contract.RequestCommand(0x104001F,
                         "SCREEN_POWER_MANUAL", (byte)0x04));
 
         //cloud screenpower mode set

@@ -134,9 +134,8 @@ public class NovaScreenshotModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        // The command code is taken from the platform resource constant
-        // R.dimen.status_bar_icon_size, so its value follows that resource id.
-        nova.android.cloudcomponent.external.contract.RequestCommand cloudScreenshotCommandForSDK=new nova.android.cloudcomponent.external.contract.RequestCommand(R.dimen.status_bar_icon_size,"",(byte)5);
+        // The command code is (1 << 24) | (5 << 16) | 23, the local (1, 5, 23) command.
+        nova.android.cloudcomponent.external.contract.RequestCommand cloudScreenshotCommandForSDK=new nova.android.cloudcomponent.external.contract.RequestCommand(17104919,"",(byte)5);
         this.mICloudControlHandler.inject(cloudControlReceiverCloudScreenshotForSDK,cloudScreenshotCommandForSDK);
 
         // Both V2 handlers go to the Vnnox controller with a ScreenshotVnnoxBean and the command

@@ -10,29 +10,25 @@ import nova.android.spliceservice.external.contract.ISpliceInjector
  * injector is used.
  */
 class HdmiSpliceManagerSpliceInjector : ISpliceInjector {
-    @Throws(
+    @set:Throws(
         NovaInvalidParamsException::class,
         NovaThirdProtocolRequestException::class,
         NovaUnsupportedException::class
     )
-    override fun setVideoSource(videoSource: Int) {
-        // isForce = false here, so unlike a forced set this call may be refused by the video
-        // source service.
-        HdmiSpliceManager.mVideoSource.setVideoSource(videoSource, isForce = false)
-    }
+    override var videoSource: Int
+        get() = HdmiSpliceManager.mVideoSource.getVideoSource()
+        set(value) {
+            // isSaveToDb = false: the splice re-applies the source without storing it as the
+            // user's choice.
+            HdmiSpliceManager.mVideoSource.setVideoSource(value, isSaveToDb = false)
+        }
 
-    override fun getVideoSource(): Int {
-        return HdmiSpliceManager.mVideoSource.videoSource
-    }
-
-    @Throws(NovaThirdProtocolRequestException::class, NovaUnsupportedException::class)
-    override fun setScale(isScale: Boolean) {
-        // Passing false as the second argument keeps this scale change unforced, matching
-        // setVideoSource.
-        HdmiSpliceManager.mVideoSource.setScale(isScale, false)
-    }
-
-    override fun getScale(): Boolean {
-        return HdmiSpliceManager.mVideoSource.isScale()
-    }
+    @set:Throws(NovaThirdProtocolRequestException::class, NovaUnsupportedException::class)
+    override var scale: Boolean
+        get() = HdmiSpliceManager.mVideoSource.isScale()
+        set(value) {
+            // Passing false as the second argument keeps this scale change out of the database,
+            // matching videoSource.
+            HdmiSpliceManager.mVideoSource.setScale(value, false)
+        }
 }

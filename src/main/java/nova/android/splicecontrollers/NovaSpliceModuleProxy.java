@@ -235,9 +235,8 @@ public class NovaSpliceModuleProxy implements IModuleSyringe  {
             }
         };
 
-        // This id comes from a platform string resource constant, so its number depends on that
-        // resource table and not on this file.
-        mICloudControlHandler.inject(cloudSetHdmiListener,new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.prohibit_manual_network_selection_in_gobal_mode,"",(byte)0x04));
+        // (1 << 24) | (4 << 16) | 0x49, the local (1, 4, 0x49) command.
+        mICloudControlHandler.inject(cloudSetHdmiListener,new nova.android.cloudcomponent.external.contract.RequestCommand(17039433,"",(byte)0x04));
 
         CloudControlReceiver cloudGetHdmiListener=new CloudControlReceiver(){
             @Override

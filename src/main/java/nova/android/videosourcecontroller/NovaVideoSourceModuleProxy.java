@@ -565,9 +565,8 @@ CloudControlReceiver c36=new CloudControlReceiver(){
   }
 }
 ;
-// The ids of this cloud pair come from framework resource constants instead of numeric literals.
-// Whatever int those constants hold at build time is the id the command is registered under.
-mICloudControlHandler.inject(c36,new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.config_activityRecognitionHardwarePackageName,"",(byte) 4));
+// The ids of this cloud pair are those of the local (1, 4, 39) and (1, 5, 39) commands.
+mICloudControlHandler.inject(c36,new nova.android.cloudcomponent.external.contract.RequestCommand(17039399,"",(byte) 4));
 
 CloudControlReceiver c37=new CloudControlReceiver(){
   @Override
@@ -579,7 +578,7 @@ CloudControlReceiver c37=new CloudControlReceiver(){
 }
 }
 ;
-mICloudControlHandler.inject(c37,new nova.android.cloudcomponent.external.contract.RequestCommand(R.dimen.preference_fragment_padding_side,"",(byte) 5));
+mICloudControlHandler.inject(c37,new nova.android.cloudcomponent.external.contract.RequestCommand(17104935,"",(byte) 5));
 
 CloudControlReceiver c38=new CloudControlReceiver(){
   @Override

@@ -59,5 +59,5 @@ class SubBoardVideoController : ISubBoardBusinessReceiver {
     }
 
     private val videoSource: Int
-        get() = mVideoSource.videoSource
+        get() = mVideoSource.getVideoSource()
 }

@@ -49,7 +49,7 @@ class VideoSourceAncientController(){
         try {
             // A null alienPolicy converts to null and is passed on as a null policy.
             val dstPolicy = convertTheAlienPolicyToTheNormal(alienPolicy)
-            mVideoSource.setVideoSourcePolicy(policy = dstPolicy)
+            mVideoSource.setVideoSourcePolicy(bean = dstPolicy)
         }catch (e: NovaException){
             mLogger.error("onReceive: ",e.message)
         }

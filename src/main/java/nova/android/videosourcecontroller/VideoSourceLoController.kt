@@ -35,14 +35,14 @@ class VideoSourceLoController {
             1 -> {
                 val videoSource = videoSourceInfo.videoSource
                 mVideoSource.setVideoSource(videoSource, videoSourceInfo.source?:source, videoSourceInfo.orderId)
-                val videoSourcePolicy = mVideoSource.videoSourcePolicy
+                val videoSourcePolicy = mVideoSource.getVideoSourcePolicy()
                 if (videoSourcePolicy != null) {
                     // Mode 1 turns the linkage policy off and clears HDMI-first so neither
                     // overrides the source chosen above; the read-back then reports mode 1.
                     videoSourcePolicy.enable = false
                     mVideoSource.setVideoSourcePolicy(videoSourcePolicy, source)
                 }
-                if (mVideoSource.isHdmiFirst) {
+                if (mVideoSource.isHdmiFirst()) {
                     mVideoSource.setHdmiFirst(false, source)
                 }
             }
@@ -65,10 +65,10 @@ class VideoSourceLoController {
      */
     fun getVideoSourceInfoByOldProtocol(): ResponseResult {
         var videoMode = 0
-        val policy = mVideoSource.videoSourcePolicy
+        val policy = mVideoSource.getVideoSourcePolicy()
         // The read-back derives the mode from HDMI-first before the policy: with HDMI-first on it
         // reports 0 even if the policy is enabled, and only an enabled policy lifts mode 1 to 2.
-        if (!mVideoSource.isHdmiFirst) {
+        if (!mVideoSource.isHdmiFirst()) {
             videoMode = 1
             if (policy?.enable == true) {
                 videoMode = 2
@@ -77,9 +77,9 @@ class VideoSourceLoController {
 
         val videoSourceInfo = VideoControlInfo().apply {
             this.videoMode = videoMode
-            videoSource = mVideoSource.videoSource
-            isScale = mVideoSource.isScale
-            mVideoSource.videoSourceOffset.apply {
+            videoSource = mVideoSource.getVideoSource()
+            isScale = mVideoSource.isScale()
+            mVideoSource.getVideoSourceOffset().apply {
                 offsetX = this.x
                 offsetY = this.y
             }
@@ -93,7 +93,7 @@ class VideoSourceLoController {
      * 查询当前视频源
      */
     fun getVideoSource(orderId: OrderIdBean): ResponseResult {
-        val reportVideoSourceBean = mVideoSource.videoSource.let {
+        val reportVideoSourceBean = mVideoSource.getVideoSource().let {
             ReportVideoSourceBean(it)
         }
         reportVideoSourceBean.orderId = orderId.orderId
@@ -112,7 +112,7 @@ class VideoSourceLoController {
      * 查询视频源联动设置
      */
     fun getVideoSourcePolicy(orderId: OrderIdBean): ResponseResult {
-        val policy = mVideoSource.videoSourcePolicy
+        val policy = mVideoSource.getVideoSourcePolicy()
         // The orderId is written onto the policy returned by the service, and a null policy is
         // returned as a null payload.
         policy?.apply {
@@ -140,7 +140,7 @@ class VideoSourceLoController {
 
     fun setVideoSourceOutputMode(sourceOutBean: CurrentSourceOutBean): ResponseResult {
         // toInt() throws NumberFormatException when the mode string is not an integer.
-        mVideoSource.videoSourceOutputMode = sourceOutBean.currentSourceOutMode.toInt()
+        mVideoSource.setVideoSourceOutputMode(sourceOutBean.currentSourceOutMode.toInt())
         return ResponseResult.success()
     }
 
@@ -148,7 +148,7 @@ class VideoSourceLoController {
         return ResponseResult.success(
             CurrentSourceOutBean().run {
                 this.source = source
-                this.currentSourceOutMode = mVideoSource.videoSourceOutputMode.toString()
+                this.currentSourceOutMode = mVideoSource.getVideoSourceOutputMode().toString()
                 return@run this
             }
         )

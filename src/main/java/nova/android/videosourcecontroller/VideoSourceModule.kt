@@ -259,9 +259,8 @@ class VideoSourceModule : BaseModule() {
     private fun initInjector() {
         // The monitor reads the source live on each call rather than a value cached at startup.
         mIHwMonitor.setInjector(object : HWMonitorInjector {
-            override fun getVideoSource(): Int {
-                return mVideoSource.getVideoSource()
-            }
+            override val videoSource: Int
+                get() = mVideoSource.getVideoSource()
         })
     }
 }

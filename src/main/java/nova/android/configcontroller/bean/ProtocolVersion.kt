@@ -3,4 +3,4 @@ package nova.android.configcontroller.bean
 /**
  * Protocol versions the terminal supports, as returned by the report config API.
  */
-class ProtocolVersion(val versions: List<Int>)
+class ProtocolVersion(val versions: List<Int>?)

@@ -6,6 +6,6 @@ import nova.android.powerservice.external.bean.RelayInfoBean
 /**
  * Native relay entries plus their source; the source defaults to Source().
  */
-class NativeRelayData(val data: List<RelayInfoBean>, val source: Source = Source()) {
+class NativeRelayData(val data: List<RelayInfoBean>?, val source: Source = Source()) {
 
 }

@@ -78,7 +78,7 @@ interface BrightnessServiceApi : IProvider {
      * Can be rejected with NovaInvalidParamsException or NovaLoraSlaveUnsupportedException as well
      * as when unsupported.
      */
-    fun setBrightnessPolicy(policy: BrightnessPolicy, source: Source)
+    fun setBrightnessPolicy(policy: BrightnessPolicy?, source: Source)
 
     /**
      * 获取亮度策略
@@ -120,11 +120,11 @@ interface BrightnessServiceApi : IProvider {
      * 根据请求获取对应ENV参数
      */
     @Throws(NovaUnsupportedException::class)
-    fun getEnvBrightnessArgs(source: Source): BrightnessArguments?
+    fun getEnvBrightnessArgs(source: Source?): BrightnessArguments?
 
     /**
      * 对外暴露接口，设置对应ENV参数
      */
     @Throws(NovaUnsupportedException::class)
-    fun setEnvBrightnessArgs(args: BrightnessArguments, source: Source): Boolean
+    fun setEnvBrightnessArgs(args: BrightnessArguments, source: Source?): Boolean
 }

@@ -6,7 +6,7 @@ import nova.android.brightnessservice.external.bean.Segment
 /**
  * Defaults mark a record valid and stamp it with the wall-clock time at construction.
  */
-internal data class BrightnessRecord(
+data class BrightnessRecord(
     var type: Int,
     var percentValue: Float,
     var hardwareValue: Int,

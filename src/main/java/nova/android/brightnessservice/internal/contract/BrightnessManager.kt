@@ -277,7 +277,7 @@ object BrightnessManager{
                     // succeeded. valid=false marks it as computed automatically, not chosen by a
                     // user.
                     if (isChanged && isSuccess) {
-                        brightConfig.valid = false
+                        brightConfig.isValid = false
                         brightConfig.percentValue = brightness
                         brightConfig.hardwareValue = percentToHardwareValue(brightness)
                         saveBrightnessRecord(brightConfig)
@@ -344,13 +344,13 @@ object BrightnessManager{
         //需要时再上报一次给Care
         if(injector?.isNeedReportConfigToCare() == true){
             logger.info("report brightness log to Care")
-            (requestApi as RequestApi).requestAsync(
+            (requestApi as RequestApi).requestAsync<Any>(
                 PATH_BRIGHT_LOG,
                 "post",
                 BrightnessLog4Care(
-                    injector?.getCareIdentifier(),
+                    injector?.careIdentifier,
                     (System.currentTimeMillis() / 1000).toString(),
-                    brightness.toDouble(),
+                    brightness,
                     when (type) {
                         TYPE_TIMING -> CARE_TYPE_ASSIGN_SCREEN_BRIGHT
                         TYPE_AUTO -> CARE_TYPE_ENVIRONMENT_BRIGHT
@@ -370,7 +370,7 @@ object BrightnessManager{
             // LCB4K devices read with a fixed port count of 20. Other devices use the number of
             // configured ports.
             if (ConfigurationManager.isDeviceMatch(DeviceType.LCB4K)) getBrightnessFromLcb4K() else {
-                val ports = infoApi.getPortConfig() ?: run {
+                val ports = infoApi.portConfig ?: run {
                     val msg = BaseApplication.getAppContext().getString(R.string.invalid_port)
                     logger.error(msg)
                     throw NovaNullException(msg)

@@ -8,7 +8,7 @@ import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.toolscomponent.JsonUtil
 
-class BrightnessScheduleJob : ScheduleJob() {
+class BrightnessScheduleJob : ScheduleJob<Any>() {
     private val logger: IBaseLogger = LoggerManager.getRunningLogger("BrightnessScheduleJob")
     internal val logUnsupportedType = "unsupported type"
     internal val logNoCondition = "no condition"

@@ -22,8 +22,8 @@ import nova.android.brightnessservice.external.bean.OneSmartBrightEasyConfig
 import nova.android.brightnessservice.external.bean.OpticalFailure
 import nova.android.brightnessservice.external.bean.OpticalFailureInfo
 import nova.android.brightnessservice.external.bean.Segment
-import nova.android.brightnessservice.external.bean.SyncData
-import nova.android.brightnessservice.external.bean.SyncInformation
+import nova.android.careservice.external.bean.SyncData
+import nova.android.careservice.external.bean.SyncInformation
 import nova.android.brightnessservice.external.contract.IBrightnessInjector
 import nova.android.brightnessservice.internal.bean.BrightnessRecord
 import nova.android.brightnessservice.internal.contract.BrightnessFutureTask
@@ -142,7 +142,7 @@ class BrightnessServiceImpl : BrightnessServiceApi {
                                 it.type,
                                 it.orderId,
                                 Source(it.sourceType, it.sourcePlatform),
-                                needIgnore = false,
+                                needSave = false,
                                 percentValue = it.percentValue,
                                 hardwareValue = it.hardwareValue
                             )
@@ -340,7 +340,7 @@ class BrightnessServiceImpl : BrightnessServiceApi {
     获取亮度策略
      */
     override fun getBrightnessPolicy(): BrightnessPolicy? {
-        return BrightnessManager.brightnessPolicy
+        return BrightnessManager.getBrightnessPolicy()
     }
 
     /**
@@ -397,9 +397,9 @@ class BrightnessServiceImpl : BrightnessServiceApi {
         BrightnessManager.setBrightnessImmediately(
             0,
             orderId,
-            policySource = source,
+            source = source,
             /*立刻*/
-            needIgnore = true,
+            needSave = true,
             hardwareValue = value,
             percentValue = BrightnessManager.hardwareValueToPercent(value)
         )
@@ -436,8 +436,8 @@ class BrightnessServiceImpl : BrightnessServiceApi {
         BrightnessManager.setBrightnessImmediately(
             0,
             orderId,
-            policySource = source,
-            needIgnore = true,/*立刻*/
+            source = source,
+            needSave = true,/*立刻*/
             percentValue = value
         )
     }
@@ -468,11 +468,11 @@ class BrightnessServiceImpl : BrightnessServiceApi {
         checkPolicy(policy)
         // The care protocol takes the timestamp in seconds, so milliseconds are divided by 1000.
         val timeStamp = getPolicyUpdatedTimeStamp() / 1000
-        (careRequestApi as RequestApi).requestAsync(
+        (careRequestApi as RequestApi).requestAsync<Any>(
             pathSyncInfo,
             "post",
             SyncInformation(
-                BrightnessManager.injector?.getCareIdentifier(),
+                BrightnessManager.injector?.careIdentifier,
                 listOf(
                     SyncData(
                         brightnessConfig,
@@ -937,23 +937,21 @@ class BrightnessServiceImpl : BrightnessServiceApi {
                 // 6.
                 return intArrayOf(0, 1, 2, 3, 4, 5, 6)
             } else {
-                if (it.dayOfWeek.values.isNotEmpty()) {
+                if (it.dayOfWeek.values?.isNotEmpty() == true) {
                     // Explicit weekday values are shifted down by one, so a cron value of 1
                     // becomes 0 in the repeat array.
                     return it.dayOfWeek.values.map {
                         it - 1
                     }.toIntArray()
                 } else {
-                    // An interval of -1 marks a range with no step; it is set to 1 so the range is
-                    // walked day by day, and a step of 0 or less here would make the loop throw.
-                    if (it.dayOfWeek.interval == -1) {
-                        it.dayOfWeek.interval = 1
-                    }
+                    // A range with no step is walked day by day; a step of 0 or less here would
+                    // make the loop throw.
+                    val interval = if (it.dayOfWeek.step > 0) it.dayOfWeek.step else 1
                     val days = mutableListOf<Int>()
                     // For a range such as 2-4 with no interval, this yields 2,3,4 without the
                     // minus-one shift used for explicit values above, so the two branches number
                     // weekdays differently.
-                    for (day in it.dayOfWeek.start..it.dayOfWeek.end step it.dayOfWeek.interval) {
+                    for (day in it.dayOfWeek.start..it.dayOfWeek.end step interval) {
                         days.add(day)
                     }
                     return days.toIntArray()

@@ -24,7 +24,7 @@ interface IScreenConfigInjector {
      * 获取RC IR常规柜数据
      */
     @Throws(NovaUnsupportedException::class)
-    fun getIrCabinetData(data: ByteArray?): IrRegularCabinetBean
+    fun getIrCabinetData(data: ByteArray?): IrRegularCabinetBean?
 
     /**
      * Care 标识

@@ -30,7 +30,7 @@ interface IDetectPointServiceApi: IProvider {
      * 获取数据查询参数
      * @return policy
      */
-    fun getPolicy(): DetectPointPolicy
+    fun getPolicy(): DetectPointPolicy?
 
     /**
      * 设置查询参数
@@ -42,19 +42,19 @@ interface IDetectPointServiceApi: IProvider {
      * 查询点检部件
      */
     @Throws(NovaUnsupportedException::class)
-    fun getIrCabinetData(data: ByteArray): IrRegularCabinetBean
+    fun getIrCabinetData(data: ByteArray?): IrRegularCabinetBean?
 
     /**
      * 获取点检的更新时间
      */
-    fun getUpdatedTime(): String
+    fun getUpdatedTime(): String?
 
 
     /**
      * 获取指令发送参数
      * @return  DetectCmdParams
      */
-    fun getDetectPointConfig(): DetectCmdParams
+    fun getDetectPointConfig(): DetectCmdParams?
 
     /**
      * 设置指令发送参数

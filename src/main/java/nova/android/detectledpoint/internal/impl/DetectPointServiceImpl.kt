@@ -53,7 +53,7 @@ class DetectPointServiceImpl : IDetectPointServiceApi {
     override fun startPolicy() {
         val policy = getPolicy()
         policy?.let {
-            val cron = policy.cron
+            val cron = policy.getCron()
             cron?.let {
                 // Cancels any job under the same cron and name first, so calling startPolicy again
                 // does not schedule the job twice.
@@ -72,7 +72,7 @@ class DetectPointServiceImpl : IDetectPointServiceApi {
     override fun stopPolicy() {
         val policy = getPolicy()
         policy?.let {
-            val cron = policy.cron
+            val cron = policy.getCron()
             cron?.let {
                 mLogger.info("stopPolicy: cron = $cron")
                 QuartzManager.cancelJob(cron, JOB_NAME)
@@ -118,7 +118,7 @@ class DetectPointServiceImpl : IDetectPointServiceApi {
         Companion.listener = listener
     }
 
-    override fun getIrCabinetData(data: ByteArray): IrRegularCabinetBean {
+    override fun getIrCabinetData(data: ByteArray?): IrRegularCabinetBean? {
         return IrRegularProxy().parseIrCabinetData(data)
     }
 }

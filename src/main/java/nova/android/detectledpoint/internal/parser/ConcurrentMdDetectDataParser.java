@@ -423,14 +423,14 @@ public class ConcurrentMdDetectDataParser extends BaseMdDetectDataParser {
     }
 
     /**
-     * 获取新的ABCDCode，优先从ModuleParamBean#newScanABCDCode中拿
+     * 获取新的ABCDCode，优先从ModuleParamBean#scanABCDCodeSpecila中拿
      *
      * @param moduleParamBean bean
      * @return ABCDCode 码
      */
     private byte[] getScanABCDCode(ModuleParamBean moduleParamBean) {
         if (moduleParamBean == null) return null;
-        if (vertifyNewABCDCodeEnable(moduleParamBean.newScanABCDCode)) return moduleParamBean.newScanABCDCode;
+        if (vertifyNewABCDCodeEnable(moduleParamBean.scanABCDCodeSpecila)) return moduleParamBean.scanABCDCodeSpecila;
         return moduleParamBean.abcdCode;
     }
 

@@ -27,6 +27,17 @@ public interface ISenderManager extends IProvider {
 
     void setVideoScale(int mode) throws NovaThirdProtocolRequestException;
 
+    /**
+     * Sends the scaler's source size and its width and height magnification, two bytes each.
+     */
+    void setScaleParam(int width, int height, int xRatio, int yRatio) throws NovaThirdProtocolRequestException;
+
+    /**
+     * Switches the scaler: byPass 0 scales, 1 passes the picture through; vLut and hLut pick the
+     * vertical and horizontal filter tables.
+     */
+    void setScaleEnable(int byPass, int vLut, int hLut) throws NovaThirdProtocolRequestException;
+
     int getResolutionWidth() throws NovaThirdProtocolRequestException;
 
     int getResolutionHeight() throws NovaThirdProtocolRequestException;

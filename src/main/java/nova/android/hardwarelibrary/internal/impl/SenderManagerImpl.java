@@ -548,6 +548,30 @@ public class SenderManagerImpl implements ISenderManager {
     }
 
     /**
+     * The scaler registers follow the DVI scale register (0x02000075): the four values at
+     * 0x02000076, the switch at 0x0200007E.
+     */
+    @Override
+    public void setScaleParam(int width, int height, int xRatio, int yRatio) throws NovaThirdProtocolRequestException {
+        byte[] sendData = new byte[8];
+        int[] values = {width, height, xRatio, yRatio};
+        for (int i = 0; i < values.length; i++) {
+            System.arraycopy(ParseUtils.patchData(values[i], 2), 0, sendData, i * 2, 2);
+        }
+        TPRequestEmitter.create(new TPRequestEmitter<Void>())
+                .makeSdPacket(33554550, sendData, sendData.length)
+                .syncRequest();
+    }
+
+    @Override
+    public void setScaleEnable(int byPass, int vLut, int hLut) throws NovaThirdProtocolRequestException {
+        byte[] sendData = new byte[]{(byte) byPass, (byte) vLut, (byte) hLut};
+        TPRequestEmitter.create(new TPRequestEmitter<Void>())
+                .makeSdPacket(33554558, sendData, sendData.length)
+                .syncRequest();
+    }
+
+    /**
      * Only the low 8 bits of value are sent.
      */
     @Override

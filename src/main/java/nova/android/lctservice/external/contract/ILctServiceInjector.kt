@@ -19,5 +19,5 @@ interface ILctServiceInjector {
     /**
      * 是否已登陆
      */
-    fun isLogin(loginType: Int, ipAddress: String): Boolean
+    fun isLogin(loginType: Int, ipAddress: String?): Boolean
 }

@@ -11,7 +11,7 @@ class LctLocalSessionManager {
 
     fun addSession(session: TcpSession): TcpSession? {
         synchronized(mSessionMap) {
-            return mSessionMap.put(session.getRemoteAddress(), session)
+            return mSessionMap.put(session.remoteAddress, session)
         }
     }
 

@@ -20,8 +20,8 @@ class ThreeGenerationsParser(
      * making 18 bytes in total.
      */
     override fun parseFlag(buffer: ByteArray): Boolean {
-        val isOK = if (buffer.checkHeadFlag(listOf<Byte>(0x55, 0xAA.toByte()).toByteArray())) {
-            setNeedSize(16)
+        val isOK = if (checkHeadFlag(buffer, listOf<Byte>(0x55, 0xAA.toByte()).toByteArray())) {
+            needSize = 16
             mLogger.debug("flag接收完成！")
             true
         } else {
@@ -29,8 +29,8 @@ class ThreeGenerationsParser(
             backBytes(buffer)
             // On a mismatch the bytes are pushed back and the parser advances one byte at a time,
             // so it can resync on a flag that starts mid-stream.
-            setNeedSize(1)
-            setOffset(offset - needSize)
+            needSize = 1
+            offset = offset - needSize
             false
         }
         return isOK
@@ -43,7 +43,7 @@ class ThreeGenerationsParser(
     override fun parseHead(buffer: ByteArray): Boolean {
         var isOK = true
         // 判断是否存在扩展数据
-        setDataLen(if (buffer[10].toInt() == 0x01) {
+        dataLen = (if (buffer[10].toInt() == 0x01) {
             // 有扩展数据，需要接收更多的数据
             2 + BitConverter.bytesToShort(buffer, 16)
         } else {
@@ -55,7 +55,7 @@ class ThreeGenerationsParser(
         if (dataLen + 18 < maxPacketLen) {
             // 扩展buffer大小
             expandBuffer(dataLen + 18)
-            setNeedSize(dataLen)
+            needSize = dataLen
             mLogger.debug("包头接收完成！")
         } else {// 如果包头不正常，则丢弃当前包头数据，并恢复成初始状态
             isOK = false

@@ -22,23 +22,23 @@ class LctDisplayTestServiceImpl : ILctDisplayTestService {
      * Every test call goes through the shared window built from the application context; nulls are
      * forwarded unchanged.
      */
-    override fun windowInfo(windowInfo: WindowInfo?) {
+    override fun windowInfo(windowInfo: WindowInfo) {
         DisplayTestWindow.getInstance(BaseApplication.getAppContext()).setWindowInfo(windowInfo)
     }
 
-    override fun colorTest(colorTest: ColorTest?) {
+    override fun colorTest(colorTest: ColorTest) {
         DisplayTestWindow.getInstance(BaseApplication.getAppContext()).startColorTest(colorTest)
     }
 
-    override fun gradientTest(gradientTest: GradientTest?) {
+    override fun gradientTest(gradientTest: GradientTest) {
         DisplayTestWindow.getInstance(BaseApplication.getAppContext()).startGradientTest(gradientTest)
     }
 
-    override fun gridTest(gridTest: GridTest?) {
+    override fun gridTest(gridTest: GridTest) {
         DisplayTestWindow.getInstance(BaseApplication.getAppContext()).startGridTest(gridTest)
     }
 
-    override fun locationTest(locationTest: LocationTest?) {
+    override fun locationTest(locationTest: LocationTest) {
         DisplayTestWindow.getInstance(BaseApplication.getAppContext()).setLocationInfo(locationTest)
     }
 

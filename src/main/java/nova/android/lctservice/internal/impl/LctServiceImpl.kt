@@ -52,7 +52,7 @@ class LctServiceImpl : ILctServiceApi {
                 val session = TcpSession(it, null, ThreeGenerationsParser())
                 mLogger.info("on Accept socket[${session.remoteAddress}/${session.remotePort}] from $port")
 
-                session.setSessionListener(object : ISessionListener{
+                session.sessionListener = (object : ISessionListener{
                     override fun onClose() {
                         mLogger.info("onClose: session = [${session.remoteAddress}/${session.remotePort}]")
                     }
@@ -77,11 +77,11 @@ class LctServiceImpl : ILctServiceApi {
                                 }
                             }
                         } else if (LctContract.isSpecialPacket(requestPacket.getRegAddress())){
-                            responsePacket = mHwProcessor.processSyncWidthTP(requestPacket)
+                            responsePacket = processSyncWidthTP(requestPacket)
                         } else {
                             //验证session是否登陆，
                             if (mServiceInjector != null && mServiceInjector!!.isLogin(mServiceInjector?.getLctLoginType()?: 3, session.remoteAddress)) {
-                                responsePacket = mHwProcessor.processSyncWidthTP(requestPacket)
+                                responsePacket = processSyncWidthTP(requestPacket)
                             } else {
                                 responsePacket = illegalResponsePacket(requestPacket,4)
                             }
@@ -142,6 +142,15 @@ class LctServiceImpl : ILctServiceApi {
         localServerApi.startTcpServer(16606, true)
         val password = mServiceInjector?.getFtpPwd()?:""
         localServerApi.startFtpServer(16602, "/mnt", "admin", password)
+    }
+
+    /**
+     * The hardware processor takes and gives its own packet classes: the bytes pass between them.
+     */
+    private fun processSyncWidthTP(request: TPRequestPacket): TPResponsePacket? {
+        val response = mHwProcessor.processSyncWidthTP(
+            nova.android.hwprocessorcomponent.external.bean.TPRequestPacket(request.getRequestData()))
+        return response?.responseData?.let { TPResponsePacket(it) }
     }
 
     internal fun illegalResponsePacket(requestPacket: TPRequestPacket, errorCode: Byte) : TPResponsePacket {

@@ -21,13 +21,13 @@ interface BaseRelayApi : IProvider {
      * 继电器配置
      */
     @Throws(NovaUnsupportedException::class)
-    fun getRelayConfig(): RelayConfig
+    fun getRelayConfig(): RelayConfig?
 
     /**
      * 获取继电器状态
      */
     @Throws(NovaThirdProtocolRequestException::class, NovaUnsupportedException::class)
-    fun getRelayStatuses(): List<RelayStatuses>
+    fun getRelayStatuses(): List<RelayStatuses>?
 
     /**
      * 开关继电器
@@ -50,7 +50,7 @@ interface BaseRelayApi : IProvider {
      * @return true设置成功；false设置失败
      */
     @Throws(NovaInvalidParamsException::class, NovaUnsupportedException::class)
-    fun setRelayPolicyByType(policy: RelayPolicy<RelayConditionByType>, source: Source, orderId: Long = -1): Boolean
+    fun setRelayPolicyByType(policy: RelayPolicy<RelayConditionByType>?, source: Source, orderId: Long = -1): Boolean
 
     /**
      * 获取继电器按条件执行策略
@@ -87,7 +87,7 @@ interface BaseRelayApi : IProvider {
      * Returns only the relay statuses whose type matches the given type.
      */
     @Throws(NovaThirdProtocolRequestException::class, NovaUnsupportedException::class)
-    fun getRelaysByType(type: String): List<RelayStatuses>
+    fun getRelaysByType(type: String): List<RelayStatuses>?
     /**
      * Switches every relay of one type to the same state.
      */

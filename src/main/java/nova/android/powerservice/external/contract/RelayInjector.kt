@@ -6,5 +6,5 @@ import nova.android.powerservice.external.bean.RelayConfig
  * Supplies a relay configuration from outside the service.
  */
 interface RelayInjector {
-    fun getFunctionRelayConfig(): RelayConfig
+    fun getFunctionRelayConfig(): RelayConfig?
 }

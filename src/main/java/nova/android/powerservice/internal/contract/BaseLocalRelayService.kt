@@ -40,7 +40,7 @@ abstract class BaseLocalRelayService : BaseRelayService(), BaseLocalRelayApi {
             // status 1 maps to true.
             PowerManager.sp.saveJsonBean(
                 getKeyRelayConfig(),
-                PowerManager.sp.getJsonBean<RelayStatusBean>(oldKeyRelayConfig).let {
+                PowerManager.sp.getJsonBean(oldKeyRelayConfig, RelayStatusBean::class.java).let {
                     RelayConfig(
                         it?.source ?: Source(),
                         listOf(
@@ -69,7 +69,7 @@ abstract class BaseLocalRelayService : BaseRelayService(), BaseLocalRelayApi {
             // and false for the end; a missing type becomes an empty string.
             PowerManager.sp.saveJsonBean(
                 getKeyPolicy(),
-                PowerManager.sp.getJsonBean<LocalRelayPolicy>(oldKeyRelayPolicy)?.let { bean ->
+                PowerManager.sp.getJsonBean(oldKeyRelayPolicy, LocalRelayPolicy::class.java)?.let { bean ->
                     RelayPolicy<RelayConditionByType>(
                         bean.source,
                         bean.enable,
@@ -95,7 +95,7 @@ abstract class BaseLocalRelayService : BaseRelayService(), BaseLocalRelayApi {
 
         // 转换状态
         if (PowerManager.sp.getString(oldKeyRelayStatus).isNotEmpty()) {
-            PowerManager.sp.getJsonBean<RelayStatusBean>(oldKeyRelayStatus)?.let {
+            PowerManager.sp.getJsonBean(oldKeyRelayStatus, RelayStatusBean::class.java)?.let {
                 // An empty old list is passed on as null data rather than an empty list.
                 PowerManager.updateRecord(
                     listOf(
@@ -129,7 +129,7 @@ abstract class BaseLocalRelayService : BaseRelayService(), BaseLocalRelayApi {
      */
     override fun getRelayConfig(): RelayConfig {
         // -1 OR端子索引
-        return PowerManager.sp.getJsonBean(getKeyRelayConfig()) ?: RelayConfig(
+        return PowerManager.sp.getJsonBean(getKeyRelayConfig(), RelayConfig::class.java) ?: RelayConfig(
             Source(),
             listOf(
                 RelayStatuses(
@@ -148,8 +148,8 @@ abstract class BaseLocalRelayService : BaseRelayService(), BaseLocalRelayApi {
             throw NovaInvalidParamsException("invalid native relay config: multiple config")
 
         // A null config or one without entries passes this check.
-        if (portIndex != config?.config?.getOrNull(0)?.portIndex ?: portIndex)
-            throw NovaInvalidParamsException("relay portIndex must be $portIndex")
+        if (getPortIndex() != config?.config?.getOrNull(0)?.portIndex ?: getPortIndex())
+            throw NovaInvalidParamsException("relay portIndex must be ${getPortIndex()}")
 
         // onConfigRelay runs even when the save fails; the save result is what gets returned.
         var result = PowerManager.sp.saveJsonBean(getKeyRelayConfig(), config)
@@ -176,10 +176,10 @@ abstract class BaseLocalRelayService : BaseRelayService(), BaseLocalRelayApi {
         var configStatus = getRelayConfig()?.config?.takeIf {
             it.isNotEmpty()
         }?.get(0)?.also {
-            it.deviceIndex = portIndex.toShort()
+            it.deviceIndex = getPortIndex().toShort()
             it.data?.forEach { info ->
                 info.status = isRelayOn(info.powerIndex)
-                info.powerIndex = portIndex
+                info.powerIndex = getPortIndex()
             }
         }
 
@@ -187,9 +187,9 @@ abstract class BaseLocalRelayService : BaseRelayService(), BaseLocalRelayApi {
         // reported.
         if (configStatus == null) {
             configStatus = RelayStatuses(
-                portIndex, portIndex.toShort(), listOf(
+                getPortIndex(), getPortIndex().toShort(), listOf(
                     RelayInfo(
-                        portIndex, "屏体电源",
+                        getPortIndex(), "屏体电源",
                         isRelayOn()
                     )
                 )

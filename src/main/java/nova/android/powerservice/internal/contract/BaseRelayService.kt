@@ -27,7 +27,7 @@ import nova.android.toolscomponent.TimeUtil
 import nova.android.toolscomponent.reflect.TypeBuilder
 
 abstract class BaseRelayService : BaseRelayApi {
-    abstract fun getLogger(): IBaseLogger
+    abstract val logger: IBaseLogger
     abstract fun getKeyPolicy(): String
     abstract fun getPortIndex(): Byte
     /**
@@ -286,10 +286,10 @@ abstract class BaseRelayService : BaseRelayApi {
             // A policy from the cloud is not reported back. A local change sends the combined
             // policy bean of all relays.
             if (source.isFromCloud) {
-                getLogger().info("policy is from cloud(${source.platform}), not report")
+                logger.info("policy is from cloud(${source.platform}), not report")
             } else {
                 PowerManager.reportApi.reportPolicyWithMicroService(
-                    PowerManager.allRelayPolicyProtocolBean,
+                    PowerManager.getAllRelayPolicyProtocolBean(),
                     if (getPortIndex().toInt() == -2) {
                         "POLICY_SOLIDPOWER"
                     } else {
@@ -314,7 +314,7 @@ abstract class BaseRelayService : BaseRelayApi {
         if (relayPolicy?.enable == true && !relayPolicy.conditions.isNullOrEmpty()) {
             // 执行最近一条cron对应的任务
             val nearestPolicyCondition = getNearestPolicyCondition(relayPolicy)
-            getLogger().info("startRelayPolicy: nearest condition: ${JsonUtil.toJsonString(nearestPolicyCondition)}")
+            logger.info("startRelayPolicy: nearest condition: ${JsonUtil.toJsonString(nearestPolicyCondition)}")
             nearestPolicyCondition.forEach {
                 switchRelayByType(it.type, it.status, relayPolicy.source ?: Source(), relayPolicy.orderId)
             }
@@ -326,7 +326,7 @@ abstract class BaseRelayService : BaseRelayApi {
                     it.willTrig()
                 }?.cron?.forEach { cron ->
                     cron.takeIf { it.isNotEmpty() }?.run {
-                        getLogger().info("start cron: $cron")
+                        logger.info("start cron: $cron")
                         // The cron string is the job key inside a group for each port, which is
                         // why stopRelayPolicy can cancel a job by its cron alone. Two conditions
                         // with the same cron on one port share a key.
@@ -356,7 +356,7 @@ abstract class BaseRelayService : BaseRelayApi {
                             }
                         )
                     }
-                } ?: getLogger().info("expired condition: ${condition.cron}, from ${condition.startTime} to ${condition.endTime}, enable: ${condition.enable}")
+                } ?: logger.info("expired condition: ${condition.cron}, from ${condition.startTime} to ${condition.endTime}, enable: ${condition.enable}")
             }
         }
     }
@@ -377,21 +377,21 @@ abstract class BaseRelayService : BaseRelayApi {
 
     protected fun reportStatus(taskType: String, type: Byte, what: Short, source: Source?, orderId: Long) {
         PowerManager.reportApi.reportStatusWithMicroService(
-            states = PowerManager.relayApi.getRelayStatuses()?.map { statuses ->
+            data = PowerManager.relayApi.getRelayStatuses()?.map { statuses ->
                 PowerState(
-                    statuses.portIndex,
-                    statuses.deviceIndex,
+                    statuses.portIndex.toInt(),
+                    statuses.deviceIndex.toInt(),
                     statuses.data?.map {
                         RelayInfoBean(
-                            it.powerIndex,
+                            it.powerIndex.toInt(),
                             it.type,
                             if (it.status) 0 else 1
                         )
                     }
                 )
             },
-            msgTitle = taskType,
-            source = source ?: Source(), orderId = orderId, msgType = type, method = what
+            taskType = taskType,
+            source = source ?: Source(), orderId = orderId, type = type, what = what
         )
     }
 
@@ -400,20 +400,20 @@ abstract class BaseRelayService : BaseRelayApi {
      */
     protected fun reportHistory(startTime: Long, switch: Map<String, Boolean>, statusCode: Short, taskType: String, what: Short, source: Source?, orderId: Long) {
         PowerManager.reportApi.reportHistoryWithMicroService(
-            timeStamp = startTime,
+            startTime = startTime,
             endTime = System.currentTimeMillis(),
-            errorCode = statusCode,
-            states = getRelayStatuses()?.map {
+            statusCode = statusCode,
+            data = getRelayStatuses()?.map {
                 PowerState(
-                    it.portIndex,
-                    it.deviceIndex,
+                    it.portIndex.toInt(),
+                    it.deviceIndex.toInt(),
                     it.data?.filter {
                         // Only relays whose type was in the request are reported. The last value
                         // is the expected state, 0 when the requested value is true.
                         switch.containsKey(it.type)
                     }?.map {
                         RelayInfoBean(
-                            it.powerIndex,
+                            it.powerIndex.toInt(),
                             it.type,
                             if (it.status) 0 else 1,
                             if (switch[it.type ?: ""] == true) 0 else 1
@@ -422,9 +422,9 @@ abstract class BaseRelayService : BaseRelayApi {
                 )
             },
             source = source ?: Source(),
-            msgType =  1,
-            method = what,
-            errorContent = taskType,
+            type =  1,
+            what = what,
+            taskType = taskType,
             orderId = orderId
         )
     }
@@ -439,14 +439,14 @@ abstract class BaseRelayService : BaseRelayApi {
         }
         val state = getRelayStatuses()?.map { statuses ->
             PowerState(
-                statuses.portIndex,
-                statuses.deviceIndex,
+                statuses.portIndex.toInt(),
+                statuses.deviceIndex.toInt(),
                 statuses.data?.filter { data ->
                     modified.any { action -> action.portIndex == statuses.portIndex && action.deviceIndex == statuses.deviceIndex && action.powerIndex == data.powerIndex
                     }
                 }?.map {
                     RelayInfoBean(
-                        it.powerIndex,
+                        it.powerIndex.toInt(),
                         it.type,
                         if (it.status) 0 else 1,
                         if (modified.firstOrNull { action -> action.portIndex == statuses.portIndex && action.deviceIndex == statuses.deviceIndex && action.powerIndex == it.powerIndex }?.status == true) 0 else 1
@@ -455,14 +455,14 @@ abstract class BaseRelayService : BaseRelayApi {
             )
         }
         PowerManager.reportApi.reportHistoryWithMicroService(
-            timeStamp = startTime,
+            startTime = startTime,
             endTime = System.currentTimeMillis(),
-            errorCode = statusCode,
-            states = state,
+            statusCode = statusCode,
+            data = state,
             source = source ?: Source(),
-            msgType =  1,
-            method = what,
-            errorContent = taskType,
+            type =  1,
+            what = what,
+            taskType = taskType,
             orderId = orderId
         )
     }
@@ -473,7 +473,7 @@ abstract class BaseRelayService : BaseRelayApi {
      * set to on and one at 20:00 set to off, a call at 21:00 picks the 20:00 off condition.
      */
     private fun getNearestPolicyCondition(relayPolicy: RelayPolicy<RelayConditionByType>): List<RelayConditionByType> {
-        getLogger().debug("getNearestPolicyCondition")
+        logger.debug("getNearestPolicyCondition")
         return mutableListOf<RelayConditionByType>().apply {
             relayPolicy.takeIf {
                 it.enable && !it.conditions.isNullOrEmpty()
@@ -497,13 +497,13 @@ abstract class BaseRelayService : BaseRelayApi {
                                     it.startTime,
                                     it.endTime
                                 )?.let { previousDate ->
-                                    getLogger().debug("previousDate: $previousDate, nearestDate: $nearestDate")
+                                    logger.debug("previousDate: $previousDate, nearestDate: $nearestDate")
                                     // Compared with strict greater-than, so when two crons share
                                     // the same previous time the first one in the list is kept.
                                     if (previousDate.time > (nearestDate?.time ?: 0)) {
                                         nearestDate = previousDate
                                         nearestPolicyCondition = it
-                                        getLogger().debug("nearestPolicyCondition: ${JsonUtil.toJsonString(nearestPolicyCondition)}")
+                                        logger.debug("nearestPolicyCondition: ${JsonUtil.toJsonString(nearestPolicyCondition)}")
                                     }
                                 }
                             }

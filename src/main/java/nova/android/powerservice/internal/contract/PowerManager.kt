@@ -23,6 +23,7 @@ import nova.android.syssettingcomponent.external.api.ISysSettingFileOperateApi
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi
 import nova.android.toolscomponent.JsonUtil
 import nova.android.toolscomponent.TimeUtil
+import nova.android.moduleannotation.Autowired as Autowire
 
 object PowerManager {
     const val defaultType = "屏体电源"
@@ -59,19 +60,19 @@ object PowerManager {
     lateinit var sysFileApi: ISysSettingFileOperateApi
 
     /**
-     * Each condition becomes a single-condition command; status true maps to onlyOnOff 0 and false
+     * Each condition becomes a single-condition command; status true maps to action 0 and false
      * to 1, and a null conditions list gives a null policy.
      */
     private fun relayPolicyToMultiFunctionRelayPolicy(policy: RelayPolicy<RelayConditionByType>?) = policy?.let { p ->
         FunctionRelayPolicy(
             enable = p.enable,
-            policy = p.conditions?.map { Command(
+            commands = p.conditions?.map { Command(
                 listOf(
                     PowerCondition(
                         type = it.type,
-                        chooseType = 0,
-                        onlyOnOff = if (it.status) 0 else 1,
-                        effectiveDate = it.flag,
+                        powerIndex = 0,
+                        action = if (it.status) 0 else 1,
+                        flag = it.flag,
                         enable = it.enable,
                         cron = it.cron,
                         startTime = TimeUtil.standardTimeToShortTime(it.startTime),
@@ -94,7 +95,7 @@ object PowerManager {
         try {
             // Each relay API is read in its own try so one failing API still lets the others
             // contribute policies.
-            functionRelayApi.relayPolicyByType.let { p ->
+            functionRelayApi.getRelayPolicyByType().let { p ->
                 if (p != null) {
                     // Source and order id come from the first API that returns a policy, in the
                     // order function, native, external.
@@ -112,7 +113,7 @@ object PowerManager {
             e.printStackTrace()
         }
         try {
-            nativeRelayApi.relayPolicyByType?.let { p ->
+            nativeRelayApi.getRelayPolicyByType()?.let { p ->
                 if (source == null) source = p.source
                 if (orderID == -1L) orderID = p.orderId
                 relayPolicyToMultiFunctionRelayPolicy(p)
@@ -125,7 +126,7 @@ object PowerManager {
             e.printStackTrace()
         }
         try {
-            externalRelayApi.relayPolicyByType?.let { p ->
+            externalRelayApi.getRelayPolicyByType()?.let { p ->
                 if (source == null) source = p.source
                 if (orderID == -1L) orderID = p.orderId
                 relayPolicyToMultiFunctionRelayPolicy(p)
@@ -138,7 +139,7 @@ object PowerManager {
             e.printStackTrace()
         }
         return FunctionRelayControl(
-            multiFunctionRelayPolicy = list,
+            data = list,
             source = source,
             orderId = orderID,
         )

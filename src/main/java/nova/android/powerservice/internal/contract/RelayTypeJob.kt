@@ -7,6 +7,7 @@ import nova.android.moduleapi.NRouter
 import nova.android.powerservice.external.api.RelayApi
 import nova.android.powerservice.external.bean.RelayConditionByTypeForJob
 import nova.android.toolscomponent.JsonUtil
+import nova.android.moduleannotation.Autowired as Autowire
 
 /**
  * The triple holds the condition, the source and the order id forwarded to the relay switch call.

@@ -34,27 +34,27 @@ class ExternalRelayImpl : BaseLocalRelayService(), ExternalRelayApi {
 
     override fun isRelayOn(index: Byte): Boolean {
         // Ignores index and always reads channel 1; status 1 means on.
-        return SubDeviceManager.relay.getRelayStatus(1) == 1
+        return SubDeviceManager.getRelay().getRelayStatus(1).toInt() == 1
     }
 
     override fun switchRelay(enable: Boolean, index: Byte): Boolean {
         // Ignores index and always writes channel 1 with byte 1 for on and 0 for off.
-        return SubDeviceManager.relay.setRelayStatus(1, if (enable) 1.toByte() else 0.toByte())
+        return SubDeviceManager.getRelay().setRelayStatus(1, if (enable) 1.toByte() else 0.toByte())
     }
 
     override fun getKeyPolicy(): String = "externalRelayPolicy"
 
     override fun getKeyRelayConfig(): String = "externalRelayConfig"
 
-    override fun getOldKeyRelayPolicy(): String = "SOLID_POLICY"
+    override val oldKeyRelayPolicy = "SOLID_POLICY"
 
-    override fun getOldKeyRelayStatus(): String = "SOLID_STATUS"
+    override val oldKeyRelayStatus = "SOLID_STATUS"
 
     /**
      * Same old key as getOldKeyRelayStatus, so old config and old status are read from one stored
      * entry.
      */
-    override fun getOldKeyRelayConfig(): String = "SOLID_STATUS"
+    override val oldKeyRelayConfig = "SOLID_STATUS"
 
 
 }

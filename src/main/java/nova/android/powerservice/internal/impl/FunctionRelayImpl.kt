@@ -129,7 +129,7 @@ class FunctionRelayImpl : BaseRelayService(), FunctionRelayApi {
     /**
      * Returns null until setInjector has set PowerManager.injector.
      */
-    override fun getRelayConfig(): RelayConfig? = PowerManager.injector?.functionRelayConfig
+    override fun getRelayConfig(): RelayConfig? = PowerManager.injector?.getFunctionRelayConfig()
 
     override fun getRelayStatuses(): List<RelayStatuses> {
         val result = mutableListOf<RelayStatuses>()
@@ -142,7 +142,7 @@ class FunctionRelayImpl : BaseRelayService(), FunctionRelayApi {
                     val statusList = functionCardApi.getPowerStates(it.portIndex, it.deviceIndex)
                     logger.debug("getRelayStatuses: ${statusList[0]}, ${statusList.size}")
                     it.data?.forEach { item ->
-                        item.status = statusList[item.powerIndex] == 0
+                        item.status = statusList[item.powerIndex.toInt()] == 0
                     }
                     result.add(it)
                 }

@@ -12,7 +12,7 @@ import nova.system.sdk.inter.core.external.CoreManager
 import nova.system.sdk.inter.subdevice.SubDeviceManager
 
 /**
- * Relay service for the built-in relay, which is channel 0 of SubDeviceManager.relay.
+ * Relay service for the built-in relay, which is channel 0 of SubDeviceManager.getRelay().
  */
 class NativeRelayImpl : BaseLocalRelayService(), NativeRelayApi {
 
@@ -33,7 +33,7 @@ class NativeRelayImpl : BaseLocalRelayService(), NativeRelayApi {
     override fun isRelayExisted(index: Byte): Boolean {
         return when {
             // On these models, relay presence is read from the hardware instead of assumed.
-            ConfigurationManager.isDeviceMatch(DeviceType.T3, DeviceType.T4, DeviceType.T6, DeviceType.T8) -> SubDeviceManager.relay.isRelayExist
+            ConfigurationManager.isDeviceMatch(DeviceType.T3, DeviceType.T4, DeviceType.T6, DeviceType.T8) -> SubDeviceManager.getRelay().isRelayExist()
             ConfigurationManager.isDeviceMatch(
                 DeviceType.T1_4G,
                 DeviceType.T10,
@@ -42,32 +42,32 @@ class NativeRelayImpl : BaseLocalRelayService(), NativeRelayApi {
                 DeviceType.TCC70, DeviceType.T40, DeviceType.T50, DeviceType.T60, DeviceType.T30, DeviceType.T30_J, DeviceType.T50_J, DeviceType.T60_J, DeviceType.LCB4K, DeviceType.LCB2K
             ) -> true
             // Models not listed above fall back to the system's support flag.
-            CoreManager.systemInfo.isSupportRelay -> true
+            CoreManager.getSystemInfo().isSupportRelay() -> true
             else -> false
         }
     }
 
     override fun isRelayOn(index: Byte): Boolean {
         // Ignores index and always reads channel 0; status 1 means on.
-        return SubDeviceManager.relay.getRelayStatus(0) == 1
+        return SubDeviceManager.getRelay().getRelayStatus(0).toInt() == 1
     }
 
     override fun switchRelay(enable: Boolean, index: Byte): Boolean {
-        return SubDeviceManager.relay.setRelayStatus(0, if (enable) 1.toByte() else 0.toByte())
+        return SubDeviceManager.getRelay().setRelayStatus(0, if (enable) 1.toByte() else 0.toByte())
     }
 
     override fun getKeyPolicy(): String = "nativeRelayPolicy"
 
     override fun getKeyRelayConfig(): String = "nativeRelayConfig"
 
-    override fun getOldKeyRelayPolicy(): String = "relay_policy_bean"
+    override val oldKeyRelayPolicy = "relay_policy_bean"
 
-    override fun getOldKeyRelayStatus(): String = "relay_status"
+    override val oldKeyRelayStatus = "relay_status"
 
     /**
      * Same old key as the old status, so one stored entry is read for both.
      */
-    override fun getOldKeyRelayConfig(): String = "relay_status"
+    override val oldKeyRelayConfig = "relay_status"
 
 
 }

@@ -178,7 +178,7 @@ class ScreenPowerServiceImpl : IScreenPowerServiceApi {
             mLogger.info("not use vnnox policy, cloudCommand = ${ScreenPowerManger.isCloudCommand()}")
             return
         }
-        val cloudPolicyConfig = ScreenPowerManger.getCloudScreenPowerJobPath()
+        val cloudPolicyConfig = ScreenPowerManger.cloudScreenPowerJobPath
         val json = cloudPolicyConfig?.takeIf { it.isNotEmpty() }
             ?.let {
                 FileUtils.readStringFromFile(it)?.takeIf { it.isNotEmpty() }
@@ -193,8 +193,8 @@ class ScreenPowerServiceImpl : IScreenPowerServiceApi {
         // The file and both DB keys are removed after saving, so a failed save leaves the old data
         // for the next attempt.
         FileUtils.deleteFileOrDirectory(cloudPolicyConfig)
-        ScreenPowerManger.getMDb().remove(ScreenPowerContract.IS_SERVER_COMMAND)
-        ScreenPowerManger.getMDb().remove(ScreenPowerContract.CLOUD_SCREEN_POOWER_PATH)
+        ScreenPowerManger.mDb.remove(ScreenPowerContract.IS_SERVER_COMMAND)
+        ScreenPowerManger.mDb.remove(ScreenPowerContract.CLOUD_SCREEN_POOWER_PATH)
         mLogger.info("remove IS_SERVER_COMMAND And CLOUD_SCREEN_POOWER_PATH from DB")
     }
 

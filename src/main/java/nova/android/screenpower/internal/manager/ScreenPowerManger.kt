@@ -50,7 +50,7 @@ object ScreenPowerManger {
      * Cache loader only knows "screenPowerStatus"; any other key loads false. A missing stored
      * value defaults to on.
      */
-    private val cache: Cache<String, Boolean> = CacheManager<String, Boolean>().build(object : CacheLoader<String?, Boolean?>() {
+    private val cache: Cache<String, Boolean> = CacheManager<String, Boolean>().build(object : CacheLoader<String, Boolean>() {
         override fun load(key: String): Boolean {
             if (key == "screenPowerStatus") {
                 return mDb.getBoolean("screenPowerStatus", true)
@@ -95,7 +95,7 @@ object ScreenPowerManger {
                 try {
                     // LCD devices toggle HDMI output, and LCB4K also needs the receiver screen
                     // mode set.
-                    VndkManager.display.setHDMIState(state)
+                    VndkManager.getDisplay().setHDMIState(state)
                     if (ConfigurationManager.isDeviceMatch(DeviceType.LCB4K)) {
                         mReceiverManger.setScreenMode(if (state) 0 else 0xff)
                     }
@@ -222,7 +222,7 @@ object ScreenPowerManger {
             val currentDate = Date()
             for (condition in policy.conditions!!) {
                 // Only conditions whose valid period includes now take part.
-                if (condition.isNowInValidPeriod) {
+                if (condition.isNowInValidPeriod()) {
                     //在时间段内
                     if (condition.cron != null) {
                         for (s in condition.cron!!) {

@@ -32,8 +32,8 @@ interface ScreenShotServiceApi : IProvider {
          height: Int,
          rotation: Int,
          @PictureType type: String,
-         fileName: String,
-         listener: ResultCallBack<String>
+         fileName: String?,
+         listener: ResultCallBack<String?>
    )
 
 
@@ -41,12 +41,12 @@ interface ScreenShotServiceApi : IProvider {
          width: Int,
          height: Int,
          rotation: Int,
-         listener: ResultListener<String>
+         listener: ResultListener<String?>
    )
    /**
     * Uploads a capture using the OSS upload info and session carried in screenshotBean.
     */
-   fun uploadScreenShot2OSS(width: Int,height: Int,rotation: Int,screenshotBean: ScreenshotVnnoxBean,listener: ResultListener<String>)
+   fun uploadScreenShot2OSS(width: Int,height: Int,rotation: Int,screenshotBean: ScreenshotVnnoxBean,listener: ResultListener<String?>)
 
    /**
     * Sends an already captured file at screenShotPath using the size, type and url in
@@ -56,7 +56,7 @@ interface ScreenShotServiceApi : IProvider {
        rotation: Int,
        screenShotPath:String,
        screenshotBean: ScreenshotSdkBean,
-       listener: ResultListener<String>
+       listener: ResultListener<String?>
    )
 
    fun reportScreenshotInfo(ossDir: String)

@@ -64,7 +64,7 @@ class ScreenShotServiceImpl : ScreenShotServiceApi {
         NRouter.getInstance().inject(this)
     }
 
-    override fun screenShot(width: Int, height: Int, rotation: Int, type: String, fileName: String?, listener: ResultCallBack<String>) {
+    override fun screenShot(width: Int, height: Int, rotation: Int, type: String, fileName: String?, listener: ResultCallBack<String?>) {
         val name = if (TextUtils.isEmpty(fileName))
             "screenshot.$type"
         else
@@ -114,7 +114,7 @@ class ScreenShotServiceImpl : ScreenShotServiceApi {
         }?.mkdirs()
         logger.info("will screenshot startPoint($startX, $startY), picArea($picWidth, $picHeight), rotation=$rotation, picPath=$screenshotPath$name")
         try {
-            FrameworkManager.getDisplay().screenshot("$screenshotPath$name", startX, startY, picWidth, picHeight, rotation)
+            FrameworkManager.display.screenshot("$screenshotPath$name", startX, startY, picWidth, picHeight, rotation)
             // Status 0 means the file was written at this path. Status 1 carries the exception
             // message and a null path.
             listener.onCallBack("$screenshotPath$name", 0)
@@ -135,8 +135,8 @@ class ScreenShotServiceImpl : ScreenShotServiceApi {
         }
     }
 
-    override fun uploadScreenShot(width: Int, height: Int, rotation: Int, listener: ResultListener<String>?) {
-        screenShot(width, height, rotation, "JPG", null, object : ResultCallBack<String> {
+    override fun uploadScreenShot(width: Int, height: Int, rotation: Int, listener: ResultListener<String?>) {
+        screenShot(width, height, rotation, "JPG", null, object : ResultCallBack<String?> {
             override fun onCallBack(data: String?, status: Short, errorDetail: String?) {
                 if (status == 0.toShort()) {
                     if (data != null && data.isNotEmpty()) {
@@ -203,11 +203,11 @@ class ScreenShotServiceImpl : ScreenShotServiceApi {
         })
     }
 
-    override fun uploadScreenShot2OSS(width: Int, height: Int, rotation: Int, screenshotBean: ScreenshotVnnoxBean, listener: ResultListener<String>?) {
+    override fun uploadScreenShot2OSS(width: Int, height: Int, rotation: Int, screenshotBean: ScreenshotVnnoxBean, listener: ResultListener<String?>) {
         // uploadFileWithConfig returns its result directly, so the value is read inside the same
         // callback that sets it.
         var uploadResult = false
-        screenShot(width, height, rotation, "JPG", screenshotBean.sessionID, object : ResultCallBack<String> {
+        screenShot(width, height, rotation, "JPG", screenshotBean.sessionID, object : ResultCallBack<String?> {
             override fun onCallBack(data: String?, status: Short, errorDetail: String?) {
                 if (status == 0.toShort()
                         && data != null
@@ -273,10 +273,10 @@ class ScreenShotServiceImpl : ScreenShotServiceApi {
     }
 
     override fun setInjector(injector: IScreenShotServiceInjector) {
-        ScreenshotManager.setScreenshotInjector(injector)
+        ScreenshotManager.screenshotInjector = injector
     }
 
-    override fun uploadScreenShotToSdk(rotation: Int, screenShotPath: String, screenshotToSdk: ScreenshotSdkBean, listener: ResultListener<String>?) {
+    override fun uploadScreenShotToSdk(rotation: Int, screenShotPath: String, screenshotToSdk: ScreenshotSdkBean, listener: ResultListener<String?>) {
         //移除之前的上传请求，新的请求生效
         NvUploader.getInstance().removeAll()
 

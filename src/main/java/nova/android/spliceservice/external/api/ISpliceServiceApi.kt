@@ -17,5 +17,5 @@ interface ISpliceServiceApi : IProvider {
     @Throws(NovaThirdProtocolRequestException::class, NovaUnsupportedException::class)
     fun setSplice(splice: ScreenSpliceBean, source: Source)
     @Throws(NovaUnsupportedException::class)
-    fun getSplice(source: Source): ScreenSpliceBean
+    fun getSplice(source: Source): ScreenSpliceBean?
 }

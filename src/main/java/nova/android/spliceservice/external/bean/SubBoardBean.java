@@ -273,7 +273,7 @@ public class SubBoardBean {
             tagData.append(BitConverter.toHexString(temp4));
             //转换dataLen
             byte[] temp2 = new byte[2];
-            BitConverter.shortToBytes(temp2, 0, i.getDataLen());
+            BitConverter.shortToBytes(temp2, 0, (short) i.getDataLen());
             tagData.append(BitConverter.toHexString(temp2));
             //转换Data
             if (i.getData() != null) {

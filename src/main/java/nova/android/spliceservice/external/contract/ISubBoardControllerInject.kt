@@ -9,6 +9,6 @@ interface ISubBoardControllerInject : IProvider {
      */
     fun inject(tag: Int, controller: ISubBoardBusinessReceiver)
 
-    fun get(tag: Int): ISubBoardBusinessReceiver
+    fun get(tag: Int): ISubBoardBusinessReceiver?
 
 }

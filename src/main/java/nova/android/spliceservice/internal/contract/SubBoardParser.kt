@@ -17,7 +17,7 @@ class SubBoardParser : BaseProtocolParser(4, 16){
         when(checkHeadFlag(buffer, headCode)) {
             true -> {
                 // Twelve more bytes complete the 16-byte header after the four flag bytes.
-                setNeedSize(12)
+                needSize = 12
                 mLogger.debug("flag接收完成!")
                 return true
             }
@@ -25,7 +25,7 @@ class SubBoardParser : BaseProtocolParser(4, 16){
                 // On a flag mismatch the bytes are pushed back and the scan advances by one byte
                 // to search for the next flag.
                 backBytes(buffer)
-                setNeedSize(1)
+                needSize = 1
                 offset -= needSize
             }
         }
@@ -40,7 +40,7 @@ class SubBoardParser : BaseProtocolParser(4, 16){
         val packetLen = pckLen + 16 + 2
         if (pckLen >= 0 && packetLen < maxPacketLen) {
             expandBuffer(packetLen)
-            setNeedSize(pckLen + 2)
+            needSize = pckLen + 2
             mLogger.debug("包头接收完成")
             return true
         } else {

@@ -124,7 +124,7 @@ class HdmiSpliceImpl : IHdmiSpliceApi {
         // HDMI mode and scaling are set once per session; recoverOperate clears the flag so the
         // next exeOperate applies them again.
         if (isNeedOperate) {
-            VndkManager.display.setHDMIMode(1)
+            VndkManager.getDisplay().setHDMIMode(1)
             // sub board screen param
             mSenderManger.setScaleEnable(1, 0, 0)
             isNeedOperate = false
@@ -214,9 +214,9 @@ class HdmiSpliceImpl : IHdmiSpliceApi {
         return HdmiSpliceParam(
             offsetX = offsetX,
             offsetY = 0,
-            inputWidth = resolutionWidth,
-            inputHeight = resolutionHeight,
-            spliceInfo = spliceInfo
+            resolutionWidth = resolutionWidth,
+            resolutionHeight = resolutionHeight,
+            info = spliceInfo
         )
     }
 

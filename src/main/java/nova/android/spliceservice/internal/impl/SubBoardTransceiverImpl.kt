@@ -40,11 +40,11 @@ class SubBoardTransceiverImpl :
     }
 
     /**
-     * Opens serial port 2 at the given baud rate with resend on, then registers this object so the
+     * Opens serial port 2 at the given baud rate and starts receiving, then registers this object so the
      * manager can send through it.
      */
     override fun startTransceiver(baudRate: Int) {
-        start(SerialDeviceBean(physicPortNum = 2, bote = baudRate), needResend = true)
+        start(SerialDeviceBean(2, baudRate), true)
         SubBoardControllerManager.setTransceiver(this)
     }
 

@@ -118,14 +118,14 @@ interface IVideoSourceService : IProvider {
     @Throws(NovaThirdProtocolRequestException::class)
     fun getVideoSourcePolicy(): VideoSourcePolicy?
     @Throws(NovaThirdProtocolRequestException::class, NovaUnsupportedException::class)
-    fun setVideoSourcePolicy(bean: VideoSourcePolicy, source: Source? = null)
+    fun setVideoSourcePolicy(bean: VideoSourcePolicy?, source: Source? = null)
     /**
      * With inDb false the scale flag is applied without being stored through the database path.
      */
     @Throws(NovaThirdProtocolRequestException::class, NovaUnsupportedException::class)
     fun setScale(isScale: Boolean, inDb: Boolean = true)
     fun isScale(): Boolean
-    fun getEdidStatusBean(): EdidStatusBean
+    fun getEdidStatusBean(): EdidStatusBean?
     /**
      * The bean is optional; callers may pass nothing.
      */

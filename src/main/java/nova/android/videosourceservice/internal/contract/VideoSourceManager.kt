@@ -262,19 +262,19 @@ object VideoSourceManager {
     ) {
         mReport.reportStatusWithMicroService(
             data = data,
-            key = taskType,
+            taskType = taskType,
             source = source,
             orderId = orderId,
-            category = 1,
-            statusId = 39
+            type = 1,
+            what = 39
         )
         mReport.reportHistoryWithAncient(
             startTime = startTime,
             endTime = System.currentTimeMillis(),
             statusCode = statusCode,
             data = data,
-            key = "VIDEO_SOURCE_SWITCH",
-            value = if (data.videoSource == 0) "INTERNAL" else "HDMI",
+            ancientHistoryType = "VIDEO_SOURCE_SWITCH",
+            ancientTaskAction = if (data.videoSource == 0) "INTERNAL" else "HDMI",
             source = source,
             orderId = orderId,
             taskType = taskType
@@ -284,8 +284,8 @@ object VideoSourceManager {
     fun reportPolicy(policy: VideoSourcePolicy?) {
         policy?.apply {
             mReport.reportPolicy(
-                policy = this,
-                key = "VIDEO_SOURCE_SWITCH_POLICY",
+                data = this,
+                taskType = "VIDEO_SOURCE_SWITCH_POLICY",
                 source = source,
                 orderId = orderId
             )

@@ -294,7 +294,7 @@ class VideoSourceServiceImpl :IVideoSourceService{
     override fun getInsideSupportResolutions(displayMode: DisplayModeBean): ResolutionBean {
         val resolutionBean = ResolutionBean()
 
-        val outOfDateResult = VndkManager.getDisplay().sourceList
+        val outOfDateResult = VndkManager.getDisplay().getSourceList()
         // Null when the display has no source list; each entry is wrapped in a ValueBean.
         val result : MutableList<ValueBean<String>>? = outOfDateResult?.map { ValueBean(it) }?.toMutableList()
         resolutionBean.result = result
@@ -387,7 +387,7 @@ class VideoSourceServiceImpl :IVideoSourceService{
         return result to customResolutionBean
     }
 
-    override fun saveRefreshEdidStatusBean(bean: EdidStatusBean) {
+    override fun saveRefreshEdidStatusBean(bean: EdidStatusBean?) {
         mLogger.info("savaEdidStatusBean str bean\uff1a$bean ")
         // Nothing is stored if serialization yields null.
         JsonUtil.toJsonString(bean)?.let{
@@ -407,7 +407,7 @@ class VideoSourceServiceImpl :IVideoSourceService{
         }
     }
 
-    override fun cleanRefreshEdidStatusBean(bean : EdidStatusBean) {
+    override fun cleanRefreshEdidStatusBean(bean : EdidStatusBean?) {
         mLogger.info("cleanRefreshEdidStatusBean")
 
         // The bean argument is ignored; the single stored key is removed.
@@ -427,7 +427,7 @@ class VideoSourceServiceImpl :IVideoSourceService{
     }
 
     override fun getResolutionAdaptation(): Int {
-        val result = VndkManager.getDisplay().resolutionAdaptation
+        val result = VndkManager.getDisplay().getResolutionAdaptation()
         // Values outside 1..2 (CUSTOM_MODE, ADAPTIVE_MODE) throw rather than being returned.
         if(result <1 || result >2){
             throw NovaException(2, "mode = $result , is wrong type")

@@ -51,7 +51,7 @@ class VolumeServiceImpl : VolumeServiceApi {
 
     @Throws(NovaForbiddenException::class, ParseException::class, NovaCommonException::class)
     override fun startVolumeAdjust() {
-        if (VolumeManager.injector?.isLoraForbidden == true) {
+        if (VolumeManager.injector?.isLoraForbidden() == true) {
             throw NovaForbiddenException(VolumeManager.context.getString(R.string.forbidden_volume))
         }
         var hasEnabledPolicy = false
@@ -90,12 +90,12 @@ class VolumeServiceImpl : VolumeServiceApi {
                     it.cron?.filter { it.isNotEmpty() }?.forEach { cron ->
                         logger.info("start cron: $cron")
                         QuartzManager.addJob(
-                            jobName = cron,
-                            groupName = groupName,
+                            cron = cron,
+                            jobGroupName = groupName,
                             jobClass = VolumeScheduleJob::class.java,
                             data = Triple(it.value, policy.source ?: Source(), policy.orderId), // 此值为百分比
-                            start = it.startTime?.takeIf { time -> time.isNotEmpty() }?.let { time -> Date(TimeUtil.covertString2Millis(time)) },
-                            end = it.endTime?.takeIf { time -> time.isNotEmpty() }?.let { time -> Date(TimeUtil.covertString2Millis(time)) }
+                            startTime = it.startTime?.takeIf { time -> time.isNotEmpty() }?.let { time -> Date(TimeUtil.covertString2Millis(time)) },
+                            endTime = it.endTime?.takeIf { time -> time.isNotEmpty() }?.let { time -> Date(TimeUtil.covertString2Millis(time)) }
                         )
                         hasEnabledPolicy = true
                     }
@@ -118,7 +118,7 @@ class VolumeServiceImpl : VolumeServiceApi {
         policy?.type = VolumeManager.TASK_TYPE_POLICY
         // Platform 7 may still set a policy while Lora is forbidden; every other source gets an
         // exception.
-        if (source.platform != 7 && VolumeManager.injector?.isLoraForbidden == true) {
+        if (source.platform != 7 && VolumeManager.injector?.isLoraForbidden() == true) {
             logger.info("set policy is forbidden")
             throw NovaLoraSlaveUnsupportedException(VolumeManager.context.getString(R.string.forbidden_volume))
         }
@@ -137,10 +137,10 @@ class VolumeServiceImpl : VolumeServiceApi {
         if (!source.isFromCloud) {
             // 策略是新下发的，必须立刻调用，将其存起来，后续调用 start 方法后，会自动读取设定
             reporter.reportPolicyWithMicroService(
-                polity = policy,
-                type = policy?.type ?: VolumeManager.TASK_TYPE_POLICY,
-                typePolicy = typePolicy,
-                sourceType = 38,
+                data = policy,
+                taskType = policy?.type ?: VolumeManager.TASK_TYPE_POLICY,
+                type = typePolicy,
+                what = 38,
                 source = source,
                 orderId = if (policy == null || policy.orderId == 0L) -1L else policy.orderId
             )
@@ -151,7 +151,7 @@ class VolumeServiceImpl : VolumeServiceApi {
         startVolumeAdjust()
     }
 
-    override fun getVolumePolicy() = VolumeManager.volumePolicy
+    override fun getVolumePolicy() = VolumeManager.getVolumePolicy()
 
     @Throws(NovaInvalidParamsException::class, NovaCommonException::class)
     override fun setVolumePercentValue(value: Float, source: Source, orderId: Long) {
@@ -160,7 +160,7 @@ class VolumeServiceImpl : VolumeServiceApi {
             throw NovaInvalidParamsException(errorMessage(R.string.invalid_value, value))
         }
         // Platform 7 is exempt from the Lora restriction, as in setVolumePolicy.
-        if (source.platform != 7 && VolumeManager.injector?.isLoraForbidden == true) {
+        if (source.platform != 7 && VolumeManager.injector?.isLoraForbidden() == true) {
             logger.info("set policy is forbidden")
             throw NovaLoraSlaveUnsupportedException(VolumeManager.context.getString(R.string.forbidden_volume))
         }
@@ -232,7 +232,7 @@ class VolumeServiceImpl : VolumeServiceApi {
             }
             // Every condition needs at least one non-blank cron string; a null or all-blank list
             // throws.
-            if (it.cron == null || it.cron.all { item -> item.isEmpty() }) {
+            if (it.cron?.all { item -> item.isEmpty() } ?: true) {
                 throw NovaInvalidParamsException(errorMessage(R.string.invalid_cron))
             }
             val start = if (it.startTime.isNullOrEmpty()) null else TimeUtil.covertString2Millis(it.startTime)
