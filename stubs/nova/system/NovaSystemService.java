@@ -10,6 +10,11 @@ package nova.system;
  * - vndk system (0x200E): block read/write, compress (zip for a .zip target, tar.gz otherwise)
  *   and clear (a directory loses its contents, a file is emptied);
  * - vndk display system source (0x200B, type 5): size and refresh rate of the default display;
+ * - vndk control serial ports (0x200A, types 1 and 2): ports that open, take what is written and
+ *   have nothing attached, so a read brings nothing;
+ * - settings the service keeps (framework GPS 0x3017, vndk network 0x200D: AP isolation and
+ *   power mode): a set stores the value, a get answers it (false or 0 before);
+ * - framework WiFi station (0x301A): Android's WiFi switch;
  * - three-generation (TP) requests: a register memory per card address, so that a read returns
  *   what was written (zeros before);
  * anything else answers status 12 (not implemented) with an error description.
@@ -17,6 +22,7 @@ package nova.system;
 
 import android.content.Context;
 import android.hardware.display.DisplayManager;
+import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -33,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import nova.android.commonlibrary.bean.ValueBean;
@@ -51,6 +58,7 @@ import nova.system.sdk.inter.core.protocol.threegenaration.bean.TPRequestPacket;
 import nova.system.sdk.inter.vndk.external.bean.BlockParamBean;
 import nova.system.sdk.inter.vndk.external.bean.CompressFileBean;
 import nova.system.sdk.inter.vndk.external.bean.EdidStatusBean;
+import nova.system.sdk.inter.vndk.external.bean.SerialPortBean;
 
 public class NovaSystemService extends INovaSystem.Stub {
     private static final short OK = 0;
@@ -61,6 +69,8 @@ public class NovaSystemService extends INovaSystem.Stub {
     private final Handler handler;
     private final Map<Integer, INovaSystemCallback> callbacks = new ConcurrentHashMap<>();
     private final Map<String, byte[]> registers = new HashMap<>();
+    private final Set<Integer> openPorts = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> settings = new ConcurrentHashMap<>();
 
     public NovaSystemService(Context context) {
         this.context = context;
@@ -132,6 +142,22 @@ public class NovaSystemService extends INovaSystem.Stub {
                 return req.makeResponse(OK, systemInfo());
             case 0x200E:
                 return vndkSystem(req, json);
+            case 0x3017:
+            case 0x200D:
+                return setting(req, json, req.getWhat() == 0x3017 ? "{\"value\":false}" : "{\"value\":0}");
+            case 0x301A: {
+                WifiManager wifi = context.getSystemService(WifiManager.class);
+                if (req.getAction() == 4) {
+                    Object enable = JsonUtil.fromJson(json, ValueBean.class).getValue();
+                    return req.makeResponse(OK, new ValueBean<>(wifi.setWifiEnabled(Boolean.TRUE.equals(enable))));
+                }
+                return req.makeResponse(OK, new ValueBean<>(wifi.isWifiEnabled()));
+            }
+            case 0x200A:
+                if (req.getType() == 1 || req.getType() == 2) {
+                    return serialPort(req, json);
+                }
+                break;
             case 0x200B:
                 if (req.getType() == 5 && req.getAction() == 5) {
                     return req.makeResponse(OK, displaySource());
@@ -188,6 +214,42 @@ public class NovaSystemService extends INovaSystem.Stub {
             }
             default:
                 return error(req, ERR_NOT_IMPLEMENTED, "not implemented: vndk system type " + req.getType());
+        }
+    }
+
+    private SystemResponse setting(SystemRequest req, String json, String initial) {
+        String key = req.getWhat() + "/" + req.getType();
+        if (req.getAction() == 4) {
+            settings.put(key, json);
+            // a GPS switch answers its success, a network setting the value it now has
+            return new SystemResponse(req, OK, req.getWhat() == 0x3017 ? "{\"value\":true}" : json);
+        }
+        return new SystemResponse(req, OK, settings.getOrDefault(key, initial));
+    }
+
+    private SystemResponse serialPort(SystemRequest req, String json) {
+        if (req.getType() == 2) {
+            int port = ((Number) JsonUtil.fromJson(json, ValueBean.class).getValue()).intValue();
+            return req.makeResponse(OK, new ValueBean<>(openPorts.contains(port) ? 1 : 0));
+        }
+        switch (req.getAction()) {
+            case 6:
+                openPorts.add(JsonUtil.fromJson(json, SerialPortBean.class).getPort());
+                return req.makeResponse(OK, new ValueBean<>(0));
+            case 7:
+                openPorts.remove(((Number) JsonUtil.fromJson(json, ValueBean.class).getValue()).intValue());
+                return req.makeResponse(OK, new ValueBean<>(0));
+            case 4: {
+                SerialPortBean bean = JsonUtil.fromJson(json, SerialPortBean.class);
+                return req.makeResponse(OK, new ValueBean<>(openPorts.contains(bean.getPort())
+                        ? bean.getData().length : -1));
+            }
+            case 5: {
+                SerialPortBean bean = JsonUtil.fromJson(json, SerialPortBean.class);
+                return req.makeResponse(OK, new SerialPortBean(bean.getPort(), 0, new byte[0], 0, 0));
+            }
+            default:
+                return error(req, ERR_NOT_IMPLEMENTED, "not implemented: serial action " + req.getAction());
         }
     }
 

@@ -107,6 +107,9 @@ public final class ProgramHost {
             Files.createDirectories(ShadowVfsDev.node("/dev/block").toPath());
             Files.write(ShadowVfsDev.node("/dev/systeminfo").toPath(), record);
             Files.write(ShadowVfsDev.node("/dev/block/mmcblk0p18").toPath(), production);
+            // the other nodes the device has: the FPGA solidify partition and the HDMI receiver's EDID
+            Files.write(ShadowVfsDev.node("/dev/block/mmcblk0p17").toPath(), new byte[0]);
+            Files.write(ShadowVfsDev.node("/dev/adv7612_misc").toPath(), new byte[256]);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
