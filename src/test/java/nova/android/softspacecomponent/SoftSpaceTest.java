@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import nova.android.commonlibrary.consts.WorkingDirectory;
+import nova.android.hardwarelibrary.external.api.ISenderManager;
+import nova.android.hwprocessorcomponent.external.api.IHwProcessor;
+import nova.android.hwprocessorcomponent.external.bean.TPSenderCardRequestPacket;
 import nova.android.moduleapi.NRouter;
 import nova.android.softspacecomponent.external.api.ISoftSpace;
 import nova.android.softspacecomponent.external.bean.HardwareDistribution.ScanBoardRegionInfo;
@@ -24,7 +27,7 @@ import nova.priv.terminal.syssetting.ProgramHost;
 @RunWith(RobolectricTestRunner.class)
 public class SoftSpaceTest {
     @Test
-    public void aReloadReadsTheScreenBackThroughTheSenderCardChain() {
+    public void aReloadReadsTheScreenBackThroughTheSenderCardChain() throws Exception {
         File softSpace = new File(WorkingDirectory.LCT, "soft_space.bin");
         softSpace.delete();
         try {
@@ -56,6 +59,14 @@ public class SoftSpaceTest {
             assertEquals(1280, space.getScreenWidth());
             assertEquals(512, space.getScreenHeight());
             assertEquals(2, space.getReceiveCardCount());
+
+            // the same chain reaches the FPGA's registers over SPI, and refuses a space the sender
+            // card does not have (ack 4, invalid command)
+            ISenderManager sender = NRouter.getInstance().navigation(ISenderManager.class);
+            sender.setOffsetX(96);
+            assertEquals(96, sender.getOffsetX());
+            IHwProcessor processor = NRouter.getInstance().navigation(IHwProcessor.class);
+            assertEquals(4, processor.processSyncWidthTP(new TPSenderCardRequestPacket(0x07000000, null, 4)).getAck());
         } finally {
             softSpace.delete();
         }
