@@ -21,9 +21,9 @@ import nova.priv.terminal.syssetting.ProgramHost;
 import nova.system.sdk.inter.extendbusiness.network.bean.PingConfigBean;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkServicesTest {
+public class NetCheckTest {
     @Test
-    public void theNetworkServicesAnswerTheirCallersFromTheStart() {
+    public void theNetworkCheckAnswersItsCallersFromTheStart() {
         ProgramHost.start(false);
 
         // the network check the LED module pings through: seeded with its default targets at start
