@@ -10,6 +10,7 @@ import android.os.IBinder
 import android.os.Message
 import android.os.RemoteException
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import nova.system.sdk.inter.core.INovaSystem
 import nova.system.sdk.inter.core.NovaSystemCallbackImpl
 import nova.system.sdk.inter.core.NovaSystemManager
@@ -31,7 +32,7 @@ class NovaSystemBinderClient {
     @Volatile
     private var server: INovaSystem? = null
 
-    private val listeners = ConcurrentHashMap<String, IConnectionStatusListener>()
+    private val listeners = ConcurrentHashMap<String, MutableList<IConnectionStatusListener>>()
 
     private val deathRecipient = IBinder.DeathRecipient { onDisconnected(null) }
 
@@ -130,7 +131,7 @@ class NovaSystemBinderClient {
         CoreThreadPoolExecutor.getInstance()
             .executeWithName(object : AbstractNamedRunnable("service_connect") {
                 override fun execute() {
-                    listeners.values.forEach {
+                    listeners.values.flatten().forEach {
                         if (connected) it.connected() else it.disconnect()
                     }
                 }
@@ -138,10 +139,10 @@ class NovaSystemBinderClient {
     }
 
     /**
-     * One listener per key; a later one under the same key replaces the earlier.
+     * Listeners are kept under the client's key (its package name); each is told.
      */
     fun addConnectStatusListener(key: String, listener: IConnectionStatusListener) {
-        listeners[key] = listener
+        listeners.getOrPut(key) { CopyOnWriteArrayList() }.add(listener)
     }
 
     @Throws(NovaNullException::class, RemoteException::class)

@@ -1,0 +1,52 @@
+package nova.system.sdk.inter.core.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ServiceConnection;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nova.priv.terminal.syssetting.ProgramHost;
+import nova.system.sdk.inter.core.NovaSystemManager;
+import nova.system.sdk.inter.core.basecomponent.exception.NovaException;
+import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException;
+import nova.system.sdk.inter.vndk.VndkManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class NovaSystemBinderClientTest {
+    @Test
+    public void aRefusedRequestCarriesTheServiceErrorAndALostServiceIsBoundAgain() throws Exception {
+        ProgramHost.start(false);
+        NovaSystemBinderClient client = NovaSystemManager.INSTANCE.getConnection();
+        assertNotNull(ProgramHost.await(() -> client.isConnected() ? true : null, 5000));
+
+        // a request the service does not implement comes back as its status and description
+        NovaException refused = assertThrows(NovaException.class, () -> VndkManager.INSTANCE.getSystem().getLsUsb());
+        assertEquals(12, refused.getErrorCode());
+
+        // the service goes away: requests fail at once, then the client binds it again
+        File dir = Files.createTempDirectory("clear").toFile();
+        try {
+            for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+                connection.onServiceDisconnected(null);
+            }
+            assertFalse(client.isConnected());
+            assertThrows(NovaNullException.class, () -> VndkManager.INSTANCE.getSystem().clearFile(dir.getPath()));
+            assertNotNull(ProgramHost.await(() -> client.isConnected() ? true : null, 6000));
+            assertTrue(VndkManager.INSTANCE.getSystem().clearFile(dir.getPath()));
+        } finally {
+            dir.delete();
+        }
+    }
+}
