@@ -1,5 +1,6 @@
 package nova.android.mobilecomponent.internal.impl
 
+import android.content.Context
 import java.util.concurrent.CopyOnWriteArraySet
 import nova.android.hwcommunication.AbstractSerialDeviceTransceiverL
 import nova.android.hwcommunication.bean.SerialDeviceBean
@@ -34,6 +35,9 @@ class GpsPreciseImpl:AbstractSerialDeviceTransceiverL("GpsPreciseImpl", 1L),GpsA
      * listener twice returns false.
      */
     private val timeListenerList = CopyOnWriteArraySet<GpsTimeListener>()
+
+    override fun init(context: Context) {
+    }
 
     /**
      * 获取GPS使能状态
