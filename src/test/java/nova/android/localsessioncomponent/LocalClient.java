@@ -68,6 +68,16 @@ public final class LocalClient implements Closeable {
             throw new IOException("nothing listens on " + port);
         }
         socket = tls ? SslManager.INSTANCE.createSslSocket(plain, true, null, null) : plain;
+        startReading(port);
+    }
+
+    /** Talks over a connected socket, e.g. one the device dialled (a reverse server). */
+    public LocalClient(Socket socket) {
+        this.socket = socket;
+        startReading(socket.getLocalPort());
+    }
+
+    private void startReading(int port) {
         LocalParser parser = new LocalParser(4, 24);
         parser.setReceiver(packets::add);
         Thread reader = new Thread(() -> {
