@@ -160,7 +160,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
 
         return contentValues.update(uri,
             initValues(entity),
-            selections.joinToString { "${it.first} = ?" },
+            selections.joinToString(" AND ") { "${it.first} = ?" },
             selections.map { it.second }.toTypedArray())
     }
 
@@ -220,7 +220,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
             operations.add(ContentProviderOperation
                 .newUpdate(uri)
                 .withValues(initValues(it))
-                .withSelection(selections.joinToString { "${it.first} = ?" },
+                .withSelection(selections.joinToString(" AND ") { "${it.first} = ?" },
                     selections.map { entry ->
                         it.javaClass.getDeclaredField(entry.second).apply {
                             isAccessible = true
@@ -288,7 +288,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
         val contentValues = context?.contentResolver ?: return -1
 
         return contentValues.delete(uri,
-            selections.joinToString { "${it.first} = ?" },
+            selections.joinToString(" AND ") { "${it.first} = ?" },
             selections.map { it.second }.toTypedArray())
     }
 
@@ -341,7 +341,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
 
             operations.add(ContentProviderOperation
                 .newDelete(uri)
-                .withSelection(selections.joinToString { "${it.first} = ?" },
+                .withSelection(selections.joinToString(" AND ") { "${it.first} = ?" },
                     selections.map { entry ->
                         it.javaClass.getDeclaredField(entry.second).apply {
                             isAccessible = true
@@ -497,7 +497,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
                         }
                     }
 
-                    val selection = if (selections.isNotEmpty()) selections.joinToString { "${it.first} = ?" } else null
+                    val selection = if (selections.isNotEmpty()) selections.joinToString(" AND ") { "${it.first} = ?" } else null
                     val args = if (selections.isNotEmpty()) {
                         selections.map { pair ->
                             val value = entity.javaClass.getDeclaredField(pair.second).apply {
