@@ -68,7 +68,7 @@ public class NovaSystemService extends INovaSystem.Stub {
     private final Context context;
     private final Handler handler;
     private final Map<Integer, INovaSystemCallback> callbacks = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> registers = new HashMap<>();
+    private final Map<String, Byte> registers = new HashMap<>();
     private final Set<Integer> openPorts = ConcurrentHashMap.newKeySet();
     private final Map<String, String> settings = new ConcurrentHashMap<>();
 
@@ -114,15 +114,15 @@ public class NovaSystemService extends INovaSystem.Stub {
     public void asyncThreeGenerationRequest(int pid, byte[] request) {
         handler.post(() -> {
             TPRequestPacket req = new TPRequestPacket(request);
-            String key = req.getDeviceType() + "/" + req.getPortAddress() + "/" + req.getBoardAddress();
-            byte[] memory = registers.computeIfAbsent(key + "/" + (req.getRegAddress() >>> 24),
-                    k -> new byte[0x1000000]);
-            int offset = req.getRegAddress() & 0xFFFFFF;
+            String card = req.getDeviceType() + "/" + req.getPortAddress() + "/" + req.getBoardAddress() + "/";
             byte[] data = new byte[req.getDataLen()];
-            if (req.getCode() == 1) {
-                System.arraycopy(req.getData(), 0, memory, offset, req.getDataLen());
-            } else {
-                System.arraycopy(memory, offset, data, 0, data.length);
+            for (int i = 0; i < data.length; i++) {
+                String key = card + (req.getRegAddress() + i);
+                if (req.getCode() == 1) {
+                    registers.put(key, req.getData()[i]);
+                } else {
+                    data[i] = registers.getOrDefault(key, (byte) 0);
+                }
             }
             INovaSystemCallback callback = callbacks.get(pid);
             if (callback != null) {
