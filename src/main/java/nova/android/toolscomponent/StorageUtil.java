@@ -203,6 +203,22 @@ public class StorageUtil {
     }
 
     /**
+     * @return SD total in bytes
+     */
+    public static long getSdTotalSizeBytes() {
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return stat.getBlockCountLong() * stat.getBlockSizeLong();
+    }
+
+    /**
+     * @return SD bytes available to the app
+     */
+    public static long getSdAvailableSize() {
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+    }
+
+    /**
      * Returns the total bytes of the volume at diskString. An empty path or a missing path gives
      * 0.
      */

@@ -1,5 +1,9 @@
 package nova.android.playerapi.programinfo;
 
+import nova.android.playcomponent.external.bean.programinfo.BackgroundMusic;
+import nova.android.playcomponent.external.bean.programinfo.ArchTextAttribute;
+import nova.android.playcomponent.external.bean.programinfo.ArchParagraph;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;

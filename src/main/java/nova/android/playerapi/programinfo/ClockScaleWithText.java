@@ -1,5 +1,8 @@
 package nova.android.playerapi.programinfo;
 
+import nova.android.playcomponent.external.bean.programinfo.TextAttributes;
+import nova.android.playcomponent.external.bean.programinfo.ClockScaleBase;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**

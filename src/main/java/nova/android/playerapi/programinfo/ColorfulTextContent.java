@@ -1,5 +1,9 @@
 package nova.android.playerapi.programinfo;
 
+import nova.android.playcomponent.external.bean.programinfo.Offset;
+import nova.android.playcomponent.external.bean.programinfo.ColorfulTextAttribute;
+import nova.android.playcomponent.external.bean.programinfo.ParagraphAttribute;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**

@@ -1,5 +1,9 @@
 package nova.android.playerapi.programinfo;
 
+import nova.android.playcomponent.external.bean.programinfo.TextAttributes;
+
+import nova.android.playcomponent.external.bean.programinfo.WeatherArea;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**

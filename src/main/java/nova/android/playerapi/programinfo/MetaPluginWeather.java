@@ -1,5 +1,7 @@
 package nova.android.playerapi.programinfo;
 
+import nova.android.playcomponent.external.bean.programinfo.WeatherArea;
+
 /**
  * Description:插件天气排期元数据
  *

@@ -1,5 +1,7 @@
 package nova.android.playerapi.programinfo;
 
+import nova.android.playcomponent.external.bean.programinfo.TextAttributes;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**

@@ -1,5 +1,7 @@
 package nova.android.playerapi.programinfo;
 
+import nova.android.playcomponent.external.bean.programinfo.PlanItemFile;
+
 /**
  * Description:点播列表数据
  *

@@ -1,5 +1,7 @@
 package nova.android.playerapi.programinfo;
 
+import nova.android.playcomponent.external.bean.programinfo.PlanItemFile;
+
 /**
  * Description:播放方案数据
  *

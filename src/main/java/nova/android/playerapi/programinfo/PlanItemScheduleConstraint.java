@@ -1,5 +1,7 @@
 package nova.android.playerapi.programinfo;
 
+import nova.android.playcomponent.external.bean.programinfo.PlanItemFile;
+
 /**
  * Description:排期约束，用于约束方案播放时间。
  *

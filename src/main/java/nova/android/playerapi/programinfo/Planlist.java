@@ -1,5 +1,8 @@
 package nova.android.playerapi.programinfo;
 
+import nova.android.playcomponent.external.bean.programinfo.Thumbnail;
+import nova.android.playcomponent.external.bean.programinfo.PlanItemRes;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;

@@ -1,5 +1,8 @@
 package nova.android.playerapi.programinfo;
 
+import nova.android.playcomponent.external.bean.programinfo.Contents;
+import nova.android.playcomponent.external.bean.programinfo.Layout;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;

@@ -11,10 +11,11 @@ import nova.android.commonlibrary.storage.CloudStorageInfo;
 import nova.android.commonlibrary.storage.DiskSizeBean;
 import nova.android.loggercomponent.logger.LoggerManager;
 import nova.android.loggercomponent.loggerInterface.IBaseLogger;
-import nova.android.playerapi.bean.TransferInfo;
-import nova.android.playerapi.programinfo.PlanItemRes;
+import nova.android.playcomponent.external.bean.TransferInfo;
+import nova.android.playcomponent.external.bean.programinfo.PlanItemRes;
 import nova.android.playerapi.programinfo.Planlist;
 import nova.android.toolscomponent.FileUtils;
+import nova.android.toolscomponent.StorageUtil;
 
 /**
  * <p>功能说明：</p>

@@ -10,7 +10,7 @@ import java.util.List;
 
 import nova.android.loggercomponent.logger.LoggerManager;
 import nova.android.loggercomponent.loggerInterface.IBaseLogger;
-import nova.android.playerapi.bean.ProgramStatus;
+import nova.android.playcomponent.external.bean.ProgramStatus;
 import nova.android.toolscomponent.FileUtils;
 import nova.android.toolscomponent.JsonUtil;
 

@@ -3,7 +3,7 @@ package nova.platform.terminal.player;
 import android.os.RemoteException;
 
 import nova.platform.terminal.module.GlobalSpotsStoreHelper;
-import nova.platform.terminal.player.aidl.IPlayerManager;
+import nova.android.playerapi.player.aidl.IPlayerManager;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

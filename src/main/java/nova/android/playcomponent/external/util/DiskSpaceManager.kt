@@ -66,7 +66,7 @@ object DiskSpaceManager {
     /**
      * 获取路径下磁盘的容量信息
      */
-    fun getPathSpace(path: String): DiskInfoBean {
+    fun getPathSpace(path: String): DiskInfoBean? {
         return mDisk.getPathSpace(path)
     }
 }

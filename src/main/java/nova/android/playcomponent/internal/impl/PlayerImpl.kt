@@ -35,7 +35,7 @@ class PlayerImpl : IPlayerApi {
         const val SCREEN_DISPLAY_RECT = "screenDisplayRect"
     }
 
-    override fun setPlayerBinder(binder: IPlayerBinder) {
+    override fun setPlayerBinder(binder: IPlayerBinder?) {
         this.playerBinder = binder
     }
 
@@ -211,7 +211,7 @@ class PlayerImpl : IPlayerApi {
         playerBinder?.registerCallBack(callback)
     }
 
-    override fun createSmartPlayerById(id: Int, planlistPath: String?, rect: Rect?): Boolean = false
+    override fun createSmartPlayerById(id: Int, planlistPath: String, rect: Rect?): Boolean = false
 
     /**
      * Ignores id, md5, source and rect, replays the plan on the media paths from DiskSpaceManager,
@@ -219,8 +219,8 @@ class PlayerImpl : IPlayerApi {
      */
     override fun updateSmartPlayerById(
         id: Int,
-        planlistPath: String?,
-        planMd5: String?,
+        planlistPath: String,
+        planMd5: String,
         isSupportMd5Checkout: Boolean,
         source: Int,
         rect: Rect?
@@ -243,7 +243,7 @@ class PlayerImpl : IPlayerApi {
         NRouter.getInstance().inject(this)
     }
 
-    override fun preloadPlayById(id: Int, preloadInfo: PreloadInfo?): Boolean = false
+    override fun preloadPlayById(id: Int, preloadInfo: PreloadInfo): Boolean = false
 
     override fun setNeedJudgeSpec(isNeedJudgeSpec: Boolean) {
         try {

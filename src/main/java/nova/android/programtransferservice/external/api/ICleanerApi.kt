@@ -31,12 +31,12 @@ interface ICleanerApi : IProvider {
      * 清理内部节目
      * @param source 任务来源
      */
-    fun cleanInternalPrograms(source: Source, orderId :Long = -1L):Boolean
+    fun cleanInternalPrograms(source: Source?, orderId :Long = -1L):Boolean
 
     /**
      * 清除内部未使用的节目与素材以释放空间,该清理方案会根据节目播放记录清除超期的节目
      * @param source 任务来源
      * @return true:进入队列成功，false：被拒绝
      */
-    fun cleanUnusedProgramsAndMedias(source: Source, orderId :Long = -1L):Boolean
+    fun cleanUnusedProgramsAndMedias(source: Source?, orderId :Long = -1L):Boolean
 }

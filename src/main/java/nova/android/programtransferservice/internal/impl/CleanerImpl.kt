@@ -35,7 +35,7 @@ class CleanerImpl : ICleanerApi {
         NRouter.getInstance().inject(this)
     }
 
-    override fun cleanInternalPrograms(source: Source, orderId: Long): Boolean {
+    override fun cleanInternalPrograms(source: Source?, orderId: Long): Boolean {
         logger.info("enter cleanInternalPrograms all internal programs and medias")
         val startTime = System.currentTimeMillis()
         // Preset directories survive the full wipe, and their media are the only ones kept below.
@@ -77,7 +77,7 @@ class CleanerImpl : ICleanerApi {
         return true
     }
 
-    override fun cleanUnusedProgramsAndMedias(source: Source, orderId: Long): Boolean {
+    override fun cleanUnusedProgramsAndMedias(source: Source?, orderId: Long): Boolean {
         logger.info("start cleanUnusedProgramsAndMedias unused programs and medias")
         val startTime = System.currentTimeMillis()
         // Rows with a nonzero playStatus count as in use; the program directory is the uri's
@@ -183,7 +183,7 @@ class CleanerImpl : ICleanerApi {
     private fun reportHistory(
         startTime: Long,
         scope: Int,
-        source: Source,
+        source: Source?,
         orderId: Long = -1L
     ) {
         report.reportHistory(

@@ -10,13 +10,13 @@ interface IPlayLogServiceInjector {
      * 获取属于vnnox的身份信息
      * @return 属于vnnox的身份信息
      */
-    fun getVnnoxIdentifier(): String
+    fun getVnnoxIdentifier(): String?
 
     /**
      * 获取属于播放器的身份信息
      * @return 属于播放器的身份信息
      */
-    fun getPlayerIdentifier(): String
+    fun getPlayerIdentifier(): String?
 
     /**
      * vnnox socket连接状态
@@ -28,5 +28,5 @@ interface IPlayLogServiceInjector {
      * 获取vnnox的能力集
      * @param listener 获取能力集的回调
      */
-    fun <PlayLogConfigAbility> getVnnoxAbility(listener: ResultCallBack<PlayLogConfigAbility>?)
+    fun <PlayLogConfigAbility> getVnnoxAbility(listener: ResultCallBack<PlayLogConfigAbility>)
 }

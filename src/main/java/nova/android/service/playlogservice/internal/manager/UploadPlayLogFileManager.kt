@@ -116,8 +116,8 @@ object UploadPlayLogFileManager {
      * 创建当天的播放日志对象
      */
     fun createLogObj(): PlayLog {
-        identifier = mIPlayLogServiceInjector?.vnnoxIdentifier
-        val playerId = mIPlayLogServiceInjector?.playerIdentifier
+        identifier = mIPlayLogServiceInjector?.getVnnoxIdentifier()
+        val playerId = mIPlayLogServiceInjector?.getPlayerIdentifier()
         val mediaList = ArrayList<MediaPlayInfo>()
         return PlayLog(
                 TimeUtil.date2Str(TimeUtil.getTodayStartTime(), "yyyy-MM-dd"),
@@ -729,8 +729,8 @@ object UploadPlayLogFileManager {
     }
 
     private fun createLogObj(date: Date?): PlayLog {
-        identifier = mIPlayLogServiceInjector?.vnnoxIdentifier
-        val playerId = mIPlayLogServiceInjector?.playerIdentifier
+        identifier = mIPlayLogServiceInjector?.getVnnoxIdentifier()
+        val playerId = mIPlayLogServiceInjector?.getPlayerIdentifier()
         val mediaList = ArrayList<MediaPlayInfo>()
         return PlayLog(
                 TimeUtil.date2Str(TimeUtil.getCustomDayStartTime(date), "yyyy-MM-dd HH:mm:ss"),

@@ -1,4 +1,4 @@
-package nova.android.playerapi.programinfo;
+package nova.android.playcomponent.external.bean.programinfo;
 
 import com.alibaba.fastjson.annotation.JSONField;
 

@@ -1,4 +1,4 @@
-package nova.android.playerapi.bean;
+package nova.android.playcomponent.external.bean;
 
 import java.util.List;
 
@@ -528,6 +528,28 @@ public  class TransferInfo {
 
 		public void setIdentifier(String identifier) {
 			this.identifier = identifier;
+		}
+	}
+
+	/**
+	 * A playlist named by its name, as a start-by-name request carries it.
+	 */
+	public static class PlaylistByName {
+		private String name;
+
+		public PlaylistByName() {
+		}
+
+		public PlaylistByName(String name) {
+			this.name = name;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
 		}
 	}
 

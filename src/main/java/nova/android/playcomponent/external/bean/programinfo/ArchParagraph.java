@@ -1,0 +1,7 @@
+package nova.android.playcomponent.external.bean.programinfo;
+
+/**
+ * A paragraph of an arch text, as the program JSON carries it.
+ */
+public class ArchParagraph {
+}

@@ -1,0 +1,7 @@
+package nova.android.playcomponent.external.bean.programinfo;
+
+/**
+ * The background music of an arch text, as the program JSON carries it.
+ */
+public class BackgroundMusic {
+}

@@ -1,0 +1,7 @@
+package nova.android.playcomponent.external.bean.programinfo;
+
+/**
+ * A schedule constraint of the plan's constraint file.
+ */
+public class ConstraintScheduler {
+}

@@ -1,0 +1,7 @@
+package nova.android.playcomponent.external.bean.programinfo;
+
+/**
+ * The offset of a colourful text, as the program JSON carries it.
+ */
+public class Offset {
+}
