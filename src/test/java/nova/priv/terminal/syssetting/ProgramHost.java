@@ -18,6 +18,8 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 import nova.platform.terminal.hw.com.ShadowVfsDev;
+import nova.android.hwprocessorcomponent.internal.tcc70.ISpiInterface;
+import nova.system.NovaRootService;
 import nova.system.NovaSystemService;
 import nova.system.sdk.inter.core.connection.NovaSystemBinderClient;
 
@@ -52,6 +54,7 @@ public final class ProgramHost {
         shadowOf(app).setSystemService("router", new RouterManager());
         ShadowServiceManager.addBinderService("ethernet", IEthernetManager.class,
                 ReflectionHelpers.createNullProxy(IEthernetManager.class));
+        ShadowServiceManager.addBinderService("novaroot", ISpiInterface.class, new NovaRootService());
         burnFactoryRecord();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(NovaSystemBinderClient.SERVICE_ACTION).setPackage(NovaSystemBinderClient.SERVICE_PACKAGE),
@@ -104,6 +107,9 @@ public final class ProgramHost {
             Files.createDirectories(ShadowVfsDev.node("/dev/block").toPath());
             Files.write(ShadowVfsDev.node("/dev/systeminfo").toPath(), record);
             Files.write(ShadowVfsDev.node("/dev/block/mmcblk0p18").toPath(), production);
+            // the other nodes the device has: the FPGA solidify partition and the HDMI receiver's EDID
+            Files.write(ShadowVfsDev.node("/dev/block/mmcblk0p17").toPath(), new byte[0]);
+            Files.write(ShadowVfsDev.node("/dev/adv7612_misc").toPath(), new byte[256]);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
