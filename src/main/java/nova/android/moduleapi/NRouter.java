@@ -298,6 +298,7 @@ public class NRouter {
         registerAutoWired("nova.android.netmangerservice.internal.impl.NovaSoftSimImplAutowired");
         registerAutoWired("nova.android.netmangerservice.internal.impl.NovaWifiConfigManagerAutowired");
         registerAutoWired("nova.android.netmangerservice.internal.impl.NovaEthernetNetImplAutowired");
+        registerAutoWired("nova.android.netmangerservice.internal.impl.NovaTCPNetworkManagerAutowired");
         registerAutoWired("nova.android.rebootservice.internal.impl.NovaRebootApiImplAutowired");
         registerAutoWired("nova.android.rebootservice.internal.contract.NovaRebootManagerAutowired");
         registerAutoWired("nova.android.runninglogservice.internal.contract.NovaZipJobAutowired");
