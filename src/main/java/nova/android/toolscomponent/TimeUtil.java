@@ -150,6 +150,15 @@ public class TimeUtil {
 	}
 
 	/**
+	 * Yesterday's date, in the form of getCurrentDate.
+	 */
+	public static String getYesterdayDate() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DATE, -1);
+		return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+	}
+
+	/**
 	 * 把格式如"yyyy-MM-dd hh:mm:ss"字符串转换为Date对象
 	 * 
 	 * @param date

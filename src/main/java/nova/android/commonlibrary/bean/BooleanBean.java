@@ -13,6 +13,15 @@ public class BooleanBean {
         this.enable = enable;
     }
 
+    /**
+     * The order id of the task a reply answers; left unset it is not serialized.
+     */
+    private Long orderId;
+
+    public void setOrderId(long orderId) {
+        this.orderId = orderId;
+    }
+
     public boolean isEnable() {
         return enable;
     }

@@ -13,6 +13,10 @@ public class OrderIdBean {
         this.orderId = orderId;
     }
 
+    public long getOrderId() {
+        return orderId;
+    }
+
     /**
      * Returns this so calls can be chained.
      */

@@ -128,7 +128,7 @@ public class CloudLauncher {
 			@Override
 			public void onError(SessionWrapper<String> sessionWrapper, ErrorDetail errorDetail) {
 				if (errorDetail != null) {
-					mLogger.info(sessionWrapper.mIChannel.hashCode() + " " + "onError:" + errorDetail.description);
+					mLogger.info(sessionWrapper.mIChannel.hashCode() + " " + "onError:" + errorDetail.getDescription());
 				}
 			}
 		});

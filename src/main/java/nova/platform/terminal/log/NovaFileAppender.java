@@ -3,7 +3,6 @@ package nova.platform.terminal.log;
 import android.util.Log;
 
 import ch.qos.logback.core.rolling.RollingFileAppender;
-import ch.qos.logback.core.util.EnvUtil;
 import ch.qos.logback.core.util.FileSize;
 import ch.qos.logback.core.util.FileUtil;
 
@@ -26,27 +25,25 @@ public class NovaFileAppender<E> extends RollingFileAppender<E> {
     /**
      * Any failure, including a missing native library, falls back to logback's normal file stream.
      */
-    protected boolean openFile(String filename) throws IOException {
-        boolean successful;
+    @Override
+    public void openFile(String filename) throws IOException {
         try {
             if(isPrudent()) {
-                successful = super.openFile(filename);
+                super.openFile(filename);
             } else {
-                successful = openMmap(filename);
+                openMmap(filename);
                 addInfo("use MMAP FileAppender!!!!!");
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            successful = super.openFile(filename);// fall back to the default file stream
+            super.openFile(filename);// fall back to the default file stream
         }
-        return successful;
     }
 
-    private boolean openMmap(String filename) throws Error {
-        boolean successful = false;
+    private void openMmap(String filename) throws Error {
         String absoluteFilePath = getAbsoluteFilePath(filename);
         // Holds the appender lock while the output stream is swapped.
-        lock.lock();
+        streamWriteLock.lock();
 
         try {
             final File file = new File(absoluteFilePath);
@@ -58,19 +55,16 @@ public class NovaFileAppender<E> extends RollingFileAppender<E> {
 
             MmapOutputStream resilientFos = new MmapOutputStream(file.getAbsolutePath(), (int) bufferSize.getSize());
             setOutputStream(resilientFos);
-            successful = true;
         } finally {
-            lock.unlock();
+            streamWriteLock.unlock();
         }
-
-        return successful;
     }
 
     private String getAbsoluteFilePath(String filename) {
-        // On Android a relative name is placed under the context's DATA_DIR property.
-        if (EnvUtil.isAndroidOS() && !new File(filename).isAbsolute()) {
-            String dataDir = context.getProperty("DATA_DIR");
-            filename = FileUtil.prefixRelativePath(dataDir, filename);
+        // A relative name is placed under the context's DATA_DIR property, when it is set.
+        String dataDir = context.getProperty("DATA_DIR");
+        if (dataDir != null && !new File(filename).isAbsolute()) {
+            filename = new File(dataDir, filename).getPath();
         }
         return filename;
     }

@@ -160,7 +160,7 @@ public class ZipLogController {
         if (filePaths != null && filePaths.size() > 0) {
             String zipPath = ZIP_HEAD.concat(target).concat("-").concat(String.valueOf(i)).concat(".zip");
             logger.info("zipPath:{}", zipPath);
-            ZipUtil.ZipFileList(filePaths, zipPath);
+            ZipUtil.zipFileList(filePaths, zipPath);
             ZipLogUtil.deleteFileList(filePaths);
         }
     }

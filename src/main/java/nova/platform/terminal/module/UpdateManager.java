@@ -410,7 +410,7 @@ public class UpdateManager {
             boolean b = FileUtils.deleteDir(desPath);
             logger.info("deleteDir, path={},res={}", desPath, b);
 
-            List<String> list = ZipUtil.GetFileNameList(path, false, true);
+            List<String> list = ZipUtil.getFileNameList(path, false, true);
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     // Every name ending in ".zip" is replaced by "update.zip" at the same index.
@@ -421,7 +421,7 @@ public class UpdateManager {
                     }
                 }
             }
-            ZipUtil.UnZipFolder(path, desPath, list);
+            ZipUtil.unZipFolder(path, desPath, list);
         } catch (Exception e) {
             e.printStackTrace();
         }

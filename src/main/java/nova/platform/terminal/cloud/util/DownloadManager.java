@@ -110,8 +110,8 @@ public class DownloadManager {
                 public void onError(ErrorDetail type) {
                     logger.error("DLM： {}", "file signature failed");
                     if (type != null) {
-                        if (!TextUtils.isEmpty(type.description)) {
-                            logger.error("DLM： {}", type.description);
+                        if (!TextUtils.isEmpty(type.getDescription())) {
+                            logger.error("DLM： {}", type.getDescription());
                         }
                     }
                     // A signing failure is passed to the caller with no file info and does not
@@ -268,8 +268,8 @@ public class DownloadManager {
                 public void onError(ErrorDetail type) {
                     logger.error("DLM： {}", "get sync signature urls failed");
                     if (type != null) {
-                        if (!TextUtils.isEmpty(type.description)) {
-                            logger.error("DLM： {}", type.description);
+                        if (!TextUtils.isEmpty(type.getDescription())) {
+                            logger.error("DLM： {}", type.getDescription());
                         }
                     }
                     // A signing failure is reported through the batch listener with no file info,

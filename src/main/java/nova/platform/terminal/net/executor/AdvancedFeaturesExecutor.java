@@ -671,7 +671,8 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                 if (null != bean) {
                     boolean isSyncPlay = bean.isEnable();
                     //修改同步播放开关
-                    SyncPlayManager.getInstance().setSyncPlay(isSyncPlay, false, bean.getSource(), "SYNC_PLAY", bean.getOrderId());
+                    BaseTaskItemBean task = JsonUtil.fromJson(json, BaseTaskItemBean.class);
+                    SyncPlayManager.getInstance().setSyncPlay(isSyncPlay, false, task.getSource(), "SYNC_PLAY", task.getOrderId());
                     responseSuccess(ctx);
                 } else {
                     ErrorDescriptionBean error = new ErrorDescriptionBean("invalid param");
@@ -820,17 +821,17 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                 if (result.isSuccess()) {
                     responseSuccess(ctx, result.getResponse(), (short) 0);
                 } else {
-                    String response = JsonUtil.toJsonString(new ErrorDescriptionBean(result.getError() != null ? result.getError().description : "error"));
+                    String response = JsonUtil.toJsonString(new ErrorDescriptionBean(result.getError() != null ? result.getError().getDescription() : "error"));
                     // Forwards the router error code and description when present, otherwise code
                     // 1 with "error".
-                    responseError(ctx, response, result.getError() != null ? (short) result.getError().errorCode : (short) 1);
+                    responseError(ctx, response, result.getError() != null ? (short) result.getError().getErrorCode() : (short) 1);
                 }
             } else if ("VPN_CLOSE".equals(data.getTaskAction())) {
                 DefaultResult<String> result = closeVpn(data);
                 if (result.isSuccess()) {
                     responseSuccess(ctx, result.getResponse(), (short) 0);
                 } else {
-                    String response = JsonUtil.toJsonString(new ErrorDescriptionBean(result.getError() != null ? result.getError().description : "error"));
+                    String response = JsonUtil.toJsonString(new ErrorDescriptionBean(result.getError() != null ? result.getError().getDescription() : "error"));
                     responseError(ctx, response, result.getError() != null ? (short) result.getError().errorCode : (short) 1);
                 }
             }

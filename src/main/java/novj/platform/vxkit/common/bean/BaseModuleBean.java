@@ -13,6 +13,10 @@ public class BaseModuleBean {
         this.type = type;
     }
 
+    public long getOrderId() {
+        return orderId;
+    }
+
     public void setOrderId(long orderId) {
         this.orderId = orderId;
     }

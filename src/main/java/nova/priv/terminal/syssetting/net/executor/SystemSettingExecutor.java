@@ -442,7 +442,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
     private void unZipFile(String path, String desPath) throws Exception {
         boolean res = FileUtils.deleteDir(desPath);
         logger.info("deleteDir, path={},res =", desPath, res);
-        List<String> FILENAME = ZipUtil.GetFileNameList(path, false, true);
+        List<String> FILENAME = ZipUtil.getFileNameList(path, false, true);
         if (FILENAME != null && FILENAME.size() > 0) {
             for (int i = 0; i < FILENAME.size(); i++) {
                 if (FILENAME.get(i).endsWith(".zip")) {
@@ -451,7 +451,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 }
             }
         }
-        ZipUtil.UnZipFolder(path, desPath, FILENAME);
+        ZipUtil.unZipFolder(path, desPath, FILENAME);
     }
 
     private void readZipFile(String request) {
