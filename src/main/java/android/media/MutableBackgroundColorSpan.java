@@ -47,6 +47,17 @@ class MutableBackgroundColorSpan extends CharacterStyle
         dest.writeInt(mColor);
     }
 
+    /**
+     * The SDK 35 framework parcels spans through these two.
+     */
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
+
     @Override
     public void updateDrawState(TextPaint ds) {
         ds.bgColor = mColor;

@@ -968,6 +968,15 @@ public class NetworkUtil {
     }
 
     /**
+     * The type of the active network (ConnectivityManager.TYPE_*), or -1 when there is none.
+     */
+    public static int getActiveNetworkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null ? -1 : info.getType();
+    }
+
+    /**
      * 获取网络类型
      *
      * @param context 程序上下文

@@ -16,6 +16,10 @@ public class FileBean {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public String getFilePath() {
         return filePath;
     }

@@ -69,13 +69,13 @@ public class RotationManger {
         Bitmap bitmap = originBitmap;
         switch (rotation) {
             case 1:
-                bitmap = BitmapUtil.cloneRotated(originBitmap, -90f);
+                bitmap = BitmapUtil.cloneRotated(originBitmap, -90);
                 break;
             case 2:
-                bitmap = BitmapUtil.cloneRotated(originBitmap, 180f);
+                bitmap = BitmapUtil.cloneRotated(originBitmap, 180);
                 break;
             case 3:
-                bitmap = BitmapUtil.cloneRotated(originBitmap, 90f);
+                bitmap = BitmapUtil.cloneRotated(originBitmap, 90);
                 break;
             default:
                 break;

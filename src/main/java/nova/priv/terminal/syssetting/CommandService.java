@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import nova.platform.terminal.syssetting.aidl.ICommandService;
+import nova.priv.terminal.syssetting.ICommandService;
 import nova.publ.os.AndroidSystemClock;
 
 import novj.publ.os.SystemClockProxy;

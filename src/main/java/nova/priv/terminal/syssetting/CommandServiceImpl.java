@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import com.android.internal.telephony.Phone;
 import com.android.internal.telephony.PhoneFactory;
 
-import nova.platform.terminal.syssetting.aidl.ICommandService;
+import nova.priv.terminal.syssetting.ICommandService;
 
 import nova.android.toolscomponent.StringUtil;
 

@@ -1,8 +1,16 @@
 package nova.priv.terminal.syssetting;
 
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.IPackageDeleteObserver;
+import android.content.pm.PackageInstaller;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +26,33 @@ public class SysPackageManager extends UserPackageManager {
 
     public SysPackageManager(Context context) {
         super(context);
+    }
+
+    /**
+     * SDK 35 form of PackageManager.installPackage(uri, observer, flags, name): a full-install
+     * session for the APK at path; resultReceiver gets the session's result broadcast
+     * (PackageInstaller.EXTRA_STATUS) and should unregister itself.
+     */
+    public static void installPackage(Context context, String path, BroadcastReceiver resultReceiver) throws Exception {
+        String action = context.getPackageName() + ".INSTALL_RESULT." + resultReceiver.hashCode();
+        context.registerReceiver(resultReceiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+        PackageInstaller installer = context.getPackageManager().getPackageInstaller();
+        int sessionId = installer.createSession(
+                new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
+        try (PackageInstaller.Session session = installer.openSession(sessionId)) {
+            try (InputStream in = new FileInputStream(path);
+                 OutputStream out = session.openWrite("base.apk", 0, -1)) {
+                byte[] buffer = new byte[64 * 1024];
+                int length;
+                while ((length = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, length);
+                }
+                session.fsync(out);
+            }
+            session.commit(PendingIntent.getBroadcast(context, sessionId,
+                    new Intent(action).setPackage(context.getPackageName()),
+                    PendingIntent.FLAG_MUTABLE).getIntentSender());
+        }
     }
 
     /**

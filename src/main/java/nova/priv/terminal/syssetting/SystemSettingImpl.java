@@ -3,9 +3,10 @@ package nova.priv.terminal.syssetting;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.IPackageInstallObserver;
+import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.IpConfiguration;
@@ -14,15 +15,18 @@ import android.net.router.RouterManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
+import android.os.ServiceManager;
 import android.os.RecoverySystem;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.SurfaceControl;
+import android.view.Display;
+import android.view.IWindowManager;
+import android.window.ScreenCapture;
 
-import com.android.internal.os.storage.ExternalStorageFormatter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import nova.android.toolscomponent.JsonUtil;
 import nova.platform.terminal.hw.fpga.FpgaInfo;
 import nova.platform.terminal.hw.fpga.FpgaUpdater;
 import nova.platform.terminal.hw.hdmi.HdmiOutputSwitch;
@@ -40,7 +45,7 @@ import nova.platform.terminal.module.LogTest;
 import nova.platform.terminal.provider.PackageMonitorManager;
 import nova.platform.terminal.provider.SystemInfo;
 import nova.platform.terminal.syssetting.aidl.ISystemSettingService;
-import nova.priv.terminal.syssetting.net.ethernet.EthernetManager;
+import nova.priv.terminal.syssetting.util.EthernetManager;
 import nova.priv.terminal.syssetting.util.ResolutionUtil;
 import nova.publ.app.ApplicationWrapper;
 import nova.publ.net.wifiap.WifiApAccount;
@@ -66,12 +71,15 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
     private HeartBeatListener mHeartBeatListener;
     public SystemSettingImpl(Context context, HeartBeatListener listener) {
     	this.mContext = context;
-    	ethernetManager = EthernetManager.getInstance(mContext);
+    	ethernetManager = EthernetManager.getInstance();
         mEthManager = (android.net.EthernetManager) mContext.getSystemService(Context.ETHERNET_SERVICE);
         mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         this.mHeartBeatListener = listener;
     }
-    private class PackageInstallOvserver extends IPackageInstallObserver.Stub {
+    /**
+     * Waits for the result broadcast of the install session (see installPackage).
+     */
+    private class PackageInstallOvserver extends BroadcastReceiver {
         private final Semaphore mFinishEvent = new Semaphore(0);
         public boolean isSucceeded = false;
         public int returnCode = 0;
@@ -85,10 +93,14 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
             }
         }
 
-        public void packageInstalled(String packageName, int returnCode){
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mContext.unregisterReceiver(this);
+            String packageName = intent.getStringExtra(PackageInstaller.EXTRA_PACKAGE_NAME);
+            int returnCode = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
             Log.i(TAG, "PackageInstallOvserver:" + returnCode);
             LogTest.writeLog("I","packageInstalled packageName="+packageName+",returnCode="+returnCode);
-            if(returnCode == PackageManager.INSTALL_SUCCEEDED) {
+            if(returnCode == PackageInstaller.STATUS_SUCCESS) {
                 isSucceeded = true;
             }
             this.returnCode = returnCode;
@@ -98,7 +110,19 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
 
     @Override
     public Bitmap screenshot(int x, int y) throws RemoteException {
-        return SurfaceControl.screenshot(x, y);
+        return captureScreen(x, y);
+    }
+
+    /**
+     * SDK 35 form of SurfaceControl.screenshot(width, height): the default display, scaled to
+     * the size; null when nothing was captured.
+     */
+    public static Bitmap captureScreen(int width, int height) throws RemoteException {
+        ScreenCapture.SynchronousScreenCaptureListener listener = ScreenCapture.createSyncCaptureListener();
+        IWindowManager.Stub.asInterface(ServiceManager.getService(Context.WINDOW_SERVICE))
+                .captureDisplay(Display.DEFAULT_DISPLAY, null, listener);
+        ScreenCapture.ScreenshotHardwareBuffer buffer = listener.getBuffer();
+        return buffer == null ? null : Bitmap.createScaledBitmap(buffer.asBitmap(), width, height, true);
     }
 
     @Override
@@ -150,11 +174,15 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
         String suffix = systemInfo.getWifiApSsidSuffix();
         config.SSID = ssid + suffix;
         config.preSharedKey = preSharedKey;
-        config.routerChannel = channel;
+        config.apChannel = channel;
         config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         if (SystemInfo.getInstance().isSupportWifiApSwitch()) {
             WifiManager mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-            mWifiManager.setWifiApEnabled(config, enable);
+            if (enable) {
+                mWifiManager.startSoftAp(config);
+            } else {
+                mWifiManager.stopSoftAp();
+            }
         }else{
             RouterManager mRouterManager = (RouterManager) mContext.getSystemService("router");
             mRouterManager.setWifiApEnabled(config, enable);
@@ -219,16 +247,21 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
     @Override
     public FpgaInfo getFpgaInfo() throws RemoteException {
         FpgaUpdater fpgaUpdater = new FpgaUpdater();
-        return fpgaUpdater.getFpgaHeader();
+        String header = fpgaUpdater.getFpgaHeader();
+        return header == null ? null : JsonUtil.fromJson(header, FpgaInfo.class);
     }
 
     @Override
     public int installPackage(Uri packageURI, int installFlags, String packageName, boolean startAfterInstalled, boolean isStartAfterBoot) {
         logger.info("packageInstall:{},path={}",packageName,packageURI.getPath());
         LogTest.writeLog("I","packageInstall: packageName="+packageName+",packageURI.getPath()="+packageURI.getPath());
-        PackageManager pm = mContext.getPackageManager();
         PackageInstallOvserver pkgObserver = new PackageInstallOvserver();
-        pm.installPackage(packageURI, pkgObserver, installFlags, packageName);
+        try {
+            SysPackageManager.installPackage(mContext, packageURI.getPath(), pkgObserver);
+        } catch (Exception e) {
+            logger.error("installPackage", e);
+            return -1;
+        }
         if (pkgObserver.waitFinished(5 * 60 * 1000) == false) {
             return -1;
         }
@@ -404,10 +437,12 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
 		int ret = 0;
 		try {
 			if(clearSdcard){
-				Intent intent = new Intent(ExternalStorageFormatter.FORMAT_AND_FACTORY_RESET);
+				Intent intent = new Intent(Intent.ACTION_FACTORY_RESET);
+				intent.setPackage("android");
+				intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
 				intent.putExtra(Intent.EXTRA_REASON, "WipeAllFlash");
-				intent.setComponent(ExternalStorageFormatter.COMPONENT_NAME);
-				mContext.startService(intent);
+				intent.putExtra(Intent.EXTRA_WIPE_EXTERNAL_STORAGE, true);
+				mContext.sendBroadcast(intent);
 			}else {
 				Intent intent =new Intent("android.intent.action.MASTER_CLEAR");
 				intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
@@ -490,7 +525,7 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
 	@Override
 	public boolean isDHCP() {
 		Log.i(TAG, "isDHCP()");
-		android.net.IpConfiguration.IpAssignment mode = mEthManager.getConfiguration().getIpAssignment();
+		android.net.IpConfiguration.IpAssignment mode = mEthManager.getConfiguration("eth0").getIpAssignment();
 		if (mode != null) {
 			if(mode == IpConfiguration.IpAssignment.DHCP) {
 				Log.i(TAG , "mode != null, is DHCP");
@@ -525,7 +560,8 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
 
 	@Override
 	public boolean isEnable4G() throws RemoteException {
-		return 13 == TelephonyManager.getNetworkClass(mTelephonyManager.getNetworkType());
+		return (TelephonyManager.getBitMaskForNetworkType(mTelephonyManager.getNetworkType())
+				& TelephonyManager.NETWORK_CLASS_BITMASK_4G) != 0;
 	}
 
 	@Override
@@ -535,15 +571,15 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
 
 	@Override
 	public void setDataRoaming(boolean isDataRoaming) throws RemoteException {
-		mTelephonyManager.setNetworkRoaming(isDataRoaming);
+		mTelephonyManager.setDataRoamingEnabled(isDataRoaming);
 	}
 
 	@Override
 	public void setEnable4G(boolean isEnable4G) throws RemoteException {
 		if (isEnable4G) {
-			mTelephonyManager.setPreferredNetworkType(13);
+			mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), 13);
 		}else {
-			mTelephonyManager.setPreferredNetworkType(8);			
+			mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), 8);			
 		}
 	}
 
@@ -554,7 +590,7 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
 
 	@Override
 	public boolean setNetworkType(int networkType) throws RemoteException {
-		return mTelephonyManager.setPreferredNetworkType(networkType);
+		return mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), networkType);
 	}
 
 	@Override

@@ -14,6 +14,12 @@ import org.slf4j.LoggerFactory;
 
 public class WifiApEnabler {
 
+    /**
+     * The global setting that keeps whether station Wi-Fi was on before the hotspot (the key of
+     * the framework's former Settings.Global.WIFI_SAVED_STATE).
+     */
+    private static final String WIFI_SAVED_STATE = "wifi_saved_state";
+
 	public static org.slf4j.Logger logger = LoggerFactory.getLogger("WifiApEnabler");
 	
     private WifiManager mWifiManager;
@@ -41,7 +47,7 @@ public class WifiApEnabler {
             mWifiManager.setWifiEnabled(false);
             // Recording 1 marks that station Wi-Fi was on before the hotspot, so it is switched
             // back on when the hotspot closes.
-            Settings.Global.putInt(cr, Settings.Global.WIFI_SAVED_STATE, 1);
+            Settings.Global.putInt(cr, WIFI_SAVED_STATE, 1);
         }
 
         // 读取热点启动标志位
@@ -51,7 +57,7 @@ public class WifiApEnabler {
         // The AP is only enabled when both the stored AP flag and the request are true; a disable
         // request always passes false.
         currentApEnable = currentApEnable && enable;
-		boolean res = mWifiManager.setWifiApEnabled(wifiConfig, currentApEnable);
+		boolean res = currentApEnable ? mWifiManager.startSoftAp(wifiConfig) : mWifiManager.stopSoftAp();
         logger.info("setWifiApEnabled res: {}",res);
 
 		//hotspot close
@@ -59,7 +65,7 @@ public class WifiApEnabler {
         	//获取热点未启动之前wifi的开关状态
 			int wifiSavedState = 0;
 			try {
-				wifiSavedState = Settings.Global.getInt(cr, Settings.Global.WIFI_SAVED_STATE);
+				wifiSavedState = Settings.Global.getInt(cr, WIFI_SAVED_STATE);
 			} catch (Settings.SettingNotFoundException e) {
                 logger.error(e.getMessage());
 			}
@@ -71,7 +77,7 @@ public class WifiApEnabler {
             // if the stored station flag is set; the saved state is then cleared.
             if(wifiSavedState == 1 || (wifiSavedState == 0 && isFirstSwitch) || isWifiEnable){
                 mWifiManager.setWifiEnabled(true);
-                Settings.Global.putInt(cr, Settings.Global.WIFI_SAVED_STATE, 0);
+                Settings.Global.putInt(cr, WIFI_SAVED_STATE, 0);
             }
             // After the first switch, later closes rely on the saved state and the station flag.
             if (isFirstSwitch) {

@@ -832,7 +832,7 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                     responseSuccess(ctx, result.getResponse(), (short) 0);
                 } else {
                     String response = JsonUtil.toJsonString(new ErrorDescriptionBean(result.getError() != null ? result.getError().getDescription() : "error"));
-                    responseError(ctx, response, result.getError() != null ? (short) result.getError().errorCode : (short) 1);
+                    responseError(ctx, response, result.getError() != null ? (short) result.getError().getErrorCode() : (short) 1);
                 }
             }
         } else {

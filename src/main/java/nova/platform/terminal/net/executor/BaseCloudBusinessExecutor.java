@@ -52,7 +52,7 @@ public abstract class BaseCloudBusinessExecutor extends StringRequestExecutorAsy
                         header = new RequestHeader(headInfo.getToken(), headInfo.getPlayerIdentifier(), headInfo.getIdentifier(), ScreenInfoManager.getInstance().getTerminalMainVersionName());
                     }
                     CloudResponseData cloudResponseData = new CloudResponseData(errorCode, source != null ? new SourceAndDataBean(source, message) : message, SystemInfo.getInstance().getSn());
-                    CloudPackage cloudPackage = new CloudPackage<CloudResponseData>(mRequestParameters.app,
+                    CloudPackage cloudPackage = new CloudPackage<RequestPackageData>(mRequestParameters.app,
                             mRequestParameters.sequence, PeerUtils.jointArgument(mRequestParameters.what,
                             ExecutorUtil.action(mRequestParameters.argument), ExecutorUtil.type(mRequestParameters.argument)), (short) 2,
                             new RequestPackageData(null, header, null, cloudResponseData));

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import nova.publ.serializable.SPRect;
+import nova.android.playerapi.bean.serializable.SPRect;
 
 /**
  * 节目单预播放

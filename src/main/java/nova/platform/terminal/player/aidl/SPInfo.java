@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import nova.publ.serializable.SPRect;
+import nova.android.playerapi.bean.serializable.SPRect;
 
 /**
  * 拼接屏信息

@@ -16,8 +16,8 @@ public class SysUdpListener extends UdpListener {
     }
  
     /**
-     * Prefers the serial from SystemInfo; otherwise falls back to getSn() and returns null when
-     * nothing is found.
+     * Prefers the serial from SystemInfo; otherwise falls back to UdpListener's getSn() and
+     * returns null when nothing is found.
      */
     @Override
     protected String getSn() {
@@ -31,7 +31,7 @@ public class SysUdpListener extends UdpListener {
             }
         }
 
-        sn = getSn();
+        sn = super.getSn();
         if (!TextUtils.isEmpty(sn)) {
             return sn;
         }

@@ -2,7 +2,7 @@ package nova.priv.terminal.syssetting.netrecovery;
 
 import android.content.Context;
 
-import nova.platform.terminal.syssetting.aidl.ICommandService;
+import nova.priv.terminal.syssetting.ICommandService;
 
 import nova.android.commonlibrary.bean.BooleanBean;
 import novj.publ.logger.MobileLogger;

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 import nova.platform.terminal.net.NetworkCheckUtil;
-import nova.platform.terminal.syssetting.aidl.ICommandService;
+import nova.priv.terminal.syssetting.ICommandService;
 import nova.android.toolscomponent.NetworkUtil;
 import nova.publ.util.PlatformUtils;
 

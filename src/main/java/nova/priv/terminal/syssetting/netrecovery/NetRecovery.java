@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import nova.platform.terminal.syssetting.aidl.ICommandService;
+import nova.priv.terminal.syssetting.ICommandService;
 import nova.android.toolscomponent.NetworkUtil;
 
 import novj.publ.logger.MobileLogger;

@@ -6,7 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.IPackageInstallObserver;
+import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.display.DisplayManager;
@@ -25,12 +25,11 @@ import android.os.ServiceManager;
 import android.os.SystemClock;
 import android.os.SystemProperties;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.IWindowManager;
-import android.view.SurfaceControl;
 
-import com.android.internal.os.storage.ExternalStorageFormatter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,14 +49,14 @@ import nova.platform.terminal.module.LogTest;
 import nova.platform.terminal.module.ModuleManager;
 import nova.platform.terminal.module.RotationManger;
 import nova.platform.terminal.provider.SystemInfo;
-import nova.platform.terminal.syssetting.aidl.ICommandService;
-import nova.priv.terminal.syssetting.APNManager;
+import nova.priv.terminal.syssetting.ICommandService;
+import nova.priv.terminal.syssetting.util.APNManager;
 import nova.priv.terminal.syssetting.OTGUsbMode;
 import nova.priv.terminal.syssetting.util.ResolutionUtil;
 import nova.priv.terminal.syssetting.SysPackageManager;
 import nova.priv.terminal.syssetting.SystemSettingImpl;
 import nova.priv.terminal.syssetting.WifiApEnabler;
-import nova.priv.terminal.syssetting.net.ethernet.EthernetManager;
+import nova.priv.terminal.syssetting.util.EthernetManager;
 import nova.priv.terminal.syssetting.update.UpdatePropertyManager;
 import nova.publ.app.ApplicationWrapper;
 import nova.android.toolscomponent.android.BitmapUtil;
@@ -125,7 +124,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                                  SystemSettingImpl.HeartBeatListener listener) {
         super(version);
         this.mContext = context;
-        ethernetManager = EthernetManager.getInstance(mContext);
+        ethernetManager = EthernetManager.getInstance();
         mEthManager = (android.net.EthernetManager) mContext.getSystemService(
                 Context.ETHERNET_SERVICE);
         mTelephonyManager = (TelephonyManager) mContext.getSystemService(
@@ -526,19 +525,19 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             MobileData.BasicConfig basicConfig = mobileData.getBasicConfigs();
             int networkType = 8;
             if (basicConfig != null) {
-                mTelephonyManager.setNetworkRoaming(basicConfig.isDataRoaming());
+                mTelephonyManager.setDataRoamingEnabled(basicConfig.isDataRoaming());
                 mTelephonyManager.setDataEnabled(basicConfig.isMobileData());
                 if (basicConfig.isEnable4G()) {
-                    mTelephonyManager.setPreferredNetworkType(13);
+                    mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), 13);
                 } else {
-                    mTelephonyManager.setPreferredNetworkType(8);
+                    mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), 8);
                 }
                 networkType = basicConfig.isEnable4G() ? 8 : 6;
             }
-            mTelephonyManager.setPreferredNetworkType(networkType);
+            mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), networkType);
             MobileData.Advanced advanced = mobileData.getAdvanced();
             if (advanced != null && !"AUTO".equals(advanced.getNetworkType())) {
-                mTelephonyManager.setPreferredNetworkType(networkType);
+                mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), networkType);
             }
             responseSuccess(JsonUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
         } else {
@@ -550,7 +549,8 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         MobileData mobileData = new MobileData();
         boolean isDataRoaming = mTelephonyManager.isNetworkRoaming();
         boolean isMobileData = mTelephonyManager.getDataEnabled();
-        boolean isMobile4G = 13 == TelephonyManager.getNetworkClass(mTelephonyManager.getNetworkType());
+        boolean isMobile4G = (TelephonyManager.getBitMaskForNetworkType(mTelephonyManager.getNetworkType())
+                & TelephonyManager.NETWORK_CLASS_BITMASK_4G) != 0;
         MobileData.BasicConfig basicConfig = new MobileData.BasicConfig(isMobileData, isDataRoaming, isMobile4G);
         String apnName = mTelephonyManager.getSimOperatorName();
         MobileData.APN apn = new MobileData.APN(apnName);
@@ -628,7 +628,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
 
     private void getEnternetInfo() {
         boolean isDhcpMode = false;
-        IpConfiguration.IpAssignment mode = mEthManager.getConfiguration().getIpAssignment();
+        IpConfiguration.IpAssignment mode = mEthManager.getConfiguration("eth0").getIpAssignment();
         if (mode != null) {
             if (mode == IpConfiguration.IpAssignment.DHCP) {
                 logger.info("mode != null, is DHCP");
@@ -730,10 +730,12 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
     private void rebootSwipeUserData(String json) {
         RebootTaskBean rebootTaskBean = JsonUtil.fromJson(json, RebootTaskBean.class);
         if (rebootTaskBean != null) {
-            Intent intent = new Intent("com.android.internal.os.storage.FORMAT_AND_FACTORY_RESET");
+            Intent intent = new Intent(Intent.ACTION_FACTORY_RESET);
+            intent.setPackage("android");
+            intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
             intent.putExtra(Intent.EXTRA_REASON, "WipeAllFlash");
-            intent.setComponent(ExternalStorageFormatter.COMPONENT_NAME);
-            mContext.startService(intent);
+            intent.putExtra(Intent.EXTRA_WIPE_EXTERNAL_STORAGE, true);
+            mContext.sendBroadcast(intent);
 
             ValueBean<Integer> valueBean = new ValueBean<Integer>();
             valueBean.setValue(0);
@@ -891,11 +893,14 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         LogTest.writeLog("I", "packageInstall: packageName=" + packageName
                 + ",packageURI.getPath()=" + packageURI.getPath());
 
-        PackageManager packageManager = mContext.getPackageManager();
-        int flags = PackageManager.INSTALL_REPLACE_EXISTING;
-
         PackageInstallObserver observer = new PackageInstallObserver();
-        packageManager.installPackage(packageURI, observer, flags, packageName);
+        try {
+            SysPackageManager.installPackage(mContext, packageURI.getPath(), observer);
+        } catch (Exception e) {
+            ErrorLogger.e(e);
+            responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(1, "install fail")), (short) 1);
+            return;
+        }
         boolean isFinished = observer.waitFinished(5 * 60 * 1000); //最长五分钟
         if (isFinished) {
             if (observer.isSucceeded) {
@@ -928,7 +933,10 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         }
     }
 
-    private class PackageInstallObserver extends IPackageInstallObserver.Stub {
+    /**
+     * Waits for the result broadcast of the install session (SysPackageManager.installPackage).
+     */
+    private class PackageInstallObserver extends BroadcastReceiver {
         private final Semaphore mFinishEvent = new Semaphore(0);
         public boolean isSucceeded = false;
         public int returnCode = 0;
@@ -949,11 +957,14 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         }
 
         @Override
-        public void packageInstalled(String packageName, int returnCode) {
+        public void onReceive(Context context, Intent intent) {
+            mContext.unregisterReceiver(this);
+            String packageName = intent.getStringExtra(PackageInstaller.EXTRA_PACKAGE_NAME);
+            int returnCode = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
             logger.info("PackageInstallObserver:{}", returnCode);
             LogTest.writeLog("I", "packageInstalled packageName=" + packageName + ",returnCode=" + returnCode);
 
-            if (returnCode == PackageManager.INSTALL_SUCCEEDED) {
+            if (returnCode == PackageInstaller.STATUS_SUCCESS) {
                 isSucceeded = true;
             }
 
@@ -1027,8 +1038,8 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 wifiApConfiguration = mRouterManager.getWifiApConfiguration();
             }
             if (wifiApConfiguration != null) {
-                channelId = wifiApConfiguration.routerChannel;
-                logger.info("getWifiAPAccount:wifiApConfiguration.routerChannel={}", channelId);
+                channelId = wifiApConfiguration.apChannel;
+                logger.info("getWifiAPAccount:wifiApConfiguration.apChannel={}", channelId);
             } else {
                 channelId = 6;//默认
             }
@@ -1100,7 +1111,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 ssid = info.getOsApSsidPrefix();
                 password = info.getOsApPassword();
                 channelId = info.getOsApChannelId();
-                logger.info("setWifiAPEnable:config.routerChannel:{}", wifi_config.routerChannel);
+                logger.info("setWifiAPEnable:config.apChannel:{}", wifi_config.apChannel);
 
             } else {
                 ssid = info.getUserApSsidPrefix();
@@ -1112,14 +1123,18 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
 
             wifi_config.SSID = aliasName;
             wifi_config.preSharedKey = password;
-            wifi_config.routerChannel = channelId;
+            wifi_config.apChannel = channelId;
             wifi_config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
             
-            logger.info("===setWifiAPEnable:config.routerChannel:{}", wifi_config.routerChannel);
+            logger.info("===setWifiAPEnable:config.apChannel:{}", wifi_config.apChannel);
 
             if(SystemInfo.getInstance().isSupportWifiApSwitch()){
                 WifiManager mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-                mWifiManager.setWifiApEnabled(wifi_config, booleanBean.isEnable());
+                if (booleanBean.isEnable()) {
+                    mWifiManager.startSoftAp(wifi_config);
+                } else {
+                    mWifiManager.stopSoftAp();
+                }
             }else{
                 RouterManager mRouterManager = (RouterManager) mContext.getSystemService("router");
                 mRouterManager.setWifiApEnabled(wifi_config, booleanBean.isEnable());
@@ -1153,7 +1168,12 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
     private void screenshot(String json) {
         BitmapBean bitmapBean = JsonUtil.fromJson(json, BitmapBean.class);
         if (bitmapBean != null) {
-            Bitmap bitmap = SurfaceControl.screenshot(bitmapBean.getWidth(), bitmapBean.getHeight());
+            Bitmap bitmap = null;
+            try {
+                bitmap = SystemSettingImpl.captureScreen(bitmapBean.getWidth(), bitmapBean.getHeight());
+            } catch (RemoteException e) {
+                ErrorLogger.e(e);
+            }
             if (ModuleManager.isLEDDisplay()) {
                 bitmapBean.setBitmapString(ImageUtil.convertBitmapToString(bitmap));
                 responseSuccess(JsonUtil.toJsonStringByGson(bitmapBean), (short) 0);
@@ -1289,7 +1309,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         APNManager.getInstance().updateAPN(mContext, apNInfo.getAPNs());
         for (APNInfo info : apNInfo.getAPNs()) {
             if (info.getIsUsed()) {
-                result = APNManager.getInstance().SetCurrentAPN(mContext, info.getApn());
+                result = APNManager.getInstance().setCurrentAPN(mContext, info.getApn());
             }
         }
         if (result) {
@@ -1377,7 +1397,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             logger.info("setRotation:{}", rotation);
             if (rotation >= 0 && rotation <= 3) {
                 SystemProperties.set("persist.sys.orientation", "" + rotation * 90);
-                mWindowManager.freezeRotation(rotation);
+                mWindowManager.freezeRotation(rotation, "SystemSettingExecutor");
                 SystemProperties.set("sys.boot_completed", "1");
                 ret = true;
             }

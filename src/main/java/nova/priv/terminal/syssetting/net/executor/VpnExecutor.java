@@ -1,8 +1,10 @@
 package nova.priv.terminal.syssetting.net.executor;
 
-import android.net.IConnectivityManager;
+import android.content.Context;
+import android.net.IVpnManager;
 import android.os.ServiceManager;
-import android.security.KeyStore;
+import android.os.UserHandle;
+import android.security.KeyStoreAuthorization;
 
 import com.android.internal.net.LegacyVpnInfo;
 import com.android.internal.net.VpnProfile;
@@ -28,7 +30,7 @@ public class VpnExecutor extends StringRequestExecutorAsync {
      * Looked up once when the executor is created; a missing service leaves this null and each
      * call then fails inside its try block.
      */
-    private final IConnectivityManager mService = IConnectivityManager.Stub.asInterface(ServiceManager.getService("connectivity"));
+    private final IVpnManager mService = IVpnManager.Stub.asInterface(ServiceManager.getService(Context.VPN_MANAGEMENT_SERVICE));
     private SoftTimer.SoftTimerTask mTimerTask;
     private SoftTimer mTimer;
     private long currentMillis;
@@ -60,11 +62,11 @@ public class VpnExecutor extends StringRequestExecutorAsync {
         try {
             LegacyVpnInfo legacyVpnInfo;
             // A failed lookup is only logged and the connect attempt still goes ahead.
-            legacyVpnInfo = mService.getLegacyVpnInfo();
+            legacyVpnInfo = mService.getLegacyVpnInfo(UserHandle.myUserId());
             // 检查连接状态,如果状态为已经连接那么先断开连接然后再重新连接
             if (legacyVpnInfo != null && legacyVpnInfo.state == LegacyVpnInfo.STATE_CONNECTED) {
                 // 断开Vpn连接
-                mService.prepareVpn("[Legacy VPN]", "[Legacy VPN]");
+                mService.prepareVpn("[Legacy VPN]", "[Legacy VPN]", UserHandle.myUserId());
             }
         } catch (Exception e) {
             ErrorLogger.e(e);
@@ -87,7 +89,7 @@ public class VpnExecutor extends StringRequestExecutorAsync {
             vpnProfile.password = vpnInfo.getPassword();
             vpnProfile.ipsecSecret = vpnInfo.getSharedSecretKey();
             try {
-                KeyStore.getInstance().unlock("123456");
+                KeyStoreAuthorization.getInstance().onDeviceUnlocked(UserHandle.myUserId(), "123456".getBytes());
                 mService.startLegacyVpn(vpnProfile);
                 // Only schedules polling; the reply is sent later from the timer task, not here.
                 checkForConnectResult(context);
@@ -119,7 +121,7 @@ public class VpnExecutor extends StringRequestExecutorAsync {
                 try {
                     // Exceptions here are logged only, so the timeout check below still runs on
                     // this tick.
-                    LegacyVpnInfo legacyVpnInfo = mService.getLegacyVpnInfo();
+                    LegacyVpnInfo legacyVpnInfo = mService.getLegacyVpnInfo(UserHandle.myUserId());
                     if (legacyVpnInfo != null && legacyVpnInfo.state == LegacyVpnInfo.STATE_CONNECTED) {
                         mTimerTask.cancel();
                         String vpnIp = NetworkUtil.getVpnIpAddress();
@@ -147,7 +149,7 @@ public class VpnExecutor extends StringRequestExecutorAsync {
 
     private void closeVpn(final ExecutorContext context) {
         try {
-            mService.prepareVpn("[Legacy VPN]", "[Legacy VPN]");
+            mService.prepareVpn("[Legacy VPN]", "[Legacy VPN]", UserHandle.myUserId());
             this.responseSuccess(context, JsonUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
         } catch (Exception e) {
             ErrorLogger.e(e);
@@ -157,7 +159,7 @@ public class VpnExecutor extends StringRequestExecutorAsync {
 
     private void getVpnState(final ExecutorContext context) {
         try {
-            LegacyVpnInfo legacyVpnInfo = mService.getLegacyVpnInfo();
+            LegacyVpnInfo legacyVpnInfo = mService.getLegacyVpnInfo(UserHandle.myUserId());
             // Response code 0 means connected or no info; 1 means info exists but is not
             // connected.
             short action = 0;

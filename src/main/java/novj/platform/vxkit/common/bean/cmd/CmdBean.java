@@ -9,4 +9,8 @@ public class CmdBean {
     public String getCommand() {
         return command;
     }
+
+    public void setCommand(String command) {
+        this.command = command;
+    }
 }
