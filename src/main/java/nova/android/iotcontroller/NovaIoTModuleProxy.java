@@ -1,6 +1,5 @@
 package nova.android.iotcontroller;
 
-import com.android.internal.R;
 
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
@@ -107,8 +106,8 @@ public class NovaIoTModuleProxy implements IModuleSyringe {
                     }
                 }
             };
-            // The command code here comes from a framework string resource id.
-            mICloudControlHandler.inject(cloudSetUrlReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.durationHourMinutes, "",(byte) 4));
+            // (1,4,123): set the IoT URL.
+            mICloudControlHandler.inject(cloudSetUrlReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(0x0104007B, "",(byte) 4));
 
         mModule.onCreate();
     }

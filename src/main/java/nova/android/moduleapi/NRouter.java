@@ -298,6 +298,7 @@ public class NRouter {
         registerAutoWired("nova.android.netmangerservice.internal.impl.NovaSoftSimImplAutowired");
         registerAutoWired("nova.android.netmangerservice.internal.impl.NovaWifiConfigManagerAutowired");
         registerAutoWired("nova.android.netmangerservice.internal.impl.NovaEthernetNetImplAutowired");
+        registerAutoWired("nova.android.netmangerservice.internal.impl.NovaTCPNetworkManagerAutowired");
         registerAutoWired("nova.android.rebootservice.internal.impl.NovaRebootApiImplAutowired");
         registerAutoWired("nova.android.rebootservice.internal.contract.NovaRebootManagerAutowired");
         registerAutoWired("nova.android.runninglogservice.internal.contract.NovaZipJobAutowired");
@@ -330,6 +331,7 @@ public class NRouter {
         registerAutoWired("nova.android.sysadvancecontroller.NovaOTGLoControllerAutowired");
         registerAutoWired("nova.android.loginservice.internal.contract.NovaAccountDatabaseManagerAutowired");
         registerAutoWired("nova.android.loginservice.internal.impl.NovaLoginApiImplAutowired");
+        registerAutoWired("nova.android.loginservice.internal.impl.NovaAccountApiImplAutowired");
         registerAutoWired("nova.android.localsessioncomponent.internal.impl.NovaLocalServerImplAutowired");
         registerAutoWired("nova.android.localsessioncomponent.internal.NovaUdpHandlerAutowired");
         registerAutoWired("nova.android.rotationcomponent.internal.NovaRotationMangerAutowired");
@@ -348,6 +350,8 @@ public class NRouter {
         registerAutoWired("nova.android.hardwarelibrary.internal.impl.NovaReceiverManagerProxyAutowired");
         registerAutoWired("nova.android.hwprocessorcomponent.internal.impl.NovaHwProcessorImplAutowired");
         registerAutoWired("nova.android.hwprocessorcomponent.internal.contract.NovaAddressAndFileMappingAutowired");
+        registerAutoWired("nova.android.hwprocessorcomponent.internal.adapter.NovaReceiverCardAdapterAutowired");
+        registerAutoWired("nova.android.softspacecomponent.internal.impl.NovaLcdScreenApiImplAutowired");
         registerAutoWired("nova.android.screeninfocomponent.internal.impl.NovaLcdScreenApiImplAutowired");
         registerAutoWired("nova.android.screeninfocomponent.internal.impl.NovaScreenInfoManagerApiImplAutowired");
         registerAutoWired("nova.android.configurationcomponent.NovaConfigurationManagerAutowired");

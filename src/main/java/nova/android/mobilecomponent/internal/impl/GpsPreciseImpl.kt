@@ -1,5 +1,6 @@
 package nova.android.mobilecomponent.internal.impl
 
+import android.content.Context
 import java.util.concurrent.CopyOnWriteArraySet
 import nova.android.hwcommunication.AbstractSerialDeviceTransceiverL
 import nova.android.hwcommunication.bean.SerialDeviceBean
@@ -35,12 +36,15 @@ class GpsPreciseImpl:AbstractSerialDeviceTransceiverL("GpsPreciseImpl", 1L),GpsA
      */
     private val timeListenerList = CopyOnWriteArraySet<GpsTimeListener>()
 
+    override fun init(context: Context) {
+    }
+
     /**
      * 获取GPS使能状态
      */
     override fun isEnable():Boolean{
         // Reports the framework flag, not the local enable field set by setEnable.
-        return FrameworkManager.GPS.preciseGpsEnable
+        return FrameworkManager.GPS.getPreciseGpsEnable()
     }
 
     /**
@@ -52,7 +56,7 @@ class GpsPreciseImpl:AbstractSerialDeviceTransceiverL("GpsPreciseImpl", 1L),GpsA
         // unchanged.
         if (enable){
             // 获取移动模组信息，仅支持类型3
-            val moduleInfo = ExNetworkManager.getExNetWork().moduleInfo
+            val moduleInfo = ExNetworkManager.getExNetWork().getModuleInfo()
             if (moduleInfo == null){
                 logger.info("mobile module is null")
                 return false
