@@ -247,7 +247,7 @@ public class ZipUtil {
 	public static void zipFileList(List<String> filePaths, String zipFileName) {
 		ZipOutputStream zipOutputStream = null;
 
-		// Failures are only printed, not thrown, so the caller may be left with a partial archive.
+		// Failures are printed, not thrown, and give false; a partial archive may be left behind.
 		try {
 
 			zipOutputStream = new ZipOutputStream(new FileOutputStream(
@@ -280,10 +280,10 @@ public class ZipUtil {
 	 * 将存放在列表中的文件按照指定的目录结构压缩成zip文件
 	 * @param files 待压缩的文件和目录
 	 */
-	public static void zipFiles(List<File> files, String zipFileName) {
+	public static boolean zipFiles(List<File> files, String zipFileName) {
 		ZipOutputStream zipOutputStream = null;
 
-		// Failures are only printed, not thrown, so the caller may be left with a partial archive.
+		// Failures are printed, not thrown, and give false; a partial archive may be left behind.
 		try {
 
 			zipOutputStream = new ZipOutputStream(new FileOutputStream(
@@ -293,10 +293,11 @@ public class ZipUtil {
 				zipFiles(file.getParent() + File.separator, file.getName(),
 						zipOutputStream);
 			}
-
+			return true;
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			return false;
 		} finally {
 
 			if (zipOutputStream != null) {

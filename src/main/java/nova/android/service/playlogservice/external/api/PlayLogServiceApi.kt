@@ -13,7 +13,7 @@ interface PlayLogServiceApi : IProvider{
 
     fun uploadPlayLog()
 
-    fun getPlayLogFileList(): Array<String>
+    fun getPlayLogFileList(): Array<String>?
 
     fun getPlayLogJsonFileList(): ArrayList<File>
 

@@ -71,7 +71,7 @@ class PlayErrorLogServiceImpl : PlayErrorLogServiceApi {
      * The whole file is read each time while only the last listSize parsed entries are kept; lines
      * that fail to parse are skipped and not counted.
      */
-    override fun getLastErrorList(listSize: Int): List<PlayErrorBean> {
+    override fun getLastErrorList(listSize: Int): MutableList<PlayErrorBean> {
         //读取本地文件最后listSize条错误数据
         val pLastErrorList: MutableList<PlayErrorBean> = ArrayList()
         if (!File(logErrorPath).exists()) {

@@ -146,7 +146,7 @@ class PlayLogServiceImpl : PlayLogServiceApi {
             mLogger.info("PlayLogUploadTask execute() ${hashCode()}")
             mIPlayLogServiceInjector?.let {
                 if (mIPlayLogServiceInjector!!.vnnoxHasAlive()){
-                    PlayLogUploadFactory.createPlayLogUpload(mPlayLogConfigAbility).upload()
+                    PlayLogUploadFactory.createPlayLogUpload(mPlayLogConfigAbility)?.upload()
                     return
                 }
             }

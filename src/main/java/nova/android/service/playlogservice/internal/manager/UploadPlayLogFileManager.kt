@@ -365,7 +365,7 @@ object UploadPlayLogFileManager {
         val uploadLogList = PlayLogDatabaseHelper.findAllUploadLogListInfoByFlag(UPLOAD_UNFINISH)
         val date = Date()
         for (info in uploadLogList) {
-            val fileName = info.component1()
+            val fileName = info.component1()!!
             // Only dates earlier than today are taken, as judged by compareStartAndEndDate;
             // today's file is still being written.
             if (TimeUtil.compareStartAndEndDate(fileName, TimeUtil.date2Str(date,"yyyy-MM-dd"))) {
@@ -527,9 +527,9 @@ object UploadPlayLogFileManager {
                     mLogger.info("getOssHistoryFile non-historical data , continue")
                     continue
                 }
-                if (isDue(info.date)) {
+                if (isDue(info.date!!)) {
                     mLogger.info("getOssHistoryFile date is due , delete and continue")
-                    deleteInfoDB(info.date)
+                    deleteInfoDB(info.date!!)
                     continue
                 }
                 var rom = if (info.ossUpdateRow != null) {

@@ -13,7 +13,7 @@ class OssService(private val oss: OSS?) {
 
     fun getOSSAsyncTask(
         request: ResumableUploadRequest?,
-        callback: OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>?
+        callback: OSSCompletedCallback<ResumableUploadRequest?, ResumableUploadResult?>?
     ): OSSAsyncTask<ResumableUploadResult>? {
         // Returns null without uploading when no OSS client was given; a null request or callback
         // is passed through unchecked.
