@@ -4,41 +4,39 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Turns a calibration coefficient file into the frames that the fast upload shows on the screen,
- * where the receiving cards read them back from the video signal. The file is cut into 32 frames
- * of width x height pixels, one after the other; each pixel carries three coefficient bytes as its
- * red, green and blue. What the file lacks at its end is shown black.
+ * Turns a calibration coefficient file into the frames of a fast upload over the video input: the
+ * file is cut into consecutive frames of width x height pixels, each pixel carrying three bytes of
+ * the file as its red, green and blue; what lies past the end of the file is black.
  */
 public class ReviseUpload {
-    private static final int FRAME_COUNT = 32;
+
     private static final int BYTES_PER_PIXEL = 3;
 
-    public static int[] getImageDataFromCoefFile(String path, int index, int width, int height) {
+    /**
+     * The opaque ARGB pixels of frame index, or null when the file can't be read.
+     */
+    public static int[] getImageDataFromCoefFile(String url, int index, int width, int height) {
         int[] pixels = new int[width * height];
-        if (index < 0 || index >= FRAME_COUNT) {
-            return pixels;
-        }
-        byte[] frame = new byte[pixels.length * BYTES_PER_PIXEL];
-        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
-            long start = (long) index * frame.length;
-            if (start < file.length()) {
-                file.seek(start);
-                file.readFully(frame, 0, (int) Math.min(frame.length, file.length() - start));
+        byte[] bytes = new byte[pixels.length * BYTES_PER_PIXEL];
+        try (RandomAccessFile file = new RandomAccessFile(url, "r")) {
+            long offset = (long) index * bytes.length;
+            if (offset < file.length()) {
+                file.seek(offset);
+                file.readFully(bytes, 0, (int) Math.min(bytes.length, file.length() - offset));
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            return null;
         }
         for (int i = 0; i < pixels.length; i++) {
-            int offset = i * BYTES_PER_PIXEL;
-            pixels[i] = 0xFF000000 | (frame[offset] & 0xFF) << 16 | (frame[offset + 1] & 0xFF) << 8
-                    | (frame[offset + 2] & 0xFF);
+            int b = i * BYTES_PER_PIXEL;
+            pixels[i] = 0xff000000 | (bytes[b] & 0xff) << 16 | (bytes[b + 1] & 0xff) << 8 | (bytes[b + 2] & 0xff);
         }
         return pixels;
     }
 
     /**
-     * The frame's pixels live on the Java heap: nothing is held once the caller lets go of them.
+     * The frame's pixels are ordinary Java memory, so there is nothing to free.
      */
-    public static void releaseImageData(int[] imageData) {
+    public static void releaseImageData(int[] data) {
     }
 }
