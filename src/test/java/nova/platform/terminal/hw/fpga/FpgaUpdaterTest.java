@@ -1,4 +1,4 @@
-package nova.priv.terminal.syssetting.controllers;
+package nova.platform.terminal.hw.fpga;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,9 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import nova.android.moduleapi.ResponseResult;
 import nova.priv.terminal.syssetting.ProgramHost;
+import nova.priv.terminal.syssetting.controllers.SysSettingFpgaController;
 
 @RunWith(RobolectricTestRunner.class)
-public class SysSettingFpgaControllerTest {
+public class FpgaUpdaterTest {
     @Test
     public void anUpdateLoadsTheProgramWhoseHeaderTheInfoThenReads() throws Exception {
         ProgramHost.start(false);
