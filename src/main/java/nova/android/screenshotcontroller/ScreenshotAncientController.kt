@@ -33,7 +33,7 @@ class ScreenshotAncientController {
         logger.info("palyRect width=" + screenshotPoint.x + ", palyRect height=" + screenshotPoint.y)
         // The size comes from the play area and is already swapped for 90 and 270 degree rotation.
         // Only a non-null result is passed on to reportScreenshotInfo.
-        screenshotApi.uploadScreenShot(screenshotPoint.x, screenshotPoint.y, rotation.rotation, object : ResultListener<String?> {
+        screenshotApi.uploadScreenShot(screenshotPoint.x, screenshotPoint.y, rotation.getRotation(), object : ResultListener<String?> {
             override fun onSuccess(data: String?) {
                 // 截屏成功，上报截屏状态
                 logger.info("uploadScreenShot success: $data")

@@ -76,7 +76,7 @@ class ScreenshotController {
                 }
             }
         }
-        screenshotApi.screenShot(screenshotPoint.x, screenshotPoint.y, rotation.rotation, screenshotBean.type, null, resultCallBack)
+        screenshotApi.screenShot(screenshotPoint.x, screenshotPoint.y, rotation.getRotation(), screenshotBean.type, null, resultCallBack)
     }
 
     fun screenshotForSdk(screenshotSdkBean: ScreenshotSdkBean?, channelTag: String): ResponseResult {
@@ -95,7 +95,7 @@ class ScreenshotController {
             }
         }
         // This uses the size given by the caller, not the play area from ScreenshotUtil.
-        screenshotApi.screenShot(screenshotSdkBean.width, screenshotSdkBean.height, rotation.rotation,
+        screenshotApi.screenShot(screenshotSdkBean.width, screenshotSdkBean.height, rotation.getRotation(),
                 screenshotSdkBean.type, "", resultCallBack)
         // Success here only means the request was accepted; the capture and upload finish later in
         // the callback.
@@ -103,18 +103,18 @@ class ScreenshotController {
     }
 
     private fun uploadScreenShotToSdk(screenshotSdkBean: ScreenshotSdkBean, screenShotPath: String, channelTag: String) {
-        screenshotApi.uploadScreenShotToSdk(rotation.rotation, screenShotPath, screenshotSdkBean, object : ResultListener<String?> {
+        screenshotApi.uploadScreenShotToSdk(rotation.getRotation(), screenShotPath, screenshotSdkBean, object : ResultListener<String?> {
 
             override fun onSuccess(data: String?) {
                 logger.info("ScreenshotSdk onSuccess  = $data")
                 // Success and failure send the same report type, 23, with 1. Only the payload
                 // differs: the data or the error text.
-                localBusinessApi.report(channelTag, 23.toShort(), 1, data)
+                localBusinessApi.report(channelTag, 23.toShort(), 1, data ?: "")
             }
 
             override fun onError(errorCode: Int, errorDetail: String?) {
                 logger.info("ScreenshotSdk   onError = $errorDetail ")
-                localBusinessApi.report(channelTag, 23.toShort(), 1, errorDetail)
+                localBusinessApi.report(channelTag, 23.toShort(), 1, errorDetail ?: "")
             }
         })
     }

@@ -16,10 +16,10 @@ object ScreenshotUtil {
     lateinit var rotation: IRotationApi
 
     fun getScreenshotPoint(): Point {
-        val playSize = playerApi.getPlaySize()
+        val playSize = playerApi.getPlaySize() ?: android.graphics.Rect()
         val point = Point(playSize.width(), playSize.height())
         // 1 and 3 are the 90 and 270 degree rotations; width and height swap
-        when (rotation.rotation) {
+        when (rotation.getRotation()) {
             // The size is read from the player before the check, then the two values are swapped
             // in place.
             1, 3 -> {

@@ -38,7 +38,7 @@ class ScreenshotVnnoxController {
         // The bean is captured by the callbacks, so its orderId ties the status and history
         // reports to this request.
         screenshotApi.uploadScreenShot2OSS(
-                screenshotPoint.x, screenshotPoint.y, rotation.rotation, screenshotBean, object : ResultListener<String?> {
+                screenshotPoint.x, screenshotPoint.y, rotation.getRotation(), screenshotBean, object : ResultListener<String?> {
 
             override fun onSuccess(data: String?) {
                 // 截屏成功，上报截屏状态

@@ -76,7 +76,7 @@ class SpliceController {
     private fun setVideoSource(screenSplice: ScreenSpliceBean) {
         val videoSource = screenSplice.videoSource
         // 重置画面源
-        if (videoSource != mVideoSource.videoSource) {
+        if (videoSource != mVideoSource.getVideoSource()) {
             mVideoSource.setVideoSource(screenSplice.videoSource, Source(1, 1))
         } else {
             mLogger.warn(" videoSource")
@@ -88,7 +88,7 @@ class SpliceController {
     fun getSplice(): ResponseResult {
         var screenSplice = mSpliceService.getSplice(Source(1, 1))
         if (null == screenSplice) {
-            val videoSource = mVideoSource.videoSource
+            val videoSource = mVideoSource.getVideoSource()
             // With no stored splice, a zeroed bean carrying the current source and no scaling is
             // returned instead of null.
             screenSplice = ScreenSpliceBean(0, 0, 0, 0, 0, videoSource, false)

@@ -117,7 +117,7 @@ class SubBoardSpliceController : ISubBoardBusinessReceiver {
         spliceBean.offsetX = width * (order - 1)
         // Only order 1 (or below) uses video source 0; every later board uses 1.
         spliceBean.videoSource = if (order <= 1) 0 else 1
-        spliceBean.scale = false
+        spliceBean.isScale = false
         return spliceBean
     }
 
@@ -143,7 +143,7 @@ class SubBoardSpliceController : ISubBoardBusinessReceiver {
 
     @Suppress("UNUSED")
     private fun getVideoSource(): Int {
-        return mVideoSource.videoSource
+        return mVideoSource.getVideoSource()
     }
 
     /**

@@ -64,7 +64,7 @@ public class RefreshFloatWindowManager {
                 case CREATE_WINDOW:
                     // Built on the main thread because the constructor only posts this message;
                     // SHOW before it runs is ignored by the null check below.
-                    mFloatWindowImpl = new FloatWindowForUpdateImpl(BaseApplication.getAppContext(), msg.arg1);
+                    mFloatWindowImpl = new FloatWindowForUpdateImpl((android.app.Application) BaseApplication.getAppContext(), msg.arg1);
                     break;
                 case SHOW:
                     if (mFloatWindowImpl != null) {

@@ -189,7 +189,7 @@ object RotationManger {
      * @param context the context
      * @return the real width and height of the screen
      */
-    private fun getCurrentWindow(context: Context): Point {
+    internal fun getCurrentWindow(context: Context): Point {
         val point = Point()
         val outMetrics = DisplayMetrics()
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager

@@ -11,6 +11,10 @@ import nova.android.playcomponent.external.bean.PreloadInfo
  * 播放引擎导出api
  */
 interface IPlayerApi: IPlayerBinder, IProvider {
+    companion object {
+        const val PLAY_DEVICE = "nova.android.playcomponent.external.api.IPlayerApi"
+    }
+
 
     /**
      * 设置智能播放监听

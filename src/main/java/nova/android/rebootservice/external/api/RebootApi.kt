@@ -8,6 +8,8 @@ import nova.android.rebootservice.external.bean.RebootPolicy
 
 interface RebootApi : IProvider {
     companion object {
+        const val SERVICE_NAME = "nova.android.rebootservice.external.api.RebootApi"
+
         /**
          * These become the type in the reboot upload record. Direct calls default to
          * REBOOT_MANUAL, and scheduled policy jobs pass REBOOT_POLICY.

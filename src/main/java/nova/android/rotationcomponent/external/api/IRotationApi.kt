@@ -10,6 +10,10 @@ import nova.system.sdk.inter.vndk.external.bean.EdidStatusBean
  * getRotationDegree returns the angle instead.
  */
 interface IRotationApi :IProvider {
+    companion object {
+        const val SERVICE_NAME = "nova.android.rotationcomponent.external.api.IRotationApi"
+    }
+
     /**
      * 设置设备的展示旋转方向
      * @param Integer rotation 旋转方向
@@ -58,5 +62,5 @@ interface IRotationApi :IProvider {
      * 设置展示区域的宽高，按当前旋转方向保存展示播放区域
      * @param EdidStatusBean bean 展示区域的宽高
      */
-    fun setScreenDisplay(bean: EdidStatusBean)
+    fun setScreenDisplay(bean: EdidStatusBean?)
 }

@@ -1,6 +1,7 @@
 package nova.android.rotationcomponent.internal.impl
 
 import android.content.Context
+import android.graphics.Point
 
 import nova.android.rotationcomponent.external.api.IRotationApi
 import nova.android.rotationcomponent.external.bean.RotationBean
@@ -46,7 +47,9 @@ class RotationApiImpl : IRotationApi {
         this.injector = injector
     }
 
-    override fun setScreenDisplay(bean: EdidStatusBean) {
-        RotationManger.convertToPlayRect(context, bean.width, bean.height)
+    override fun setScreenDisplay(bean: EdidStatusBean?) {
+        // null drops the custom display size: the play area follows the whole display again.
+        val size = bean?.let { Point(it.width, it.height) } ?: RotationManger.getCurrentWindow(context)
+        RotationManger.convertToPlayRect(context, size.x, size.y)
     }
 }

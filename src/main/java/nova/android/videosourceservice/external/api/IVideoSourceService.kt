@@ -21,6 +21,10 @@ import nova.system.sdk.inter.vndk.external.bean.EdidStatusBean
  * 功能：视频源服务api
  */
 interface IVideoSourceService : IProvider {
+    companion object {
+        const val SERVICE_NAME = "nova.android.videosourceservice.external.api.IVideoSourceService"
+    }
+
 
     /**
      * Source-only marker for the videoSource integers returned by getVideoSource; it is not
@@ -89,7 +93,7 @@ interface IVideoSourceService : IProvider {
      * @return 当前支持的分辨率与当前分辨率列表
      */
     @Throws(NovaTimeoutException::class)
-    fun getInsideSupportResolutions(displayModeBean: DisplayModeBean): ResolutionBean?
+    fun getInsideSupportResolutions(displayModeBean: DisplayModeBean): ResolutionBean
 
     fun getInsideCurrentResolution(displayMode: DisplayModeBean): ValueBean<String>?
 
@@ -102,7 +106,7 @@ interface IVideoSourceService : IProvider {
      */
     @Throws(NovaNullException::class)
     fun calculateRecommendedResolution(bean: SetCustomResolutionBean):
-            Pair<Int, CustomDisplayBean>?
+            Pair<Int, CustomDisplayBean>
 
     // 设置hdmi和lcd的显示比例
     fun setResolutionAdaptation(adaptationMode: Int): Boolean
