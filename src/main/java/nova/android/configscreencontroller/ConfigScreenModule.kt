@@ -236,10 +236,8 @@ class ConfigScreenModule : BaseModule() {
                     return mDetectPointService.getIrCabinetData(data)
                 }
 
-                override fun getCareIdentifier() : String {
-                    val identifier = mCareService.getIdentifier()
-                    return identifier
-                }
+                override val careIdentifier: String
+                    get() = mCareService.getIdentifier()
 
                 override fun reportWindowInfo() {
                     mCloudConfigService.reportWindowInfo()
@@ -254,10 +252,10 @@ class ConfigScreenModule : BaseModule() {
                     mMonitorReport.reportRCdeviceToCare()
                 }
 
-                override fun setPlayerSize(rect: Rect) {
+                override fun setPlayerSize(rect: Rect?) {
                     // Only the width and height of the rectangle are passed on. Its position is
                     // dropped.
-                    rotationApi.revertPlayRect(rect.width(), rect.height())
+                    rect?.let { rotationApi.revertPlayRect(it.width(), it.height()) }
                 }
             })
         } catch (e: Exception) {

@@ -133,7 +133,7 @@ class ReceiveCardLoController {
     fun getBackUpProgress(): ResponseResult {
         val backUpProgressBean = receiveCardConfigApi.getBackUpProgress()
         // status 2: backup still in progress
-        if (backUpProgressBean.getStatus() != 2) {
+        if (backUpProgressBean.status != 2) {
             // Fire-and-forget: the reset is not awaited, and any failure inside it does not reach
             // the caller.
             GlobalScope.launch {
@@ -149,7 +149,7 @@ class ReceiveCardLoController {
     fun getRecoverProgress(): ResponseResult {
         val recoveryProgress = receiveCardConfigApi.getRecoverProgress()
         // status 2: recovery still in progress
-        if (recoveryProgress.getStatus() != 2) {
+        if (recoveryProgress.status != 2) {
             GlobalScope.launch {
                 receiveCardConfigApi.resetRecoverStatus()
             }
@@ -194,7 +194,7 @@ class ReceiveCardLoController {
     }
 
     fun getReceiveConfigVersion(): ResponseResult {
-        return ResponseResult.success(receiveCardConfigApi.receiveConfigVersion)
+        return ResponseResult.success(receiveCardConfigApi.getReceiveConfigVersion())
     }
 
     fun getReceiveCardVersionInfo(bean: ReceiveCardBeanAttribute): ResponseResult {

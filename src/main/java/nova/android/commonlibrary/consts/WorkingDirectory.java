@@ -83,6 +83,19 @@ public class WorkingDirectory {
 
     public static final String RECV_CARD_FILE_DIR = CACHE_DIR + File.separator + "recvcard";
 
+    /**
+     * Receiving-card files: updates, parameter backups and their config, restores (local and from
+     * the cloud) and screen config files. Clients reach them over FTP at the same path less "/mnt".
+     */
+    public static final String RECEIVE_CARD_DIR = CONFIG_DIR + File.separator + "receive_card";
+    public static final String RECEIVE_CARD_UPDATE_DIR = RECEIVE_CARD_DIR + File.separator + "update";
+    public static final String RECEIVE_CARD_BACKUP_DIR = RECEIVE_CARD_DIR + File.separator + "backup";
+    public static final String RECEIVE_CARD_BACKUP_CONFIG_DIR = RECEIVE_CARD_DIR + File.separator + "backup_config";
+    public static final String RECEIVE_CARD_RECOVER_DIR = RECEIVE_CARD_DIR + File.separator + "recover";
+    public static final String RECEIVE_CARD_RECOVER_LOCAL_DIR = RECEIVE_CARD_RECOVER_DIR + File.separator + "local";
+    public static final String RECEIVE_CARD_RECOVER_CLOUD_DIR = RECEIVE_CARD_RECOVER_DIR + File.separator + "cloud";
+    public static final String RECEIVE_CARD_SCR_DIR = RECEIVE_CARD_DIR + File.separator + "scr";
+
     public static final String REBOOT_DIR = CONFIG_DIR + File.separator + "reboot";
 
     public static final String CUSTOM_FONT_DIR = HOME_SDCARD_DIR + File.separator + "font";

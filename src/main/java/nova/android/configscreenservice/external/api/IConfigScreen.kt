@@ -26,9 +26,9 @@ interface IConfigScreen : IProvider {
     @Throws(NovaTimeoutException::class, NovaUnsupportedException::class)
     fun screenConfigCompleteFromLCT()
     @Throws(NovaTimeoutException::class, NovaUnsupportedException::class)
-    fun setScreenConfigFromHandy(screenInfoList: ScreenAttributeInfos) : Rect
+    fun setScreenConfigFromHandy(screenInfoList: ScreenAttributeInfos?) : Rect?
     @Throws(NovaTimeoutException::class, NovaUnsupportedException::class)
-    fun setScreenConfigFromFile(filePath: String) : Rect
+    fun setScreenConfigFromFile(filePath: String) : Rect?
     @Throws(NovaUnsupportedException::class)
     fun getScreenConfigFromHandy(): ScreenAttributeInfos
     @Throws(NovaUnsupportedException::class)

@@ -30,9 +30,9 @@ interface IReceiveCardConfig : IProvider {
      * reset calls.
      */
     @Throws(NovaUnsupportedException::class)
-    fun getBackUpProgress(): BackUpProgressBean?
+    fun getBackUpProgress(): BackUpProgressBean
     @Throws(NovaUnsupportedException::class)
-    fun getRecoverProgress(): BackUpProgressBean?
+    fun getRecoverProgress(): BackUpProgressBean
     @Throws(NovaUnsupportedException::class, NovaIOException::class)
     fun downloadAndUpdateReceiverCard(path:String)
     /**

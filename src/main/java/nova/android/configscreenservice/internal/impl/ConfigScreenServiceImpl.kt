@@ -403,7 +403,7 @@ class ConfigScreenServiceImpl : IConfigScreen {
      
     private fun convertRedundancyFromSoftSpaceToDb() {
         val newRedundancyList = mSoftSpace.redundancyInfoList
-        var oldPortConfig = mKernelInfo.getPortConfig()
+        var oldPortConfig = mKernelInfo.portConfig
 
         val redundancyMap: MutableMap<Int, RedundancyInfo> = mutableMapOf()
         newRedundancyList?.let {
@@ -638,14 +638,14 @@ class ConfigScreenServiceImpl : IConfigScreen {
             val screenParam = ScreenParam()
             // A missing injector or identifier leads to an empty identifier in the topology
             // report. Any exception during collection is logged and the report is skipped.
-            screenParam.identifier = mIScreenConfigInjector?.getCareIdentifier()?:""
+            screenParam.Identifier = mIScreenConfigInjector?.careIdentifier?:""
             val senderParamList = getSenderInfo()
             val redundancyInfoList = getRedundancyInfo()
             val topologyParamList = getTopologysInfo()
-            screenParam.topologys.addAll(topologyParamList)
-            screenParam.senders.addAll(senderParamList)
-            screenParam.redus.addAll(redundancyInfoList)
-            screenDataParam.screens.add(screenParam)
+            screenParam.Topologys.addAll(topologyParamList)
+            screenParam.Senders.addAll(senderParamList)
+            screenParam.Redus.addAll(redundancyInfoList)
+            screenDataParam.Screens.add(screenParam)
             reportTopologyData(screenDataParam)
         }catch (e: Exception){
             mLogger.error("reportTopologyToCare",e)
@@ -657,16 +657,16 @@ class ConfigScreenServiceImpl : IConfigScreen {
         val senderParam = SenderParam()
 
         senderParam.apply {
-            com = "0"
-            senderIndex = 0
+            Com = "0"
+            SenderIndex = 0
             
-            senderType = mKernelInfo.modelId
-            senderName =  mKernelInfo.productName
+            SenderType = mKernelInfo.modelId
+            SenderName =  mKernelInfo.productName
         }
 
-        val portConfig = mKernelInfo.getPortConfig()
+        val portConfig = mKernelInfo.portConfig
         // When there is no port config, the sender is reported as having one port.
-        senderParam.senderPortsNumber = portConfig?.size?: 1
+        senderParam.SenderPortsNumber = portConfig?.size?: 1
         list.add(senderParam)
         return list
     }
@@ -686,30 +686,30 @@ class ConfigScreenServiceImpl : IConfigScreen {
                     for (scanBoardRegionInfo in info.scanBoardRegionInfoList) {
                         val reportparam = TopologyParam()
 
-                        reportparam.com = "0"
+                        reportparam.Com = "0"
 
                         // Port and sender bytes are masked to 0..255, so sender 0xFF is reported
                         // as 255 and not -1.
-                        reportparam.portIndex = (scanBoardRegionInfo.portIndex).toInt() and 0xFF
+                        reportparam.PortIndex = (scanBoardRegionInfo.portIndex).toInt() and 0xFF
                         // A port already seen reuses its group. Only the very first port is
                         // recorded in the map, so every later new port gets the highest recorded
                         // group plus 1.
-                        if (groupIndexMap.containsKey(reportparam.portIndex)) {
-                            reportparam.groupIndex = groupIndexMap[reportparam.portIndex]!!
+                        if (groupIndexMap.containsKey(reportparam.PortIndex)) {
+                            reportparam.GroupIndex = groupIndexMap[reportparam.PortIndex]!!
                         } else if (groupIndexMap.isEmpty()) {
-                            groupIndexMap[reportparam.portIndex] = groupIndexSeed
+                            groupIndexMap[reportparam.PortIndex] = groupIndexSeed
                             groupIndexSeed++
                         } else {
                             val maxCore = groupIndexMap.values.max()
-                            reportparam.groupIndex = maxCore!! + 1
+                            reportparam.GroupIndex = maxCore!! + 1
                         }
 
-                        reportparam.senderIndex = scanBoardRegionInfo.senderIndex.toInt() and 0xFF
-                        reportparam.connectIndex = scanBoardRegionInfo.connectIndex
-                        reportparam.x = scanBoardRegionInfo.X
-                        reportparam.y = scanBoardRegionInfo.Y
-                        reportparam.width = scanBoardRegionInfo.width
-                        reportparam.height = scanBoardRegionInfo.height
+                        reportparam.SenderIndex = scanBoardRegionInfo.senderIndex.toInt() and 0xFF
+                        reportparam.ConnectIndex = scanBoardRegionInfo.connectIndex
+                        reportparam.X = scanBoardRegionInfo.X
+                        reportparam.Y = scanBoardRegionInfo.Y
+                        reportparam.Width = scanBoardRegionInfo.width
+                        reportparam.Height = scanBoardRegionInfo.height
                         list.add(reportparam)
                     }
                 }
@@ -725,16 +725,16 @@ class ConfigScreenServiceImpl : IConfigScreen {
             for (info in redundancyInfoList) {
                 val reduItemParam = ReduItemParam()
                 // All indexes are masked to unsigned 0..255 before being reported.
-                reduItemParam.masterSenderIndex = info.masterSenderIndex.toInt() and 0xFF
-                reduItemParam.slaveSenderIndex = info.slaveSenderIndex.toInt() and 0xFF
-                reduItemParam.masterPortIndex = info.masterPortIndex.toInt() and 0xFF
-                reduItemParam.slavePortIndex = info.slavePortIndex.toInt() and 0xFF
+                reduItemParam.MasterSenderIndex = info.masterSenderIndex.toInt() and 0xFF
+                reduItemParam.SlaveSenderIndex = info.slaveSenderIndex.toInt() and 0xFF
+                reduItemParam.MasterPortIndex = info.masterPortIndex.toInt() and 0xFF
+                reduItemParam.SlavePortIndex = info.slavePortIndex.toInt() and 0xFF
 
                 val reduParam = ReduParam()
                 reduParam.apply {
-                    masterCom = "0"
-                    slaveCom = "0"
-                    reduItems.add(reduItemParam)
+                    MasterCom = "0"
+                    SlaveCom = "0"
+                    ReduItems.add(reduItemParam)
                 }
                 list.add(reduParam)
             }
@@ -783,24 +783,24 @@ class ConfigScreenServiceImpl : IConfigScreen {
                         rdParamBean.toString(),rdParamBean.moduleParam.toString())
 
                     val recieveModuleParam = RecieveModuleParam()
-                    recieveModuleParam.recieveID.add(getReceiveID(portIndex, connectIndex))
+                    recieveModuleParam.RecieveID.add(getReceiveID(portIndex, connectIndex))
                     // tempRecieveID holds the card's own id while grouping, and getRecieveModules
                     // clears it to null before reporting.
-                    recieveModuleParam.tempRecieveID = recieveModuleParam.recieveID[0]
+                    recieveModuleParam.tempRecieveID = recieveModuleParam.RecieveID[0]
                     recieveModuleParam.ICType = rdParamBean.moduleParam.driverChipType
 
                     //used to split group conditions
                     var receiveFeatureKey = ""
 
-                    val modleId = mReceiverManager.modleId(portIndex, connectIndex.toShort())
+                    val modleId = mReceiverManager.modleId(portIndex.toInt(), connectIndex.toShort())
                     if (rdParamBean.isConnectSmartModule) { //smart module
-                        recieveModuleParam.receiveModuleType = RECEIVE_CARD_SMART_MODULE
-                        recieveModuleParam.modules = getModuleParams(rdParamBean, portIndex, connectIndex.toShort())
-                        recieveModuleParam.modules?.let { moduleParams ->
+                        recieveModuleParam.ReceiveModuleType = RECEIVE_CARD_SMART_MODULE
+                        recieveModuleParam.Modules = getModuleParams(rdParamBean, portIndex, connectIndex.toShort())
+                        recieveModuleParam.Modules?.let { moduleParams ->
                             for (moduleParam in moduleParams) {
                                 val featureKey = getReceiveFeatureKey(rdParamBean.controlWidth, rdParamBean.controlHeight,
-                                    moduleParam.width, moduleParam.height,
-                                    recieveModuleParam.ICType, recieveModuleParam.receiveModuleType, modleId)
+                                    moduleParam.Width, moduleParam.Height,
+                                    recieveModuleParam.ICType, recieveModuleParam.ReceiveModuleType, modleId)
 
                                 // Module keys are concatenated without a separator. The contains
                                 // test is a substring check, so a key already present anywhere
@@ -811,25 +811,25 @@ class ConfigScreenServiceImpl : IConfigScreen {
                             }
                         }
                     } else if (!rdParamBean.isIrregular) { //regular cabinet
-                        recieveModuleParam.receiveModuleType = RECEIVE_CARD_RULE_BOX
-                        recieveModuleParam.regular = getRegularParam(rdParamBean, portIndex.toInt(), connectIndex.toShort())
-                        recieveModuleParam.regular?.let { regularParam ->
+                        recieveModuleParam.ReceiveModuleType = RECEIVE_CARD_RULE_BOX
+                        recieveModuleParam.Regular = getRegularParam(rdParamBean, portIndex.toInt(), connectIndex.toShort())
+                        recieveModuleParam.Regular?.let { regularParam ->
                             val featureKey = getReceiveFeatureKey(rdParamBean.controlWidth, rdParamBean.controlHeight,
-                                regularParam.moduleWidth, regularParam.moduleHeight,
-                                recieveModuleParam.ICType, recieveModuleParam.receiveModuleType, modleId)
+                                regularParam.ModuleWidth, regularParam.ModuleHeight,
+                                recieveModuleParam.ICType, recieveModuleParam.ReceiveModuleType, modleId)
 
                             if (!receiveFeatureKey.contains(featureKey)) {
                                 receiveFeatureKey += featureKey
                             }
                         }
                     } else { //shaped cabinet
-                        recieveModuleParam.receiveModuleType = RECEIVE_CARD_SHAPED_BOX
-                        recieveModuleParam.unRegular = getUnRegulars(portIndex, connectIndex.toShort())
-                        recieveModuleParam.unRegular?.let { unRegularParams ->
+                        recieveModuleParam.ReceiveModuleType = RECEIVE_CARD_SHAPED_BOX
+                        recieveModuleParam.UnRegular = getUnRegulars(portIndex, connectIndex.toShort())
+                        recieveModuleParam.UnRegular?.let { unRegularParams ->
                             for (unRegularParam in unRegularParams) {
                                 val featureKey = getReceiveFeatureKey(rdParamBean.controlWidth, rdParamBean.controlHeight,
-                                    unRegularParam.width, unRegularParam.height,
-                                    recieveModuleParam.ICType, recieveModuleParam.receiveModuleType, modleId)
+                                    unRegularParam.Width, unRegularParam.Height,
+                                    recieveModuleParam.ICType, recieveModuleParam.ReceiveModuleType, modleId)
 
                                 if (!receiveFeatureKey.contains(featureKey)) {
                                     receiveFeatureKey += featureKey
@@ -857,16 +857,16 @@ class ConfigScreenServiceImpl : IConfigScreen {
         }
 
         val modulesParam = ModulesDataParam()
-        modulesParam.identifier = mIScreenConfigInjector?.getCareIdentifier()
+        modulesParam.Identifier = mIScreenConfigInjector?.careIdentifier
         
         // The fallback applies only to an empty identifier. A null identifier stays null, and
         // verifyModulesData then rejects the report.
-        if ("" == modulesParam.identifier) {
+        if ("" == modulesParam.Identifier) {
             //default identifier built from mac and sn
-            modulesParam.identifier = mKernelInfo.mac.replace(":","")+"+"+mKernelInfo.sn + "-00"
+            modulesParam.Identifier = mKernelInfo.mac.replace(":","")+"+"+mKernelInfo.sn + "-00"
         }
 
-        modulesParam.recieveModules = getRecieveModules(receiveIDModulesMap)
+        modulesParam.RecieveModules = getRecieveModules(receiveIDModulesMap)
         
         return modulesParam
     }
@@ -897,11 +897,11 @@ class ConfigScreenServiceImpl : IConfigScreen {
                 for (param in value) {
                     // The first entry and ids already present are skipped, so each card id appears
                     // once in the merged group.
-                    if (value.indexOf(param) == 0 || recieveModuleParam.recieveID.contains(param.recieveID[0])) {
+                    if (value.indexOf(param) == 0 || recieveModuleParam.RecieveID.contains(param.RecieveID[0])) {
                         continue
                     }
 
-                    recieveModuleParam.recieveID.add(param.recieveID[0])
+                    recieveModuleParam.RecieveID.add(param.RecieveID[0])
                 }
             }
 
@@ -958,12 +958,12 @@ class ConfigScreenServiceImpl : IConfigScreen {
                 for(info in topologyInfos){
                     list.add(
                         ModuleParam().apply {
-                            groupIndex = info.serialNumOfThisBus
-                            moduleIndex = info.flashSerialNumOnThisBus
-                            x = info.startXOfFlash
-                            y = info.startYOfFlash
-                            width = info.pixelColsOfFlash
-                            height = info.pixelRowsOfFlash
+                            GroupIndex = info.serialNumOfThisBus
+                            ModuleIndex = info.flashSerialNumOnThisBus
+                            X = info.startXOfFlash
+                            Y = info.startYOfFlash
+                            Width = info.pixelColsOfFlash
+                            Height = info.pixelRowsOfFlash
                         }
                     )
                 }
@@ -1015,12 +1015,12 @@ class ConfigScreenServiceImpl : IConfigScreen {
 
         try {
             val parm = RegularParam()
-            parm.receiveWidth = rdParamBean.controlWidth
-            parm.receiveHeight = rdParamBean.controlHeight
-            parm.outPutType = mReceiverManager.outputMethod(portIndex, connectIndex.toInt())
-            parm.direction = rdParamBean.direction
-            parm.moduleWidth = rdParamBean.moduleParam.moduleWidth
-            parm.moduleHeight = rdParamBean.moduleParam.moduleHeight
+            parm.ReceiveWidth = rdParamBean.controlWidth
+            parm.ReceiveHeight = rdParamBean.controlHeight
+            parm.OutPutType = mReceiverManager.outputMethod(portIndex, connectIndex)
+            parm.Direction = rdParamBean.direction
+            parm.ModuleWidth = rdParamBean.moduleParam.moduleWidth
+            parm.ModuleHeight = rdParamBean.moduleParam.moduleHeight
             return parm
         }catch (e:Exception){
             mLogger.error("getRegularParam, "+e.message)
@@ -1042,12 +1042,12 @@ class ConfigScreenServiceImpl : IConfigScreen {
                         irModuleInfoBean.groupInfoInCabinet?.ifEmpty { continue }?.let { groupInfoInCabinetList ->
                             for (irModuleGroupBean in irModuleInfoBean.groupInfoInCabinet){
                                 val unRegular = UnRegularParam().apply {
-                                    groupIndex = irModuleGroupBean.groupIndex
-                                    moduleIndex = irModuleGroupBean.connectIndex
-                                    x = irModuleInfoBean.xInCabinet
-                                    y = irModuleInfoBean.yInCabinet
-                                    width = irModuleInfoBean.pixelColInCabinet
-                                    height = irModuleInfoBean.pixelRowInCabinet
+                                    GroupIndex = irModuleGroupBean.groupIndex
+                                    ModuleIndex = irModuleGroupBean.connectIndex
+                                    X = irModuleInfoBean.xInCabinet
+                                    Y = irModuleInfoBean.yInCabinet
+                                    Width = irModuleInfoBean.pixelColInCabinet
+                                    Height = irModuleInfoBean.pixelRowInCabinet
                                 }
                                 unRegularParams.add(unRegular)
                             }
@@ -1085,29 +1085,29 @@ class ConfigScreenServiceImpl : IConfigScreen {
 
     internal fun verifyModulesData(modulesDataParam: ModulesDataParam?): Boolean {
         // The report must carry at least one module and a non-empty identifier.
-        if (null == modulesDataParam || modulesDataParam.recieveModules == null || modulesDataParam.recieveModules!!.isEmpty() ||
-            modulesDataParam.identifier == null || modulesDataParam.identifier!!.isEmpty()
+        if (null == modulesDataParam || modulesDataParam.RecieveModules == null || modulesDataParam.RecieveModules!!.isEmpty() ||
+            modulesDataParam.Identifier == null || modulesDataParam.Identifier!!.isEmpty()
         ) {
             mLogger.error(PARAM_IS_EMPTY)
             return false
         }
 
         //each cabinet type may carry only its own kind of module data
-        for (recieveModuleParam in modulesDataParam.recieveModules!!) {
-            when (recieveModuleParam.receiveModuleType) {
+        for (recieveModuleParam in modulesDataParam.RecieveModules!!) {
+            when (recieveModuleParam.ReceiveModuleType) {
                 // A regular cabinet needs regular data only, with direction and output type each
                 // within 0..3.
-                RECEIVE_CARD_RULE_BOX -> if (recieveModuleParam.regular == null) {
+                RECEIVE_CARD_RULE_BOX -> if (recieveModuleParam.Regular == null) {
                     mLogger.error(PARAM_IS_EMPTY)
                     return false
-                } else if (recieveModuleParam.modules != null && !recieveModuleParam.modules!!.isEmpty() ||
-                    recieveModuleParam.unRegular != null
+                } else if (recieveModuleParam.Modules != null && !recieveModuleParam.Modules!!.isEmpty() ||
+                    recieveModuleParam.UnRegular != null
                 ) {
                     mLogger.error(PARAM_EXCEPTION_INFORMATION)
                     return false
-                } else if (((recieveModuleParam.regular!!.direction < 0
-                            || 3 < recieveModuleParam.regular!!.direction)
-                            || (recieveModuleParam.regular!!.outPutType < 0 || 3 < recieveModuleParam.regular!!.outPutType))
+                } else if (((recieveModuleParam.Regular!!.Direction < 0
+                            || 3 < recieveModuleParam.Regular!!.Direction)
+                            || (recieveModuleParam.Regular!!.OutPutType < 0 || 3 < recieveModuleParam.Regular!!.OutPutType))
                 ) {
                     mLogger.error(PARAM_NOT_IN_RANGE)
                     return false
@@ -1115,24 +1115,24 @@ class ConfigScreenServiceImpl : IConfigScreen {
 
                 // A smart module card needs a non-empty module list and neither of the other kinds
                 // of data.
-                RECEIVE_CARD_SMART_MODULE -> if (recieveModuleParam.modules == null || recieveModuleParam.modules!!.isEmpty()) {
+                RECEIVE_CARD_SMART_MODULE -> if (recieveModuleParam.Modules == null || recieveModuleParam.Modules!!.isEmpty()) {
                     mLogger.error(PARAM_IS_EMPTY)
                     return false
-                } else if (recieveModuleParam.regular != null) {
+                } else if (recieveModuleParam.Regular != null) {
                     mLogger.error(PARAM_EXCEPTION_INFORMATION)
                     return false
-                } else if (recieveModuleParam.unRegular != null) {
+                } else if (recieveModuleParam.UnRegular != null) {
                     mLogger.error(PARAM_EXCEPTION_INFORMATION)
                     return false
                 }
 
                 // A shaped cabinet needs unRegular data, no non-empty module list and no regular
                 // data.
-                RECEIVE_CARD_SHAPED_BOX -> if (recieveModuleParam.unRegular == null) {
+                RECEIVE_CARD_SHAPED_BOX -> if (recieveModuleParam.UnRegular == null) {
                     mLogger.error(PARAM_IS_EMPTY)
                     return false
-                } else if ((recieveModuleParam.modules != null && !recieveModuleParam.modules!!.isEmpty()) ||
-                    recieveModuleParam.regular != null
+                } else if ((recieveModuleParam.Modules != null && !recieveModuleParam.Modules!!.isEmpty()) ||
+                    recieveModuleParam.Regular != null
                 ) {
                     mLogger.error(PARAM_EXCEPTION_INFORMATION)
                     return false
@@ -1161,7 +1161,7 @@ class ConfigScreenServiceImpl : IConfigScreen {
                 try {
                     // modleId keeps the value from the last card that answered. A single answering
                     // card is enough to return true.
-                    modleId = mReceiverManager.modleId(portIndex, connectIndex)
+                    modleId = mReceiverManager.modleId(portIndex.toInt(), connectIndex)
                     mLogger.info("checkReceiverStatus portIndex = $portIndex  , connectIndex = $connectIndex 接收卡正常!!")
                 } catch (e: NovaException) {
                     mLogger.error("checkReceiverStatus portIndex = $portIndex  , connectIndex = $connectIndex 接收卡异常!!  , exception = $e")

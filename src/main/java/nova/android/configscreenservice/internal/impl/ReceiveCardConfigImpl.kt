@@ -685,7 +685,7 @@ class ReceiveCardConfigImpl : IReceiveCardConfig {
         val fourthmcuDigit = BitConverter.toHexString(mcuVersion[3]).toInt()
         val fpgaVersionNum = "$firstDigit.$secondDigit.$thirdDigit.$fourthDigit"
         val mcuVersionNum = "$firstMcuDigit.$secondMcuDigit.$thirdMcuDigit.$fourthmcuDigit"
-        val modleId = mReceiverCardManager.modleId(portIndex, connectIndex)
+        val modleId = mReceiverCardManager.modleId(portIndex.toInt(), connectIndex)
         mLogger.info("getReceiveCardID() fpgaVersion : $fpgaVersionNum mcuVersion : $mcuVersionNum , modelId :$modleId")
 
         configFile?.let {
@@ -996,10 +996,12 @@ class ReceiveCardConfigImpl : IReceiveCardConfig {
             // A non-null result from the download is treated as an error message and thrown.
             throw NovaIOException(downloadFilePath)
         }
-        if (!ZipUtil.unZipFolder(
-                WorkingDirectory.RECEIVE_CARD_RECOVER_CLOUD_DIR + File.separator + UPDATE_STR + UPDATE_STR_END,
-                WorkingDirectory.RECEIVE_CARD_RECOVER_CLOUD_DIR + File.separator + UPDATE_STR
-            )
+        if (runCatching {
+                ZipUtil.unZipFolder(
+                    WorkingDirectory.RECEIVE_CARD_RECOVER_CLOUD_DIR + File.separator + UPDATE_STR + UPDATE_STR_END,
+                    WorkingDirectory.RECEIVE_CARD_RECOVER_CLOUD_DIR + File.separator + UPDATE_STR
+                )
+            }.isFailure
         ) {
             throw NovaIOException("Zip Error")
         }
@@ -1077,7 +1079,7 @@ class ReceiveCardConfigImpl : IReceiveCardConfig {
                 val portIndex = scanBoardRegionInfo.portIndex
                 val connectIndex = scanBoardRegionInfo.connectIndex.toShort()
                 try {
-                    modleId = mReceiverCardManager.modleId(portIndex, connectIndex)
+                    modleId = mReceiverCardManager.modleId(portIndex.toInt(), connectIndex)
                     mLogger.info("checkReceiverStatus portIndex = $portIndex  , connectIndex = $connectIndex 接收卡正常!!")
                 } catch (e: NovaException) {
                     mLogger.error("checkReceiverStatus portIndex = $portIndex  , connectIndex = $connectIndex 接收卡异常!!  , exception = $e")
@@ -1147,15 +1149,15 @@ class ReceiveCardConfigImpl : IReceiveCardConfig {
         val bean = ReceiveCardInfo()
         bean.portIndex = pIndex
         bean.connectedIndex = cIndex
-        bean.modelId = mReceiverCardManager.modleId(bean.portIndex, bean.connectedIndex)
+        bean.modelId = mReceiverCardManager.modleId(bean.portIndex.toInt(), bean.connectedIndex)
         bean.remarksVersionInfo = parsefpagVersionData(
             mReceiverCardManager.fpgaApplicationInfo(
-                bean.portIndex,
+                bean.portIndex.toInt(),
                 bean.connectedIndex
             )
         )
         bean.fpgaHardwareVersionInfo =
-            parsefpagData(mReceiverCardManager.fpgaVersion(bean.portIndex, bean.connectedIndex))
+            parsefpagData(mReceiverCardManager.fpgaVersion(bean.portIndex.toInt(), bean.connectedIndex))
         val fpgaVersion = mReceiverCardManager.fpgaVersionNum(bean.portIndex, bean.connectedIndex)
         val mcuVersion = mReceiverCardManager.mcuVersionNum(bean.portIndex, bean.connectedIndex)
         bean.fpgaVersion =
@@ -1178,7 +1180,7 @@ class ReceiveCardConfigImpl : IReceiveCardConfig {
                     }"
 
         bean.mcuHardwareVersionInfo  =
-            parsefpagData(mReceiverCardManager.mcuVersion(bean.portIndex, bean.connectedIndex))
+            parsefpagData(mReceiverCardManager.mcuVersion(bean.portIndex.toInt(), bean.connectedIndex))
         return bean
     }
 

@@ -270,8 +270,8 @@ internal object ConfigScreenFileParser {
 
     private fun parseScanBoardRegionInfo(screenInfoData: ByteArray, offset: Int): HardwareDistribution.ScanBoardRegionInfo {
         val scanBoardRegionInfo = HardwareDistribution.ScanBoardRegionInfo()
-        scanBoardRegionInfo.senderIndex = screenInfoData[offset].toInt()
-        scanBoardRegionInfo.portIndex = screenInfoData[offset + 1].toInt()
+        scanBoardRegionInfo.senderIndex = screenInfoData[offset]
+        scanBoardRegionInfo.portIndex = screenInfoData[offset + 1]
         val index1 = toInt(screenInfoData[offset + 2])
         val index2 = toInt(screenInfoData[offset + 3])
         scanBoardRegionInfo.connectIndex = index1 + (index2 shl 8)

@@ -136,7 +136,7 @@ object ReceiverCardFileParser {
         if (data != null) {
             // syncRequest blocks until the request completes, so chunks are sent strictly in
             // order.
-            TPRequestEmitter.create(TPRequestEmitter())
+            TPRequestEmitter.create(TPRequestEmitter<Any>())
                 .makeRdPacket(blockInfo.regAddress, data, data.size, blockInfo.portIndex, blockInfo.receiveCardIndex)
                 .syncRequest()
         } else {
@@ -205,7 +205,7 @@ object ReceiverCardFileParser {
 
         // All header fields are little-endian unsigned: address in bytes 4-5, length in 6-9, next
         // time in 10-13, and device type in 14-15.
-        return ReceiveFileBlockInfo(regAddress, totalDataLen, nextTime, deviceType)
+        return ReceiveFileBlockInfo(deviceType, regAddress, totalDataLen, nextTime.toLong())
     }
 
     /***

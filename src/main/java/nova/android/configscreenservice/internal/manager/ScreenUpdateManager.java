@@ -101,7 +101,9 @@ public class ScreenUpdateManager {
             String zipPath = path.substring(0, path.lastIndexOf('.'));//FHL/BH__confige.zip.files->FHL/BH__confige.zip
             File file=new File(zipPath);
             if(!file.exists()){
-                if (!ZipUtil.unZipFolder(bean.filePath,zipPath)) {
+                try {
+                    ZipUtil.unZipFolder(bean.filePath,zipPath);
+                } catch (Exception e) {
                     throw new ZipException("zipFile error: "+bean.filePath);
                 }
                 mLogger.debug("file zip success");

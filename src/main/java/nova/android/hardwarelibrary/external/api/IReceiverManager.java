@@ -114,6 +114,25 @@ public interface IReceiverManager extends IProvider {
     byte[] fpgaApplicationInfo(int rdAddress, short timeout) throws NovaThirdProtocolRequestException;
 
     /**
+     * The FPGA and MCU program versions, four bytes each, as the version blocks begin with them.
+     */
+    byte[] fpgaVersionNum(byte portIndex, short connectIndex) throws NovaThirdProtocolRequestException;
+
+    byte[] mcuVersionNum(byte portIndex, short connectIndex) throws NovaThirdProtocolRequestException;
+
+    /**
+     * Reads length bytes from a receiving card's address.
+     */
+    byte[] readCustomData(byte portIndex, short connectIndex, int address, int length) throws NovaThirdProtocolRequestException;
+
+    /**
+     * Writes the first length bytes of data to a receiving card's address; used while the card is
+     * locked for an update, which only this sender writes to.
+     */
+    void sendCommonMessageWithoutLock(byte portIndex, short connectIndex, int address, byte[] data, int length)
+            throws NovaThirdProtocolRequestException;
+
+    /**
      * Declares only NovaTimeoutException, not NovaThirdProtocolRequestException, so callers handle
      * a different checked exception here.
      */

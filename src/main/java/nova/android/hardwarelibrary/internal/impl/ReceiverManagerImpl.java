@@ -902,6 +902,41 @@ public class ReceiverManagerImpl implements IReceiverManager {
         return new Pair<>(portIndex, version);
     }
 
+    @Override
+    public byte[] fpgaVersionNum(byte portIndex, short connectIndex) throws NovaThirdProtocolRequestException {
+        byte[] version = fpgaVersion(portIndex, connectIndex).second;
+        return version == null ? null : java.util.Arrays.copyOf(version, 4);
+    }
+
+    @Override
+    public byte[] mcuVersionNum(byte portIndex, short connectIndex) throws NovaThirdProtocolRequestException {
+        byte[] version = mcuVersion(portIndex, connectIndex).second;
+        return version == null ? null : java.util.Arrays.copyOf(version, 4);
+    }
+
+    @Override
+    public byte[] readCustomData(byte portIndex, short connectIndex, int address, int length)
+            throws NovaThirdProtocolRequestException {
+        return TPRequestEmitter.create(new TPRequestEmitter<byte[]>())
+                .makeRdPacket(address, null, length, portIndex, connectIndex)
+                .syncRequest()
+                .converter(new TPConverter<byte[]>() {
+                    @Override
+                    public byte[] convert(byte[] data) {
+                        return data;
+                    }
+                })
+                .getValue();
+    }
+
+    @Override
+    public void sendCommonMessageWithoutLock(byte portIndex, short connectIndex, int address, byte[] data, int length)
+            throws NovaThirdProtocolRequestException {
+        TPRequestEmitter.create(new TPRequestEmitter<Void>())
+                .makeRdPacket(address, data, length, portIndex, connectIndex)
+                .syncRequest();
+    }
+
     /**
      * 获取FPGA应用信息
      * @param portIndex

@@ -631,6 +631,28 @@ public class ReceiverManagerProxy implements IReceiverManager {
     }
 
     @Override
+    public byte[] fpgaVersionNum(byte portIndex, short connectIndex) throws NovaThirdProtocolRequestException {
+        return mReceiverImpl.fpgaVersionNum(portIndex, connectIndex);
+    }
+
+    @Override
+    public byte[] mcuVersionNum(byte portIndex, short connectIndex) throws NovaThirdProtocolRequestException {
+        return mReceiverImpl.mcuVersionNum(portIndex, connectIndex);
+    }
+
+    @Override
+    public byte[] readCustomData(byte portIndex, short connectIndex, int address, int length)
+            throws NovaThirdProtocolRequestException {
+        return mReceiverImpl.readCustomData(portIndex, connectIndex, address, length);
+    }
+
+    @Override
+    public void sendCommonMessageWithoutLock(byte portIndex, short connectIndex, int address, byte[] data, int length)
+            throws NovaThirdProtocolRequestException {
+        mReceiverImpl.sendCommonMessageWithoutLock(portIndex, connectIndex, address, data, length);
+    }
+
+    @Override
     public byte[] fpgaApplicationInfo(int portNo, short moduleNO)
             throws NovaThirdProtocolRequestException {
         try {

@@ -114,5 +114,10 @@ interface UpgradeApi : IProvider {
      * These record calls report through their Boolean result and declare no exceptions.
      */
     fun deleteUpgradeRecord(): Boolean
+
+    /**
+     * True while a software upgrade is under way, that is while its upgrade record is kept.
+     */
+    fun getDuringUpgrade(): Boolean
     fun saveUpgradeRecord(upgradeRecord: UpgradeRecord): Boolean
 }

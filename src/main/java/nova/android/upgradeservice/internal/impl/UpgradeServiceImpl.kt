@@ -470,6 +470,8 @@ internal class UpgradeServiceImpl : UpgradeApi {
         return UpgradeManager.deleteUpgradeRecord()
     }
 
+    override fun getDuringUpgrade(): Boolean = UpgradeManager.getUpgradeRecord() != null
+
     private fun checkOldUpgrade(listener: ResultCallBack<Boolean>){
         logger.info("check from old")
         val cloudUpdateInfo = sp.getJsonBean("cloudUpdateInfo", UpgradeInfo::class.java)
