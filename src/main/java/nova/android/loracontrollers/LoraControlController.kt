@@ -29,7 +29,7 @@ class LoraControlController : ILoraBusinessReceiver {
     override fun onReceived(context: LoraRequestContext, data: ByteArray) {
         mLogger.debug("onReceived")
         try {
-            val loraSyncInfoBean = mLoraService.loraSyncInfo
+            val loraSyncInfoBean = mLoraService.getLoraSyncInfo()
             // A null sync info or regulation counts as disabled, so nothing is forwarded.
             if (loraSyncInfoBean?.regulation?.isTimeEnable == true) {
                 // A missing controller at this index is skipped by the safe call rather than

@@ -47,7 +47,7 @@ class LoraController {
     fun getLoraSyncConfig(): ResponseResult {
         mLogger.debug("P1：getLoraSyncConfig")
         // An absent config is replaced by a default bean so callers never receive null.
-        val loraSyncInfoBean = mLoraServiceApi.loraSyncInfo
+        val loraSyncInfoBean = mLoraServiceApi.getLoraSyncInfo()
         return ResponseResult.success(loraSyncInfoBean ?: LoraSyncInfoBean())
     }
 }

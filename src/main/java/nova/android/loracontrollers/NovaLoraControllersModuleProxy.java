@@ -1,6 +1,5 @@
 package nova.android.loracontrollers;
 
-import com.android.internal.R;
 
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
@@ -107,9 +106,8 @@ public class NovaLoraControllersModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        // The first argument here is a framework resource constant, unlike the integer literals
-        // used in the neighbouring registrations.
-        mICloudControlHandler.inject(setLoraSyncCloudControlReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.config_defaultNetworkScorerPackageName, "LORA_SYNC", (byte) 4));
+        // The cloud id packs the local command (1, 4, 70): 0x01040046.
+        mICloudControlHandler.inject(setLoraSyncCloudControlReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(17039430, "LORA_SYNC", (byte) 4));
         CloudControlReceiver getLoraSyncCloudControlReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context, String msg) {

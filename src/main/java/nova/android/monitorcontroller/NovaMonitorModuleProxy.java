@@ -1,6 +1,5 @@
 package nova.android.monitorcontroller;
 
-import com.android.internal.R;
 import com.google.gson.reflect.TypeToken;
 
 import nova.android.careservice.external.api.CareServiceApi;
@@ -318,12 +317,12 @@ public class NovaMonitorModuleProxy implements IModuleSyringe
                 }
             }
         };
-        // The cloud command id is the int value of this framework resource constant. Only that
-        // number is passed to the cloud handler. The trailing byte follows the local channel's
-        // convention of 4 for set and 5 for get.
+        // The cloud command id packs type, action and what as the local command (1, 4, 54):
+        // 0x01040036. The trailing byte follows the local channel's convention of 4 for set and 5
+        // for get.
         mICloudControlHandler.inject(cloudSetPeriodReceiver,
                 new nova.android.cloudcomponent.external.contract.RequestCommand(
-                R.string.config_ntpServer,
+                        17039414,
                 "",
                 (byte) 4));
 
@@ -336,11 +335,11 @@ public class NovaMonitorModuleProxy implements IModuleSyringe
                 }
             }
         };
-        // The cloud get of the period config also takes its id from a framework resource constant.
-        // Its trailing byte is 5, where the setter above uses 4.
+        // The cloud get of the period config is the local command (1, 5, 54): 0x01050036. Its
+        // trailing byte is 5, where the setter above uses 4.
         mICloudControlHandler.inject(cloudGetPeriodReceiver,
                 new nova.android.cloudcomponent.external.contract.RequestCommand(
-                        R.dimen.search_view_preferred_width,
+                        17104950,
                         "",
                         (byte) 5));
 

@@ -1,6 +1,5 @@
 package nova.android.sensorcontroller;
 
-import com.android.internal.R;
 
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
@@ -166,7 +165,7 @@ public class NovaSensorControllerModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(cloudSaveReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(R.string.config_mobile_hotspot_provision_response, "SUPPORT_SENSOR_INFO", (byte)4));
+        mICloudControlHandler.inject(cloudSaveReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(17039386, "SUPPORT_SENSOR_INFO", (byte)4));
 
         CloudControlReceiver cloudLightReceiver = new CloudControlReceiver() {
             @Override
@@ -200,7 +199,7 @@ public class NovaSensorControllerModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(cloudUpdateConfigReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(android.R.drawable.editbox_dropdown_dark_frame, "UPDATE_SENSOR_CONFIG", (byte)8));
+        mICloudControlHandler.inject(cloudUpdateConfigReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(17301530, "UPDATE_SENSOR_CONFIG", (byte)8));
 
         // Started last, after every listener and receiver is registered.
         mModule.onCreate();

@@ -73,7 +73,7 @@ class SensorLoController {
         // Reads sensor data for type code 10; a unit-converted value of -1000 after truncation to
         // Int means the read failed.
         val bright = mSensor.getSensorData(10)
-        val iBright = bright.valueOfUsingUnitCal().toInt()
+        val iBright = bright?.valueOfUsingUnitCal()?.toInt() ?: -1000
         val res = if (iBright != -1000) ResponseResult.success(
             ValueBean(
                 iBright

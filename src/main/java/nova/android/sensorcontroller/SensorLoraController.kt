@@ -57,7 +57,7 @@ class SensorLoraController {
                 val sensorValue = parseSensorValue(i % 5 * 4,data)
 
                 val function = i+1
-                val unit = mSensor.getDataUnit(function,accuracy)?:"1"
+                val unit = mSensor.getDataUnit(function,accuracy.toInt())?:"1"
 
                 mSensorDatabase.saveSensorValueToDb(function,sensorValue,unit)
                 mLogger.info( "received lora master: functionId = $function, value = $sensorValue, unit = $unit")

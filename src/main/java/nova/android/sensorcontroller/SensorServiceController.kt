@@ -32,7 +32,7 @@ class SensorServiceController {
                     try {
                         // Any exception while reading the sync info is swallowed and the method
                         // falls back to not forbidden.
-                        mLoraService.loraSyncInfo?.takeIf {
+                        mLoraService.getLoraSyncInfo()?.takeIf {
                             it.enable && it.mode== LoraModeBean.SLAVE
                         }?.let {
                             if(it.regulation.isEnvironmentalMonitoring){
@@ -69,7 +69,7 @@ class SensorServiceController {
                 private fun getMultiFunctionExternalValues(deviceType:Int, getValue: (portIndex:Byte, connectIndex:Short, deviceIndex:Byte)->Int): List<Int> {
                     // Collects a port/connect/device triple for every matching external device on
                     // every card; a card with no device list contributes nothing.
-                    return multiFunctionCard.config?.funCardList?.flatMap { cardInfo ->
+                    return multiFunctionCard.getConfig()?.FunCardList?.flatMap { cardInfo ->
                         cardInfo.exDeviceBeanList?.filter {
                             it.deviceType == deviceType
                         }?.map {

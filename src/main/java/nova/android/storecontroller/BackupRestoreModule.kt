@@ -58,7 +58,7 @@ class BackupRestoreModule : BaseModule() {
                                     1.toByte(),
                                     5.toByte(),
                                     131.toShort()
-                                ), SystemEventBean(TimeUtil.getCurrentTime(), SYSTEM_STORE_EVENT, 0, normal = true)
+                                ), SystemEventBean(TimeUtil.getCurrentTime(), SYSTEM_STORE_EVENT, 0, malfrepair = true)
                             )
                             logger.info("report $SYSTEM_STORE_EVENT")
 

@@ -66,13 +66,13 @@ class SupportFunctionLoController {
     fun getProductDeviceInfo(): ResponseResult = ResponseResult.success(
         ProductDeviceInfo(
             ProductDeviceBean(
-                mSystemInfoKernel.getProductName(),
-                mSystemInfoKernel.getModelId()
+                mSystemInfoKernel.productName,
+                mSystemInfoKernel.modelId
             ),
             DeviceConfigBean(
-                mSystemInfoKernel.isSupportVideoSwitch(),
-                mSystemInfoKernel.getDisplayDevice(),
-                mSystemInfoKernel.getPortConfig()
+                mSystemInfoKernel.isSupportVideoSwitch,
+                mSystemInfoKernel.displayDevice,
+                mSystemInfoKernel.portConfig
             )
         )
     )

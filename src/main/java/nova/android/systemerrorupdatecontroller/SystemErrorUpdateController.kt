@@ -21,10 +21,10 @@ class SystemErrorUpdateController {
      */
     fun getSystemError(type: SystemErrorType): ResponseResult {
         return if
-            (type.type.toUpperCase(Locale.ROOT).contains("FPGA")) {
+            (type.type.uppercase(Locale.ROOT).contains("FPGA")) {
             // Returns "{}" when nothing has been stored yet.
             ResponseResult.success(sp.getString("SP_FPGA_ERROR", "{}"))
-        } else if (type.type.toUpperCase(Locale.ROOT).contains("PHY")) {
+        } else if (type.type.uppercase(Locale.ROOT).contains("PHY")) {
             ResponseResult.success(sp.getString("SP_PHY_ERROR", "{}"))
         } else {
             ResponseResult.error()

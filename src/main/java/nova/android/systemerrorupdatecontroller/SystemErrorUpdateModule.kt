@@ -31,14 +31,14 @@ class SystemErrorUpdateModule : BaseModule() {
         // Injection must come before setListener and setInjector, which use the lateinit fields.
         NRouter.getInstance().inject(this)
         localSocketServiceApi.setListener(receiver)
-        val injector = object : LocalSocketClientInjector() {
+        val injector = object : LocalSocketClientInjector {
             // Runs a shell command on each call, so every read blocks until top finishes.
             override fun getSysInfo(): SysInfo? {
                 return playerSysInfo
             }
 
-            override fun saveSettingList(list: String) {
-                sp.saveString(sysUpdateSettingList, list)
+            override fun saveSettingList(list: String?) {
+                sp.saveString(sysUpdateSettingList, list.orEmpty())
             }
 
             override fun getSettingList(): String {
@@ -53,15 +53,15 @@ class SystemErrorUpdateModule : BaseModule() {
      * Initialized at construction, before onCreate registers it; sp and reportConfig are used only
      * when a message arrives.
      */
-    private val receiver = object : LocalSocketReceiver() {
-        override fun onReceive(body: String) {
+    private val receiver = object : LocalSocketReceiver {
+        override fun onReceive(body: String?) {
             // FPGA is tested before PHY, the same order the controller reads them in, so each body
             // lands under the key the controller will look up.
-            val type = body.toUpperCase(Locale.ROOT)
+            val type = body.orEmpty().uppercase(Locale.ROOT)
             if (type.contains("FPGA")) {
-                sp.saveString("SP_FPGA_ERROR", body)
+                sp.saveString("SP_FPGA_ERROR", body.orEmpty())
             } else if (type.contains("PHY")) {
-                sp.saveString("SP_PHY_ERROR", body)
+                sp.saveString("SP_PHY_ERROR", body.orEmpty())
             } else {
                 logger.debug("error type")
             }

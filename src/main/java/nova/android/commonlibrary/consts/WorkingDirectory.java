@@ -85,6 +85,8 @@ public class WorkingDirectory {
 
     public static final String REBOOT_DIR = CONFIG_DIR + File.separator + "reboot";
 
+    public static final String SENSOR_CONFIG_DIR = CONFIG_DIR + File.separator + "sensor";
+
     public static final String CUSTOM_FONT_DIR = HOME_SDCARD_DIR + File.separator + "font";
 
     public static final String LCT = CONFIG_DIR + File.separator + "lct";

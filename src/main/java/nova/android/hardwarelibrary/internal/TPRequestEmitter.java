@@ -30,6 +30,8 @@ public class TPRequestEmitter<T> {
     private IProtocolAdapter mAdapter = new TPProtocolAdapter();
     //获取的数据
     private byte[] responseData;
+    //最后一个应答包的ack
+    private byte ack;
 
     private T convertValue;
     //构造请求包
@@ -92,6 +94,7 @@ public class TPRequestEmitter<T> {
                     // the loop at once and are not retried.
                     TPResponsePacket responsePacket = (TPResponsePacket) mAdapter.syncRequest(packet, outTime);
                     if (responsePacket != null) {
+                        ack = responsePacket.getAck();
                         // Only packets with code 0 add data, appended as hex in packet order. Any
                         // other code sets failed, which stops further attempts.
                         if (packet.getCode() == 0) {
@@ -130,6 +133,10 @@ public class TPRequestEmitter<T> {
 
     public T getValue(){
         return convertValue;
+    }
+
+    public byte getAck(){
+        return ack;
     }
 
     /**

@@ -92,7 +92,7 @@ object LoraControllerManager : IReceiver {
             return
         }
 
-        LoraTransceiver.parse?.run {
+        LoraTransceiver.getParse()?.run {
 
             // The boot-time difference is measured against the last frame from this group minus
             // one minute; the first frame per group yields 0.

@@ -136,7 +136,7 @@ object LoraPacketCreator {
             System.arraycopy(timeBytes, 0, this, 0, timeBytes.size)
             // -1 marks the field as disabled for the receiver.
             this[size - 1] = if (timeEnable) {
-                LoraTaskManager.mLoraServiceInjector?.timezoneIndex ?: -1
+                LoraTaskManager.mLoraServiceInjector?.getTimezoneIndex() ?: -1
             } else {
                 -1
             }
@@ -155,7 +155,7 @@ object LoraPacketCreator {
         val brightnessValue: Int = if (brightnessEnable) {
             try {
                 // Brightness reads can throw NovaException; that is treated the same as disabled.
-                LoraTaskManager.mLoraServiceInjector?.brightness ?: -1
+                LoraTaskManager.mLoraServiceInjector?.getBrightness() ?: -1
             } catch (ne: NovaException) {
                 mLogger.debug("addBrightnessData: ${ne.message}")
                 -1
@@ -182,7 +182,7 @@ object LoraPacketCreator {
     private fun addVolumeData(volumeEnable: Boolean, data: ByteArray) {
 
         val volumeValue: Int = if (volumeEnable) {
-            LoraTaskManager.mLoraServiceInjector?.volume ?: -1
+            LoraTaskManager.mLoraServiceInjector?.getVolume() ?: -1
         } else {
             -1
         }

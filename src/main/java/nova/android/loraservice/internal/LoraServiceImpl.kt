@@ -37,7 +37,7 @@ internal class LoraServiceImpl : ILoraServiceApi {
 
     override fun loraInfo(): LoraInfoBean {
         val loraInfoBean = LoraInfoBean()
-        loraInfoBean.exist = SubDeviceManager.getLora().loraStatus
+        loraInfoBean.isExist = SubDeviceManager.getLora().getLoraStatus()
         return loraInfoBean
     }
 
@@ -63,7 +63,7 @@ internal class LoraServiceImpl : ILoraServiceApi {
             // Any running task is released before the new one starts, so two tasks never run
             // together.
             LoraTaskManager.release()
-            LoraTaskManager.initTask(loraSyncInfoBean = loraSyncInfoBean)
+            LoraTaskManager.initTask(loraSyncInfo = loraSyncInfoBean)
             // A failed save is still applied and dispatched; it only turns the reported status
             // code from 0 into 1.
             val status = spDatabase.saveJsonBean("loraSyncInfoData", loraSyncInfoBean)
@@ -189,9 +189,9 @@ internal class LoraServiceImpl : ILoraServiceApi {
         mReport.reportHistory(
             startTime = startTime,
             endTime = System.currentTimeMillis(),
-            errorCode = statusCode,
-            logBeans = data,
-            type = "LORA_SYNC",
+            statusCode = statusCode,
+            data = data,
+            taskType = "LORA_SYNC",
             source = source,
             orderId = orderId
         )

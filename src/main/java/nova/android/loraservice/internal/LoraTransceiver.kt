@@ -42,7 +42,7 @@ object LoraTransceiver :
         // The parser is set before the port opens so the first received bytes already have a
         // parser.
         mParser = LoraProtocolParser().apply {
-            setReceiver(receiver)
+            this.receiver = receiver
         }
         SerialDeviceBean(
             3,

@@ -7,5 +7,5 @@ interface ILoraControllerInject : IProvider {
      * Registers the receiver that handles requests for the device type what.
      */
     fun inject(what: Short, controller: ILoraBusinessReceiver)
-    fun get(what: Short): ILoraBusinessReceiver
+    operator fun get(what: Short): ILoraBusinessReceiver?
 }

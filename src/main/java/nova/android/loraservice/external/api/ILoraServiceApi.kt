@@ -35,14 +35,14 @@ interface ILoraServiceApi : IProvider {
     fun diffTimeOfBoot(): Long
 
     @Throws(NovaUnsupportedException::class)
-    fun getLoraSyncInfo(): LoraSyncInfoBean
+    fun getLoraSyncInfo(): LoraSyncInfoBean?
 
     /**
      * Throws NovaInvalidParamsException when the sync settings are rejected; source records who
      * made the change.
      */
     @Throws(NovaInvalidParamsException::class, NovaUnsupportedException::class)
-    fun setLoraSyncInfo(loraSyncInfoBean: LoraSyncInfoBean, source: Source)
+    fun setLoraSyncInfo(loraSyncInfoBean: LoraSyncInfoBean?, source: Source)
 
     /**
      * Callers other than LoraServiceController must handle the unsupported case themselves.

@@ -187,7 +187,7 @@ object CareMonitorDataHandler {
                 screenData.takeUnless { it.senderMonitorInfoList.isNullOrEmpty() }?.senderMonitorInfoList?.get(0)
                     ?.redundancyInfo?.let { redundancyInfoList ->
                         redundancyInfoList.forEach {
-                            if (it.masterPortIndex == scannerMonitorInfo.portIndex) {
+                            if (it.masterPortIndex.toInt() == scannerMonitorInfo.portIndex) {
                                 m = it.slavePortIndex
                             }
                         }
@@ -221,7 +221,7 @@ object CareMonitorDataHandler {
             val model: String?
 
             if (DeviceType.TCC70.device == mSystemInfoApi?.productNameForInside) {
-                fgpaVersion = mSysSettingFpgaApi?.fpgaInfo?.versionName ?: ""
+                fgpaVersion = mSysSettingFpgaApi?.getFpgaInfo()?.versionName ?: ""
             } else {
                 fgpaVersion = scannerMonitorInfo.fpgaHardwareVersionInfo
                 mcuVersion = scannerMonitorInfo.mcuHardwareVersionInfo

@@ -107,8 +107,8 @@ open class MonitorDataConverter {
         scannerMonitorInfo.devMappingList = MonitorFinderTools.getScannerSearchMapping(
             0,
             0,
-            rdMonitor.portIndex,
-            rdMonitor.connectedIndex
+            rdMonitor.portIndex.toInt(),
+            rdMonitor.connectedIndex.toInt()
         )
         // Invalid readings are replaced by INVALID_VALUE (-255) rather than null, so consumers
         // must check for that value.
@@ -123,15 +123,15 @@ open class MonitorDataConverter {
         scannerMonitorInfo.fpgaHardwareVersionInfo = rdMonitor.fpgaHardwareVersionInfo
         scannerMonitorInfo.mcuHardwareVersionInfo = rdMonitor.mcuHardwareVersionInfo
         scannerMonitorInfo.hardwareDeviceodel = rdMonitor.hardwareDeviceodel
-        scannerMonitorInfo.portIndex = rdMonitor.portIndex
-        scannerMonitorInfo.connectIndex = rdMonitor.connectedIndex
+        scannerMonitorInfo.portIndex = rdMonitor.portIndex.toInt()
+        scannerMonitorInfo.connectIndex = rdMonitor.connectedIndex.toInt()
         return scannerMonitorInfo
     }
 
-    open fun convertMonitorCardData(rdMonitor: RdMonitorBean): MonitorCardMonitorInfo {
+    open fun convertMonitorCardData(rdMonitor: RdMonitorBean): MonitorCardMonitorInfo? {
         val monitorCardMonitorInfo = MonitorCardMonitorInfo()
         monitorCardMonitorInfo.devMappingList = MonitorFinderTools.getMonitorCardSearchMapping(
-            0, 0, rdMonitor.portIndex, rdMonitor.connectedIndex, 0
+            0, 0, rdMonitor.portIndex.toInt(), rdMonitor.connectedIndex.toInt(), 0
         )
         // The status codes are checked in order: 2 when the scanner card is not working (its other
         // checks are skipped), 1 when no monitor card is found, and 0 otherwise. A card marked 0
@@ -161,10 +161,10 @@ open class MonitorDataConverter {
         return monitorCardMonitorInfo
     }
 
-    open fun convertSmartModuleData(rdMonitor: RdMonitorBean): MonitorCardMonitorInfo {
+    open fun convertSmartModuleData(rdMonitor: RdMonitorBean): MonitorCardMonitorInfo? {
         val monitorCardMonitorInfo = MonitorCardMonitorInfo()
         monitorCardMonitorInfo.devMappingList = MonitorFinderTools.getScannerSearchMapping(
-            0, 0, rdMonitor.portIndex, rdMonitor.connectedIndex
+            0, 0, rdMonitor.portIndex.toInt(), rdMonitor.connectedIndex.toInt()
         )
         // Same status order as the monitor card: 2 for a non-working scanner card, 1 when no smart
         // module is found, and 0 otherwise. Module and cable details are filled only when
@@ -193,7 +193,7 @@ open class MonitorDataConverter {
                     // A missing listener, or a NovaException thrown while reading brightness,
                     // gives -255; isSucceed is then false because only values of zero or more
                     // count as successful.
-                    brightValue = ServiceInjectorImpl.getListener()?.brightness
+                    brightValue = ServiceInjectorImpl.listener?.brightness
                         ?: INVALID_VALUE.toInt()
                 } catch (e: NovaException) {
                     mLogger.error("convertSmartBrightnessData: ${e.message}")
@@ -205,7 +205,7 @@ open class MonitorDataConverter {
             this.AutoSensorInfo = AutoGetSensorInfo().apply {
                 // Only a missing listener is mapped to -255 here; an exception thrown while
                 // reading the environment brightness is not caught and leaves this method.
-                sensorValue = ServiceInjectorImpl.getListener()?.environmentBrightness ?: INVALID_VALUE.toInt()
+                sensorValue = ServiceInjectorImpl.listener?.environmentBrightness ?: INVALID_VALUE.toInt()
                 isSucceed = sensorValue >= 0
             }
             autoReadResultDataList.add(this)
@@ -274,7 +274,7 @@ open class MonitorDataConverter {
             socketCableMonitorInfo.devWorkStatus = 0
             socketCableMonitorInfo.devMappingList =
                 MonitorFinderTools.getSocketCableStatus(0, 0,
-                    rdMonitor.portIndex, rdMonitor.connectedIndex, 0, index)
+                    rdMonitor.portIndex.toInt(), rdMonitor.connectedIndex.toInt(), 0, index)
             socketRowLineBean.dataGroupList.forEachIndexed { index1, dataGroupBean ->
                 socketCableMonitorInfo.socketCableInfoMap[index1] = parseCableSignal(
                     socketRowLineBean.isABCDSignalOk,
@@ -351,8 +351,8 @@ open class MonitorDataConverter {
                 MonitorFinderTools.getSmartModuleSearchMapping(
                     0,
                     0,
-                    rdMonitor.portIndex,
-                    rdMonitor.connectedIndex,
+                    rdMonitor.portIndex.toInt(),
+                    rdMonitor.connectedIndex.toInt(),
                     index, rdMonitor.flashTopologyInfo.flashRows
                 )
             // A row with null data groups is still added, with an empty cable map.

@@ -58,7 +58,7 @@ class MonitorDataConverterWithConfig :MonitorDataConverter(){
         // still reported.
         val function = MonitorConfigParser.monitorCard().let {monitorCardBean -> if(monitorCardBean.paramType == 2){
             val allBean = monitorCardBean.advParam?.find {
-                    bean -> getReceiverCardId(rdMonitor.portIndex,rdMonitor.connectedIndex) == bean.receiveCardId
+                    bean -> getReceiverCardId(rdMonitor.portIndex.toInt(),rdMonitor.connectedIndex.toInt()) == bean.receiveCardId
             }
             allBean?.paramContent
         }else
@@ -104,7 +104,7 @@ class MonitorDataConverterWithConfig :MonitorDataConverter(){
             monitorCardBean.generalParam
         }else{
             val allBean = monitorCardBean.advParam?.find {
-                    bean -> getReceiverCardId(rdMonitor.portIndex,rdMonitor.connectedIndex) == bean.receiveCardId
+                    bean -> getReceiverCardId(rdMonitor.portIndex.toInt(),rdMonitor.connectedIndex.toInt()) == bean.receiveCardId
             }
             allBean?.paramContent
         }
@@ -132,7 +132,7 @@ class MonitorDataConverterWithConfig :MonitorDataConverter(){
             monitorCardBean.generalParam
         }else{
             val allBean = monitorCardBean.advParam?.find {
-                    bean -> getReceiverCardId(rdMonitor.portIndex,rdMonitor.connectedIndex) == bean.receiveCardId
+                    bean -> getReceiverCardId(rdMonitor.portIndex.toInt(),rdMonitor.connectedIndex.toInt()) == bean.receiveCardId
             }
             allBean?.paramContent
         }

@@ -40,6 +40,6 @@ class FanServiceImpl: IFanService {
     }
 
     public override fun getFanState(): Boolean {
-        return SubDeviceManager.getFan().fanStatus.toInt() == 1
+        return SubDeviceManager.getFan().getFanStatus().toInt() == 1
     }
 }

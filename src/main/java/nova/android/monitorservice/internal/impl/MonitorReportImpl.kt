@@ -149,7 +149,7 @@ class MonitorReportImpl : IMonitorReport {
         // With no listener or no identifier this is an empty string; this path sends it anyway,
         // while the receiver card path rejects it in verifyMonitorDataParam.
         param.Identifier =
-            ServiceInjectorImpl.getListener()?.getCareIdentifier()
+            ServiceInjectorImpl.listener?.getCareIdentifier()
                 ?: ""
         param.IdentifierClass = "1"
         param.Timestamp = TimeUtil.convertJavaMillis2NetNano(System.currentTimeMillis())
@@ -200,7 +200,7 @@ class MonitorReportImpl : IMonitorReport {
         val param = MonitorDataParam()
 
         param.Identifier =
-            ServiceInjectorImpl.getListener()?.getCareIdentifier()
+            ServiceInjectorImpl.listener?.getCareIdentifier()
                 ?: ""
         param.Timestamp = TimeUtil.convertJavaMillis2NetNano(System.currentTimeMillis())
         param.DataPointCollection = JsonUtil.toJsonString(careMonitorData)

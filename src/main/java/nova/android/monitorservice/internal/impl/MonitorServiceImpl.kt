@@ -60,7 +60,7 @@ class MonitorServiceImpl : IMonitorService {
         NRouter.getInstance().inject(this)
     }
 
-    override fun getMonitorPeriodConfig(): MonitorCollectPeriodConfig = MonitorConfigParser.getPeriodConfig()
+    override fun getMonitorPeriodConfig(): MonitorCollectPeriodConfig? = MonitorConfigParser.getPeriodConfig()
 
     @Throws(NovaUnsupportedException::class)
     override fun setMonitorPeriodConfig(periodConfig: MonitorCollectPeriodConfig) {
@@ -70,7 +70,7 @@ class MonitorServiceImpl : IMonitorService {
         mMonitorReport.startReportCareTask()
     }
 
-    override fun getMonitorConnectedConfig(): MonitorHardwareConfig = MonitorConfigParser.getConnectConfig()
+    override fun getMonitorConnectedConfig(): MonitorHardwareConfig? = MonitorConfigParser.getConnectConfig()
 
     override fun setMonitorConnectedConfig(connectConfig: MonitorHardwareConfig) {
         MonitorConfigParser.saveConnectConfig(connectConfig)
@@ -113,7 +113,7 @@ class MonitorServiceImpl : IMonitorService {
                 receiverCardMonitorData.isSmartModuleExist -> mMonitorDataConverter.convertSmartModuleData(receiverCardMonitorData)
                 else -> MonitorCardMonitorInfo().apply {
                     devWorkStatus = 1
-                    devMappingList = MonitorFinderTools.getMonitorCardSearchMapping(0, 0, receiverCardMonitorData.portIndex, receiverCardMonitorData.connectedIndex, 0)
+                    devMappingList = MonitorFinderTools.getMonitorCardSearchMapping(0, 0, receiverCardMonitorData.portIndex.toInt(), receiverCardMonitorData.connectedIndex.toInt(), 0)
                 }
             }
             //转换并添加明文屏数据
@@ -125,14 +125,14 @@ class MonitorServiceImpl : IMonitorService {
     }
 
     override fun getCpuUsage(): Int {
-        val cpuInfo = VndkManager.getControl().cpuInfo
+        val cpuInfo = VndkManager.getControl().getCPUInfo()
         // -1 is returned when the control layer gives no CPU info, which tells the caller the
         // value is unknown rather than zero.
         return if (cpuInfo != null) cpuInfo.occupancyRate.toInt() else -1
     }
 
     override fun getCpuTemperature(): Int {
-        val cpuInfo = VndkManager.getControl().cpuInfo
+        val cpuInfo = VndkManager.getControl().getCPUInfo()
         return if (cpuInfo != null) cpuInfo.temperature.toInt() else -1
     }
 

@@ -39,8 +39,8 @@ object MonitorConfigParser {
      * Both config keys are served from this cache; keys other than the two constants load as an
      * empty string, which the getters treat as absent.
      */
-    private val cache: Cache<String, String> = CacheManager<String, String>().build(object : CacheLoader<String, String?> {
-        override fun load(key: String): String? {
+    private val cache: Cache<String, String> = CacheManager<String, String>().build(object : CacheLoader<String, String>() {
+        override fun load(key: String): String {
             return when (key) {
                 MONITOR_COLLECT_PERIOD_CONFIG ->
                     mDb.getString(MONITOR_COLLECT_PERIOD_CONFIG, "")
@@ -98,7 +98,7 @@ object MonitorConfigParser {
     fun collectPeriod(): Long {
         val config = getPeriodConfig()
         // With no saved config the collect period falls back to 60 * 1000 = 60000.
-        return config?.dataPeriod ?: DEFAULT_MONITOR_PERIOD
+        return config?.dataPeriod?.toLong() ?: DEFAULT_MONITOR_PERIOD
     }
     
     fun autoRefresh(): Boolean {

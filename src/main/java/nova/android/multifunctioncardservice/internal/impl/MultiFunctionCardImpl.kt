@@ -55,7 +55,7 @@ class MultiFunctionCardImpl : MultiFunctionCardApi {
         return sp.saveJsonBean(keyMultiFunctionCardConfig, config)
     }
 
-    override fun getConfig(): MultiFunctionCardConfig {
+    override fun getConfig(): MultiFunctionCardConfig? {
         return sp.getJsonBean(keyMultiFunctionCardConfig, MultiFunctionCardConfig::class.java)
     }
 }

@@ -39,7 +39,7 @@ class ProtocolTestServiceImpl : ProtocolTestServiceApi {
       val messageHex = BitConverter.hexStringToBytes(bean.data)
       val request = TPRequestPacket(messageHex)
 
-      val inputViewer = TPRequestEmitter.create(TPRequestEmitter())
+      val inputViewer = TPRequestEmitter.create(TPRequestEmitter<ByteArray>())
       // Device types 0, 1 and 2 select the packet kind; 0 takes no port or board address. Other
       // values build no packet, yet syncRequest still runs.
       when(request.deviceType.toInt()) {

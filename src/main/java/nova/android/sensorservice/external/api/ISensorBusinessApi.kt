@@ -23,7 +23,7 @@ interface ISensorBusinessApi : ISensorTransceiverApi, IProvider {
     fun setServiceInjector(iSensorServiceInjector: ISensorServiceInjector)
 
     @Throws(NovaUnsupportedException::class)
-    fun checkConfigPath(): String
+    fun checkConfigPath(): String?
 
     @Throws(NovaUnsupportedException::class)
     fun configDefaultConnectSensor()
@@ -49,14 +49,14 @@ interface ISensorBusinessApi : ISensorTransceiverApi, IProvider {
      * 根据预览数据是否实时，获取不同的数据
      */
     @Throws(NovaUnsupportedException::class)
-    fun getPreviewData(isRealTime: Boolean, isOnlyConnected: Boolean): List<ConnectFunctionBean>
+    fun getPreviewData(isRealTime: Boolean, isOnlyConnected: Boolean): List<ConnectFunctionBean>?
 
     /**
      * The unit depends on both the function and the vendor, so the same functionId can yield
      * different unit strings.
      */
     @Throws(NovaUnsupportedException::class)
-    fun getDataUnit(functionId: Int, vendor: Int): String
+    fun getDataUnit(functionId: Int, vendor: Int): String?
     /**
      * Returns null rather than throwing when no data is available for the function.
      */

@@ -7,12 +7,12 @@ interface ISensorServiceInjector {
     /**
      * 用于组合光照传感器的光照功能
      */
-    fun getEnvironmentBrightnessFromMultiFunction(): MutableList<Int>
+    fun getEnvironmentBrightnessFromMultiFunction(): List<Int>
     /**
-     * Like the brightness method, these return mutable lists supplied by the business side.
+     * Like the brightness method, these return lists supplied by the business side.
      */
-    fun getEnvironmentTemperatureFromMultiFunction(): MutableList<Int>
-    fun getEnvironmentHumidityFromMultiFunction(): MutableList<Int>
+    fun getEnvironmentTemperatureFromMultiFunction(): List<Int>
+    fun getEnvironmentHumidityFromMultiFunction(): List<Int>
     /**
      * Implemented by the business side; true means Lora is forbidden.
      */

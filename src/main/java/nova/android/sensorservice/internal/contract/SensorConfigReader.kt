@@ -38,7 +38,7 @@ internal object SensorConfigReader {
 
 
     fun getSensorBean(sensorId: Int): SensorBean? =
-        sensorConfig?.sensors?.find { it.sensorDevID == sensorId }
+        sensorConfig?.Sensors?.find { it.sensorDevID == sensorId }
 
     fun getGeneralProtocolBean(functionBean: ConnectFunctionBean): ProtocolBean? {
         // Picks the first general protocol whose reply rules contain a function whose
@@ -53,7 +53,7 @@ internal object SensorConfigReader {
     fun getDataUnit(functionId: Int, vendor: Int): String? {
         // Returns null when the connected sensor config is null or holds no entry for this
         // function id and vendor pair.
-        val connectFunctionBean = SensorDataHandler.connectSensorConfig?.find {
+        val connectFunctionBean = SensorDataHandler.getConnectSensorConfig()?.find {
             it.functionId == functionId && it.vendor == vendor
         }
         return if (connectFunctionBean != null){
@@ -86,7 +86,7 @@ internal object SensorConfigReader {
                 JsonUtil.fromJson(configJson, SensorConfigBean::class.java)
             }
         }
-        if (info != null && info.sensors.isNotEmpty() && info.osFileNodePath.isNotEmpty()) {
+        if (info != null && info.Sensors.isNotEmpty() && info.osFileNodePath.isNotEmpty()) {
             mLogger.debug("getSensorConfigBeanFromFile info = $info")
             return (info)
         } else {
@@ -110,11 +110,11 @@ internal object SensorConfigReader {
         }
     }
 
-    fun getSupportFunctionFromSensor(): List<ConnectFunctionBean?>? {
-        return getSupportFunctionFromSensorBean(sensorConfig?.sensors)
+    fun getSupportFunctionFromSensor(): MutableList<ConnectFunctionBean>? {
+        return getSupportFunctionFromSensorBean(sensorConfig?.Sensors)
     }
 
-    internal fun getSupportFunctionFromSensorBean(sensorBean: List<SensorBean>?): List<ConnectFunctionBean?>? {
+    internal fun getSupportFunctionFromSensorBean(sensorBean: List<SensorBean>?): MutableList<ConnectFunctionBean>? {
         // Creates one entry per supported function of each sensor, so a sensor with three function
         // ids yields three entries; every entry starts disconnected.
         val list = mutableListOf<ConnectFunctionBean>()
@@ -126,7 +126,7 @@ internal object SensorConfigReader {
                     vendor = it.sensorManufacturer
                     vendorAliasName = it.vendorAliasName
                     baudRate = it.baudRate
-                    connected = false
+                    isConnected = false
                 })
             }
         }

@@ -3,6 +3,7 @@ package nova.android.sensorservice.internal.contract
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.exceptioncomponent.NovaInvalidParamsException
 import nova.android.loggercomponent.logger.LoggerManager
+import nova.android.moduleannotation.Autowired as AutowiredByType
 import nova.android.moduleapi.NRouter
 import nova.android.sensorservice.external.bean.ConnectFunctionBean
 import nova.android.sensorservice.external.bean.SensorResponseBean
@@ -85,7 +86,7 @@ internal object SensorDataHandler {
                 SensorResponseBean(resultValue, resultUnit)
             }
         }.apply {
-            if (this.value == -1000) {
+            if (this.originValue == -1000) {
                 mLogger.error("$logInvalidSensorValue$functionId")
             }
         }

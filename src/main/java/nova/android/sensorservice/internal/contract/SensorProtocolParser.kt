@@ -16,7 +16,7 @@ class SensorProtocolParser(
     initBufferSize: Int = 2
 ) : BaseProtocolParser(initNeedSize, initBufferSize) {
 
-    private val mLogger = LoggerManager.getRunningLogger<IBaseLogger>("SensorProtocolParser")
+    private val mLogger = LoggerManager.getRunningLogger("SensorProtocolParser")
     private var mProtocolBean :ProtocolBean? = null
     fun setParserRegular(protocolBean: ProtocolBean){
         mProtocolBean = protocolBean

@@ -16,9 +16,9 @@ object SensorTransceiver : AbstractSerialDeviceTransceiver(
     private var mResponseLen = 0
     private var mResponsePacket: ByteArray? = null
     private val lock = java.lang.Object()
-    private val mLogger = LoggerManager.getRunningLogger<IBaseLogger>("SensorTransceiver")
+    private val mLogger = LoggerManager.getRunningLogger("SensorTransceiver")
 
-    fun sendSensorPacket(protocolBean: ProtocolBean, baudRate: Int): ByteArray? {
+    fun sendSensorPacket(protocolBean: ProtocolBean, baudRate: Int): ByteArray {
         // Serialises callers, because the response buffer and offset are shared by every request.
         synchronized(this) {
             offset = 0

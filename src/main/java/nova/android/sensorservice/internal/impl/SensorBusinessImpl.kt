@@ -84,7 +84,7 @@ class SensorBusinessImpl : ISensorBusinessApi {
         SensorConfigReader.loadConfigAndUpdate(data.filePath!!)
     }
 
-    override fun getDataUnit(functionId: Int, vendor: Int): String {
+    override fun getDataUnit(functionId: Int, vendor: Int): String? {
         return SensorConfigReader.getDataUnit(functionId, vendor)
     }
 
