@@ -116,8 +116,8 @@ object UploadPlayLogFileManager {
      * 创建当天的播放日志对象
      */
     fun createLogObj(): PlayLog {
-        identifier = mIPlayLogServiceInjector?.vnnoxIdentifier
-        val playerId = mIPlayLogServiceInjector?.playerIdentifier
+        identifier = mIPlayLogServiceInjector?.getVnnoxIdentifier()
+        val playerId = mIPlayLogServiceInjector?.getPlayerIdentifier()
         val mediaList = ArrayList<MediaPlayInfo>()
         return PlayLog(
                 TimeUtil.date2Str(TimeUtil.getTodayStartTime(), "yyyy-MM-dd"),
@@ -365,7 +365,7 @@ object UploadPlayLogFileManager {
         val uploadLogList = PlayLogDatabaseHelper.findAllUploadLogListInfoByFlag(UPLOAD_UNFINISH)
         val date = Date()
         for (info in uploadLogList) {
-            val fileName = info.component1()
+            val fileName = info.component1()!!
             // Only dates earlier than today are taken, as judged by compareStartAndEndDate;
             // today's file is still being written.
             if (TimeUtil.compareStartAndEndDate(fileName, TimeUtil.date2Str(date,"yyyy-MM-dd"))) {
@@ -527,9 +527,9 @@ object UploadPlayLogFileManager {
                     mLogger.info("getOssHistoryFile non-historical data , continue")
                     continue
                 }
-                if (isDue(info.date)) {
+                if (isDue(info.date!!)) {
                     mLogger.info("getOssHistoryFile date is due , delete and continue")
-                    deleteInfoDB(info.date)
+                    deleteInfoDB(info.date!!)
                     continue
                 }
                 var rom = if (info.ossUpdateRow != null) {
@@ -729,8 +729,8 @@ object UploadPlayLogFileManager {
     }
 
     private fun createLogObj(date: Date?): PlayLog {
-        identifier = mIPlayLogServiceInjector?.vnnoxIdentifier
-        val playerId = mIPlayLogServiceInjector?.playerIdentifier
+        identifier = mIPlayLogServiceInjector?.getVnnoxIdentifier()
+        val playerId = mIPlayLogServiceInjector?.getPlayerIdentifier()
         val mediaList = ArrayList<MediaPlayInfo>()
         return PlayLog(
                 TimeUtil.date2Str(TimeUtil.getCustomDayStartTime(date), "yyyy-MM-dd HH:mm:ss"),
