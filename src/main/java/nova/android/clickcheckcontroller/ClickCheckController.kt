@@ -99,7 +99,7 @@ class ClickCheckController {
         // The check runs on the pool so the caller gets success immediately; that success only
         // means the request was accepted, not that the check or upload worked.
         DefaultPoolExecutor.getInstance().execute {
-            checkSelf(ResponseListener { result ->
+            checkSelf(object : ResponseListener { override fun response(result: ResponseResult) {
                 if (null != result.result){
                     // The callback fires once per registered service plus the no-network path, so
                     // the file is only written when a result object is present; a blank filename
@@ -142,7 +142,7 @@ class ClickCheckController {
                         }
                     }
                 }
-            })
+            } })
         }
         return ResponseResult.success()
     }
@@ -178,7 +178,7 @@ class ClickCheckController {
      */
     private fun checkSelf(listener: ResponseListener) {
         val multiCallBackResponse = MultiCallBackResponse()
-        multiCallBackResponse.responseListener = listener
+        multiCallBackResponse.setResponseListener(listener)
         checkSelf(multiCallBackResponse)
     }
 
@@ -201,14 +201,14 @@ class ClickCheckController {
             basicInfo.macAddress = sysInfoApi.mac
             basicInfo.sn = sysInfoApi.sn
             basicInfo.modelId = sysInfoApi.modelId
-            basicInfo.systemVersion = versionApi.osVersionWithProductName
-            basicInfo.mainVersion = versionApi.softwareVersion
-            basicInfo.pcbVersion = versionApi.pcbVersion
+            basicInfo.systemVersion = versionApi.getOsVersionWithProductName()
+            basicInfo.mainVersion = versionApi.getSoftwareVersion()
+            basicInfo.pcbVersion = versionApi.getPCBVersion()
             basicInfo.width = softSpaceApi.screenWidth
             basicInfo.height = softSpaceApi.screenHeight
-            basicInfo.playWidth = playerApi.playSize.width()
-            basicInfo.playHeight = playerApi.playSize.height()
-            checkState.setBasicInfo(basicInfo)
+            basicInfo.playWidth = playerApi.getPlaySize()!!.width()
+            basicInfo.playHeight = playerApi.getPlaySize()!!.height()
+            checkState.basicInfo = basicInfo
             checkState.checkTimeStart = TimeUtil.covertMillis2String(startTime)
             //获取时间信息
             val timeBean = getCurrentTime()
@@ -216,32 +216,32 @@ class ClickCheckController {
             basicInfo.currentTime =  TimeUtil.covertMillis2String(startTime)
 
             // 控制状态
-            checkState.setControlState(ControlState())
+            checkState.controlState = ControlState()
             // 屏幕电源
             val screenState = ScreenState()
-            screenState.state = if (screenPowerService.screenPowerState)"OPEN" else"CLOSE"
-            val policy = screenPowerService.screenPowerPolicy
+            screenState.state = if (screenPowerService.getScreenPowerState())"OPEN" else"CLOSE"
+            val policy = screenPowerService.getScreenPowerPolicy()
             screenState.mode =  if (policy != null && policy.enable)"AUTO" else "MANUALLY"
             // 检查状属性
             checkState.controlState?.screenState = screenState
             // 音量
-            checkState.controlState?.volumeRatio = volumeService.volumePercentValue
+            checkState.controlState?.volumeRatio = volumeService.getVolumePercentValue()
             // 信号源
             checkState.controlState?.videoSourceState = VideoSourceState()
             // isHdmiFirst wins over an enabled policy; mode is 0 for HDMI first, 2 for an enabled
             // auto policy, otherwise 1.
             val videoSourceMode = when{
-                mVideoSouceService.isHdmiFirst ->{
+                mVideoSouceService.isHdmiFirst() ->{
                     0
                 }
-                mVideoSouceService.videoSourcePolicy != null && (mVideoSouceService.videoSourcePolicy!!.enable) ->{
+                mVideoSouceService.getVideoSourcePolicy() != null && (mVideoSouceService.getVideoSourcePolicy()!!.enable) ->{
                     2
                 }else ->{
                     1
                 }
             }
-            checkState.controlState?.videoSourceState?.source = mVideoSouceService.videoSource//视频源
-            checkState.controlState?.videoSourceState?.mode = videoSourceMode // 视频源（0一直切hdmi，1手动切，2自动切）
+            checkState.controlState?.videoSourceState?.setSource(mVideoSouceService.getVideoSource())//视频源
+            checkState.controlState?.videoSourceState?.setMode(videoSourceMode) // 视频源（0一直切hdmi，1手动切，2自动切）
 
 
             // 亮度
@@ -250,7 +250,7 @@ class ClickCheckController {
             try {
                 checkState.controlState?.brightnessState?.brightnessRatio = brightnessApi.getBrightnessPercentValue()
                 // 亮度策略
-                val bPolicy = brightnessApi.brightnessPolicy
+                val bPolicy = brightnessApi.getBrightnessPolicy()
                 if (bPolicy != null) {
                     if (bPolicy.enable){
                         checkState.controlState?.brightnessState?.mode = "AUTO"
@@ -265,16 +265,16 @@ class ClickCheckController {
             checkState.loraInfo = LoraInfo()
             // 判断Lora是否存在
             try {
-                checkState.loraInfo?.isExist = mLoraService.loraInfo().isExist
+                checkState.loraInfo?.exist = mLoraService.loraInfo().isExist
             }catch (e:Exception){
-                checkState.loraInfo?.isExist = false
+                checkState.loraInfo?.exist = false
                 e.printStackTrace()
             }
             // LoraInfo
-            checkState.loraInfo?.syncState = playerApi.syncPlay
+            checkState.loraInfo?.syncState = playerApi.getSyncPlay()
             //同步参数
             val loraInfo = try {
-                mLoraService.loraSyncInfo
+                mLoraService.getLoraSyncInfo()
             }catch (e:Exception){
                 e.printStackTrace()
                 null
@@ -301,16 +301,16 @@ class ClickCheckController {
             // 以太网
             if (checkState.netInfo != null){
                 try {
-                    val ethernetInfos = mEthernet.etherNetInfo
+                    val ethernetInfos = mEthernet.getEtherNetInfo()
                     // Only the first ethernet interface is reported; an empty or null list leaves
                     // the ethernet fields unset.
                     if (null != ethernetInfos && ethernetInfos.isNotEmpty()){
                         val info = ethernetInfos[0]
-                        checkState.netInfo!!.setDhcp(info.isDhcp)
-                        checkState.netInfo!!.setGateWay(info.gateWay)
-                        checkState.netInfo!!.setIp(info.ip)
-                        checkState.netInfo!!.setMask(info.mask)
-                        checkState.netInfo!!.setDns(info.dns)
+                        checkState.netInfo!!.dhcp = info.isDhcp
+                        checkState.netInfo!!.gateWay = info.gateWay
+                        checkState.netInfo!!.ip = info.ip
+                        checkState.netInfo!!.mask = info.mask
+                        checkState.netInfo!!.dns = info.dns
                     }
                 }catch (e: NovaTimeoutException){
                     mLogger.error(" getEtherNetInfo NovaTimeoutException :{}", e.printStackTrace())
@@ -322,15 +322,15 @@ class ClickCheckController {
                 checkState.netInfo!!.apState = ApState()
                 if (checkState.netInfo!!.apState != null){
                     checkState.netInfo!!.apState!!.enable = mWifiAp.isApEnable()
-                    checkState.netInfo!!.apState!!.channelId = mWifiAp.apAccount!!.channelId
-                    checkState.netInfo!!.apState!!.password = mWifiAp.getApAccount()!!.getPassword()
+                    checkState.netInfo!!.apState!!.channelId = mWifiAp.getApAccount()!!.channelId
+                    checkState.netInfo!!.apState!!.password = mWifiAp.getApAccount()!!.password
                     checkState.netInfo!!.apState!!.ssid = mWifiAp.getApAccount()!!.ssid()
-                    checkState.netInfo!!.apState!!.suffix = mWifiAp.getApAccount()!!.getSuffix()
+                    checkState.netInfo!!.apState!!.suffix = mWifiAp.getApAccount()!!.suffix
                 }
 
                 //wifi status
                 try {
-                    checkState.netInfo!!.setWifiState(WifiState())
+                    checkState.netInfo!!.wifiState = WifiState()
                     if (checkState.netInfo!!.wifiState != null ) {
                         // Station state 0 maps to closed and 1 to open; any other value leaves the
                         // status unset.
@@ -356,13 +356,13 @@ class ClickCheckController {
                 val ms = checkState.netInfo
                 if (ms!!.mobileDataState != null ){
                 try {
-                    ms.mobileDataState!!.exist = mobileApi.isMobileModuleExist
-                    val exist = mobileApi.isSimCardExist
+                    ms.mobileDataState!!.exist = mobileApi.isMobileModuleExist()
+                    val exist = mobileApi.isSimCardExist().first
                     ms.mobileDataState!!.simCardExist = exist
-                    val mobileInfo = mMobileNet.mobileInfo
+                    val mobileInfo = mMobileNet.getMobileInfo()
                     // Missing basic configs default to mobile data off and level 0.
-                    ms.mobileDataState!!.isMobileData = mobileInfo.basicConfigs?.mobileData?: false
-                    ms.mobileDataState!!.level = mobileInfo.basicConfigs?.level ?: 0
+                    ms.mobileDataState!!.mobileData = mobileInfo?.basicConfigs?.isMobileData ?: false
+                    ms.mobileDataState!!.level = mobileInfo?.basicConfigs?.level ?: 0
                 }catch (e:NovaException){
                     mLogger.error(" mMobileNet NovaException :{}", e.printStackTrace())
                 }
@@ -384,29 +384,29 @@ class ClickCheckController {
                     // labels; anything else is UNKNOWN.
                     when{
                         "MOBILE".equals(networkTypeName, ignoreCase = true) -> {
-                            checkState.netInfo!!.setNetworkType("MOBILE")
+                            checkState.netInfo!!.networkType = "MOBILE"
                         }
                         "Ethernet".equals(networkTypeName, ignoreCase = true) -> {
-                            checkState.netInfo!!.setNetworkType("ETHERNET")
+                            checkState.netInfo!!.networkType = "ETHERNET"
                         }
                         "WIFI".equals(networkTypeName, ignoreCase = true) -> {
-                            checkState.netInfo!!.setNetworkType("WIFI")
+                            checkState.netInfo!!.networkType = "WIFI"
                         }
                         else -> {
-                            checkState.netInfo!!.setNetworkType("UNKNOWN")
+                            checkState.netInfo!!.networkType = "UNKNOWN"
                         }
                     }
                 } else  {
-                    checkState.netInfo!!.setNetworkType("NETWORK_NONE")
+                    checkState.netInfo!!.networkType = "NETWORK_NONE"
                 }
             }else{
-                checkState.netInfo!!.setNetworkType("NETWORK_NONE")
+                checkState.netInfo!!.networkType = "NETWORK_NONE"
             }
 
 
             // Cloud binding is queried only when a network type exists and the ping succeeds;
             // otherwise a single result is delivered under the vnnox key.
-            if (checkState.netInfo!!.getNetworkType() != "NETWORK_NONE" && netCheckApi.ping()){
+            if (checkState.netInfo!!.networkType != "NETWORK_NONE" && netCheckApi.ping()){
                 // Both services are registered before either query starts, so the combined
                 // response waits for a callBack from each.
                 multiCallBackResponse.registerCallBack(vnnoxService)
@@ -457,8 +457,8 @@ class ClickCheckController {
                             if (data != null) {
                                 if (data) {
                                     bind.setBind(true)
-                                    bind.setUsername(careApi.boundInfo?.username?:null)
-                                    bind.setBaseUrl(careApi.boundInfo?.url?:null)
+                                    bind.setUsername(careApi.getBoundInfo()?.username?:null)
+                                    bind.setBaseUrl(careApi.getBoundInfo()?.url?:null)
                                 } else {
                                     bind.setBind(false)
                                 }
@@ -508,11 +508,11 @@ class ClickCheckController {
 
     private fun getCurrentTime(): TimeBean {
         val timeBean = TimeBean()
-        timeBean.timeZone = timeService.timeZoneId
+        timeBean.timeZone = timeService.getTimeZoneId()
         timeBean.utcTimeMillis = System.currentTimeMillis()
         // The offset is computed for the zone just read, so zone and offset describe the same
         // setting.
-        timeBean.offset = timeService.getGMTOffset(timeBean.timeZone)
+        timeBean.offset = timeService.getGMTOffset(timeBean.timeZone).toLong()
         return timeBean
     }
 

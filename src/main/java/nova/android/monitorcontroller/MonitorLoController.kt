@@ -167,7 +167,7 @@ class MonitorLoController {
                     mLogger.error("getReceiverCardTemperature: ${e.message}")
                 }
             }
-            ScreenTempBean.ScanTempInfo(it.rowIndexInScreen, it.colIndexInScreen, temp)
+            ScreenTempBean.ScanTempInfo(it.rowIndexInScreen, it.colIndexInScreen, temp.toFloat())
         }
         bean.temps = temps
         return ResponseResult.success(bean)

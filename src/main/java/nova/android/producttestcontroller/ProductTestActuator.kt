@@ -276,7 +276,7 @@ class ProductTestActuator {
         var res = false
         try {
             val data = sensorApi.getSensorData(10)
-            val value = data.valueOfUsingUnitCal()
+            val value = data?.valueOfUsingUnitCal()
             logger.info("EnvironmentBrightness,value=$value")
             res = if(value == 510f) true else false
             if(res){}
@@ -301,7 +301,7 @@ class ProductTestActuator {
         var res = false
         try {
             val rkDeviceName = DeviceType.RK3368.getDevice()
-            val platform = mSystemKernelInfo.getPlatform()
+            val platform = mSystemKernelInfo.platform
             if(rkDeviceName == platform){
                 fanApi.setFanState(true)
                 Thread.sleep(10 * 1000L)
@@ -334,9 +334,9 @@ class ProductTestActuator {
             try {
                 //断开4G
                 val basicInfo = BasicConfigBean()
-                basicInfo.setMobileData(false)
-                basicInfo.setDataRoaming(false)
-                basicInfo.setEnable4G(false)
+                basicInfo.mobileData = false
+                basicInfo.dataRoaming = false
+                basicInfo.enable4G = false
                 val netInfo = MobileNetworkBean(basicInfo, null)
                 mobileNetApi.setMobileInfo(netInfo)
             }catch (e: NovaTimeoutException){
@@ -417,7 +417,7 @@ class ProductTestActuator {
         var fault = ""
         wifiConnectComplete = false
         try {
-            val product = mSystemKernelInfo.getProductName()
+            val product = mSystemKernelInfo.productName
             val list = listOf(DeviceType.T1,
                 DeviceType.T2,
                 DeviceType.T4,
@@ -436,9 +436,9 @@ class ProductTestActuator {
                 try {
                     //断开4G
                     val basicInfo = BasicConfigBean()
-                    basicInfo.setMobileData(false)
-                    basicInfo.setDataRoaming(false)
-                    basicInfo.setEnable4G(false)
+                    basicInfo.mobileData = false
+                    basicInfo.dataRoaming = false
+                    basicInfo.enable4G = false
                     val netInfo = MobileNetworkBean(basicInfo, null)
                     mobileNetApi.setMobileInfo(netInfo)
                 }catch (e: NovaTimeoutException){
@@ -453,9 +453,9 @@ class ProductTestActuator {
                 // An empty user prefix selects both the default prefix and the default password. A
                 // non-empty prefix selects the user's prefix and user AP password. Example: prefix
                 // "AP_" + suffix "01" gives SSID "AP_01".
-                val prefix = if (TextUtils.isEmpty(systemUserInfo.getUserApSsidPrefix())) mSystemKernelInfo.getDefaultApSsidPrefix() else systemUserInfo.getUserApSsidPrefix()
-                val password = if (TextUtils.isEmpty(systemUserInfo.getUserApSsidPrefix())) mSystemKernelInfo.getDefaultApSsidPswd() else systemUserInfo.getUserWifiApPassword()
-                val ssid = "$prefix${mSystemKernelInfo.getDefaultApSsidSuffix()}"
+                val prefix = if (TextUtils.isEmpty(systemUserInfo.userApSsidPrefix)) mSystemKernelInfo.defaultApSsidPrefix else systemUserInfo.userApSsidPrefix
+                val password = if (TextUtils.isEmpty(systemUserInfo.userApSsidPrefix)) mSystemKernelInfo.defaultApSsidPswd else systemUserInfo.userWifiApPassword
+                val ssid = "$prefix${mSystemKernelInfo.defaultApSsidSuffix}"
                 logger.info("wifi test, ssid=$ssid, passWord=$password")
 
                 var accessPoint: WifiListItemBean? = null
@@ -571,9 +571,9 @@ class ProductTestActuator {
             }
             try {
                 val bean = BasicConfigBean()
-                bean.setMobileData(true)
-                bean.setDataRoaming(true)
-                bean.setEnable4G(true)
+                bean.mobileData = true
+                bean.dataRoaming = true
+                bean.enable4G = true
                 val mobileInfo = MobileNetworkBean(bean, null)
                 //开启4G
                 mobileNetApi.setMobileInfo(mobileInfo)
@@ -663,7 +663,7 @@ class ProductTestActuator {
                 val mobileNetworkBean = MobileNetworkBean(BasicConfigBean().also {
                     it.mobileData = true
                     it.dataRoaming = true
-                    it.setEnable4G(true)
+                    it.enable4G = true
                 }, null)
                 mobileNetApi.setMobileInfo(mobileNetworkBean)
             }catch (e: NovaTimeoutException){

@@ -16,6 +16,11 @@ interface IEthernetNetApi : IProvider {
     fun setEthernetEnable(enable: Boolean)
 
     /**
+     * 以太网是否可用
+     */
+    fun getEthernetEnable(): Boolean
+
+    /**
      * 从数据库中获取以太网信息
      */
     @Throws(NovaTimeoutException::class)

@@ -8,6 +8,7 @@ import nova.android.netmangerservice.external.api.IEthernetNetApi
 import nova.android.netmangerservice.external.bean.ethernet.EthernetInfo
 import nova.android.syssettingcomponent.external.api.ISysSettingEthernetApi
 import nova.android.toolscomponent.JsonUtil
+import nova.system.sdk.inter.framework.external.FrameworkManager
 
 class EthernetNetImpl : IEthernetNetApi {
     /**
@@ -42,5 +43,9 @@ class EthernetNetImpl : IEthernetNetApi {
     @Throws(NovaTimeoutException::class)
     override fun setEthernetEnable(enable: Boolean) {
         mSysEthernet.setEthernetEnable(enable)
+    }
+
+    override fun getEthernetEnable(): Boolean {
+        return FrameworkManager.framework.getEthernetEnable()
     }
 }

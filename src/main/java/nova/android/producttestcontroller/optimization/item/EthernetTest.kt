@@ -10,6 +10,7 @@ import nova.android.moduleapi.NRouter
 import nova.android.netmangerservice.external.api.IEthernetNetApi
 import nova.android.producttestcontroller.bean.FuncTestItem
 import nova.system.sdk.inter.extendbusiness.network.ExNetworkManager
+import nova.android.moduleannotation.Autowired as PluginParam
 
 class EthernetTest: IItemTest {
 

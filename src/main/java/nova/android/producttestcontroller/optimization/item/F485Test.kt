@@ -5,6 +5,7 @@ import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
 import nova.android.producttestcontroller.bean.FuncTestItem
 import nova.android.sensorservice.external.api.ISensorBusinessApi
+import nova.android.moduleannotation.Autowired as PluginParam
 
 class F485Test : IItemTest {
     @PluginParam
@@ -24,7 +25,7 @@ class F485Test : IItemTest {
                 val sensorData = sensorApi.getSensorData(10)
                 // Exact float equality: only a reading of exactly 510 passes, so any rounding in
                 // the unit calculation makes the attempt fail.
-                if (sensorData.valueOfUsingUnitCal() == 510F) {
+                if (sensorData?.valueOfUsingUnitCal() == 510F) {
                     item.success = true
                     item.detail = ""
                     break

@@ -4,6 +4,7 @@ import java.lang.Thread.sleep
 import nova.android.moduleapi.NRouter
 import nova.android.monitorservice.external.api.IFanService
 import nova.android.producttestcontroller.bean.FuncTestItem
+import nova.android.moduleannotation.Autowired as PluginParam
 
 class FanTest : IItemTest {
 

@@ -3,6 +3,7 @@ package nova.android.producttestcontroller.optimization.item
 import nova.android.mobilecomponent.external.api.MobileModuleApi
 import nova.android.moduleapi.NRouter
 import nova.android.producttestcontroller.bean.FuncTestItem
+import nova.android.moduleannotation.Autowired as PluginParam
 
 class MobileTest : IItemTest {
 
@@ -21,7 +22,7 @@ class MobileTest : IItemTest {
             return
         }
 
-        if (!mobileApi.isSimCardExist()){
+        if (!mobileApi.isSimCardExist().first){
             item.success = false
             item.detail = "the sim card is not exist"
             return

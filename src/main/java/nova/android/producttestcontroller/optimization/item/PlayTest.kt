@@ -9,6 +9,7 @@ import nova.android.playlistservice.external.api.IPlaylistServiceApi
 import nova.android.producttestcontroller.bean.FuncTestItem
 import nova.android.toolscomponent.FileUtils
 import nova.android.toolscomponent.ZipUtil
+import nova.android.moduleannotation.Autowired as PluginParam
 
 class PlayTest : IItemTest {
 

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import nova.android.moduleapi.NRouter
 import nova.android.powerservice.external.api.NativeRelayApi
 import nova.android.producttestcontroller.bean.FuncTestItem
+import nova.android.moduleannotation.Autowired as PluginParam
 
 class RelayTest : IItemTest {
 

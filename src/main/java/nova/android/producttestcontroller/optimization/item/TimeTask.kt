@@ -27,7 +27,7 @@ class TimeTask(): IItemTest {
             // The zone is changed only when para gives a non-empty one; otherwise the current zone
             // is kept.
             if (!bean?.timeZone.isNullOrEmpty()) {
-                val ret = setTimeZoneId(bean.timeZone)
+                val ret = setTimeZoneId(bean.timeZone!!)
                 if (!ret) {
                     sb.append("set time zone failed")
                 }

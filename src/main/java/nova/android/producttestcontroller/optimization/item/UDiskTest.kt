@@ -26,7 +26,7 @@ class UDiskTest: IItemTest {
 
         // Starts as a pass, and any failed round below clears it.
         item.success = true
-        val list: List<DiskInfoBean> = mDiskApi.uDiskInfo
+        val list: List<DiskInfoBean> = mDiskApi.getUDiskInfo()
 
         // USB1 maps to the first disk that DiskApi reports and USB2 to the second; any other type
         // gets no path and fails.

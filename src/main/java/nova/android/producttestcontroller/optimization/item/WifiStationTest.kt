@@ -5,12 +5,11 @@ import android.text.TextUtils
 import kotlin.Pair
 
 import nova.android.exceptioncomponent.NovaUnsupportedException
-import nova.android.exceptioncomponent.bean.ErrorDetail
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
 import nova.android.netmangerservice.external.api.IWifiStationApi
-import nova.android.netmangerservice.external.api.IWifiStationListener
+import nova.android.netmangerservice.external.api.WifiConnectListener
 import nova.android.netmangerservice.external.bean.wifistation.WifiBaseInfo
 import nova.android.netmangerservice.external.bean.wifistation.WifiListItemBean
 import nova.android.producttestcontroller.bean.FuncTestItem
@@ -45,7 +44,7 @@ class WifiStationTest(): IItemTest {
     override fun test(item: FuncTestItem) {
         try {
             //关闭有线网络
-            EthernetTest.getEthernetNetApi().setEthernetEnable(false)
+            EthernetTest.ethernetNetApi.setEthernetEnable(false)
             mLogger.info("close ethernet")
             //打开wifi STA
             wifiStationApi.setStationState(1)
@@ -57,7 +56,7 @@ class WifiStationTest(): IItemTest {
             //进行ssid验证
             if (checkApPoint(apInfo.first)) {
                 //添加回调监听
-                wifiStationApi.addWifiListener(wifiConnectListener)
+                wifiStationApi.setWifiConnectedListener(wifiConnectListener)
 
                 val wifiInfo = WifiBaseInfo()
                 wifiInfo.ssid = apInfo.first
@@ -69,8 +68,8 @@ class WifiStationTest(): IItemTest {
                 wifiStationApi.connectWifi(wifiInfo)
                 mLogger.info("connect ap...")
                 synchronized(lock) {
-                    // Waits up to 30 s for connectSuccess or connectFailed. A timeout leaves
-                    // isConnected false, and the test fails.
+                    // Waits up to 30 s for the connection to the AP. A timeout leaves isConnected
+                    // false, and the test fails.
                     lock.wait(30000L)
                 }
                 if (isConnected) {
@@ -82,7 +81,6 @@ class WifiStationTest(): IItemTest {
                     item.success = false
                     item.detail = "connected wifi failed"
                 }
-                wifiStationApi.removeWifiListener(wifiConnectListener)
                 // Resets the flag so the next test call starts from a not-connected state.
                 isConnected = false
             } else {
@@ -95,7 +93,7 @@ class WifiStationTest(): IItemTest {
         } finally {
             try {
                 //打开有线网络
-                EthernetTest.getEthernetNetApi().setEthernetEnable(true)
+                EthernetTest.ethernetNetApi.setEthernetEnable(true)
                 //关闭wifi STA
                 wifiStationApi.setStationState(0)
             } catch (e: Exception) {
@@ -112,17 +110,17 @@ class WifiStationTest(): IItemTest {
      */
     private fun getApUserAndPwd() : Pair<String, String> {
         //获取ap ssid和密码
-        val ssidName = (if (TextUtils.isEmpty(systemUserInfo.getUserApSsidPrefix())) {
-            mSystemKernelInfo.getDefaultApSsidPrefix()
+        val ssidName = (if (TextUtils.isEmpty(systemUserInfo.userApSsidPrefix)) {
+            mSystemKernelInfo.defaultApSsidPrefix
         } else {
-            systemUserInfo.getUserApSsidPrefix()
-        }) + mSystemKernelInfo.getDefaultApSsidSuffix()
+            systemUserInfo.userApSsidPrefix
+        }) + mSystemKernelInfo.defaultApSsidSuffix
 
         val ssidPassword =
-            if (TextUtils.isEmpty(systemUserInfo.getUserApSsidPrefix())) {
-                mSystemKernelInfo.getDefaultApSsidPswd()
+            if (TextUtils.isEmpty(systemUserInfo.userApSsidPrefix)) {
+                mSystemKernelInfo.defaultApSsidPswd
             } else {
-                systemUserInfo.getUserWifiApPassword()
+                systemUserInfo.userWifiApPassword
             }
         return Pair(ssidName, ssidPassword)
     }
@@ -133,7 +131,7 @@ class WifiStationTest(): IItemTest {
         // Polls the scan list up to 301 times (0..WAIT_COUNT), waiting WAIT_TIME (100 ms) between
         // misses, so the search gives up after about 30 s.
         for (i in 0..WAIT_COUNT) {
-            val listItemBean: WifiListItemBean? = wifiStationApi.wifiList.result?.find { it.ssid == ssid }
+            val listItemBean: WifiListItemBean? = wifiStationApi.getWifiList().getResult()?.find { it.ssid == ssid }
             if (listItemBean == null) {
                 mLogger.debug("checkApPoint not find")
                 synchronized(lock) {
@@ -148,21 +146,13 @@ class WifiStationTest(): IItemTest {
     }
 
     /**
-     * The callbacks set isConnected and wake the thread waiting on lock in test().
+     * The callback sets isConnected and wakes the thread waiting on lock in test().
      */
-    private val wifiConnectListener = object : IWifiStationListener {
+    private val wifiConnectListener = object : WifiConnectListener {
 
-        override fun connectSuccess(ssid: String) {
+        override fun wifiConnected(ssid: String?) {
             mLogger.info("connectSuccess, ssid = $ssid")
             isConnected = true
-            synchronized(lock) {
-                lock.notify()
-            }
-        }
-
-        override fun connectFailed(ssid: String, error: ErrorDetail?) {
-            mLogger.info("test: connectFailed, ssid = $ssid, error = $error")
-            isConnected = false
             synchronized(lock) {
                 lock.notify()
             }
