@@ -249,7 +249,7 @@ class PlaylistController {
 
     fun errorTransfer(): ResponseResult {
         return try {
-            val roots = mDiskApi.allMediaPaths
+            val roots = mDiskApi.getAllMediaPaths()
                 .map(::File)
                 .filter { it.exists() && it.isDirectory }
 

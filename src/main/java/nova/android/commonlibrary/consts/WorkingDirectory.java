@@ -75,6 +75,37 @@ public class WorkingDirectory {
 
     public static final String CLOUD_PROGRAM_SPOTS_DIR = CLOUD_DIR + File.separator + "program_spots";
 
+    public static final String CLOUD_TEMP_PRESET_DIR = CLOUD_DIR + File.separator + "temp_preset";
+
+    public static final String CLOUD_PROGRAM_PRESET_DIR = CLOUD_DIR + File.separator + "program_preset";
+
+    public static final String CLOUD_TEMP_FIXED_POINT_DIR = CLOUD_DIR + File.separator + "temp_fixed_point";
+
+    public static final String CLOUD_PROGRAM_FIXED_POINT_DIR = CLOUD_DIR + File.separator + "program_fixed_point";
+
+    /**
+     * Default save directory of a partial program update; its temporary directory is this path
+     * with "_TEMP" appended.
+     */
+    public static final String PARTIAL_UPDATE_PROGRAM_DIR = CLOUD_DIR + File.separator + "partial_update";
+
+    public static final String SDK_PROGRAM_DIR = HOME_SDCARD_DIR + File.separator + "sdk" + File.separator + "program";
+
+    public static final String SDK_PROGRAM_TEMP_DIR = HOME_SDCARD_DIR + File.separator + "sdk" + File.separator + "temp";
+
+    /**
+     * Relative to a U-disk's root: the programs a U-disk carries, beside its nova/media.
+     */
+    public static final String UDISK_PROGRAM_DIR = "nova" + File.separator + "program";
+
+    /**
+     * Every directory on the internal storage that holds programs, finished or being downloaded.
+     */
+    public static final String[] INTERNAL_PROGRAM_DIRS = {PROGRAM_DIR, CLOUD_PROGRAM_DIR, CLOUD_TEMP_DIR,
+            CLOUD_PROGRAM_SPOTS_DIR, CLOUD_TEMP_SPOTS_DIR, CLOUD_PROGRAM_PRESET_DIR, CLOUD_TEMP_PRESET_DIR,
+            CLOUD_PROGRAM_FIXED_POINT_DIR, CLOUD_TEMP_FIXED_POINT_DIR, PARTIAL_UPDATE_PROGRAM_DIR,
+            PARTIAL_UPDATE_PROGRAM_DIR + "_TEMP", SDK_PROGRAM_DIR, SDK_PROGRAM_TEMP_DIR};
+
     public static final String CLOUD_JOB_DIR = CLOUD_DIR + File.separator + "job";
 
     public static final String CLOUD_PLUGIN_DIR = CLOUD_DIR + File.separator + "plugin";

@@ -54,7 +54,7 @@ object ProgramUtil {
         val spaces = mutableListOf(getInternalStorage())
         // USB disks count by totalSize, not free space, while internal storage counts free space
         // minus the reserve.
-        spaces.addAll(mDiskApi.uDiskInfo.map { it.totalSize })
+        spaces.addAll(mDiskApi.getUDiskInfo().map { it.totalSize })
         logger.debug("spaces: $spaces")
         sizes.forEach { size ->
             val index = spaces.indexOfFirst { s -> s > size }
@@ -68,12 +68,12 @@ object ProgramUtil {
 
     fun getInternalStorage() : Long {
         // Can be negative when less than the reserve is free, so no size then fits internally.
-        return mDiskApi.sdcardInfo.freeSize - threshold
+        return mDiskApi.getSdcardInfo().freeSize - threshold
     }
 
     fun getMediaDownloadPath(size: Long) : String? {
-        val diskList = mDiskApi.allDiskInfo
-        val sdcardInfo = mDiskApi.sdcardInfo
+        val diskList = mDiskApi.getAllDiskInfo()
+        val sdcardInfo = mDiskApi.getSdcardInfo()
         val disk = diskList.firstOrNull {
             // Only the internal card keeps the reserve; other disks may be filled up to their free
             // size. The check is strict, so an exact fit is rejected.
@@ -158,7 +158,7 @@ object ProgramUtil {
         val downloads = ProgramDownloaderFactory.getAllDownloader().filterNot { d ->
             programDirs.any { i -> i == d.programPath().first }
         }
-        list.addAll(downloads.flatMap { d -> d.downloadingMedias })
+        list.addAll(downloads.flatMap { d -> d.getDownloadingMedias() })
         // In-progress downloads add both files still downloading and media already in their plans.
         list.addAll(downloads.flatMap { d -> getUsingMediasInProgram(d.programPath().first) })
         return list

@@ -116,7 +116,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
 
     @Deprecated("废弃，使用getUDiskImmediatelyProgramPath()方法代替")
     fun uDiskProgramCheckForRestart() {
-        mDisk.uDiskInfo.forEach {
+        mDisk.getUDiskInfo().forEach {
             if (hasImmediatelyProgram(it.path)) {
                 addUDiskPluginMessage(it.path)
             }
@@ -124,7 +124,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
     }
 
     fun getUDiskImmediatelyProgramPath(): String {
-        val path = mDisk.uDiskInfo.firstOrNull {
+        val path = mDisk.getUDiskInfo().firstOrNull {
             hasImmediatelyProgram(it.path)
         }
         mLogger.debug("getUDiskImmediatelyProgramPath: ${path?.path}")
@@ -149,7 +149,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
         if (uDiskPath.isNotEmpty()) {
             return isImmediately(uDiskPath)
         } else {
-            mDisk.uDiskInfo.forEach {
+            mDisk.getUDiskInfo().forEach {
                 if (isImmediately(it.path)) {
                     return true
                 }
@@ -209,7 +209,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
     fun stopUdiskProgram(uDiskPath: String) {
         mHandler.removeMessages(MSG_WHAT, uDiskPath)
         var res = false
-        mDisk.uDiskInfo.forEach {
+        mDisk.getUDiskInfo().forEach {
            res = hasImmediatelyProgram(it.path)
             if (res) {
                 mLogger.info("stopUdiskProgram: play immediately program from u disk")

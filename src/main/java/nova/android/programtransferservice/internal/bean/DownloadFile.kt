@@ -11,5 +11,6 @@ data class DownloadFile(
     var size: Long = 0,
     var identifier: String? = null,
     @Volatile
-    var isDownloaded: Boolean = false
+    var isDownloaded: Boolean = false,
+    var path: String? = null
 )

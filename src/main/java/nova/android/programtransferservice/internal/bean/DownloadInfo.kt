@@ -3,7 +3,7 @@ package nova.android.programtransferservice.internal.bean
 import androidx.annotation.IntDef
 import java.util.Collections
 
-internal class DownloadInfo(@DownloadProgramType var fileType: Int, file: DownloadFile? = null) {
+class DownloadInfo(@DownloadProgramType var fileType: Int, file: DownloadFile? = null) {
 
     /**
      * The file list starts empty here, because the primary constructor gets no single file, and is

@@ -11,7 +11,7 @@ import nova.android.programtransferservice.internal.downloader.ProgramRecorder
 /**
  * The download list is synchronized because callers add entries while a download runs.
  */
-internal class DownloadTask(
+class DownloadTask(
     var programInfo: ProgramInfo?,
     var listener: ResultCallBack<ProgramInfo>?,
     @Volatile
@@ -47,7 +47,7 @@ internal class DownloadTask(
         downloadList.add(file)
     }
 
-    fun add(files: MutableList<DownloadInfo>) {
+    fun add(files: List<DownloadInfo>) {
         downloadList.addAll(files)
     }
 

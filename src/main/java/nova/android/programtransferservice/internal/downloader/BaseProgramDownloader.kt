@@ -27,7 +27,7 @@ import nova.android.threadpoolcomponent.launch
 import nova.android.toolscomponent.FileUtils
 import nova.android.toolscomponent.JsonUtil
 
-internal abstract class BaseProgramDownloader(tag: String) : ProgramDownloader,
+abstract class BaseProgramDownloader(tag: String) : ProgramDownloader,
     ProgramDownloadListener {
 
     protected val logger: IBaseLogger = LoggerManager.getRunningLogger(tag)
@@ -126,7 +126,7 @@ internal abstract class BaseProgramDownloader(tag: String) : ProgramDownloader,
         task.onStop()
     }
 
-    override fun isDownloading(): Boolean = downloadTask.isDownloading()
+    override fun isDownloading(): Boolean = downloadTask.isDownloading
 
     override fun getDownloadingMedias(): List<String> {
         val downloadInfoList = downloadTask.downloadList
@@ -272,7 +272,7 @@ internal abstract class BaseProgramDownloader(tag: String) : ProgramDownloader,
         if (downloadType == 5) {
             ProgramReporter.reportMediaDownloadFailed(
                 program.programType,
-                intArrayOf(downloadInfo.identifier?.toIntOrNull() ?: 0)
+                *intArrayOf(downloadInfo.identifier?.toIntOrNull() ?: 0)
             )
         }
         downloadTask.listener?.onCallBack(

@@ -10,6 +10,7 @@ import nova.android.commonlibrary.consts.WorkingDirectory
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
+import nova.android.moduleannotation.Autowired as AttachAutowired
 import nova.android.moduleapi.NRouter
 import nova.android.programtransferservice.internal.ProgramUtil
 import nova.android.programtransferservice.internal.bean.ComponentBean

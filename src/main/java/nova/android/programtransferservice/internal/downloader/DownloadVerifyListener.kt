@@ -20,7 +20,7 @@ internal abstract class DownloadVerifyListener(private val downloadFile: Downloa
         logger.info("downloaded file: ${file?.absolutePath}")
         if (file != null && verifyDownloadedFileValid(downloadFile, file)) {
             logger.info("file verify success:${file.name}")
-            downloadFile.downloaded = true
+            downloadFile.isDownloaded = true
             onDownloadSuccess(file)
         } else {
             val info = "file verify failed: ${file?.absolutePath}"

@@ -8,7 +8,7 @@ import nova.android.programtransferservice.external.bean.ProgramInfo
 
 interface ProgramDownloader {
     fun isDownloading(): Boolean
-    fun getDownloadingMedias(): List<String>?
+    fun getDownloadingMedias(): List<String>
     fun programPath(): Pair<String, String>
 
     @Throws(

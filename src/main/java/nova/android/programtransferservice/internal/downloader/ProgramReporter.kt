@@ -166,7 +166,7 @@ object ProgramReporter {
      */
     fun reportSDKDownloadStatus(status: ZippedProgramProgress) {
         channelTag?.also {
-            ProgramUtil.getLocalBusinessApi().report(
+            ProgramUtil.localBusinessApi.report(
                 it, 1281.toShort(),
                 4, JsonUtil.toJsonString(status)
             )

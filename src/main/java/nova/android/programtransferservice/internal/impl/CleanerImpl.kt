@@ -86,7 +86,7 @@ class CleanerImpl : ICleanerApi {
         val usedProgramPaths = dbApi.query(
             PlaylistInfo::class.java,
             PlaylistInfo::playStatus notEq 0
-        ).mapNotNull { it.uri?.substringBeforeLast('/') }.map { getPathAppendMnt(it) }
+        ).mapNotNull { it.uri?.substringBeforeLast('/') }.map { it.getPathAppendMnt() }
         // Programs sit two levels deep, PROGRAM_DIR/<device>/<program>; only those second-level
         // directories are candidates.
         File(WorkingDirectory.PROGRAM_DIR).takeIf { it.exists() && it.isDirectory }?.listFiles()
@@ -168,7 +168,7 @@ class CleanerImpl : ICleanerApi {
         usedMedia: List<String> = emptyList(),
         crossDeletedMedias: List<String> = emptyList()
     ) {
-        mDiskApi.uDiskInfo.forEach {
+        mDiskApi.getUDiskInfo().forEach {
             val mediaPath = mDiskApi.getMediaPath(it.path)
             File(mediaPath).takeIf { it.exists() && it.isDirectory }?.list()
                 ?.toMutableList()?.apply { addAll(crossDeletedMedias) }

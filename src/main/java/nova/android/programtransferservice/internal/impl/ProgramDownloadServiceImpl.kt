@@ -61,7 +61,7 @@ internal class ProgramDownloadServiceImpl : IProgramDownloadApi, ResultCallBack<
     }
 
     override fun setInjector(injector: IProgramInjector) {
-        ProgramUtil.setInjector(injector)
+        ProgramUtil.injector = injector
     }
 
     override fun startDownload(program: ProgramInfo, listener: DownloadListener?, channelTag: String?) {
@@ -132,8 +132,8 @@ internal class ProgramDownloadServiceImpl : IProgramDownloadApi, ResultCallBack<
         programs.clear()
     }
 
-    override fun updateComponents(callback: ResultCallBack<Boolean>?) {
-        launch(DefaultPoolExecutor.getInstance()) {
+    override fun updateComponents(callback: ResultCallBack<Boolean>) {
+        DefaultPoolExecutor.getInstance().launch {
             var result: Boolean? = null
             // The result stays null when no ComponentsProgramDownloader is registered, and the
             // callback still fires.
@@ -169,7 +169,7 @@ internal class ProgramDownloadServiceImpl : IProgramDownloadApi, ResultCallBack<
                         }
 
                         val errorIndex = data?.updatePlayListIndex ?: -1
-                        val injector = ProgramUtil.getInjector()
+                        val injector = ProgramUtil.injector
                         // The playlist is checked in the downloaded copy before anything replaces
                         // the live program. An errorIndex of zero or below, including a missing
                         // updatePlayListIndex, passes true as the second argument.
@@ -234,7 +234,7 @@ internal class ProgramDownloadServiceImpl : IProgramDownloadApi, ResultCallBack<
             }
         }
         // Storage is reported after every callback, including ignored and failed ones.
-        ProgramUtil.getInjector()?.reportStorage()
+        ProgramUtil.injector?.reportStorage()
     }
 
     private fun onDownloadFailed(code: Short, errorDetail: String, program: DownloadProgramWrapper, index: Int) {
@@ -282,7 +282,7 @@ internal class ProgramDownloadServiceImpl : IProgramDownloadApi, ResultCallBack<
             throw NovaInvalidParamsException(info)
         }
         if (program.programType == 4 && channelTag != null) {
-            ProgramReporter.setChannelTag(channelTag)
+            ProgramReporter.channelTag = channelTag
         }
         if (isNew) {
             if (isSupportMultipleProgram(program.programType) && downloader.isDownloading()) {
@@ -428,7 +428,7 @@ internal class ProgramDownloadServiceImpl : IProgramDownloadApi, ResultCallBack<
         ProgramDownloaderFactory.setUpdateSavePath(path)
     }
 
-    override fun setLastUpdateProgram(program: ProgramInfo, lastChannel: String) {
+    override fun setLastUpdateProgram(program: ProgramInfo?, lastChannel: String) {
         lastUpdateProgram = program
         lastChannelTag = lastChannel
     }
@@ -438,10 +438,10 @@ internal class ProgramDownloadServiceImpl : IProgramDownloadApi, ResultCallBack<
         // SPOT_ERROR cancels the spots and logs against the spots plan. Every other code is
         // handled only if a last update program and channel were set through setLastUpdateProgram.
         if (ret == SPOT_ERROR) {
-            ProgramUtil.getInjector()?.cancelSpots()
+            ProgramUtil.injector?.cancelSpots()
 
             val spotDir = "${WorkingDirectory.CLOUD_PROGRAM_SPOTS_DIR}${File.separator}$PLAN_NAME"
-            ProgramUtil.getInjector()?.errorLog(
+            ProgramUtil.injector?.errorLog(
                 PlayErrorBean(
                     PlayDataUtil.getPlanName(spotDir),
                     "NULL",
@@ -464,7 +464,7 @@ internal class ProgramDownloadServiceImpl : IProgramDownloadApi, ResultCallBack<
                         // The update's task directory is deleted only if it exists; the error is
                         // logged and reported before that.
                         if (File(updatePath).exists()) {
-                            ProgramUtil.getInjector()?.errorLog(
+                            ProgramUtil.injector?.errorLog(
                                 PlayErrorBean(
                                     PlayDataUtil.getPlanName("$updatePath${File.separator}$PLAN_NAME"),
                                     "NULL",

@@ -25,7 +25,7 @@ class ProgramTransferImpl : IProgramTransferApi {
     }
 
     override fun isInternalStorageAvailable(size: Long): Boolean {
-        return size <= ProgramUtil.internalStorage
+        return size <= ProgramUtil.getInternalStorage()
     }
 
     override fun isStorageAvailable(sizes: List<Long>): Boolean {
@@ -192,7 +192,7 @@ class ProgramTransferImpl : IProgramTransferApi {
             StoragePathInfo(
                 "LOCAL",
                 getMediaPath(),
-                ProgramUtil.internalStorage,
+                ProgramUtil.getInternalStorage(),
                 StorageUtil.getTotalExternalMemorySize(),
                 524288000L,
                 0L
@@ -200,7 +200,7 @@ class ProgramTransferImpl : IProgramTransferApi {
         )
         // Drives whose mount path no longer exists are skipped, so unplugged disks listed by
         // uDiskInfo add no entry.
-        val files = mDisk.uDiskInfo.map { File(it.path) }.filter { it.exists() }
+        val files = mDisk.getUDiskInfo().map { File(it.path) }.filter { it.exists() }
         infos.addAll(files.map {
             StoragePathInfo(
                 "EXTERNAL",
