@@ -20,7 +20,7 @@ interface IPlayerApi: IPlayerBinder, IProvider {
     /**
      * 更新智能播放器的播放列表和资源
      */
-    fun updateSmartPlayerById(id: Int, planlistPath: String, planMd5: String, isSupportMd5Checkout: Boolean, source: Int, rect: Rect?): Boolean
+    fun updateSmartPlayerById(id: Int, planlistPath: String, planMd5: String?, isSupportMd5Checkout: Boolean, source: Int, rect: Rect?): Boolean
 
     /**
      * 新增智能播放

@@ -152,6 +152,10 @@ public  class TransferInfo {
 			this.appliedInfos = appliedInfos;
 		}
 
+		public List<DirectoryInfo> getDirectoryInfos() {
+			return directoryInfos;
+		}
+
 		public void setDirectoryInfos(List<DirectoryInfo> directoryInfos) {
 			this.directoryInfos = directoryInfos;
 		}

@@ -220,7 +220,7 @@ class PlayerImpl : IPlayerApi {
     override fun updateSmartPlayerById(
         id: Int,
         planlistPath: String,
-        planMd5: String,
+        planMd5: String?,
         isSupportMd5Checkout: Boolean,
         source: Int,
         rect: Rect?

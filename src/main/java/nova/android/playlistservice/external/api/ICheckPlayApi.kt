@@ -13,8 +13,12 @@ interface ICheckPlayApi:IProvider {
 
     fun injectServiceListener(listener: ICheckPlayListener)
 
-    var playerIsOk:Boolean
+    fun getPlayerIsOk(): Boolean
 
-    var checkState:Boolean
+    fun setPlayerIsOk(isOK: Boolean)
+
+    fun getCheckState(): Boolean
+
+    fun setCheckState(isOpen: Boolean)
 
 }

@@ -38,6 +38,7 @@ interface IGlobalSpotsServiceApi: IProvider {
      */
     fun updateSpotsprogram(globalSpotsInfo: GlobalSpotsPlanlistDownInfo)
 
-    var globalSpotEnable: GlobalSpotsControlInfo
-    val spotsProgramStateInfo: SpotsProgramStateInfo
+    fun setGlobalSpotEnable(globalSpotsControlInfo: GlobalSpotsControlInfo)
+    fun getGlobalSpotEnable(): GlobalSpotsControlInfo?
+    fun getSpotsProgramStateInfo(): SpotsProgramStateInfo?
 }

@@ -16,27 +16,27 @@ interface IPlaylistServiceApi:IProvider {
     fun injectServiceListener(listener: IServiceListener)
 
     fun startTransfer(
-        requestTransferData: TransferInfo.RequestTransferData,
+        requestTransferData: TransferInfo.RequestTransferData?,
         source: Int
     ): TransferInfo.ResponseTransferData
 
     @Throws(NovaCommonException::class)
-    fun endTransfer(endTransferData: TransferInfo.EndTransferData,source: Int)
+    fun endTransfer(endTransferData: TransferInfo.EndTransferData?,source: Int)
 
     @Throws(NovaCommonException::class, NovaNotFoundException::class)
-    fun startPlay(playlistIdentifier: TransferInfo.PlaylistIdentifier ,source: Int)
+    fun startPlay(playlistIdentifier: TransferInfo.PlaylistIdentifier? ,source: Int)
 
     @Throws(NovaCommonException::class, NovaNotFoundException::class)
     fun startPlayByName(name: String, source: Int)
 
     @Throws(NovaCommonException::class, NovaNotFoundException::class)
-    fun resumePlay(playlistIdentifier: TransferInfo.PlaylistIdentifier ,source: Int)
+    fun resumePlay(playlistIdentifier: TransferInfo.PlaylistIdentifier? ,source: Int)
 
     @Throws(NovaCommonException::class, NovaNotFoundException::class)
-    fun stopPlay(playlistIdentifier: TransferInfo.PlaylistIdentifier,source: Int, isUpdatePlayStatus :Boolean=true)
+    fun stopPlay(playlistIdentifier: TransferInfo.PlaylistIdentifier?,source: Int, isUpdatePlayStatus :Boolean=true)
 
     @Throws(NovaCommonException::class, NovaNotFoundException::class)
-    fun pausePlay(playlistIdentifier: TransferInfo.PlaylistIdentifier,source: Int)
+    fun pausePlay(playlistIdentifier: TransferInfo.PlaylistIdentifier?,source: Int)
 
     fun getProgramInfoList(source: Int): TransferInfo.ProgramInfos
 
@@ -46,7 +46,7 @@ interface IPlaylistServiceApi:IProvider {
     fun findExistPlaylistInfo(): PlaylistInfo?
 
     @Throws(NovaCommonException::class)
-    fun deletePlaylist(deleteSolution: TransferInfo.DeleteSolution,source: Int)
+    fun deletePlaylist(deleteSolution: TransferInfo.DeleteSolution?,source: Int)
 
     fun updateProgramStatus(source: Int)
 

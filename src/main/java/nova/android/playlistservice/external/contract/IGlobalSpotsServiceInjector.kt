@@ -9,8 +9,8 @@ import nova.android.programtransferservice.external.bean.TransferResponseInfo
  * use checks and the transfer call itself.
  */
 interface IGlobalSpotsServiceInjector{
-    val timeZone: String
-    val screenPowerState: Boolean
+    fun getTimeZone(): String
+    fun getScreenPowerState(): Boolean
 
     /**
      * Tells whether a plan resource is still used, for the given source.

@@ -195,7 +195,7 @@ abstract class BasePlaylistManager {
         if (isUpdatePlayStatus) updatePlayStatus(mCurrentPlayingPlanlistPath)
         try {
             // A non-empty mediaStorePath is put at index 0, ahead of the DiskSpaceManager paths.
-            val path =  DiskSpaceManager.mediaPaths.toMutableList().also { if (!mediaStorePath.isNullOrEmpty()) it.add(0, mediaStorePath) }
+            val path =  DiskSpaceManager.getMediaPaths().toMutableList().also { if (!mediaStorePath.isNullOrEmpty()) it.add(0, mediaStorePath) }
             // The !! throws when the uri is null. That exception is caught below and only logged,
             // and the status written above stays 1.
             val ret = AutowiredManager.playerApi.startPlay(getAbsolutePlanPath(playlistInfo.uri!!), path)
@@ -335,7 +335,7 @@ abstract class BasePlaylistManager {
     fun createSmartPlayerById(id: Int): Boolean {
         var ret = false
         mCurrentPlayingPlanlistPath?.let {
-            ret = AutowiredManager.playerApi.createSmartPlayerById(id, getAbsolutePlanPath(it), AutowiredManager.playerApi.playSize)
+            ret = AutowiredManager.playerApi.createSmartPlayerById(id, getAbsolutePlanPath(it), AutowiredManager.playerApi.getPlaySize())
         }
         return ret
     }
@@ -365,7 +365,7 @@ abstract class BasePlaylistManager {
     fun updateSmartPlayerById(id: Int): Boolean {
         var ret = false
         mCurrentPlayingPlanlistPath?.let {
-            ret = AutowiredManager.playerApi.updateSmartPlayerById(id, getAbsolutePlanPath(it), mCurrentPlayingPlanMd5, mIsSupportMd5Checkout, mSource, AutowiredManager.playerApi.playSize)
+            ret = AutowiredManager.playerApi.updateSmartPlayerById(id, getAbsolutePlanPath(it), mCurrentPlayingPlanMd5, mIsSupportMd5Checkout, mSource, AutowiredManager.playerApi.getPlaySize())
         }
 
         return ret

@@ -20,7 +20,7 @@ class CloudPlaylistManager : BasePlaylistManager() {
 
     private val logger: IBaseLogger = LoggerManager.getPlayerLogger("CloudPlaylistManager")
 
-    override fun startTransfer(requestTransferData: TransferInfo.RequestTransferData): TransferInfo.ResponseTransferData? {
+    override fun startTransfer(requestTransferData: TransferInfo.RequestTransferData): TransferInfo.ResponseTransferData {
         return TransferInfo.ResponseTransferData()
     }
 
@@ -105,7 +105,7 @@ class CloudPlaylistManager : BasePlaylistManager() {
      * Returns true when isDelPlaylist is false. Otherwise it needs a non-null dir and a listener
      * whose cleanProgram returns true; a missing listener counts as failure.
      */
-    override fun deletePlayList(dir: String?, filterList: List<String>, isDelPlaylist: Boolean): Boolean {
+    override fun deletePlayList(dir: String, filterList: List<String>?, isDelPlaylist: Boolean): Boolean {
         // 不删除播放列表时直接视为成功
         return !isDelPlaylist || (dir != null && PlaylistServiceImpl.listener?.cleanProgram(dir) == true)
     }

@@ -44,7 +44,7 @@ object GlobalWorkManager {
             if (globalSpotsState == 0 || globalSpotsState == 1) {
                 playerApi.startSpot(
                     path,
-                    DiskSpaceManager.mediaPaths,
+                    DiskSpaceManager.getMediaPaths(),
                     GlobalSpotsStoreHelper.getInstance().globalSpotsInfo.normalProgramStatus
                 )
             }

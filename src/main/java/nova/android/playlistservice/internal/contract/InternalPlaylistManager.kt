@@ -47,24 +47,24 @@ class InternalPlaylistManager : BasePlaylistManager() {
                 confirmedInfo.name,
                 confirmedInfo.planListUrl,
                 confirmedInfo.identifier,
-                thumbnailUrl = confirmedInfo.thumbnailUrl,
+                thumbnailPath = confirmedInfo.thumbnailUrl,
                 source = confirmedInfo.source,
                 isSupportMd5Checkout = confirmedInfo.isSupportMd5Checkout()
             )
             createPreloadPlayer(playlistInfo, WorkingDirectory.MEDIA_DIR, true, false)
         }
 
-        PlaylistServiceImpl.getListener()?.let {
+        PlaylistServiceImpl.listener?.let {
             it.reportStorageToVnnox()
         }
     }
 
-    override fun deletePlayList(dir: String?, filterList: List<String>, isDelPlaylist: Boolean): Boolean {
+    override fun deletePlayList(dir: String, filterList: List<String>?, isDelPlaylist: Boolean): Boolean {
         return if (isDelPlaylist) {
             // Returns false when dir is null or there is no listener; with isDelPlaylist false
             // nothing is deleted and true is returned.
             dir?.let {
-                PlaylistServiceImpl.getListener()?.let {
+                PlaylistServiceImpl.listener?.let {
                     val isSuccess = it.cleanProgram(dir)
                     return isSuccess
                 }
@@ -99,7 +99,7 @@ class InternalPlaylistManager : BasePlaylistManager() {
     private fun isAvailable(requestTransferData: RequestTransferData): TransferInfo.ResponseTransferData {
         val responseTransferData = TransferInfo.ResponseTransferData()
         var isSupportBreak = 0
-        responseTransferData.canTranster = false
+        responseTransferData.isCanTranster = false
         // Space counts as enough only when the full transfer fits and at least THRESHOLD bytes
         // stay free afterwards.
         val isSpaceAvailable = requestTransferData.totalSize <= StorageUtil.getAvailableExternalMemorySize() - THRESHOLD
@@ -133,7 +133,7 @@ class InternalPlaylistManager : BasePlaylistManager() {
                             currentProgramDir = getPath(WorkingDirectory.PROGRAM_DIR, "program_${address}", confirmSolution.name)
                             isSupportBreak = 23
                             if (isSpaceAvailable) {
-                                responseTransferData.canTranster = true
+                                responseTransferData.isCanTranster = true
                             }
                         } else {
                             currentProgramDir =
@@ -142,7 +142,7 @@ class InternalPlaylistManager : BasePlaylistManager() {
                             // resume; 0 means a fresh start.
                             isSupportBreak = if (File(currentProgramDir).exists()) 1 else 0
                             if (isSpaceAvailable) {
-                                responseTransferData.canTranster = true
+                                responseTransferData.isCanTranster = true
                             }
                         }
                     }
@@ -162,9 +162,9 @@ class InternalPlaylistManager : BasePlaylistManager() {
                         }
                         // Spot transfers are accepted even when space runs short; errorCode 20 may
                         // still be set alongside.
-                        responseTransferData.canTranster = true
+                        responseTransferData.isCanTranster = true
                         if (isSpaceAvailable) {
-                            responseTransferData.canTranster = true
+                            responseTransferData.isCanTranster = true
                         }
 
                     }

@@ -12,6 +12,7 @@ import nova.android.databasecomponent.external.contract.tableinfo.PlaylistInfo
 import nova.android.diskcomponent.external.api.DiskApi
 import nova.android.loggercomponent.desnsitize.DesensitizeLogUtil
 import nova.android.loggercomponent.logger.LoggerManager
+import nova.android.moduleannotation.Autowired as ApiManager
 import nova.android.moduleapi.NRouter
 import nova.android.playcomponent.external.bean.TransferInfo
 import nova.android.playcomponent.external.bean.programinfo.InfoUtil
@@ -159,7 +160,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
     }
 
     fun addUDiskPluginMessage(path: String) {
-        val msg = mHandler.obtainMessage()?.apply {
+        val msg = mHandler.obtainMessage().apply {
             what = MSG_WHAT
             obj = path
         }
@@ -171,7 +172,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
     private val mHandlerThread = HandlerThread("udisk-program")
     private val mHandler by lazy {
         object : Handler(mHandlerThread.looper) {
-            override fun handleMessage(msg: Message?) {
+            override fun handleMessage(msg: Message) {
                 msg?.takeIf { it.what == MSG_WHAT }?.let {
                     val path = it.obj as String
 
@@ -283,7 +284,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
             result = false
         } else {
             result = userInfoList.any { userInfo ->
-                PlaylistServiceImpl.getListener()?.certifyUser(userInfo.username, userInfo.password) == true
+                PlaylistServiceImpl.listener?.certifyUser(userInfo.username, userInfo.password) == true
             }
         }
         return result
@@ -448,7 +449,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
 
     }
 
-    override fun deletePlayList(dir: String, filterList: MutableList<String>, isDelPlaylist: Boolean): Boolean {
+    override fun deletePlayList(dir: String, filterList: List<String>?, isDelPlaylist: Boolean): Boolean {
         return false
     }
 
@@ -524,10 +525,10 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
         if (!TextUtils.isEmpty(mCurrentPlayingPlanlistPath) && endTransferData.playImmediately) {
             createPreloadPlayer(PlaylistInfo(confirmedInfos.name, confirmedInfos.planListUrl, confirmedInfos.identifier,
                     thumbnailPath = confirmedInfos.thumbnailUrl,
-                    source = confirmedInfos.source, isSupportMd5CheckOut = confirmedInfos.isSupportMd5Checkout),
+                    source = confirmedInfos.source, isSupportMd5Checkout = confirmedInfos.isSupportMd5Checkout),
                     WorkingDirectory.MEDIA_DIR, true, false)
         }
-        PlaylistServiceImpl.getListener()?.reportStorageToVnnox()
+        PlaylistServiceImpl.listener?.reportStorageToVnnox()
     }
 
 }

@@ -6,6 +6,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.util.Locale
 import nova.android.commonlibrary.consts.WorkingDirectory
+import nova.android.commonlibrary.consts.getPathAppendMnt
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.diskcomponent.external.api.DiskApi
 import nova.android.ffmpegcomponent.external.api.FFProbeManager
@@ -167,7 +168,7 @@ class CheckPlayImpl : ICheckPlayApi {
 
         if(needMoreMediaCheck) {
             try {
-                val result = playerImpl.judgeSpec(WorkingDirectory.getPathAppendMnt(planPath), DiskSpaceManager.mediaPaths)
+                val result = playerImpl.judgeSpec(planPath.getPathAppendMnt(), DiskSpaceManager.getMediaPaths())
                 // judgeSpec returns -1 for a missing file and any other non-zero value for
                 // multi-channel playback beyond spec. Either one overrides an earlier per-file
                 // result and cleans the program.
@@ -218,7 +219,7 @@ class CheckPlayImpl : ICheckPlayApi {
         val playList = PlaylistDatabaseHelper.findPlayListByUri(path)
 
         if (playList != null) {
-            val status = playList.getPlayStatus()
+            val status = playList.playStatus
             if (status == 1 || status == 2) {
                 playerImpl.stopPlay()
             } else {
@@ -230,7 +231,7 @@ class CheckPlayImpl : ICheckPlayApi {
             PlaylistDatabaseHelper.deletePlayList(playList)
         }
 
-        clearMediaApi.cleanProgram(WorkingDirectory.getPathAppendMnt(File(path).parent))
+        clearMediaApi.cleanProgram(File(path).parent.getPathAppendMnt())
     }
 
     private fun checkPlanList(checkPlanPath: String, checkPlanListPath: String, checkPlanName: String): BasePlayErrorBean {
@@ -308,7 +309,7 @@ class CheckPlayImpl : ICheckPlayApi {
                     }
                     // Rotations 1 and 3 are the quarter turns, so width and height are swapped
                     // before the limits are checked.
-                    when (rotationApi.rotation) {
+                    when (rotationApi.getRotation()) {
                         1 -> {
                             val tempHeight = videoWidth
                             videoWidth = videoHeight

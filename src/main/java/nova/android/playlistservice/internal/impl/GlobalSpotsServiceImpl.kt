@@ -27,7 +27,7 @@ class GlobalSpotsServiceImpl : IGlobalSpotsServiceApi {
         logger.info("init")
     }
 
-    override fun startTransfer(requestTransferData: TransferRequestInfo, source: Int): TransferResponseInfo? {
+    override fun startTransfer(requestTransferData: TransferRequestInfo, source: Int): TransferResponseInfo {
         return GlobalSpotsPlaylistManager.startTransfer(requestTransferData, source)
     }
 
@@ -84,8 +84,8 @@ class GlobalSpotsServiceImpl : IGlobalSpotsServiceApi {
         GlobalWorkManager.checkScreenPower()
     }
 
-    override fun setInjector(injector: IGlobalSpotsServiceInjector) {
-        GlobalSpotsPlaylistManager.setGlobalSpotsInjector(injector)
+    override fun setInjector(injector: IGlobalSpotsServiceInjector?) {
+        GlobalSpotsPlaylistManager.globalSpotsInjector = injector
     }
 
     override fun setState(state: Int) {

@@ -62,7 +62,7 @@ class PlaylistServiceImpl : IPlaylistServiceApi {
                 it.thumbnailPath,
                 it.playStatus,
                 it.source,
-                it.isSupportMd5Checkout()
+                it.isSupportMd5Checkout
             )
         }
         logger.debug("getProgramInfoList: $programInfoList")
@@ -181,7 +181,7 @@ class PlaylistServiceImpl : IPlaylistServiceApi {
         playerImpl.setNeedJudgeSpec(checkPlayApi.getCheckState())
         // Source 4 is the U-disk playlist manager
         val udiskPlayManager = obtain(4) as UDiskPlaylistManager
-        val udiskLeavePath = udiskPlayManager.uDiskImmediatelyProgramPath
+        val udiskLeavePath = udiskPlayManager.getUDiskImmediatelyProgramPath()
         // A pending U-disk program path takes priority over the local playlists.
         // PlaylistManagerProvider.init() runs only when no such path exists.
         if (StringUtil.isEmpty(udiskLeavePath)) {

@@ -127,11 +127,11 @@ object PlaylistDatabaseHelper {
 
     /**
      * The stored source keeps the md5 flag at bit 16 and the real source in the low byte, e.g. a
-     * stored 0x10003 becomes source 3 with supportMd5Checkout true.
+     * stored 0x10003 becomes source 3 with isSupportMd5Checkout true.
      */
     private fun PlaylistInfo.modifySupportMd5CheckoutBySource(): PlaylistInfo {
         // Read the md5 flag from bit 16 before masking it out of the source
-        this.supportMd5Checkout = ((this.source shr 16) and 0xff) == 1
+        this.isSupportMd5Checkout = ((this.source shr 16) and 0xff) == 1
         this.source = this.source and 0xff
         return this
     }
@@ -139,7 +139,7 @@ object PlaylistDatabaseHelper {
     private fun PlaylistInfo.getSourceBySupportMd5Checkout(): Int {
         // This is the inverse packing: source 3 with the flag set is stored as 0x10003 (65539),
         // and with the flag false source is stored unchanged.
-        return this.source or ((if (supportMd5Checkout) 1 else 0) shl 16)
+        return this.source or ((if (isSupportMd5Checkout) 1 else 0) shl 16)
     }
 
 

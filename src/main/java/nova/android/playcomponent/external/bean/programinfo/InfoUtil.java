@@ -1,4 +1,4 @@
-package nova.android.playerapi.programinfo;
+package nova.android.playcomponent.external.bean.programinfo;
 
 import android.text.TextUtils;
 
