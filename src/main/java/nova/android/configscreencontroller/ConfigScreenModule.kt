@@ -236,8 +236,10 @@ class ConfigScreenModule : BaseModule() {
                     return mDetectPointService.getIrCabinetData(data)
                 }
 
-                override val careIdentifier: String
-                    get() = mCareService.getIdentifier()
+                override fun getCareIdentifier() : String {
+                    val identifier = mCareService.getIdentifier()
+                    return identifier
+                }
 
                 override fun reportWindowInfo() {
                     mCloudConfigService.reportWindowInfo()

@@ -40,7 +40,7 @@ class PowerModule : BaseModule() {
                     // rather than a snapshot.
                     val funcConfig = configApi.getConfig()
                     // only cards that actually carry relay entries
-                    val needUseCards: List<MultiFunctionCardInfo>? = funcConfig?.funCardList?.filter {
+                    val needUseCards: List<MultiFunctionCardInfo>? = funcConfig?.FunCardList?.filter {
                         !it.powerBeanList.isNullOrEmpty()
                     }
                     // Null, an empty card list or no card with relay entries all yield a null

@@ -31,13 +31,13 @@ class ScreenshotServiceController {
     fun initController() {
         mScreenshot.setInjector(object : IScreenShotServiceInjector {
             override fun getTimeZone(): String {
-                return mTimeService.timeZoneId
+                return mTimeService.getTimeZoneId()
             }
 
             override fun getVideoSouce(): Int {
                 // The service expects this value one higher than IVideoSourceService.videoSource,
                 // so videoSource 0 is reported as 1.
-                return mVideoSouceService.videoSource + 1
+                return mVideoSouceService.getVideoSource() + 1
             }
 
             override fun getCurrentProgramName(): String {

@@ -81,7 +81,7 @@ object AuthorizationCheckManager {
         }
         val authorTime: AuTime = mSenderManager.getAuthorizationTime()
         mLogger.info(
-            "startAuthorizationTask: author_state = ${authorApi.authorizationState}, author_type = ${
+            "startAuthorizationTask: author_state = ${authorApi.getAuthorizationState()}, author_type = ${
                 authorTime.authorType
             }, author_time = ${TimeUtil.covertMillis2String(authorTime.time)}"
         )
@@ -143,11 +143,11 @@ object AuthorizationCheckManager {
      * decrypt repeat on every valid check.
      */
     private fun normalAuthorization() {
-        if (!authorApi.authorizationState) {
+        if (!authorApi.getAuthorizationState()) {
             if (playerServiceApi.needStartPlayService()) {
                 playerServiceApi.startPlayerService()
             }
-            authorApi.authorizationState = true
+            authorApi.setAuthorizationState(true)
             videoSourceApi.disableVideoSourceSwitch(false)
         }
         cancelAuthorizationWindow()
@@ -157,10 +157,10 @@ object AuthorizationCheckManager {
     private fun invalidAuthorization() {
         // Only on the transition from authorized: stop playback, force source 1 back to 0, and
         // lock source switching.
-        if (authorApi.authorizationState) {
+        if (authorApi.getAuthorizationState()) {
             playerServiceApi.stopPlayerService()
-            authorApi.authorizationState = false
-            if (videoSourceApi.videoSource == 1) {
+            authorApi.setAuthorizationState(false)
+            if (videoSourceApi.getVideoSource() == 1) {
                 videoSourceApi.setVideoSource(0)
             }
             videoSourceApi.disableVideoSourceSwitch(true)
@@ -185,8 +185,8 @@ object AuthorizationCheckManager {
         } else {
             mLogger.info("showAuthorizationWindow ")
         }
-        val w = screenSource?.width ?: videoSourceApi.resolutionWidth
-        val h = screenSource?.height ?: videoSourceApi.resolutionHeight
+        val w = screenSource?.width ?: videoSourceApi.getResolutionWidth()
+        val h = screenSource?.height ?: videoSourceApi.getResolutionHeight()
         authorWindow.show(rotationApi.getRect(w, h))
     }
 

@@ -149,7 +149,7 @@ object RotationManger {
      * @param rotation     屏幕旋转角度
      * @return 坐标位置
      */
-    private fun getRotationPlayRect(context: Context?, screenWidth: Int, screenHeight: Int, rotation: Int): Rect {
+    internal fun getRotationPlayRect(context: Context?, screenWidth: Int, screenHeight: Int, rotation: Int): Rect {
         // Rotations 1 and 3 swap width and height. Rotation 2 keeps them and offsets toward the
         // bottom-right. Example: real size 1920x1080, screen 1280x720, rotation 2 gives x=640,
         // y=360, rect (640,360,1920,1080). Other values leave the rect at the origin.

@@ -11,7 +11,7 @@ interface IBrightnessInjector {
      *
      * @return id
      */
-    val careIdentifier: String
+    fun getCareIdentifier(): String
 
     fun isLoraForbidden(): Boolean
 

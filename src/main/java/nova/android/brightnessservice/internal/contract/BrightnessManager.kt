@@ -348,7 +348,7 @@ object BrightnessManager{
                 PATH_BRIGHT_LOG,
                 "post",
                 BrightnessLog4Care(
-                    injector?.careIdentifier,
+                    injector?.getCareIdentifier(),
                     (System.currentTimeMillis() / 1000).toString(),
                     brightness,
                     when (type) {

@@ -472,7 +472,7 @@ class BrightnessServiceImpl : BrightnessServiceApi {
             pathSyncInfo,
             "post",
             SyncInformation(
-                BrightnessManager.injector?.careIdentifier,
+                BrightnessManager.injector?.getCareIdentifier(),
                 listOf(
                     SyncData(
                         brightnessConfig,

@@ -29,7 +29,7 @@ interface IScreenConfigInjector {
     /**
      * Care 标识
      */
-    val careIdentifier: String?
+    fun getCareIdentifier(): String?
 
     /**
      * 上报基础配置信息

@@ -638,7 +638,7 @@ class ConfigScreenServiceImpl : IConfigScreen {
             val screenParam = ScreenParam()
             // A missing injector or identifier leads to an empty identifier in the topology
             // report. Any exception during collection is logged and the report is skipped.
-            screenParam.Identifier = mIScreenConfigInjector?.careIdentifier?:""
+            screenParam.Identifier = mIScreenConfigInjector?.getCareIdentifier()?:""
             val senderParamList = getSenderInfo()
             val redundancyInfoList = getRedundancyInfo()
             val topologyParamList = getTopologysInfo()
@@ -857,7 +857,7 @@ class ConfigScreenServiceImpl : IConfigScreen {
         }
 
         val modulesParam = ModulesDataParam()
-        modulesParam.Identifier = mIScreenConfigInjector?.careIdentifier
+        modulesParam.Identifier = mIScreenConfigInjector?.getCareIdentifier()
         
         // The fallback applies only to an empty identifier. A null identifier stays null, and
         // verifyModulesData then rejects the report.

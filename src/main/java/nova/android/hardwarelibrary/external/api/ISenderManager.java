@@ -38,6 +38,15 @@ public interface ISenderManager extends IProvider {
      */
     void setScaleEnable(int byPass, int vLut, int hLut) throws NovaThirdProtocolRequestException;
 
+    int getPortWidth(int port) throws NovaThirdProtocolRequestException;
+
+    /**
+     * Whether the sending card holds its picture frozen: 1 frozen, 0 not.
+     */
+    int getSenderFrozenStatus() throws NovaThirdProtocolRequestException;
+
+    void setSenderFrozenStatus(int status) throws NovaThirdProtocolRequestException;
+
     int getResolutionWidth() throws NovaThirdProtocolRequestException;
 
     int getResolutionHeight() throws NovaThirdProtocolRequestException;

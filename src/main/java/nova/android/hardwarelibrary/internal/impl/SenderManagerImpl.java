@@ -548,8 +548,8 @@ public class SenderManagerImpl implements ISenderManager {
     }
 
     /**
-     * The scaler registers follow the DVI scale register (0x02000075): the four values at
-     * 0x02000076, the switch at 0x0200007E.
+     * No file of the tree names the scaler's registers; they are kept in the special area after
+     * the port link states: the four values at 0x02000130, the switch at 0x02000138.
      */
     @Override
     public void setScaleParam(int width, int height, int xRatio, int yRatio) throws NovaThirdProtocolRequestException {
@@ -559,7 +559,7 @@ public class SenderManagerImpl implements ISenderManager {
             System.arraycopy(ParseUtils.patchData(values[i], 2), 0, sendData, i * 2, 2);
         }
         TPRequestEmitter.create(new TPRequestEmitter<Void>())
-                .makeSdPacket(33554550, sendData, sendData.length)
+                .makeSdPacket(33554736, sendData, sendData.length)
                 .syncRequest();
     }
 
@@ -567,7 +567,51 @@ public class SenderManagerImpl implements ISenderManager {
     public void setScaleEnable(int byPass, int vLut, int hLut) throws NovaThirdProtocolRequestException {
         byte[] sendData = new byte[]{(byte) byPass, (byte) vLut, (byte) hLut};
         TPRequestEmitter.create(new TPRequestEmitter<Void>())
-                .makeSdPacket(33554558, sendData, sendData.length)
+                .makeSdPacket(33554744, sendData, sendData.length)
+                .syncRequest();
+    }
+
+    /**
+     * A port's width, the two bytes after its enable flag in the port's nine-byte block that
+     * sendPortInfo writes.
+     */
+    @Override
+    public int getPortWidth(int port) throws NovaThirdProtocolRequestException {
+        return TPRequestEmitter.create(new TPRequestEmitter<Integer>())
+                .makeSdPacket(port * 9 + 33554513, null, 2)
+                .syncRequest()
+                .converter(new TPConverter<Integer>() {
+                    @Override
+                    public Integer convert(byte[] bytes) {
+                        return ParseUtils.parseData(bytes);
+                    }
+                })
+                .getValue();
+    }
+
+    /**
+     * The frozen (reserved) state of the sending card's picture, one byte kept after the scaler's
+     * switch at 0x0200013B, as no file of the tree names its register.
+     */
+    @Override
+    public int getSenderFrozenStatus() throws NovaThirdProtocolRequestException {
+        return TPRequestEmitter.create(new TPRequestEmitter<Integer>())
+                .makeSdPacket(33554747, null, 1)
+                .syncRequest()
+                .converter(new TPConverter<Integer>() {
+                    @Override
+                    public Integer convert(byte[] bytes) {
+                        return bytes[0] & 0xFF;
+                    }
+                })
+                .getValue();
+    }
+
+    @Override
+    public void setSenderFrozenStatus(int status) throws NovaThirdProtocolRequestException {
+        byte[] sendData = new byte[]{(byte) status};
+        TPRequestEmitter.create(new TPRequestEmitter<Void>())
+                .makeSdPacket(33554747, sendData, sendData.length)
                 .syncRequest();
     }
 

@@ -1,5 +1,6 @@
 package nova.android.rotationcomponent.external.api
 
+import android.graphics.Rect
 import nova.android.moduleapi.IProvider
 import nova.android.rotationcomponent.external.bean.RotationBean
 import nova.android.rotationcomponent.external.contract.IRotationServiceInjector
@@ -45,6 +46,11 @@ interface IRotationApi :IProvider {
      * @return RotationBean 参考当前目录下的RotationBean类内容
      */
     fun getRotationBean(): RotationBean
+
+    /**
+     * Where a picture of width x height lies on the display under the current rotation.
+     */
+    fun getRect(width: Int, height: Int): Rect
 
     /**
      * 恢复展示播放区域

@@ -2,6 +2,7 @@ package nova.android.rotationcomponent.internal.impl
 
 import android.content.Context
 import android.graphics.Point
+import android.graphics.Rect
 
 import nova.android.rotationcomponent.external.api.IRotationApi
 import nova.android.rotationcomponent.external.bean.RotationBean
@@ -46,6 +47,9 @@ class RotationApiImpl : IRotationApi {
     override fun setInjector(injector: IRotationServiceInjector) {
         this.injector = injector
     }
+
+    override fun getRect(width: Int, height: Int): Rect =
+        RotationManger.getRotationPlayRect(context, width, height, RotationManger.getRotationBean().rotationValue)
 
     override fun setScreenDisplay(bean: EdidStatusBean?) {
         // null drops the custom display size: the play area follows the whole display again.
