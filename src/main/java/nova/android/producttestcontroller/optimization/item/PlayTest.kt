@@ -44,7 +44,7 @@ class PlayTest : IItemTest {
                 )
                 // Success here means only that the transfer call returned without throwing, not
                 // that playback happened.
-                playlistApi.endTransfer(transferInfo, msgId = 0)
+                playlistApi.endTransfer(transferInfo, source = 0)
             } else {
                 item.success = false
                 item.detail = "unzip program failed"
