@@ -160,7 +160,7 @@ class CloudPlaylistLoController {
     fun localUpdateUpdateProgram(channelTag: String, programPlan: ProgramInfo?, commandSource: Source?): ResponseResult {
         logger.debug("localUpdateUpdateProgram")
         return if (programPlan != null) {
-            synchronized(isUpdateStart){
+            synchronized(this){
                 if (isUpdateStart){
                     updateList.add(Program(programPlan, channelTag))
                 }else{
@@ -187,7 +187,7 @@ class CloudPlaylistLoController {
             vnnoxServiceApi.getPlaylistUrls(object : ResultCallBack<PlaylistUrls> {
                 // The download is attempted whatever statusCode says. A missing URL or MD5 is
                 // replaced before the plan is built.
-                override fun onCallBack(urls: PlaylistUrls?, statusCode: Short, errorDetail: String) {
+                override fun onCallBack(urls: PlaylistUrls?, statusCode: Short, errorDetail: String?) {
                     logger.debug("updateProgram")
                     updateProgram(ProgramInfo(PreFileInfo("plan.json",
                             bo.planMd5 ?: "",
@@ -215,7 +215,7 @@ class CloudPlaylistLoController {
                             1, program.plan.isSupportMd5Checkout)
                     val data = TransferInfo.EndTransferData()
                     data.confirmedInfos = info
-                    data.isPlayImmediately = true
+                    data.playImmediately = true
                     val configuration = TransferInfo.PlayConfiguration(mutableListOf(), mutableListOf(), mutableListOf(), true, false)
                     data.playConfiguration = configuration
                     logger.info("update end transfer to play")

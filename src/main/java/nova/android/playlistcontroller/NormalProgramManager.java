@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import nova.android.commonlibrary.consts.PathExtensionsKt;
 import nova.android.commonlibrary.consts.WorkingDirectory;
 import nova.android.databasecomponent.external.contract.tableinfo.PlaylistInfo;
 import nova.android.loggercomponent.logger.LoggerManager;
@@ -112,8 +113,8 @@ public class NormalProgramManager {
         TransferInfo.ConfirmedInfo confirmedInfo = new TransferInfo.ConfirmedInfo
                 (CLOUD_PROGRAM_NAME,
                         programInfo.getPlan().getMd5(),
-                        WorkingDirectory.getPathWithoutMnt(planjsonPath),
-                        WorkingDirectory.getPathWithoutMnt(newPath + File.separator + (thumbnail != null ? thumbnail.getFileName() : "22d2091d54c8602d2e7c27a238fd51ee.png")),
+                        PathExtensionsKt.getPathWithoutMnt(planjsonPath),
+                        PathExtensionsKt.getPathWithoutMnt(newPath + File.separator + (thumbnail != null ? thumbnail.getFileName() : "22d2091d54c8602d2e7c27a238fd51ee.png")),
                         1,
                         programInfo.getPlan().isSupportMd5Checkout());
         confimedData.setConfirmedInfos(confirmedInfo);

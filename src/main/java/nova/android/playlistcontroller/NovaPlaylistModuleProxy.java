@@ -207,7 +207,7 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
         };
         // The command code here is the int value of a framework resource constant, taken exactly
         // as written; replacing the constant changes which command is matched.
-        mICloudControlHandler.inject(startLocalUpdateProgramReceiver, new RequestCommand(android.R.drawable.ic_dialog_map, "", (byte) 8));
+        mICloudControlHandler.inject(startLocalUpdateProgramReceiver, new RequestCommand(17301546, "", (byte) 8));
         CloudControlReceiver cancelLocalUpdateProgramReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
@@ -325,7 +325,7 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(updateCheckPlayerReceiver, new RequestCommand(R.string.durationSeconds, "", (byte) 4));
+        mICloudControlHandler.inject(updateCheckPlayerReceiver, new RequestCommand(17039489, "", (byte) 4));
         CloudControlReceiver getCheckPlayerReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
@@ -335,7 +335,7 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(getCheckPlayerReceiver, new RequestCommand(R.dimen.subtitle_outline_width, "", (byte) 5));
+        mICloudControlHandler.inject(getCheckPlayerReceiver, new RequestCommand(17104993, "", (byte) 5));
         CloudControlReceiver getCheckPlayerIsOkReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
@@ -654,7 +654,7 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }.init(c,message));
             }
         };
-        mICloudControlHandler.inject(updateGlobalSpotProgramReceiver, new RequestCommand(android.R.drawable.ic_menu_set_as, "", (byte) 8));
+        mICloudControlHandler.inject(updateGlobalSpotProgramReceiver, new RequestCommand(17301585, "", (byte) 8));
         CloudControlReceiver cancelGlobalSpotReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
@@ -960,7 +960,7 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
         };
         // Deleting a playlist from the cloud uses a framework style constant's int value as its
         // command code, exactly as written.
-        mICloudControlHandler.inject(deletePlaylistReceiver1, new RequestCommand(android.R.style.Widget_ProgressBar_Small, "", (byte) 3));
+        mICloudControlHandler.inject(deletePlaylistReceiver1, new RequestCommand(16973854, "", (byte) 3));
         // onCreate runs only after every listener and receiver above is registered, so any command
         // or event the module triggers during creation already has a handler to reach.
         mModule.onCreate();

@@ -37,7 +37,7 @@ class PlayServiceManagerController {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             logger.info("onServiceConnected: $name")
             playServiceApi.setBinding(true)
-            playerApi.playerBinder = IPlayerBinder.Stub.asInterface(service)
+            playerApi.setPlayerBinder(IPlayerBinder.Stub.asInterface(service))
             logger.info("onServiceConnected: registerCallBack")
             // One callback instance is kept across reconnects, so each new binder gets the same
             // object registered.
@@ -90,7 +90,7 @@ class PlayServiceManagerController {
         }
 
         // The start runs as a restart only after authorization passes.
-        return if (playServiceApi.startPlayerService(isRestart = true)) {
+        return if (playServiceApi.startPlayerService(true)) {
             ResponseResult.success()
         } else {
             ResponseResult.error("start player service failed")
@@ -104,7 +104,7 @@ class PlayServiceManagerController {
         if (name != "nova.priv.terminal.player.PlayService") {
             return ResponseResult.error(36.toShort(), "unsupported service: $name")
         }
-        return if (playServiceApi.stopPlayerService(isStop = true)) {
+        return if (playServiceApi.stopPlayerService(true)) {
             ResponseResult.success()
         } else {
             ResponseResult.error("stop player service failed")
@@ -139,7 +139,7 @@ class PlayServiceManagerController {
                 lock.wait(2000)
             }
             //重新启动TPS服务
-            playServiceApi.startPlayerService(isRestart = true)
+            playServiceApi.startPlayerService(true)
         } catch (e : Exception) {
             logger.info("closePlayCoreTestService: $e")
         }

@@ -6,6 +6,7 @@ import nova.android.exceptioncomponent.NovaException
 import nova.android.exceptioncomponent.NovaInvalidParamsException
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
+import nova.android.moduleannotation.Autowired as Aurora
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 import nova.android.playcomponent.external.bean.TransferInfo.DeleteSolution

@@ -77,8 +77,7 @@ class PlaylistModule : BaseModule() {
                 //按屏幕宽高转换播放区域坐标
                 rotationApi.revertPlayRect(
                     softSpace.getScreenWidth(),
-                    softSpace.getScreenHeight(),
-                    false
+                    softSpace.getScreenHeight()
                 )
 
             } else {

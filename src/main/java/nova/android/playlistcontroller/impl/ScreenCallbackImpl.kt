@@ -41,7 +41,7 @@ class ScreenCallbackImpl : IScreenCallback.Stub() {
     init {
         NRouter.getInstance().inject(this)
         // On RK356X, poll the property and dump media info of the playing videos when it is set
-        if (task == null && systemKernel.getPlatform() == DeviceType.RK356X.device) {
+        if (task == null && systemKernel.platform == DeviceType.RK356X.device) {
             task = object : ScheduleTimerExecutor.AbstractFutureTask() {
                 override fun execute() {
                     try {
@@ -157,11 +157,11 @@ class ScreenCallbackImpl : IScreenCallback.Stub() {
     }
 
     override fun getMachineType(): String? {
-        return systemKernel.getPlatform()
+        return systemKernel.platform
     }
 
     override fun getProductName(): String? {
-       return systemKernel.getProductNameForInside()
+       return systemKernel.productNameForInside
     }
 
     override fun startPlayer() {

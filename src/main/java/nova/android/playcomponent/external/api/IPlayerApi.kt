@@ -45,7 +45,7 @@ interface IPlayerApi: IPlayerBinder, IProvider {
     /**
      * 获取当前播放宫格大小
      */
-    fun getPlaySize(): Rect?
+    fun getPlaySize(): Rect
 
     /**
      * 设置播放器窗口大小

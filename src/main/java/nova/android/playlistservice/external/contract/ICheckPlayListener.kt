@@ -6,7 +6,7 @@ import nova.android.playcomponent.external.bean.PlayErrorBean
  * Callbacks the play check uses for the memory figure it needs and for reporting errors.
  */
 interface ICheckPlayListener{
-    val totalMemory:Long
+    fun getTotalMemory(): Long
 
     fun errorLog(bean: PlayErrorBean)
 

@@ -343,7 +343,7 @@ class CheckPlayImpl : ICheckPlayApi {
                         // pixels) on devices with less than 1 GiB of memory. Without a listener,
                         // totalMemory counts as 0, so the memory condition is always met.
                         if ( (stream1.height?.toInt()?:0) * (stream1.width?.toInt()?:0)  >  fourKMin
-                            && (listener?.totalMemory ?: 0L) < one_G
+                            && (listener?.getTotalMemory() ?: 0L) < one_G
                         ) {
                             // An explicit bits_per_raw_sample above 8 fails the check right away.
                             // When that value is missing, the pixel format is looked up in
