@@ -40,7 +40,7 @@ class RotationModule : BaseModule() {
         logger.info("onCreate")
         // The injector reads mVideoSource only when called, not when it is installed in onCreate.
         rotationApi.setInjector(object : IRotationServiceInjector {
-            override fun getLocalEdidStatusBean(): EdidStatusBean {
+            override fun getLocalEdidStatusBean(): EdidStatusBean? {
                 return mVideoSource.getEdidStatusBean()
             }
         })

@@ -7,5 +7,5 @@ import nova.system.sdk.inter.vndk.external.bean.EdidStatusBean
  * service.
  */
 interface IRotationServiceInjector {
-    fun getLocalEdidStatusBean(): EdidStatusBean
+    fun getLocalEdidStatusBean(): EdidStatusBean?
 }
