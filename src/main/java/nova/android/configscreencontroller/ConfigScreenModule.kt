@@ -254,10 +254,10 @@ class ConfigScreenModule : BaseModule() {
                     mMonitorReport.reportRCdeviceToCare()
                 }
 
-                override fun setPlayerSize(rect: Rect) {
+                override fun setPlayerSize(rect: Rect?) {
                     // Only the width and height of the rectangle are passed on. Its position is
                     // dropped.
-                    rotationApi.revertPlayRect(rect.width(), rect.height())
+                    rect?.let { rotationApi.revertPlayRect(it.width(), it.height()) }
                 }
             })
         } catch (e: Exception) {
