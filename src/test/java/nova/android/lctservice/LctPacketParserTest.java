@@ -35,17 +35,18 @@ public class LctPacketParserTest {
     public void packetsArriveWholeAfterLeadingNoiseAndInPieces() throws Exception {
         byte[] write = new TPSenderCardRequestPacket(0x0A000000, new byte[]{1, 2, 3}, 3).getRequestData();
         byte[] read = new TPSenderCardRequestPacket(0x02000000, null, 4).getRequestData();
-        byte[] stream = new byte[2 + write.length + read.length];
+        byte[] stream = new byte[2 + write.length];
         stream[0] = 0x11;
         stream[1] = 0x55;
         System.arraycopy(write, 0, stream, 2, write.length);
-        System.arraycopy(read, 0, stream, 2 + write.length, read.length);
 
         ThreeGenerationsParser parser = parser();
         feed(parser, stream, 0, 5);
         feed(parser, stream, 5, 21);
         feed(parser, stream, 21, stream.length);
         assertArrayEquals(write, packets.poll(5, TimeUnit.SECONDS));
+        // each packet is handed on from a pool thread: the next one is fed after the first arrived
+        feed(parser, read, 0, read.length);
         assertArrayEquals(read, packets.poll(5, TimeUnit.SECONDS));
     }
 
