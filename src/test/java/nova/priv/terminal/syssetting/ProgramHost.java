@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.IEthernetManager;
 import android.net.router.RouterManager;
 import android.os.IBinder;
 import android.os.Looper;
@@ -16,8 +15,6 @@ import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of the program's start under Robolectric, which stands where the device and
@@ -35,8 +32,7 @@ public final class ProgramHost {
     public static ServiceController<MainService> start(boolean boot) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setSystemService("router", new RouterManager());
-        ShadowServiceManager.addBinderService("ethernet", IEthernetManager.class,
-                ReflectionHelpers.createNullProxy(IEthernetManager.class));
+        SystemServiceStandIns.publish(app);
 
         Intent intent = new Intent(ACTION).setPackage(app.getPackageName()).putExtra("boot", boot);
         ServiceController<MainService> service = Robolectric.buildService(MainService.class, intent)
@@ -59,6 +55,8 @@ public final class ProgramHost {
         long last = System.currentTimeMillis();
         do {
             long now = System.currentTimeMillis();
+            // the package manager finishes the uninstalls asked for meanwhile
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).doPendingUninstallCallbacks();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
             if (now < end) {
