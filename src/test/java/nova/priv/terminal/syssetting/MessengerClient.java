@@ -75,14 +75,22 @@ public final class MessengerClient {
 
     /** Sends one request and returns its reply, or null when none came within timeoutMillis. */
     public Reply request(int type, int action, Object data, long timeoutMillis) {
+        return reply(send(type, action, data), timeoutMillis);
+    }
+
+    /** Sends one request and returns its sequence number, which reply waits for. */
+    public int send(int type, int action, Object data) {
         Message message = ProcessMessage.Companion.obtainRequestMsg(3, command(type, action), data);
         message.replyTo = replies;
-        int sequence = message.arg1;
         try {
             service.send(message);
         } catch (RemoteException e) {
             throw new IllegalStateException(e);
         }
+        return message.arg1;
+    }
+
+    public Reply reply(int sequence, long timeoutMillis) {
         Message answer = ProgramHost.await(() -> answers.remove(sequence), timeoutMillis);
         return answer == null ? null : new Reply(answer);
     }
@@ -104,6 +112,10 @@ public final class MessengerClient {
         }
 
         public <T> T data(Type type) {
+            return BundleExtensionKt.getData(bundle, "data", type);
+        }
+
+        public <T> T data(Class<T> type) {
             return BundleExtensionKt.getData(bundle, "data", type);
         }
 

@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.net.IEthernetManager;
 import android.net.IVpnManager;
 import android.net.IpConfiguration;
@@ -31,18 +36,28 @@ public final class SystemServiceStandIns {
     private SystemServiceStandIns() {
     }
 
+    private static Ethernet ethernet;
+
     static void publish(Application app) {
+        ethernet = new Ethernet();
         ShadowServiceManager.addBinderService("ethernet", IEthernetManager.class,
-                ReflectionHelpers.createDelegatingProxy(IEthernetManager.class, new Ethernet()));
+                ReflectionHelpers.createDelegatingProxy(IEthernetManager.class, ethernet));
         ShadowServiceManager.addBinderService("lock_settings", ILockSettings.class,
                 ReflectionHelpers.createDelegatingProxy(ILockSettings.class, new LockSettings()));
         ShadowServiceManager.addBinderService("vpn_management", IVpnManager.class,
                 ReflectionHelpers.createDelegatingProxy(IVpnManager.class, new Vpn()));
 
-        IBinder commandService = Robolectric.buildService(CommandService.class).create().get()
-                .onBind(new Intent(app, CommandService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        Robolectric.buildContentProvider(Carriers.class).create("telephony");
+
+        Intent command = new Intent(app, CommandService.class);
+        IBinder commandService = Robolectric.buildService(CommandService.class, command).create().get()
+                .onBind(command);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(command,
                 new ComponentName(app, CommandService.class), commandService);
+    }
+
+    public static Ethernet ethernet() {
+        return ethernet;
     }
 
     /** The ethernet service: one interface's IP configuration and its on/off switch. */
@@ -96,6 +111,63 @@ public final class SystemServiceStandIns {
 
         public synchronized LegacyVpnInfo getLegacyVpnInfo(int userId) {
             return info;
+        }
+    }
+
+    /**
+     * The telephony provider's APN table (content://telephony/carriers): "current" lists the rows
+     * marked current, "preferapn" is the row whose id was chosen last.
+     */
+    public static final class Carriers extends ContentProvider {
+        private SQLiteDatabase db;
+        private String preferred;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE carriers (_id INTEGER PRIMARY KEY, name TEXT, apn TEXT, type TEXT,"
+                    + " mcc TEXT, mnc TEXT, numeric TEXT, proxy TEXT, port TEXT, mmsproxy TEXT, mmsport TEXT,"
+                    + " user TEXT, server TEXT, password TEXT, mmsc TEXT, authtype TEXT, current TEXT,"
+                    + " protocol TEXT, roaming_protocol TEXT)");
+            return true;
+        }
+
+        @Override
+        public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args,
+                String sortOrder) {
+            switch (uri.getLastPathSegment()) {
+                case "preferapn":
+                    return db.query("carriers", projection, "_id = ?", new String[]{String.valueOf(preferred)},
+                            null, null, null);
+                case "current":
+                    return db.query("carriers", projection, "current = 1", null, null, null, sortOrder);
+                default:
+                    return db.query("carriers", projection, selection, args, null, null, sortOrder);
+            }
+        }
+
+        @Override
+        public synchronized Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert("carriers", null, values)));
+        }
+
+        @Override
+        public synchronized int delete(Uri uri, String selection, String[] args) {
+            return db.delete("carriers", selection, args);
+        }
+
+        @Override
+        public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
+            if ("preferapn".equals(uri.getLastPathSegment())) {
+                preferred = values.getAsString("apn_id");
+                return 1;
+            }
+            return db.update("carriers", values, selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
         }
     }
 }

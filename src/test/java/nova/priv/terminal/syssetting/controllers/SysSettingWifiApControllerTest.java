@@ -1,0 +1,48 @@
+package nova.priv.terminal.syssetting.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.router.RouterManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nova.android.commonlibrary.bean.BooleanBean;
+import nova.android.moduleapi.NRouter;
+import nova.android.netmangerservice.external.bean.wifiap.ApAccountBean;
+import nova.android.syssettingcomponent.external.api.ISysSettingWifiApApi;
+import nova.priv.terminal.syssetting.MessengerClient;
+import nova.priv.terminal.syssetting.ProgramHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class SysSettingWifiApControllerTest {
+    @Test
+    public void hotspotIsSwitchedNamedAndReported() throws Exception {
+        ProgramHost.start(false);
+        MessengerClient client = MessengerClient.bind();
+        RouterManager router = (RouterManager) RuntimeEnvironment.getApplication().getSystemService("router");
+
+        assertFalse(client.request(0x07, 0x05, null).data(BooleanBean.class).isEnable());
+        assertEquals(0, client.request(0x06, 0x04, true).status);
+        assertTrue(client.request(0x07, 0x05, null).data(BooleanBean.class).isEnable());
+        // the in-process API asks the same question
+        assertTrue(NRouter.getInstance().navigation(ISysSettingWifiApApi.class).isWifiApEnable());
+
+        // the hotspot is named by the default prefix and the device's suffix
+        ApAccountBean account = client.request(0x08, 0x05, null).data(ApAccountBean.class);
+        assertEquals(ProgramHost.AP_SSID_SUFFIX, account.getSuffix());
+        assertEquals(account.ssid(), router.getWifiApConfiguration().SSID);
+        assertEquals(6, account.getChannelId());
+
+        assertEquals(0, client.request(0x08, 0x04, new ApAccountBean("Hall", "", "12345678", 6)).status);
+        assertEquals("Hall", router.getWifiApConfiguration().SSID);
+        assertEquals("12345678", router.getWifiApConfiguration().preSharedKey);
+
+        assertEquals(0, client.request(0x06, 0x04, false).status);
+        assertFalse(client.request(0x07, 0x05, null).data(BooleanBean.class).isEnable());
+    }
+}
