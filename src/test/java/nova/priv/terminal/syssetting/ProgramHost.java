@@ -17,12 +17,15 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 import nova.platform.terminal.hw.com.ShadowVfsDev;
+import nova.android.hwprocessorcomponent.internal.tcc70.ISpiInterface;
+import nova.system.NovaRootService;
 import nova.system.NovaSystemService;
 import nova.system.sdk.inter.core.connection.NovaSystemBinderClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /**
  * The host's part of the program's start under Robolectric, which stands where the device and
@@ -48,6 +51,7 @@ public final class ProgramHost {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setSystemService("router", new RouterManager());
         SystemServiceStandIns.publish(app);
+        ShadowServiceManager.addBinderService("novaroot", ISpiInterface.class, new NovaRootService());
         burnFactoryRecord();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(NovaSystemBinderClient.SERVICE_ACTION).setPackage(NovaSystemBinderClient.SERVICE_PACKAGE),
