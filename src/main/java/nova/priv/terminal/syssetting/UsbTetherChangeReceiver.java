@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 
-import nova.android.commonlibrary.bean.BaseApplication;
 import nova.android.loggercomponent.logger.LoggerManager;
 import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 import nova.priv.terminal.syssetting.util.UsbTetheringMode;
@@ -32,10 +31,10 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 	private final IBaseLogger mLogger = LoggerManager.getRunningLogger("UsbTetherChangeReceiver");
 
 	/**
-	 * The manifest declares this receiver, and Android builds it with no arguments.
+	 * The manifest declares this receiver, and Android builds it with no arguments; the regex list
+	 * is then read at the first state update.
 	 */
 	public UsbTetherChangeReceiver() {
-		this(BaseApplication.getAppContext());
 	}
 
 	public UsbTetherChangeReceiver(Context context) {
@@ -77,6 +76,9 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 
 	private void updateState() {
 		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (mUsbRegexs == null) {
+			mUsbRegexs = cm.getTetherableUsbRegexs();
+		}
 		String[] available = cm.getTetherableIfaces(); // sorted list of ifaces
 														// that are available to
 														// be tethered

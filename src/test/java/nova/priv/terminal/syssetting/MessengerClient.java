@@ -82,12 +82,14 @@ public final class MessengerClient {
     public int send(int type, int action, Object data) {
         Message message = ProcessMessage.Companion.obtainRequestMsg(3, command(type, action), data);
         message.replyTo = replies;
+        // read before sending: in one process the service gets this very Message and recycles it
+        int sequence = message.arg1;
         try {
             service.send(message);
         } catch (RemoteException e) {
             throw new IllegalStateException(e);
         }
-        return message.arg1;
+        return sequence;
     }
 
     public Reply reply(int sequence, long timeoutMillis) {

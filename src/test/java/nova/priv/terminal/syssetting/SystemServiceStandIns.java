@@ -11,9 +11,22 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.net.IEthernetManager;
+import android.net.IIntResultListener;
+import android.net.ITetheringConnector;
+import android.net.ITetheringEventCallback;
 import android.net.IVpnManager;
 import android.net.IpConfiguration;
+import android.net.TetherStatesParcel;
+import android.net.TetheringCallbackStartedParcel;
+import android.net.TetheringConfigurationParcel;
+import android.net.TetheringInterface;
+import android.net.TetheringManager;
 import android.os.IBinder;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.android.internal.net.LegacyVpnInfo;
 import com.android.internal.net.VpnProfile;
@@ -37,13 +50,19 @@ public final class SystemServiceStandIns {
     }
 
     private static Ethernet ethernet;
+    private static LockSettings lockSettings;
+    private static Tethering tethering;
 
     static void publish(Application app) {
         ethernet = new Ethernet();
+        lockSettings = new LockSettings();
+        tethering = new Tethering();
+        ShadowServiceManager.addBinderService("tethering", ITetheringConnector.class,
+                ReflectionHelpers.createDelegatingProxy(ITetheringConnector.class, tethering));
         ShadowServiceManager.addBinderService("ethernet", IEthernetManager.class,
                 ReflectionHelpers.createDelegatingProxy(IEthernetManager.class, ethernet));
         ShadowServiceManager.addBinderService("lock_settings", ILockSettings.class,
-                ReflectionHelpers.createDelegatingProxy(ILockSettings.class, new LockSettings()));
+                ReflectionHelpers.createDelegatingProxy(ILockSettings.class, lockSettings));
         ShadowServiceManager.addBinderService("vpn_management", IVpnManager.class,
                 ReflectionHelpers.createDelegatingProxy(IVpnManager.class, new Vpn()));
 
@@ -58,6 +77,14 @@ public final class SystemServiceStandIns {
 
     public static Ethernet ethernet() {
         return ethernet;
+    }
+
+    public static LockSettings lockSettings() {
+        return lockSettings;
+    }
+
+    public static Tethering tethering() {
+        return tethering;
     }
 
     /** The ethernet service: one interface's IP configuration and its on/off switch. */
@@ -91,6 +118,45 @@ public final class SystemServiceStandIns {
                 int userId) {
             this.credential = credential.duplicate();
             return true;
+        }
+    }
+
+    /** The tethering service: USB tethering on interface rndis0, on or off. */
+    public static final class Tethering {
+        private final List<ITetheringEventCallback> callbacks = new CopyOnWriteArrayList<>();
+        private volatile boolean usbTethered;
+
+        public void registerTetheringEventCallback(ITetheringEventCallback callback, String callerPkg)
+                throws RemoteException {
+            callbacks.add(callback);
+            TetheringCallbackStartedParcel started = new TetheringCallbackStartedParcel();
+            started.config = new TetheringConfigurationParcel();
+            started.config.tetherableUsbRegexs = new String[]{"rndis\\d"};
+            started.config.tetherableWifiRegexs = new String[0];
+            started.config.tetherableBluetoothRegexs = new String[0];
+            started.states = states();
+            started.tetheredClients = new ArrayList<>();
+            callback.onCallbackStarted(started);
+        }
+
+        public void setUsbTethering(boolean enable, String callerPkg, String callingAttributionTag,
+                IIntResultListener listener) throws RemoteException {
+            usbTethered = enable;
+            listener.onResult(TetheringManager.TETHER_ERROR_NO_ERROR);
+            for (ITetheringEventCallback callback : callbacks) {
+                callback.onTetherStatesChanged(states());
+            }
+        }
+
+        private TetherStatesParcel states() {
+            TetheringInterface usb = new TetheringInterface(TetheringManager.TETHERING_USB, "rndis0");
+            TetherStatesParcel states = new TetherStatesParcel();
+            states.availableList = usbTethered ? new TetheringInterface[0] : new TetheringInterface[]{usb};
+            states.tetheredList = usbTethered ? new TetheringInterface[]{usb} : new TetheringInterface[0];
+            states.localOnlyList = new TetheringInterface[0];
+            states.erroredIfaceList = new TetheringInterface[0];
+            states.lastErrorList = new int[0];
+            return states;
         }
     }
 

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Context;
 import android.net.router.RouterManager;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,8 @@ public class SysSettingWifiApControllerTest {
     public void hotspotIsSwitchedNamedAndReported() throws Exception {
         ProgramHost.start(false);
         MessengerClient client = MessengerClient.bind();
-        RouterManager router = (RouterManager) RuntimeEnvironment.getApplication().getSystemService("router");
+        Application app = RuntimeEnvironment.getApplication();
+        RouterManager router = (RouterManager) app.getSystemService("router");
 
         assertFalse(client.request(0x07, 0x05, null).data(BooleanBean.class).isEnable());
         assertEquals(0, client.request(0x06, 0x04, true).status);
@@ -44,5 +49,14 @@ public class SysSettingWifiApControllerTest {
 
         assertEquals(0, client.request(0x06, 0x04, false).status);
         assertFalse(client.request(0x07, 0x05, null).data(BooleanBean.class).isEnable());
+
+        // switching to the hotspot turns Wi-Fi off and remembers it, switching back turns it on
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        assertEquals(0, client.request(0x2b, 0x04, true).status);
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "wifi_saved_state"));
+        assertEquals(0, client.request(0x2b, 0x04, false).status);
+        assertTrue(wifi.isWifiEnabled());
+        assertEquals(0, Settings.Global.getInt(app.getContentResolver(), "wifi_saved_state"));
     }
 }

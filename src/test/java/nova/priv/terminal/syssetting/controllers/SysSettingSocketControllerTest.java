@@ -1,0 +1,21 @@
+package nova.priv.terminal.syssetting.controllers;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import nova.priv.terminal.syssetting.MessengerClient;
+import nova.priv.terminal.syssetting.ProgramHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class SysSettingSocketControllerTest {
+    @Test
+    public void aLocalChannelIsClosed() {
+        ProgramHost.start(false);
+        MessengerClient client = MessengerClient.bind();
+
+        assertEquals(0, client.request(0x2c, 0x07, "tcp-1").status);
+    }
+}
