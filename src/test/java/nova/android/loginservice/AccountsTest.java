@@ -28,6 +28,9 @@ public class AccountsTest {
             assertEquals(0, client.request(0, 1, 18,
                     "{\"username\":\"operator\",\"password\":\"op-1\",\"newPassword\":\"op-2\"}").status);
         }
+        // after a password change the device drops every connection (through the SysSetting socket
+        // close); a client connects again once that is done
+        ProgramHost.idle(500);
         try (LocalClient client = new LocalClient(16605, false)) {
             assertTrue(client.login("operator", "op-1").body.contains("\"logined\":false"));
             assertTrue(client.login("operator", "op-2").body.contains(LOGINED));
