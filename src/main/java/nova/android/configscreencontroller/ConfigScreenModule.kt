@@ -232,12 +232,12 @@ class ConfigScreenModule : BaseModule() {
         try {
             mScreenConfig.setInjector(object : IScreenConfigInjector {
                 @Throws(NovaUnsupportedException::class)
-                override fun getIrCabinetData(data: ByteArray): IrRegularCabinetBean {
+                override fun getIrCabinetData(data: ByteArray?): IrRegularCabinetBean? {
                     return mDetectPointService.getIrCabinetData(data)
                 }
 
                 override fun getCareIdentifier() : String {
-                    val identifier = mCareService.identifier
+                    val identifier = mCareService.getIdentifier()
                     return identifier
                 }
 
@@ -254,10 +254,10 @@ class ConfigScreenModule : BaseModule() {
                     mMonitorReport.reportRCdeviceToCare()
                 }
 
-                override fun setPlayerSize(rect: Rect) {
+                override fun setPlayerSize(rect: Rect?) {
                     // Only the width and height of the rectangle are passed on. Its position is
                     // dropped.
-                    rotationApi.revertPlayRect(rect.width(), rect.height())
+                    rect?.let { rotationApi.revertPlayRect(it.width(), it.height()) }
                 }
             })
         } catch (e: Exception) {

@@ -23,6 +23,22 @@ public class NRouter {
     private static final String AUTOWIRED_CLASS_SUFFIX = "Autowired";
 
     /**
+     * Marks a field that the class's Nova*Autowired syringe fills through inject(this).
+     */
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.CLASS)
+    @java.lang.annotation.Target({java.lang.annotation.ElementType.FIELD, java.lang.annotation.ElementType.METHOD})
+    public @interface Inject {
+    }
+
+    /**
+     * Marks a class that a route provider registers as the implementation of an API.
+     */
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.CLASS)
+    @java.lang.annotation.Target(java.lang.annotation.ElementType.TYPE)
+    public @interface ApiImplement {
+    }
+
+    /**
      * Holds one instance for each route class that implements IProviderSyringe. A second call to
      * init() or initForTest() appends new instances, so addRoute() runs again for every module.
      */
@@ -298,6 +314,7 @@ public class NRouter {
         registerAutoWired("nova.android.netmangerservice.internal.impl.NovaSoftSimImplAutowired");
         registerAutoWired("nova.android.netmangerservice.internal.impl.NovaWifiConfigManagerAutowired");
         registerAutoWired("nova.android.netmangerservice.internal.impl.NovaEthernetNetImplAutowired");
+        registerAutoWired("nova.android.netmangerservice.internal.impl.NovaTCPNetworkManagerAutowired");
         registerAutoWired("nova.android.rebootservice.internal.impl.NovaRebootApiImplAutowired");
         registerAutoWired("nova.android.rebootservice.internal.contract.NovaRebootManagerAutowired");
         registerAutoWired("nova.android.runninglogservice.internal.contract.NovaZipJobAutowired");

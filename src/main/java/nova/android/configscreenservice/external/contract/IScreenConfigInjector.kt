@@ -24,12 +24,12 @@ interface IScreenConfigInjector {
      * 获取RC IR常规柜数据
      */
     @Throws(NovaUnsupportedException::class)
-    fun getIrCabinetData(data: ByteArray?): IrRegularCabinetBean
+    fun getIrCabinetData(data: ByteArray?): IrRegularCabinetBean?
 
     /**
      * Care 标识
      */
-    val careIdentifier: String?
+    fun getCareIdentifier(): String?
 
     /**
      * 上报基础配置信息

@@ -27,6 +27,26 @@ public interface ISenderManager extends IProvider {
 
     void setVideoScale(int mode) throws NovaThirdProtocolRequestException;
 
+    /**
+     * Sends the scaler's source size and its width and height magnification, two bytes each.
+     */
+    void setScaleParam(int width, int height, int xRatio, int yRatio) throws NovaThirdProtocolRequestException;
+
+    /**
+     * Switches the scaler: byPass 0 scales, 1 passes the picture through; vLut and hLut pick the
+     * vertical and horizontal filter tables.
+     */
+    void setScaleEnable(int byPass, int vLut, int hLut) throws NovaThirdProtocolRequestException;
+
+    int getPortWidth(int port) throws NovaThirdProtocolRequestException;
+
+    /**
+     * Whether the sending card holds its picture frozen: 1 frozen, 0 not.
+     */
+    int getSenderFrozenStatus() throws NovaThirdProtocolRequestException;
+
+    void setSenderFrozenStatus(int status) throws NovaThirdProtocolRequestException;
+
     int getResolutionWidth() throws NovaThirdProtocolRequestException;
 
     int getResolutionHeight() throws NovaThirdProtocolRequestException;

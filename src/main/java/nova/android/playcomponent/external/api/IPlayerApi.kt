@@ -11,6 +11,10 @@ import nova.android.playcomponent.external.bean.PreloadInfo
  * 播放引擎导出api
  */
 interface IPlayerApi: IPlayerBinder, IProvider {
+    companion object {
+        const val PLAY_DEVICE = "nova.android.playcomponent.external.api.IPlayerApi"
+    }
+
 
     /**
      * 设置智能播放监听
@@ -20,7 +24,7 @@ interface IPlayerApi: IPlayerBinder, IProvider {
     /**
      * 更新智能播放器的播放列表和资源
      */
-    fun updateSmartPlayerById(id: Int, planlistPath: String, planMd5: String, isSupportMd5Checkout: Boolean, source: Int, rect: Rect?): Boolean
+    fun updateSmartPlayerById(id: Int, planlistPath: String, planMd5: String?, isSupportMd5Checkout: Boolean, source: Int, rect: Rect?): Boolean
 
     /**
      * 新增智能播放
@@ -45,7 +49,7 @@ interface IPlayerApi: IPlayerBinder, IProvider {
     /**
      * 获取当前播放宫格大小
      */
-    fun getPlaySize(): Rect?
+    fun getPlaySize(): Rect
 
     /**
      * 设置播放器窗口大小

@@ -9,6 +9,7 @@ import nova.android.playlistservice.external.api.IPlaylistServiceApi
 import nova.android.producttestcontroller.bean.FuncTestItem
 import nova.android.toolscomponent.FileUtils
 import nova.android.toolscomponent.ZipUtil
+import nova.android.moduleannotation.Autowired as PluginParam
 
 class PlayTest : IItemTest {
 
@@ -43,7 +44,7 @@ class PlayTest : IItemTest {
                 )
                 // Success here means only that the transfer call returned without throwing, not
                 // that playback happened.
-                playlistApi.endTransfer(transferInfo, msgId = 0)
+                playlistApi.endTransfer(transferInfo, source = 0)
             } else {
                 item.success = false
                 item.detail = "unzip program failed"

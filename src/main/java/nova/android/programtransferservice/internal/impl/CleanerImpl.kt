@@ -35,7 +35,7 @@ class CleanerImpl : ICleanerApi {
         NRouter.getInstance().inject(this)
     }
 
-    override fun cleanInternalPrograms(source: Source, orderId: Long): Boolean {
+    override fun cleanInternalPrograms(source: Source?, orderId: Long): Boolean {
         logger.info("enter cleanInternalPrograms all internal programs and medias")
         val startTime = System.currentTimeMillis()
         // Preset directories survive the full wipe, and their media are the only ones kept below.
@@ -77,7 +77,7 @@ class CleanerImpl : ICleanerApi {
         return true
     }
 
-    override fun cleanUnusedProgramsAndMedias(source: Source, orderId: Long): Boolean {
+    override fun cleanUnusedProgramsAndMedias(source: Source?, orderId: Long): Boolean {
         logger.info("start cleanUnusedProgramsAndMedias unused programs and medias")
         val startTime = System.currentTimeMillis()
         // Rows with a nonzero playStatus count as in use; the program directory is the uri's
@@ -86,7 +86,7 @@ class CleanerImpl : ICleanerApi {
         val usedProgramPaths = dbApi.query(
             PlaylistInfo::class.java,
             PlaylistInfo::playStatus notEq 0
-        ).mapNotNull { it.uri?.substringBeforeLast('/') }.map { getPathAppendMnt(it) }
+        ).mapNotNull { it.uri?.substringBeforeLast('/') }.map { it.getPathAppendMnt() }
         // Programs sit two levels deep, PROGRAM_DIR/<device>/<program>; only those second-level
         // directories are candidates.
         File(WorkingDirectory.PROGRAM_DIR).takeIf { it.exists() && it.isDirectory }?.listFiles()
@@ -168,7 +168,7 @@ class CleanerImpl : ICleanerApi {
         usedMedia: List<String> = emptyList(),
         crossDeletedMedias: List<String> = emptyList()
     ) {
-        mDiskApi.uDiskInfo.forEach {
+        mDiskApi.getUDiskInfo().forEach {
             val mediaPath = mDiskApi.getMediaPath(it.path)
             File(mediaPath).takeIf { it.exists() && it.isDirectory }?.list()
                 ?.toMutableList()?.apply { addAll(crossDeletedMedias) }
@@ -183,7 +183,7 @@ class CleanerImpl : ICleanerApi {
     private fun reportHistory(
         startTime: Long,
         scope: Int,
-        source: Source,
+        source: Source?,
         orderId: Long = -1L
     ) {
         report.reportHistory(

@@ -1,5 +1,6 @@
 package nova.android.rotationcomponent.external.api
 
+import android.graphics.Rect
 import nova.android.moduleapi.IProvider
 import nova.android.rotationcomponent.external.bean.RotationBean
 import nova.android.rotationcomponent.external.contract.IRotationServiceInjector
@@ -10,6 +11,10 @@ import nova.system.sdk.inter.vndk.external.bean.EdidStatusBean
  * getRotationDegree returns the angle instead.
  */
 interface IRotationApi :IProvider {
+    companion object {
+        const val SERVICE_NAME = "nova.android.rotationcomponent.external.api.IRotationApi"
+    }
+
     /**
      * 设置设备的展示旋转方向
      * @param Integer rotation 旋转方向
@@ -43,6 +48,11 @@ interface IRotationApi :IProvider {
     fun getRotationBean(): RotationBean
 
     /**
+     * Where a picture of width x height lies on the display under the current rotation.
+     */
+    fun getRect(width: Int, height: Int): Rect
+
+    /**
      * 恢复展示播放区域
      * @param Integer width
      * @param Integer height
@@ -58,5 +68,5 @@ interface IRotationApi :IProvider {
      * 设置展示区域的宽高，按当前旋转方向保存展示播放区域
      * @param EdidStatusBean bean 展示区域的宽高
      */
-    fun setScreenDisplay(bean: EdidStatusBean)
+    fun setScreenDisplay(bean: EdidStatusBean?)
 }

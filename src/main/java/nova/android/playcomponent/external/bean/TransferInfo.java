@@ -1,4 +1,4 @@
-package nova.android.playerapi.bean;
+package nova.android.playcomponent.external.bean;
 
 import java.util.List;
 
@@ -150,6 +150,10 @@ public  class TransferInfo {
 
 		public void setAppliedInfos(AppliedInfo appliedInfos) {
 			this.appliedInfos = appliedInfos;
+		}
+
+		public List<DirectoryInfo> getDirectoryInfos() {
+			return directoryInfos;
 		}
 
 		public void setDirectoryInfos(List<DirectoryInfo> directoryInfos) {
@@ -528,6 +532,28 @@ public  class TransferInfo {
 
 		public void setIdentifier(String identifier) {
 			this.identifier = identifier;
+		}
+	}
+
+	/**
+	 * A playlist named by its name, as a start-by-name request carries it.
+	 */
+	public static class PlaylistByName {
+		private String name;
+
+		public PlaylistByName() {
+		}
+
+		public PlaylistByName(String name) {
+			this.name = name;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
 		}
 	}
 
