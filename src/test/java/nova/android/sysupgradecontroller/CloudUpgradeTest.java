@@ -1,0 +1,108 @@
+package nova.android.sysupgradecontroller;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import nova.android.databasecomponent.external.api.ISharedPreference;
+import nova.android.moduleapi.NRouter;
+import nova.priv.terminal.syssetting.ProgramHost;
+import nova.priv.terminal.syssetting.controllers.SysSettingAppManageControllerTest;
+import standin.cloud.CloudStandInServer;
+
+/**
+ * The cloud's "UPDATE" task (action 8) over the stand-in cloud's WebSocket: the package URL is
+ * signed, downloaded with progress reports (a broken transfer is resumed), installed, and the task
+ * answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SysSettingAppManageControllerTest.InstallingSession.class)
+public class CloudUpgradeTest {
+    private final CloudStandInServer cloud = new CloudStandInServer();
+    private final File downloaded = new File("/cache/cloud-app.apk");
+    private HttpServer files;
+
+    @After
+    public void tearDown() throws Exception {
+        cloud.shutdown();
+        if (files != null) {
+            files.stop(0);
+        }
+        downloaded.delete();
+    }
+
+    @Test
+    public void updateTaskDownloadsTheSignedPackageAndInstallsIt() throws Exception {
+        byte[] apk = new byte[300_000];
+        new Random(5).nextBytes(apk);
+        // the first transfer breaks off halfway; the retry asks for the rest
+        AtomicReference<String> query = new AtomicReference<>();
+        AtomicReference<String> range = new AtomicReference<>();
+        files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/packages/", exchange -> {
+            query.set(exchange.getRequestURI().getQuery());
+            String asked = exchange.getRequestHeaders().getFirst("Range");
+            if (asked == null) {
+                exchange.sendResponseHeaders(200, apk.length);
+                exchange.getResponseBody().write(apk, 0, apk.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("transfer cut");
+            }
+            range.set(asked);
+            int from = Integer.parseInt(asked.substring("bytes=".length(), asked.indexOf('-')));
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
+            exchange.sendResponseHeaders(206, apk.length - from);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk, from, apk.length - from);
+            }
+        });
+        files.start();
+        cloud.setOfferWebSocket(true);
+        cloud.start();
+        NRouter.getInstance().init(RuntimeEnvironment.getApplication());
+        NRouter.getInstance().navigation(ISharedPreference.class)
+                .saveString("vnnoxBindInfo", cloud.bindInfoJson("server-1"));
+        ProgramHost.start(false);
+        assertNotNull(ProgramHost.await(() -> cloud.isWebSocketOpen() ? true : null, 30_000));
+
+        String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/packages/" + downloaded.getName();
+        long id = cloud.sendTaskArray("{\"source\":{\"type\":1,\"platform\":4},\"taskArray\":[{\"type\":\"UPDATE\","
+                + "\"action\":8,\"orderId\":9,\"data\":{\"type\":\"APP\",\"tasks\":[{\"packageType\":\"APP\","
+                + "\"source\":\"" + url + "\",\"md5\":\"m-app\",\"version\":\"1.0.0.0001\"}]}}]}");
+
+        // the start is reported, the URL signed, and the signed URL downloaded with progress reports
+        String start = ProgramHost.await(() -> cloud.takeRequest("/Rest/reportStatus"), 15_000);
+        assertTrue(start, start.contains("\"id\":\"m-app\"") && start.contains("\"status\":0"));
+        String signing = ProgramHost.await(() -> cloud.takeRequest("/Rest/fileSignature"), 15_000);
+        assertTrue(signing, signing.contains(url));
+        assertTrue(ProgramHost.await(query::get, 15_000).startsWith("signature="));
+        String progress = ProgramHost.await(() -> cloud.takeRequest("/Rest/fileDownload"), 15_000);
+        assertTrue(progress, progress.contains("\"id\":\"m-app\"") && progress.contains("\"total\":" + apk.length));
+
+        // the downloaded package goes to the installer, and the task is answered
+        String reply = ProgramHost.await(() -> cloud.takeReply(id), 15_000);
+        assertTrue(reply, reply.contains("\"status\":1"));
+        assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager().getPackageInstaller().getAllSessions().size());
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+        assertEquals("bytes=" + apk.length / 2 + "-", range.get());
+    }
+}
