@@ -33,6 +33,7 @@ public class UDiskUpgradeTest {
     @After
     public void tearDown() {
         UpgradePackages.delete(UpgradePackages.USB_DISK);
+        UpgradePackages.USB_DISK.getParentFile().delete();
         UpgradePackages.delete(new File("/cache/update"));
         ShadowRecoverySystem.COMMAND_FILE.delete();
         ShadowRecoverySystem.COMMAND_FILE.getParentFile().delete();
