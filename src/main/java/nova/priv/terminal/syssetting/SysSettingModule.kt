@@ -61,7 +61,7 @@ class SysSettingModule : BaseModule() {
         override fun onServiceDisconnected(name: ComponentName) {
             logger.info("CommandService Disconnected")
             try {
-                mCommandImpl = null
+                SysSettingMobileController.mCommandImpl = null
                 Thread.sleep(200)
                 startCommandService()
             } catch (e: InterruptedException) {
