@@ -48,15 +48,20 @@ public class EmergencyCloudTest {
         String beat = ProgramHost.await(() -> cloud.takeRequest("/Rest/emergencyHeartbeat"), 20_000);
         assertEquals("{\"statusCode\":[10000]}", beat);
 
-        // a job refresh flag fetches the emergency channel's jobs; a REBOOT job goes to the receiver
-        // of the immediate command REBOOT (the emergency reboot module's, here this probe)
+        // a job refresh flag fetches the emergency channel's jobs; each job goes, with its data, to the
+        // receiver of its immediate command (REBOOT: the emergency reboot module's; here probes)
         AtomicReference<VnnoxRequestContext> reboot = new AtomicReference<>();
+        AtomicReference<String> update = new AtomicReference<>();
         NRouter.getInstance().navigation(IVnnoxAncientControlHandler.class)
                 .injectImmediateCommand((context, data) -> reboot.set(context), "REBOOT");
-        cloud.queueJobs("{\"source\":{\"type\":1,\"platform\":4},\"jobs\":[{\"type\":\"REBOOT\"}]}");
+        NRouter.getInstance().navigation(IVnnoxAncientControlHandler.class)
+                .injectImmediateCommand((context, data) -> update.set(data), "UPDATE");
+        cloud.queueJobs("{\"source\":{\"type\":1,\"platform\":4},\"jobs\":[{\"type\":\"REBOOT\"},"
+                + "{\"type\":\"UPDATE\",\"data\":{\"version\":\"2.0\"}}]}");
         cloud.queueHeartbeatFlags("{\"isJobRefresh\":true}");
         assertNotNull(ProgramHost.await(() -> cloud.takeRequest("/Rest/emergencyJobInfo"), 40_000));
         assertEquals(5, ProgramHost.await(reboot::get, 10_000).getChannel());
+        assertEquals("{\"version\":\"2.0\"}", ProgramHost.await(update::get, 10_000));
 
         // a server that no longer knows the player unbinds it: the binding is dropped
         cloud.setHeartbeatStatus(10302);

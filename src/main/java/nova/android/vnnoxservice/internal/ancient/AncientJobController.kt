@@ -200,7 +200,7 @@ class AncientJobController : VnnoxAncientControlReceiver {
                     data?.jobs?.mapNotNull { jobItem ->
                         jobItem?.takeIf { !it.type.isNullOrEmpty() }
                     }?.forEach {
-                        AncientManager.executeImmediateCommand(it.type!!)
+                        AncientManager.executeImmediateCommand(it.type!!, it.data?.let { data -> data as? String ?: JsonUtil.toJsonString(data) })
                     }
                 }
 
