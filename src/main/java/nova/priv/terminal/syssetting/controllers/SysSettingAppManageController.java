@@ -2,18 +2,13 @@ package nova.priv.terminal.syssetting.controllers;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +21,7 @@ import nova.android.moduleapi.ResponseResult;
 import nova.android.systeminfocomponent.external.api.ISystemUserInfoApi;
 import nova.android.toolscomponent.StringUtil;
 import nova.android.toolscomponent.android.ServiceUtil;
+import nova.priv.terminal.syssetting.SysPackageManager;
 
 public class SysSettingAppManageController {
     private static final int MAX_WAIT_FINISH_TIME = 1000 * 60 * 5;//5分钟超时
@@ -54,7 +50,7 @@ public class SysSettingAppManageController {
 
         PackageInstallObserver observer = new PackageInstallObserver();
         try {
-            installPackage(path, observer);
+            SysPackageManager.installPackage(context, path, observer);
         } catch (Exception e) {
             logger.error("install app failed: " + packageName, e);
             context.unregisterReceiver(observer);
@@ -131,32 +127,6 @@ public class SysSettingAppManageController {
         mActivityManager.forceStopPackage(packageName);
 
         return ResponseResult.success();
-    }
-
-    /**
-     * SDK 35 form of PackageManager.installPackage(uri, observer, INSTALL_REPLACE_EXISTING, ...):
-     * a full-install session that reports its status to the observer.
-     */
-    private void installPackage(String path, PackageInstallObserver observer) throws Exception {
-        String action = context.getPackageName() + ".INSTALL_RESULT." + observer.hashCode();
-        context.registerReceiver(observer, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
-        PackageInstaller installer = packageManger.getPackageInstaller();
-        int sessionId = installer.createSession(
-                new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
-        try (PackageInstaller.Session session = installer.openSession(sessionId)) {
-            try (InputStream in = new FileInputStream(path);
-                 OutputStream out = session.openWrite("base.apk", 0, -1)) {
-                byte[] buffer = new byte[64 * 1024];
-                int length;
-                while ((length = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, length);
-                }
-                session.fsync(out);
-            }
-            session.commit(PendingIntent.getBroadcast(context, sessionId,
-                    new Intent(action).setPackage(context.getPackageName()),
-                    PendingIntent.FLAG_MUTABLE).getIntentSender());
-        }
     }
 
     private class PackageDeleteObserver extends IPackageDeleteObserver.Stub {
