@@ -23,9 +23,11 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
 
     private boolean subThread = true;
     private BroadcastThread mThread;
+    private final String mName;
 
     public BaseBroadcastReceiver(Context context, String name) {
         this.mContext = context;
+        this.mName = name;
         this.mThread = new BroadcastThread(name);
     }
 
@@ -57,7 +59,12 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
             mThread.setParam(context, intent);
             // When subThread is false, the listener runs on the thread that called onReceive.
             if (subThread) {
-                DefaultPoolExecutor.getInstance().execute(mThread);
+                // Each broadcast runs on its own worker, so one that arrives before the previous
+                // has run does not replace it.
+                BroadcastThread thread = new BroadcastThread(mName);
+                thread.setListener(mThread.getListener());
+                thread.setParam(context, intent);
+                DefaultPoolExecutor.getInstance().execute(thread);
             } else {
                 mThread.getListener().onReceive(context, intent);
             }

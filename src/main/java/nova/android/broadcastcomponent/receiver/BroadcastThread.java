@@ -8,8 +8,8 @@ import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 import nova.android.threadpoolcomponent.AbstractNamedRunnable;
 
 /**
- * All broadcasts share one instance, and each setParam overwrites the previous context and intent.
- * The runnable is named "B_" plus the given name.
+ * Runs a receiver's listener for the context and intent of a broadcast. The runnable is named "B_"
+ * plus the given name.
  */
 public class BroadcastThread extends AbstractNamedRunnable {
     private static final String PREFIX = "B_";
