@@ -54,10 +54,11 @@ public class VpnModuleTest {
             assertEquals(19, client.request(14, 5, 22, null).status);
 
             assertEquals(0, client.request(14, 4, 22, "{\"guid\":\"g1\",\"taskAction\":\"VPN_CONNECT\"," + VPN_INFO + "}").status);
-            JsonObject info = JsonParser.parseString(client.request(14, 5, 22, null).body).getAsJsonObject();
-            assertEquals("g1", info.get("guid").getAsString());
-            assertEquals(2, info.getAsJsonObject("connectInfo").get("connectStatus").getAsInt());
+            // the caller is answered first, then the connected state is saved and reported
             assertTrue(reported(2));
+            JsonObject info = JsonParser.parseString(client.request(14, 5, 22, null).body).getAsJsonObject();
+            assertEquals(2, info.getAsJsonObject("connectInfo").get("connectStatus").getAsInt());
+            assertEquals("g1", info.get("guid").getAsString());
 
             // the cloud closes it (task VPN-7), then opens it again (VPN-6)
             assertNotNull(ProgramHost.await(() -> cloud.takeRequest("/Rest/monitorAuth"), 30_000));
