@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import nova.android.localsessioncomponent.LocalClient;
 import nova.android.moduleapi.NRouter;
 import nova.android.rotationcomponent.external.api.IRotationApi;
 import nova.android.screeninfocomponent.external.api.IScreenInfoManagerApi;
@@ -23,8 +24,10 @@ import nova.priv.terminal.syssetting.ProgramHost;
 @RunWith(RobolectricTestRunner.class)
 public class RotationTest {
     @Test
-    public void aRotationGoesToTheSystemAndTurnsThePlayRect() {
+    public void aRotationGoesToTheSystemAndTurnsThePlayRect() throws Exception {
         ProgramHost.start(false);
+        // the modules start on a pool thread and the local server last: once it listens they are up
+        new LocalClient(16605, false).close();
         // the rotation service the start path routes (the discovery reply reads its degree)
         IRotationApi rotation = NRouter.getInstance().navigation(IRotationApi.class);
         assertEquals(0, rotation.getRotationDegree());

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.slf4j.LoggerFactory;
 
 import nova.android.commonlibrary.bean.Source;
+import nova.android.localsessioncomponent.LocalClient;
 import nova.android.moduleapi.NRouter;
 import nova.android.timeservice.external.api.TimeServiceApi;
 import nova.priv.terminal.syssetting.ProgramHost;
@@ -28,6 +29,8 @@ public class TimeServiceTest {
     public void aZoneChangeIsAppliedAndItsLongTimeChangeReloadsTheLogger() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
         ProgramHost.start(false);
+        // the modules start on a pool thread and the local server last: once it listens they are up
+        new LocalClient(16605, false).close();
         LoggerContext context = (LoggerContext) LoggerFactory.getILoggerFactory();
         Logger root = context.getLogger(Logger.ROOT_LOGGER_NAME);
         ListAppender<ILoggingEvent> marker = new ListAppender<>();
