@@ -48,9 +48,9 @@ public class TimeServiceTest {
         assertEquals("Asia/Shanghai", time.getTimeZoneId());
 
         // the local clock moved by 8 h: the long-term time change reloads the logger's configuration,
-        // which starts its appenders afresh
-        assertNotNull(ProgramHost.await(() -> root.getAppender("marker") == null ? true : null, 15_000));
-        assertNotNull(root.getAppender("console"));
+        // which starts its appenders afresh (the marker goes with the reset, then console comes back)
+        assertNotNull(ProgramHost.await(
+                () -> root.getAppender("marker") == null && root.getAppender("console") != null ? true : null, 15_000));
     }
 
     private static Boolean get(FutureTask<Boolean> task) {
