@@ -1,7 +1,8 @@
 package nova.priv.terminal.syssetting.controllers
 
+import android.content.Context
 import android.location.LocationManager
-import android.provider.Settings
+import android.os.Process
 import nova.android.commonlibrary.bean.BaseApplication
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
@@ -13,8 +14,10 @@ internal class SysSettingGpsController {
 
     fun setGpsEnable(enable: Boolean): ResponseResult {
         logger.info("try to ${if (enable) "en" else "dis"}able gps")
-        Settings.Secure.setLocationProviderEnabled(
-                BaseApplication.getAppContext().contentResolver, LocationManager.GPS_PROVIDER, enable)
+        // SDK 35 form of Settings.Secure.setLocationProviderEnabled(resolver, GPS_PROVIDER, enable):
+        // the providers follow the location switch
+        (BaseApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+                .setLocationEnabledForUser(enable, Process.myUserHandle())
         return ResponseResult.success()
     }
 
