@@ -171,7 +171,7 @@ public class SysSettingMobileController {
             public void run() {
                 try {
                     final MobileData data = new MobileData();
-                    boolean isDataRoaming = mTelephonyManager.isNetworkRoaming();
+                    boolean isDataRoaming = mTelephonyManager.isDataRoamingEnabled();
                     boolean isMobileData = mTelephonyManager.getDataEnabled();
                     // This reflects the network class currently in use, not the stored preference.
                     boolean isEnable4G = (TelephonyManager.getBitMaskForNetworkType(mTelephonyManager.getNetworkType())

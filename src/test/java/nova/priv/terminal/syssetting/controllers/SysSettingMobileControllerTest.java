@@ -1,7 +1,6 @@
 package nova.priv.terminal.syssetting.controllers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +68,7 @@ public class SysSettingMobileControllerTest {
 
         // the mobile settings are applied, and read back with the first signal report
         MobileData data = new MobileData();
-        data.setBasicConfigs(new MobileData.BasicConfig(true, false, true));
+        data.setBasicConfigs(new MobileData.BasicConfig(true, true, true));
         assertEquals(0, client.request(0x19, 0x04, data).status);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         assertTrue(telephony.isDataEnabled());
@@ -80,7 +79,7 @@ public class SysSettingMobileControllerTest {
         assertEquals(0, info.status);
         MobileData mobile = info.data(MobileData.class);
         assertTrue(mobile.getBasicConfigs().isMobileData());
-        assertFalse(mobile.getBasicConfigs().isDataRoaming());
+        assertTrue(mobile.getBasicConfigs().isDataRoaming());
     }
 
     private static APNInfo apn(String name, boolean used) {
