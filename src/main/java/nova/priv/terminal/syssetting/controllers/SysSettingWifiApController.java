@@ -98,8 +98,9 @@ public class SysSettingWifiApController {
     }
 
     /**
-     * Only SSID, key and key management are set here, with no channel. The SSID is the alias name
-     * as given, without the suffix that setWifiApEnable appends.
+     * The AP configuration gets SSID, key and key management, with no channel. The SSID is the
+     * alias name as given, without the suffix that setWifiApEnable appends. The account is saved
+     * where getWifiAPAccount and setWifiApEnable read it.
      */
     public ResponseResult setWifiAPAccount(ApAccountBean data) {
         NovaExceptionExtensionKt.checkInvalidParams(data == null, () -> "data is null");
@@ -112,6 +113,9 @@ public class SysSettingWifiApController {
         // Bit 1 of allowedKeyManagement is KeyMgmt.WPA_PSK, so the hotspot uses the pre-shared
         // key.
         wifiApConfiguration.allowedKeyManagement.set(1);
+        systemUserInfo.saveUserApSsidPrefix(data.getAliasName());
+        systemUserInfo.saveUserWifiApPassword(data.getPassword());
+        systemUserInfo.saveUserApChannelId(data.getChannelId());
 
         if (isSupportWifiApSwitch()) {
             mWifiManager.setWifiApConfiguration(wifiApConfiguration);

@@ -43,12 +43,19 @@ public class SysSettingWifiApControllerTest {
         assertEquals(account.ssid(), router.getWifiApConfiguration().SSID);
         assertEquals(6, account.getChannelId());
 
-        assertEquals(0, client.request(0x08, 0x04, new ApAccountBean("Hall", "", "12345678", 6)).status);
+        assertEquals(0, client.request(0x08, 0x04, new ApAccountBean("Hall", "", "12345678", 11)).status);
         assertEquals("Hall", router.getWifiApConfiguration().SSID);
         assertEquals("12345678", router.getWifiApConfiguration().preSharedKey);
+        // the new account reads back, and the next switch gives it to the router
+        account = client.request(0x08, 0x05, null).data(ApAccountBean.class);
+        assertEquals("Hall", account.getAliasName());
+        assertEquals("12345678", account.getPassword());
+        assertEquals(11, account.getChannelId());
 
         assertEquals(0, client.request(0x06, 0x04, false).status);
         assertFalse(client.request(0x07, 0x05, null).data(BooleanBean.class).isEnable());
+        assertEquals("Hall" + ProgramHost.AP_SSID_SUFFIX, router.getWifiApConfiguration().SSID);
+        assertEquals(11, router.getWifiApConfiguration().apChannel);
 
         // switching to the hotspot turns Wi-Fi off and remembers it, switching back turns it on
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
