@@ -53,6 +53,7 @@ internal class SysSettingLedController {
         val task = twinkleTasks[path]
         if (task != null) {
             task.count = count * 2
+            task.twinkleCount = 0
             task.status = isLedOn(path)
         } else {
             twinkleTasks[path] = TwinkleTask(path, count * 2, isLedOn(path))
@@ -78,7 +79,7 @@ internal class SysSettingLedController {
     ) : ScheduleTimerExecutor.AbstractFutureTask() {
 
         private val logger = LoggerManager.getRunningLogger("TwinkleTask")
-        private var twinkleCount = 0
+        var twinkleCount = 0
 
         override fun execute() {
             status = !status
