@@ -73,6 +73,8 @@ public class SysAdvanceModuleTest {
             assertEquals(3, client.request(9, 4, 4, pkg("")).status);
             assertEquals(0, client.request(4, 4, 4, pkg(PLAYER)).status);
             assertEquals(null, shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PLAYER));
+            LocalClient.Response apps = client.request(1, 5, 4, null);
+            assertTrue(apps.toString(), apps.status == 0 && apps.body.contains("\"packageName\":\"" + app.getPackageName() + "\""));
 
             // the play service is reported stopped; start and stop go to the screen app
             assertTrue(client.request(1, 5, 99, null).body.contains("{\"serviceName\":\"" + PLAY_SERVICE + "\",\"state\":0}"));

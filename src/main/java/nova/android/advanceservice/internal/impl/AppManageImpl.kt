@@ -49,7 +49,7 @@ class AppManageImpl : AppManageApi {
         // packageName and versionCode come from PackageInfo, while the label comes from
         // ApplicationInfo.
         return sortedList.map {
-            val packageInfo = packageManger.getPackageInfo(it.packageName, 0)
+            val packageInfo = packageManger.getPackageInfo(it.packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES)
             AppPackageInfo(
                 packageInfo.packageName,
                 it.loadLabel(packageManger).toString(),
@@ -78,7 +78,7 @@ class AppManageImpl : AppManageApi {
             return sortedList
                 .filter { runningAppProcesses.contains(it.processName) }
                 .map {
-                    val packageInfo = packageManger.getPackageInfo(it.packageName, 0)
+                    val packageInfo = packageManger.getPackageInfo(it.packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES)
                     AppPackageInfo(
                         packageInfo.packageName,
                         it.loadLabel(packageManger).toString(),
