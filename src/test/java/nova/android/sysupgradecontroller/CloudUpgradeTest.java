@@ -31,8 +31,8 @@ import standin.cloud.CloudStandInServer;
 
 /**
  * The cloud's "UPDATE" task (action 8) over the stand-in cloud's WebSocket: the package URL is
- * signed, downloaded with progress reports (a broken transfer is resumed), installed, and the task
- * answered.
+ * signed, downloaded with progress reports (a broken transfer is resumed, also after a task that
+ * used up its tries), installed, and the task answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SysSettingAppManageControllerTest.InstallingSession.class)
@@ -84,19 +84,23 @@ public class CloudUpgradeTest {
         ProgramHost.start(false);
         assertNotNull(ProgramHost.await(() -> cloud.isWebSocketOpen() ? true : null, 30_000));
 
-        String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/packages/" + downloaded.getName();
-        long id = cloud.sendTaskArray("{\"source\":{\"type\":1,\"platform\":4},\"taskArray\":[{\"type\":\"UPDATE\","
-                + "\"action\":8,\"orderId\":9,\"data\":{\"type\":\"APP\",\"tasks\":[{\"packageType\":\"APP\","
-                + "\"source\":\"" + url + "\",\"md5\":\"m-app\",\"version\":\"1.0.0.0001\"}]}}]}");
+        // a package the server hasn't got: the task uses up its tries and fails
+        String base = "http://127.0.0.1:" + files.getAddress().getPort();
+        long missing = cloud.sendTaskArray(update(base + "/missing/none.apk", "m-none"));
+        String failed = ProgramHost.await(() -> cloud.takeReply(missing), 30_000);
+        assertTrue(failed, failed.contains("\"status\":2,\"errorCode\""));
+        assertNotNull(take("/Rest/reportStatus", "\"status\":2"));
+
+        String url = base + "/packages/" + downloaded.getName();
+        long id = cloud.sendTaskArray(update(url, "m-app"));
 
         // the start is reported, the URL signed, and the signed URL downloaded with progress reports
-        String start = ProgramHost.await(() -> cloud.takeRequest("/Rest/reportStatus"), 15_000);
-        assertTrue(start, start.contains("\"id\":\"m-app\"") && start.contains("\"status\":0"));
-        String signing = ProgramHost.await(() -> cloud.takeRequest("/Rest/fileSignature"), 15_000);
-        assertTrue(signing, signing.contains(url));
+        String start = take("/Rest/reportStatus", "\"id\":\"m-app\"");
+        assertTrue(start, start.contains("\"status\":0"));
+        assertNotNull(take("/Rest/fileSignature", url));
         assertTrue(ProgramHost.await(query::get, 15_000).startsWith("signature="));
-        String progress = ProgramHost.await(() -> cloud.takeRequest("/Rest/fileDownload"), 15_000);
-        assertTrue(progress, progress.contains("\"id\":\"m-app\"") && progress.contains("\"total\":" + apk.length));
+        String progress = take("/Rest/fileDownload", "\"id\":\"m-app\"");
+        assertTrue(progress, progress.contains("\"total\":" + apk.length));
 
         // the downloaded package goes to the installer, and the task is answered
         String reply = ProgramHost.await(() -> cloud.takeReply(id), 15_000);
@@ -104,5 +108,24 @@ public class CloudUpgradeTest {
         assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager().getPackageInstaller().getAllSessions().size());
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
         assertEquals("bytes=" + apk.length / 2 + "-", range.get());
+    }
+
+    /** The cloud's UPDATE task for one app package. */
+    private static String update(String url, String md5) {
+        return "{\"source\":{\"type\":1,\"platform\":4},\"taskArray\":[{\"type\":\"UPDATE\","
+                + "\"action\":8,\"orderId\":9,\"data\":{\"type\":\"APP\",\"tasks\":[{\"packageType\":\"APP\","
+                + "\"source\":\"" + url + "\",\"md5\":\"" + md5 + "\",\"version\":\"1.0.0.0001\"}]}}]}";
+    }
+
+    /** The first request to the path that holds part; the ones before it are passed over. */
+    private String take(String path, String part) {
+        return ProgramHost.await(() -> {
+            for (String request = cloud.takeRequest(path); request != null; request = cloud.takeRequest(path)) {
+                if (request.contains(part)) {
+                    return request;
+                }
+            }
+            return null;
+        }, 15_000);
     }
 }

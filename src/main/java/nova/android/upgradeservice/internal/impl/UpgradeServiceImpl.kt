@@ -255,6 +255,7 @@ internal class UpgradeServiceImpl : UpgradeApi {
                         reportDownloadProgress(upgradeInfo, loadedSize, totalSize)
                         updateTime = System.currentTimeMillis()
                     }
+                    failedCount = 0
                 }
 
                 override fun onError(errorIndex: Int, tag: String?, throwable: Throwable?) {
