@@ -71,5 +71,8 @@ public class BootUpgradeTest {
         String report = ProgramHost.await(() -> cloud.takeRequest("/Rest/reportStatus"), 30_000);
         assertTrue(report, report.contains("\"id\":\"m-3\"") && report.contains("\"status\":1")
                 && report.contains("\"softwareVersion\":\"T6V100000CN0003\""));
+        // then the disk package's, with the version its description gives
+        String next = ProgramHost.await(() -> cloud.takeRequest("/Rest/reportStatus"), 30_000);
+        assertTrue(next, next.contains("\"status\":1") && next.contains("\"softwareVersion\":\"T6V100000CN0004\""));
     }
 }

@@ -875,9 +875,9 @@ internal class UpgradeServiceImpl : UpgradeApi {
                     UpgradeManager.deleteUpgradeRecord()
                     reportData.add(
                         nova.android.upgradeservice.internal.bean.UpgradeReportData(
-                        description?.version ?: "",
+                        desc.version ?: "",
                         result,
-                        if(description?.packages?.all { it.type == "OS" } == true){upgradeTypeOs}else{upgradeTypeSoftware},
+                        if(desc.packages?.all { it.type == "OS" } == true){upgradeTypeOs}else{upgradeTypeSoftware},
                         md5 = "",
                         startTime,
                         System.currentTimeMillis(),
