@@ -255,6 +255,7 @@ internal class UpgradeServiceImpl : UpgradeApi {
                         reportDownloadProgress(upgradeInfo, loadedSize, totalSize)
                         updateTime = System.currentTimeMillis()
                     }
+                    failedCount = 0
                 }
 
                 override fun onError(errorIndex: Int, tag: String?, throwable: Throwable?) {
@@ -874,9 +875,9 @@ internal class UpgradeServiceImpl : UpgradeApi {
                     UpgradeManager.deleteUpgradeRecord()
                     reportData.add(
                         nova.android.upgradeservice.internal.bean.UpgradeReportData(
-                        description?.version ?: "",
+                        desc.version ?: "",
                         result,
-                        if(description?.packages?.all { it.type == "OS" } == true){upgradeTypeOs}else{upgradeTypeSoftware},
+                        if(desc.packages?.all { it.type == "OS" } == true){upgradeTypeOs}else{upgradeTypeSoftware},
                         md5 = "",
                         startTime,
                         System.currentTimeMillis(),
