@@ -56,14 +56,16 @@ public class SysSettingMobileControllerTest {
 
         // AT commands reach the modem through the AT service the module bound at its start
         Bundle at = new Bundle();
-        at.putString("at_command", "AT+CSQ");
+        at.putString("at_command", "AT+CPIN?");
         at.putInt("mobile_type", 3);
         MessengerClient.Reply answer = ProgramHost.await(() -> {
             MessengerClient.Reply reply = client.request(0x27, 0x04, at);
             return reply.status == 0 ? reply : null;
         }, 20000);
         assertNotNull(answer);
-        assertEquals("AT+CSQ|OK", answer.data(String.class));
+        assertEquals("AT+CPIN?|+CPIN: READY|OK", answer.data(String.class));
+        at.putString("at_command", "ATXYZ");
+        assertEquals("ATXYZ|ERROR", client.request(0x27, 0x04, at).data(String.class));
         at.putInt("mobile_type", 9);
         assertEquals("unknown module type9", client.request(0x27, 0x04, at).data(String.class));
 
