@@ -1,8 +1,10 @@
 // Stand-in for the device firmware's vendor display-output service (android.os.DisplayOutputManager),
 // which no SDK holds: it keeps each output's mode as the firmware would report it, with no display
-// behind it. Every output offers the same modes, in the firmware's "<width>x<height>p-<rate>" form.
+// behind it. Every output offers the same modes, in the firmware's "<width>x<height>p-<rate>" form;
+// a mode the output doesn't offer is refused and the current one stays.
 package android.os;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,6 +24,9 @@ public class DisplayOutputManager {
     }
 
     public void setMode(int display, int type, String mode) throws RemoteException {
+        if (!Arrays.asList(MODES).contains(mode)) {
+            return;
+        }
         synchronized (CURRENT) {
             CURRENT.put(display + "/" + type, mode);
         }

@@ -36,5 +36,11 @@ public class SysSettingVideoSourceControllerTest {
         ValueBean<String> current = client.request(0x13, 0x05, 4)
                 .data(new TypeToken<ValueBean<String>>() {}.getType());
         assertEquals(other, current.getValue());
+
+        // a mode the output doesn't offer leaves the current one
+        set.putString("resolution", "garbage");
+        client.request(0x13, 0x04, set);
+        current = client.request(0x13, 0x05, 4).data(new TypeToken<ValueBean<String>>() {}.getType());
+        assertEquals(other, current.getValue());
     }
 }
