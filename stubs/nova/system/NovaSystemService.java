@@ -8,7 +8,8 @@ package nova.system;
  * - core system info (what 0x1F0A): read from the factory record /dev/systeminfo and the
  *   production info /dev/block/mmcblk0p18, through the same device driver the program uses;
  * - vndk system (0x200E): block read/write, compress (zip for a .zip target, tar.gz otherwise)
- *   and clear (a directory loses its contents, a file is emptied);
+ *   and clear (a directory loses its contents, a file is emptied), both failing for a source
+ *   that doesn't exist;
  * - vndk display system source (0x200B, type 5): size and refresh rate of the default display;
  * - vndk control serial ports (0x200A, types 1 and 2): ports that open, take what is written and
  *   have nothing attached, so a read brings nothing;
@@ -189,11 +190,11 @@ public class NovaSystemService extends INovaSystem.Stub {
             case 2: {
                 CompressFileBean files = JsonUtil.fromJson(json, CompressFileBean.class);
                 File target = new File(files.getDesPath());
-                boolean done;
-                if (target.getName().endsWith(".zip")) {
+                boolean done = new File(files.getSrcPath()).exists();
+                if (done && target.getName().endsWith(".zip")) {
                     ZipUtil.zipFolder(files.getSrcPath(), target.getPath());
                     done = target.isFile();
-                } else {
+                } else if (done) {
                     done = ZipUtil.tarGZip(new File(files.getSrcPath()), target.getParent(), target.getName());
                 }
                 return req.makeResponse(OK, new ValueBean<>(done));
