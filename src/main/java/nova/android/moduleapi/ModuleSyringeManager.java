@@ -159,14 +159,14 @@ public class ModuleSyringeManager {
 	private void loadModule(){
 		// system
 		registerModule("nova.android.module.proxy.NovaSysUpgradeModuleProxy");
-		registerModule("nova.android.module.proxy.NovaEmergencyVnnoxModuleProxy");
+		registerModule("nova.android.emergencycloudcontroller.NovaEmergencyVnnoxModuleProxy");
 		registerModule("nova.android.module.proxy.NovaEmergencyRebootModuleProxy");
-		registerModule("nova.android.module.proxy.NovaVpnModuleProxy");
+		registerModule("nova.android.vpncontroller.NovaVpnModuleProxy");
 		registerModule("nova.android.module.proxy.NovaLedControlModuleProxy");
 		registerModule("nova.android.module.proxy.NovaDaemonServerModuleProxy");
 		registerModule("nova.android.module.proxy.NovaLoginModuleProxy");
-		registerModule("nova.android.module.proxy.NovaSysAdvanceModuleProxy");
-		registerModule("nova.android.module.proxy.NovaSysFileOperateModuleProxy");
+		registerModule("nova.android.sysadvancecontroller.NovaSysAdvanceModuleProxy");
+		registerModule("nova.android.sysfilecontroller.NovaSysFileOperateModuleProxy");
 		registerModule("nova.android.module.proxy.NovaWatchdogModuleProxy");
 		registerModule("nova.android.module.proxy.NovaSysSettingModuleProxy");
 	}

@@ -3,11 +3,19 @@ package nova.android.cloudcomponent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Collections;
 
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
@@ -30,7 +38,8 @@ import standin.cloud.CloudStandInServer;
 
 /**
  * Cloud commands over the WebSocket of the emergency channel, from the program's start, against
- * the stand-in cloud server on loopback: heartbeat and unbind, task arrays, automatic reports.
+ * the stand-in cloud server on loopback: heartbeat and unbind, the file and app modules' commands,
+ * task arrays, automatic reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCommandsTest {
@@ -57,6 +66,26 @@ public class CloudCommandsTest {
         // heartbeat (71) reaches the emergency controller and is answered with status 0
         long beat = cloud.sendCommand(71, "{\"isJobRefresh\":false}");
         assertEquals(0, replyBody(ProgramHost.await(() -> cloud.takeReply(beat), 20_000)).get("status").getAsInt());
+
+        // md5 of a file (17104898): the file module answers with the md5 of the file's content
+        File file = Files.createTempFile("cloud", ".txt").toFile();
+        byte[] content = "file content".getBytes(StandardCharsets.UTF_8);
+        Files.write(file.toPath(), content);
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(content)));
+        long sum = cloud.sendCommand(17104898, "{\"url\":\"" + file.getAbsolutePath() + "\"}");
+        JsonObject md5Answer = replyBody(ProgramHost.await(() -> cloud.takeReply(sum), 20_000));
+        file.delete();
+        assertEquals(0, md5Answer.get("status").getAsInt());
+        assertEquals(md5, md5Answer.getAsJsonObject("data").get("md5").getAsString().toLowerCase());
+
+        // all apps (17104900): the app module lists the installed packages
+        PackageInfo player = new PackageInfo();
+        player.packageName = "com.example.player";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(player);
+        long apps = cloud.sendCommand(17104900, null);
+        JsonObject appsAnswer = replyBody(ProgramHost.await(() -> cloud.takeReply(apps), 20_000));
+        assertEquals(0, appsAnswer.get("status").getAsInt());
+        assertTrue(appsAnswer.toString(), appsAnswer.get("data").toString().contains("\"packageName\":\"com.example.player\""));
 
         // a task array: each task goes to the receiver of its "TYPE-action", the array is answered
         // with each task's status (an unknown task fails with 12), after a receipt report (action 39)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import nova.android.databasecomponent.external.api.ISharedPreference;
+import nova.android.localsessioncomponent.LocalClient;
 import nova.android.moduleapi.NRouter;
 import nova.android.vnnoxservice.external.api.IVnnoxAncientControlHandler;
 import nova.android.vnnoxservice.external.contract.VnnoxRequestContext;
@@ -22,7 +23,8 @@ import standin.cloud.CloudStandInServer;
 
 /**
  * The emergency cloud channel from the program's start, against the stand-in cloud server on
- * loopback, over HTTP (the server offers no WebSocket).
+ * loopback, over HTTP (the server offers no WebSocket); the heartbeat's flags and the unbind also
+ * from a local client.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyCloudTest {
@@ -63,8 +65,19 @@ public class EmergencyCloudTest {
         assertEquals(5, ProgramHost.await(reboot::get, 10_000).getChannel());
         assertEquals("{\"version\":\"2.0\"}", ProgramHost.await(update::get, 10_000));
 
-        // a server that no longer knows the player unbinds it: the binding is dropped
-        cloud.setHeartbeatStatus(10302);
-        assertTrue(ProgramHost.await(() -> sp.getString("vnnoxBindInfo", "").isEmpty() ? true : null, 40_000));
+        try (LocalClient client = LocalClient.loggedIn(16605)) {
+            // a local client's heartbeat flags (0,0,71): an immediate job refresh fetches the job list
+            assertEquals(0, client.request(0, 0, 71, "{\"isImmediatelyJobRefresh\":true}").status);
+            assertNotNull(ProgramHost.await(() -> cloud.takeRequest("/Rest/immediatelyJobInfo"), 20_000));
+
+            // a server that no longer knows the player unbinds it: the binding is dropped
+            cloud.setHeartbeatStatus(10302);
+            assertTrue(ProgramHost.await(() -> sp.getString("vnnoxBindInfo", "").isEmpty() ? true : null, 40_000));
+
+            // saved again, the binding is dropped by a local client's unbind (0,7,71)
+            sp.saveString("vnnoxBindInfo", cloud.bindInfoJson("server-1"));
+            assertEquals(0, client.request(0, 7, 71, null).status);
+            assertTrue(ProgramHost.await(() -> sp.getString("vnnoxBindInfo", "").isEmpty() ? true : null, 20_000));
+        }
     }
 }
