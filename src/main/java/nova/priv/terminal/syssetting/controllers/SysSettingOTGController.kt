@@ -117,9 +117,9 @@ class SysSettingOTGController {
             }
 
             DeviceType.RK3368.device -> {
-                // File contents that do not parse as an integer throw rather than return an error
-                // result.
-                FileUtils.readStringFromFile(SYS_OTG_MODE_FILE_PATH).toIntOrNull() ?: throw NovaNullException("read otg mode null")
+                // A missing file or contents that do not parse as an integer throw rather than
+                // return an error result.
+                FileUtils.readStringFromFile(SYS_OTG_MODE_FILE_PATH)?.toIntOrNull() ?: throw NovaNullException("read otg mode null")
             }
 
             else -> throw NovaException(54.toShort(),"unsupported platform: ${systemInfo.platform}")
