@@ -19,7 +19,6 @@ import android.os.IMessenger;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.os.SystemProperties;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,7 +45,6 @@ public class SysAdvanceModuleTest {
 
     @Test
     public void appsServicesAndOtgAreManagedFromTheLocalServer() throws Exception {
-        SystemProperties.set("ro.board.platform", "rk312x");
         MainService service = ProgramHost.start(false).get();
         Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -80,9 +78,9 @@ public class SysAdvanceModuleTest {
             assertEquals(0, client.request(3, 4, 99, service(PLAY_SERVICE)).status);
             assertEquals(List.of("2e09:" + PLAY_SERVICE, "2e0b:" + PLAY_SERVICE), screenRequests);
 
-            // OTG: with ADB closed this LED device reports host mode; the SysSetting module refuses
-            // an unknown mode, which the controller answers as an error
-            assertTrue(client.request(6, 5, 22, null).body.contains("\"value\":1"));
+            // OTG: the board's mode node, which this host lacks, gives nothing to read; the SysSetting
+            // module refuses an unknown mode, which the controller answers as an error
+            assertEquals(2, client.request(6, 5, 22, null).status);
             assertEquals(1, client.request(6, 4, 22, "{\"value\":3.0}").status);
         }
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.router.RouterManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemProperties;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -29,10 +30,10 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 /**
  * The host's part of the program's start under Robolectric, which stands where the device and
- * Android stand: it publishes the firmware's system services the program looks up, then starts
- * MainService as Android does (create, start command, bind) and hands its binder to clients that
- * bind the service's action. Robolectric has already created SysSettingApplication from the
- * manifest.
+ * Android stand: it sets the board's platform property and publishes the firmware's system
+ * services the program looks up, then starts MainService as Android does (create, start command,
+ * bind) and hands its binder to clients that bind the service's action. Robolectric has already
+ * created SysSettingApplication from the manifest.
  */
 public final class ProgramHost {
     public static final String ACTION = "nova.priv.terminal.syssetting.MainService";
@@ -43,12 +44,15 @@ public final class ProgramHost {
     public static final String PRODUCTION_TIME = "2024-01-15 10:00:00";
     public static final String MAC = "02:00:5e:10:00:01";
     public static final String PRODUCT_NAME = "T6";
+    /** The board's platform (ro.board.platform), one the code supports. */
+    public static final String PLATFORM = "rk3368";
 
     private ProgramHost() {
     }
 
     public static ServiceController<MainService> start(boolean boot) {
         Application app = RuntimeEnvironment.getApplication();
+        SystemProperties.set("ro.board.platform", PLATFORM);
         shadowOf(app).setSystemService("router", new RouterManager());
         SystemServiceStandIns.publish(app);
         ShadowServiceManager.addBinderService("novaroot", ISpiInterface.class, new NovaRootService());

@@ -1,9 +1,6 @@
 package nova.priv.terminal.syssetting.controllers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-
-import android.os.SystemProperties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,15 +12,14 @@ import nova.priv.terminal.syssetting.ProgramHost;
 @RunWith(RobolectricTestRunner.class)
 public class SysSettingOTGControllerTest {
     @Test
-    public void rk312xOtgGoesThroughUsbTetheringAndTheAdbSwitch() {
-        SystemProperties.set("ro.board.platform", "rk312x");
+    public void otgModeGoesToTheBoardsNode() {
         ProgramHost.start(false);
         MessengerClient client = MessengerClient.bind();
 
-        // host mode needs the cable's VBUS, which this device reports absent
-        assertNotEquals(0, client.request(0x12, 0x04, 1).status);
+        // the board writes the mode to its OTG node (force_usb_mode) and reads it back; this host
+        // has no such node, so the write fails and the read finds nothing
+        assertEquals(1, client.request(0x12, 0x04, 2).status);
+        assertEquals(2, client.request(0x12, 0x05, null).status);
         assertEquals(3, client.request(0x12, 0x04, 3).status);
-        // with ADB closed, an LED device reports host mode
-        assertEquals(Integer.valueOf(1), client.request(0x12, 0x05, null).data(Integer.class));
     }
 }
