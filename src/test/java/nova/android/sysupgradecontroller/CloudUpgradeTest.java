@@ -13,7 +13,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -21,12 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import nova.android.databasecomponent.external.api.ISharedPreference;
 import nova.android.moduleapi.NRouter;
+import nova.priv.terminal.syssetting.AaptApk;
 import nova.priv.terminal.syssetting.ProgramHost;
-import nova.priv.terminal.syssetting.controllers.SysSettingAppManageControllerTest;
 import standin.cloud.CloudStandInServer;
 
 /**
@@ -35,7 +33,6 @@ import standin.cloud.CloudStandInServer;
  * answered.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SysSettingAppManageControllerTest.InstallingSession.class)
 public class CloudUpgradeTest {
     private final CloudStandInServer cloud = new CloudStandInServer();
     private final File downloaded = new File("/cache/cloud-app.apk");
@@ -52,8 +49,9 @@ public class CloudUpgradeTest {
 
     @Test
     public void updateTaskDownloadsTheSignedPackageAndInstallsIt() throws Exception {
-        byte[] apk = new byte[300_000];
-        new Random(5).nextBytes(apk);
+        File built = AaptApk.build(File.createTempFile("cloud-app", ".apk"), "com.example.player");
+        byte[] apk = Files.readAllBytes(built.toPath());
+        built.delete();
         // the first transfer breaks off halfway; the retry asks for the rest
         AtomicReference<String> query = new AtomicReference<>();
         AtomicReference<String> range = new AtomicReference<>();
@@ -100,7 +98,7 @@ public class CloudUpgradeTest {
 
         // the downloaded package goes to the installer, and the task is answered
         String reply = ProgramHost.await(() -> cloud.takeReply(id), 15_000);
-        assertTrue(reply, reply.contains("\"status\":1"));
+        assertTrue(reply, reply.contains("\"status\":1,\"errorCode\":0"));
         assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager().getPackageInstaller().getAllSessions().size());
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
         assertEquals("bytes=" + apk.length / 2 + "-", range.get());

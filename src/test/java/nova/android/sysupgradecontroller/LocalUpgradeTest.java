@@ -21,23 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import nova.android.databasecomponent.external.api.ISharedPreference;
 import nova.android.localsessioncomponent.LocalClient;
 import nova.android.moduleapi.NRouter;
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi;
+import nova.priv.terminal.syssetting.AaptApk;
 import nova.priv.terminal.syssetting.ProgramHost;
 import nova.priv.terminal.syssetting.ShadowRecoverySystem;
-import nova.priv.terminal.syssetting.controllers.SysSettingAppManageControllerTest;
 
 /**
  * The local upgrade command (1,8,12) from a handheld client: an app goes to the package
  * installer, an OS package is verified and handed to recovery.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SysSettingAppManageControllerTest.InstallingSession.class)
 public class LocalUpgradeTest {
     private final File dir = new File("/cache/localupgradetest");
 
@@ -53,8 +51,7 @@ public class LocalUpgradeTest {
     public void upgradeCommandInstallsTheAppAndHandsTheOsToRecovery() throws Exception {
         ProgramHost.start(false);
         assertTrue(dir.mkdirs() || dir.isDirectory());
-        File apk = new File(dir, "app.apk");
-        Files.write(apk.toPath(), "app bytes".getBytes(StandardCharsets.UTF_8));
+        File apk = AaptApk.build(new File(dir, "app.apk"), "com.example.player");
         File os = new File(dir, "update.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(os))) {
             zip.putNextEntry(new ZipEntry("payload.bin"));

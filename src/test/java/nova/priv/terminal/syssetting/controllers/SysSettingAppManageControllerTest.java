@@ -3,14 +3,13 @@ package nova.priv.terminal.syssetting.controllers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -21,51 +20,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPackageInstaller;
 
+import nova.android.localsessioncomponent.LocalClient;
+import nova.priv.terminal.syssetting.AaptApk;
 import nova.priv.terminal.syssetting.MessengerClient;
 import nova.priv.terminal.syssetting.ProgramHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SysSettingAppManageControllerTest.InstallingSession.class)
 public class SysSettingAppManageControllerTest {
-    /** The device's package installer: a committed session reports its status. */
-    @Implements(PackageInstaller.Session.class)
-    public static class InstallingSession extends ShadowPackageInstaller.ShadowSession {
-        @Implementation
-        @Override
-        protected void commit(IntentSender statusReceiver) {
-            try {
-                statusReceiver.sendIntent(RuntimeEnvironment.getApplication(), 0,
-                        new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null);
-            } catch (IntentSender.SendIntentException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     @Test
     public void appsAreInstalledUninstalledStartedAndStopped() throws Exception {
         ProgramHost.start(false);
         Application app = RuntimeEnvironment.getApplication();
         MessengerClient client = MessengerClient.bind();
-        File apk = File.createTempFile("player", ".apk");
-        try {
-            Files.write(apk.toPath(), new byte[]{'P', 'K', 3, 4});
-            // the package is written into an install session, which the installer commits
-            int asked = client.send(0x0d, 0x04, install(apk.getPath()));
-            assertEquals(0, client.reply(asked, 5000).status);
-        } finally {
-            apk.delete();
+        File apk = AaptApk.build(File.createTempFile("player", ".apk"), "com.example.player");
+        // the package is written into an install session, which the installer commits
+        int asked = client.send(0x0d, 0x04, install(apk.getPath()));
+        assertEquals(0, client.reply(asked, 5000).status);
+        try (LocalClient local = LocalClient.loggedIn(16605)) {
+            assertTrue(local.request(1, 5, 4, null).body.contains("\"packageName\":\"com.example.player\""));
         }
+        // what is no package fails to install, as does a missing file
+        File garbage = File.createTempFile("garbage", ".apk");
+        Files.write(garbage.toPath(), new byte[]{'P', 'K', 3, 4});
+        assertNotEquals(0, client.request(0x0d, 0x04, install(garbage.getPath())).status);
         assertNotEquals(0, client.request(0x0d, 0x04, install(apk.getPath() + ".missing")).status);
+        apk.delete();
+        garbage.delete();
 
-        PackageInfo player = new PackageInfo();
-        player.packageName = "com.example.player";
-        shadowOf(app.getPackageManager()).installPackage(player);
         shadowOf(app).grantPermissions(Manifest.permission.DELETE_PACKAGES);
         assertEquals(0, client.request(0x0e, 0x04, "com.example.player").status);
         assertNull(packageInfo(app, "com.example.player"));
