@@ -1,6 +1,8 @@
 package nova.priv.terminal.syssetting;
 
 import nova.android.databasecomponent.external.api.ISharedPreference;
+import nova.android.netmangerservice.external.api.INetCheckApi;
+import nova.system.sdk.inter.extendbusiness.network.bean.PingConfigBean;
 import standin.cloud.CloudStandInServer;
 
 import java.io.IOException;
@@ -32,10 +34,13 @@ import nova.android.moduleapi.NRouter;
 public class Start {
     @Test
     public void serve() throws Exception {
+        // the network check pings this machine, not the hosts the code names (README: Network check)
+        NRouter.getInstance().init(RuntimeEnvironment.getApplication());
+        NRouter.getInstance().navigation(INetCheckApi.class).setPingAddress(new PingConfigBean(true,
+                List.of(new PingConfigBean.PingConfig(0, true, "127.0.0.1"))));
         if ("standin".equals(System.getProperty("cloud"))) {
             // the saved VNNOX binding points the player at the stand-in cloud server (README)
             CloudStandInServer cloud = new CloudStandInServer().start();
-            NRouter.getInstance().init(RuntimeEnvironment.getApplication());
             NRouter.getInstance().navigation(ISharedPreference.class)
                     .saveString("vnnoxBindInfo", cloud.bindInfoJson("standin"));
             System.out.println("stand-in cloud: " + cloud.baseUrl());
