@@ -1,7 +1,0 @@
-package nova.android.netmangerservice.external.bean.wifistation;
-
-/**
- * Wi-Fi 基本信息 (ssid, password), as the station commands send it.
- */
-public class WifiBaseInfo extends WifiConnectionBean {
-}
