@@ -27,6 +27,7 @@ import nova.android.moduleapi.NRouter;
 import nova.android.screeninfocomponent.external.api.IScreenInfoManagerApi;
 import nova.android.syssettingcomponent.external.api.ISysSettingNetworkLedApi;
 import nova.android.threadpoolcomponent.ScheduleTimerExecutor;
+import nova.publ.widget.RoundedProgressBar;
 
 public class UpdateFloatWindowManager {
     private static IBaseLogger logger = LoggerManager.getPlayerLogger("UpdateFloatWindowManager");
