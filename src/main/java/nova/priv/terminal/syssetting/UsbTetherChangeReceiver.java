@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 
-import nova.android.loggercomponent.logger.LoggerManager;
-import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 import nova.priv.terminal.syssetting.util.UsbTetheringMode;
+import nova.publ.util.LogTest;
 
 /**
  * Listens for tether, media-share and USB-state broadcasts and turns USB tethering on or off from
@@ -28,8 +27,7 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 	private static String USB_UNEXIST = "0";
 	private boolean isSuccess = false;
 	private Context mContext;
-	private final IBaseLogger mLogger = LoggerManager.getRunningLogger("UsbTetherChangeReceiver");
-
+	
 	/**
 	 * The manifest declares this receiver, and Android builds it with no arguments; the regex list
 	 * is then read at the first state update.
@@ -50,15 +48,15 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// A tether-state change is only logged and never triggers updateState.
 		if (action.equals(ConnectivityManager.ACTION_TETHER_STATE_CHANGED)) {
-			mLogger.info("ACTION_TETHER_STATE_CHANGED");
+			LogTest.writeLog("ACTION_TETHER_STATE_CHANGED");
 
 		} else if (action.equals(Intent.ACTION_MEDIA_SHARED)) {
-			mLogger.info("ACTION_MEDIA_SHARED");
+			LogTest.writeLog("ACTION_MEDIA_SHARED");
 			mMassStorageActive = true;
 			updateState();
 
 		} else if (action.equals(Intent.ACTION_MEDIA_UNSHARED)) {
-			mLogger.info("ACTION_MEDIA_UNSHARED");
+			LogTest.writeLog("ACTION_MEDIA_UNSHARED");
 			mMassStorageActive = false;
 			updateState();
 
@@ -67,7 +65,7 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 			// disconnected and unconfigured.
 			mUsbConnected = intent.getBooleanExtra(UsbManager.USB_CONNECTED, false);
 			mConfiguration = intent.getBooleanExtra(UsbManager.USB_CONFIGURED, false);
-			mLogger.info("ACTION_USB_STATE,mUsbConnected=" + mUsbConnected 
+			LogTest.writeLog("ACTION_USB_STATE,mUsbConnected=" + mUsbConnected 
 					+ ",mConfiguration="+mConfiguration);
 			updateState();
 
@@ -94,7 +92,7 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 	}
 
 	private void updateUsbState(String[] available, String[] tethered, String[] errored) {
-		mLogger.info("*---updateUsbState-----*" + "available:" + tethersToString(available) + ",tethered:"
+		LogTest.writeLog("*---updateUsbState-----*" + "available:" + tethersToString(available) + ",tethered:"
 				+ tethersToString(tethered) + ",errored:" + tethersToString(errored) + ",mUsbRegexs:"
 				+ tethersToString(mUsbRegexs));
 
@@ -133,14 +131,14 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 		UsbTetheringMode.getInstance().setRndisExist(usbTethered);
 		boolean isRdnsExist = UsbTetheringMode.getInstance().isRndisExist();
 		boolean isUsbExist = UsbTetheringMode.getInstance().isUsbExist();
-		mLogger.info(	  "usbTethered"+"="+usbTethered+","
+		LogTest.writeLog(	  "usbTethered"+"="+usbTethered+","
 							+ "usbAvailable"+"="+usbAvailable+","
 							+ "usbErrored"   +"="+usbErrored+","
 							+ "mMassStorageActive"+"="+mMassStorageActive);
 		
 		// Already tethering with VBUS present and RNDIS up, so nothing is re-enabled.
 		if ((isUsbExist)&&(isRdnsExist)&&(usbTethered)) {
-			mLogger.info("usbTethered is using");
+			LogTest.writeLog("usbTethered is using");
 			
 		} else if (usbAvailable) {
 			if (usbError == ConnectivityManager.TETHER_ERROR_NO_ERROR) {
@@ -154,16 +152,16 @@ public class UsbTetherChangeReceiver extends BroadcastReceiver {
 				}
 				
 			} else {
-				mLogger.info("enable usbTethered is error");
+				LogTest.writeLog("enable usbTethered is error");
 			}
 		} else if (usbErrored) {
-			mLogger.info("enable usbTethered is error");
+			LogTest.writeLog("enable usbTethered is error");
 			
 		} else if (mMassStorageActive) {
-			mLogger.info("usb storage function do not enable");
+			LogTest.writeLog("usb storage function do not enable");
 			
 		} else {
-			mLogger.info("usb  is not connect");
+			LogTest.writeLog("usb  is not connect");
 			// usb线拔开后需要disable rdns
 			UsbTetheringMode.getInstance().disableUsbTethering(mContext);
 		}
