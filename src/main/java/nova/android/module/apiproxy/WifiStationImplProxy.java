@@ -8,6 +8,7 @@ import nova.android.exceptioncomponent.NovaInvalidParamsException;
 import nova.android.exceptioncomponent.NovaUnsupportedException;
 import nova.android.moduleannotation.DeviceType;
 import nova.android.netmangerservice.external.api.IWifiStationApi;
+import nova.android.netmangerservice.external.api.IWifiStationListener;
 import nova.android.netmangerservice.external.api.WifiConnectListener;
 import nova.android.netmangerservice.external.bean.wifistation.WifiBaseInfo;
 import nova.android.netmangerservice.external.bean.wifistation.WifiConnectionBean;
@@ -126,6 +127,22 @@ public class WifiStationImplProxy implements IWifiStationApi {
             throw new NovaUnsupportedException();
         }
         impl.setWifiConnectedListener(listener);
+    }
+
+    @Override
+    public void addWifiListener(IWifiStationListener listener) throws NovaUnsupportedException {
+        if (configApi.isDeviceUnsupported(DeviceType.T1, DeviceType.T2, DeviceType.TKS_O3)) {
+            throw new NovaUnsupportedException();
+        }
+        impl.addWifiListener(listener);
+    }
+
+    @Override
+    public void removeWifiListener(IWifiStationListener listener) throws NovaUnsupportedException {
+        if (configApi.isDeviceUnsupported(DeviceType.T1, DeviceType.T2, DeviceType.TKS_O3)) {
+            throw new NovaUnsupportedException();
+        }
+        impl.removeWifiListener(listener);
     }
 
     @Override

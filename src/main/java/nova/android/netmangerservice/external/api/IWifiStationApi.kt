@@ -98,4 +98,16 @@ interface IWifiStationApi : IProvider {
      */
     @Throws(NovaUnsupportedException::class)
     fun setWifiConnectedListener(listener: WifiConnectListener)
+
+    /**
+     * 添加wifi连接结果监听
+     */
+    @Throws(NovaUnsupportedException::class)
+    fun addWifiListener(listener: IWifiStationListener)
+
+    /**
+     * 移除wifi连接结果监听
+     */
+    @Throws(NovaUnsupportedException::class)
+    fun removeWifiListener(listener: IWifiStationListener)
 }

@@ -6,6 +6,7 @@ import nova.android.exceptioncomponent.NovaException
 import nova.android.exceptioncomponent.NovaInvalidParamsException
 import nova.android.moduleapi.NRouter
 import nova.android.netmangerservice.external.api.IWifiStationApi
+import nova.android.netmangerservice.external.api.IWifiStationListener
 import nova.android.netmangerservice.external.api.WifiConnectListener
 import nova.android.netmangerservice.external.bean.wifistation.WifiBaseInfo
 import nova.android.netmangerservice.external.bean.wifistation.WifiConnectionBean
@@ -172,5 +173,13 @@ class WifiStationImpl : IWifiStationApi {
     }
     override fun setWifiConnectedListener(listener: WifiConnectListener) {
         WifiConfigManager.getInstance().setWifiConnectListener(listener)
+    }
+
+    override fun addWifiListener(listener: IWifiStationListener) {
+        WifiStationManager.addListener(listener)
+    }
+
+    override fun removeWifiListener(listener: IWifiStationListener) {
+        WifiStationManager.removeListener(listener)
     }
 }

@@ -5,11 +5,12 @@ import android.text.TextUtils
 import kotlin.Pair
 
 import nova.android.exceptioncomponent.NovaUnsupportedException
+import nova.android.exceptioncomponent.bean.ErrorDetail
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
 import nova.android.netmangerservice.external.api.IWifiStationApi
-import nova.android.netmangerservice.external.api.WifiConnectListener
+import nova.android.netmangerservice.external.api.IWifiStationListener
 import nova.android.netmangerservice.external.bean.wifistation.WifiBaseInfo
 import nova.android.netmangerservice.external.bean.wifistation.WifiListItemBean
 import nova.android.producttestcontroller.bean.FuncTestItem
@@ -56,7 +57,7 @@ class WifiStationTest(): IItemTest {
             //进行ssid验证
             if (checkApPoint(apInfo.first)) {
                 //添加回调监听
-                wifiStationApi.setWifiConnectedListener(wifiConnectListener)
+                wifiStationApi.addWifiListener(wifiConnectListener)
 
                 val wifiInfo = WifiBaseInfo()
                 wifiInfo.ssid = apInfo.first
@@ -68,8 +69,8 @@ class WifiStationTest(): IItemTest {
                 wifiStationApi.connectWifi(wifiInfo)
                 mLogger.info("connect ap...")
                 synchronized(lock) {
-                    // Waits up to 30 s for the connection to the AP. A timeout leaves isConnected
-                    // false, and the test fails.
+                    // Waits up to 30 s for connectSuccess or connectFailed. A timeout leaves
+                    // isConnected false, and the test fails.
                     lock.wait(30000L)
                 }
                 if (isConnected) {
@@ -81,6 +82,7 @@ class WifiStationTest(): IItemTest {
                     item.success = false
                     item.detail = "connected wifi failed"
                 }
+                wifiStationApi.removeWifiListener(wifiConnectListener)
                 // Resets the flag so the next test call starts from a not-connected state.
                 isConnected = false
             } else {
@@ -131,7 +133,7 @@ class WifiStationTest(): IItemTest {
         // Polls the scan list up to 301 times (0..WAIT_COUNT), waiting WAIT_TIME (100 ms) between
         // misses, so the search gives up after about 30 s.
         for (i in 0..WAIT_COUNT) {
-            val listItemBean: WifiListItemBean? = wifiStationApi.getWifiList().getResult()?.find { it.ssid == ssid }
+            val listItemBean: WifiListItemBean? = wifiStationApi.getWifiList().result?.find { it.ssid == ssid }
             if (listItemBean == null) {
                 mLogger.debug("checkApPoint not find")
                 synchronized(lock) {
@@ -146,13 +148,21 @@ class WifiStationTest(): IItemTest {
     }
 
     /**
-     * The callback sets isConnected and wakes the thread waiting on lock in test().
+     * The callbacks set isConnected and wake the thread waiting on lock in test().
      */
-    private val wifiConnectListener = object : WifiConnectListener {
+    private val wifiConnectListener = object : IWifiStationListener {
 
-        override fun wifiConnected(ssid: String?) {
+        override fun connectSuccess(ssid: String) {
             mLogger.info("connectSuccess, ssid = $ssid")
             isConnected = true
+            synchronized(lock) {
+                lock.notify()
+            }
+        }
+
+        override fun connectFailed(ssid: String, error: ErrorDetail) {
+            mLogger.info("test: connectFailed, ssid = $ssid, error = $error")
+            isConnected = false
             synchronized(lock) {
                 lock.notify()
             }
