@@ -52,6 +52,7 @@ public final class LocalClient implements Closeable {
     private final Socket socket;
     private final LinkedBlockingQueue<byte[]> packets = new LinkedBlockingQueue<>();
     private int sequence = 0;
+    private volatile boolean ended;
 
     /** Connects to the port on this machine (TLS if tls), waiting for the server to listen. */
     public LocalClient(int port, boolean tls) throws IOException {
@@ -91,6 +92,7 @@ public final class LocalClient implements Closeable {
             } catch (IOException e) {
                 // closed
             }
+            ended = true;
         }, "LocalClient-" + port);
         reader.setDaemon(true);
         reader.start();
@@ -146,6 +148,11 @@ public final class LocalClient implements Closeable {
             byte[] p = packets.poll();
             return p != null && PeerUtils.getWhat(p) == PeerUtils.WHAT_HEART_BEAT ? p : null;
         }, TIMEOUT_MS);
+    }
+
+    /** Whether the connection has ended: the server closed it or the socket failed. */
+    public boolean ended() {
+        return ended;
     }
 
     /** The server's tag for this connection, as the program keys sessions and logins. */
