@@ -1,4 +1,4 @@
-package nova.system.sdk.inter.vndk;
+package nova.android.runninglogservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +8,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
@@ -18,37 +16,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import nova.android.commonlibrary.bean.ValueBean;
+import nova.android.commonlibrary.consts.PathExtensionsKt;
+import nova.android.moduleapi.NRouter;
+import nova.android.runninglogservice.external.api.ISystemLogApi;
+import nova.android.runninglogservice.internal.impl.SystemLogImpl;
+import nova.android.toolscomponent.SystemPropertiesProxy;
 import nova.priv.terminal.syssetting.ProgramHost;
-import nova.system.sdk.inter.core.IResponseCallback;
 import nova.system.sdk.inter.core.NovaSystemManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class VndkSystemTest {
+public class SystemLogTest {
     @Test
-    public void theSystemLogIsCompressedThenClearedByTheSystemService() throws Exception {
+    public void theSystemLogIsArchivedThenClearedThroughTheSystemService() throws Exception {
         ProgramHost.start(false);
         assertNotNull(ProgramHost.await(() -> NovaSystemManager.INSTANCE.getConnection().isConnected() ? true : null,
                 5000));
+        // the log daemon's folder, as its property names it
         File logs = Files.createTempDirectory("syslog").toFile();
-        File archive = new File(logs.getParentFile(), logs.getName() + ".tar.gz");
+        SystemPropertiesProxy.getInstance().set(SystemLogImpl.PROP_BASE_PATH, logs.getPath() + File.separator);
+        Files.write(new File(logs, "system.log").toPath(), "boot\n".getBytes(StandardCharsets.UTF_8));
+        ISystemLogApi api = NRouter.getInstance().navigation(ISystemLogApi.class);
         try {
-            Files.write(new File(logs, "system.log").toPath(), "boot\n".getBytes(StandardCharsets.UTF_8));
-
-            CompletableFuture<Boolean> compressed = new CompletableFuture<>();
-            VndkManager.INSTANCE.getSystem().compressFile(logs.getPath(), archive.getPath(),
-                    new IResponseCallback<ValueBean<Boolean>>() {
-                        @Override
-                        public void response(ValueBean<Boolean> response) {
-                            compressed.complete(response != null && response.getValue());
-                        }
-
-                        @Override
-                        public void error(short errorCode, String errorMsg) {
-                            compressed.completeExceptionally(new AssertionError(errorCode + " " + errorMsg));
-                        }
-                    });
-            assertTrue(compressed.get(5, TimeUnit.SECONDS));
+            File archive = new File(PathExtensionsKt.getPathAppendMnt(api.getSysLog().getZipUrl()));
             try (TarArchiveInputStream tar = new TarArchiveInputStream(
                     new GzipCompressorInputStream(new FileInputStream(archive)))) {
                 TarArchiveEntry entry;
@@ -59,12 +48,11 @@ public class VndkSystemTest {
                 assertTrue(found);
             }
 
-            assertTrue(VndkManager.INSTANCE.getSystem().clearFile(logs.getPath()));
+            assertTrue(api.clearLogs());
             assertEquals(0, logs.list().length);
         } finally {
             new File(logs, "system.log").delete();
             logs.delete();
-            archive.delete();
         }
     }
 }
