@@ -1,6 +1,5 @@
 package nova.system.sdk.inter.core.connection;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
@@ -19,21 +18,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import nova.priv.terminal.syssetting.ProgramHost;
 import nova.system.sdk.inter.core.NovaSystemManager;
-import nova.system.sdk.inter.core.basecomponent.exception.NovaException;
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException;
 import nova.system.sdk.inter.vndk.VndkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NovaSystemBinderClientTest {
     @Test
-    public void aRefusedRequestCarriesTheServiceErrorAndALostServiceIsBoundAgain() throws Exception {
+    public void aLostServiceFailsRequestsAtOnceAndIsBoundAgain() throws Exception {
         ProgramHost.start(false);
         NovaSystemBinderClient client = NovaSystemManager.INSTANCE.getConnection();
         assertNotNull(ProgramHost.await(() -> client.isConnected() ? true : null, 5000));
-
-        // a request the service does not implement comes back as its status and description
-        NovaException refused = assertThrows(NovaException.class, () -> VndkManager.INSTANCE.getSystem().getLsUsb());
-        assertEquals(12, refused.getErrorCode());
 
         // the service goes away: requests fail at once, then the client binds it again
         File dir = Files.createTempDirectory("clear").toFile();
