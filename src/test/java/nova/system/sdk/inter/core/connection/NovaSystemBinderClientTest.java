@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ServiceConnection;
 
 import java.io.File;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import nova.priv.terminal.syssetting.ProgramHost;
+import nova.system.NovaSystemService;
 import nova.system.sdk.inter.core.NovaSystemManager;
 import nova.system.sdk.inter.core.basecomponent.exception.NovaNullException;
 import nova.system.sdk.inter.vndk.VndkManager;
@@ -33,7 +35,10 @@ public class NovaSystemBinderClientTest {
         File dir = Files.createTempDirectory("clear").toFile();
         try {
             for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
-                connection.onServiceDisconnected(null);
+                if (connection.getClass().getName().startsWith(NovaSystemBinderClient.class.getName())) {
+                    connection.onServiceDisconnected(new ComponentName(NovaSystemBinderClient.SERVICE_PACKAGE,
+                            NovaSystemService.class.getName()));
+                }
             }
             assertFalse(client.isConnected());
             assertThrows(NovaNullException.class, () -> VndkManager.INSTANCE.getSystem().clearFile(dir.getPath()));
