@@ -2,8 +2,7 @@ package nova.priv.terminal.syssetting.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-
-import android.graphics.Rect;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,30 +26,40 @@ import nova.priv.terminal.syssetting.ProgramHost;
 @RunWith(RobolectricTestRunner.class)
 public class SysSettingSoftSpaceControllerTest {
     @Test
-    public void theReloadReportsTheWrittenScreen() {
+    public void theReloadReadsTheWrittenScreenBackThroughTheSenderCardChain() {
         File softSpace = new File(WorkingDirectory.LCT, "soft_space.bin");
         softSpace.delete();
         try {
             ProgramHost.start(false);
             MessengerClient client = MessengerClient.bind();
             ISoftSpace space = NRouter.getInstance().navigation(ISoftSpace.class);
+            // an empty soft space leaves the default size
+            assertEquals(400, space.getScreenWidth());
 
-            // a screen of one 640x512 cabinet, written to the soft space as the configuring tool does
-            ScanBoardRegionInfo cabinet = new ScanBoardRegionInfo();
-            cabinet.width = 640;
-            cabinet.height = 512;
-            List<ScanBoardRegionInfo> cabinets = new ArrayList<>(Collections.singletonList(cabinet));
+            // a screen of two 640x512 cabinets side by side, written as the configuring tool leaves
+            // it: frames through the sender card's file space into soft_space.bin
+            List<ScanBoardRegionInfo> cabinets = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                ScanBoardRegionInfo cabinet = new ScanBoardRegionInfo();
+                cabinet.X = 640 * i;
+                cabinet.width = 640;
+                cabinet.height = 512;
+                cabinet.connectIndex = i;
+                cabinets.add(cabinet);
+            }
             StandardLEDDisplayInfo screen = new StandardLEDDisplayInfo();
-            screen._scanBdCols = 1;
+            screen._scanBdCols = 2;
             screen.setScanBoardRegionInfo(cabinets);
             ScreenInfoAccessor.getInstance().saveDviScreenInfoToHW(Collections.<ILEDDisplayInfo>singletonList(screen));
-            assertEquals(new Rect(0, 0, 400, 400), space.getScreenSize());
+            assertTrue(softSpace.length() > 0x2000);
+            assertEquals(400, space.getScreenWidth());
 
+            // the reload (SysSetting 0x2d/0f) reads it back through the same chain
             assertEquals(0, client.request(0x2d, 0x0f, null).status);
-            Rect size = ProgramHost.await(() -> space.getScreenSize().width() == 400 ? null : space.getScreenSize(), 10_000);
-            assertNotNull(size);
-            assertEquals(640, size.width());
-            assertEquals(512, size.height());
+            assertNotNull(ProgramHost.await(() -> space.getScreenWidth() == 400 ? null : true, 10_000));
+            assertEquals(1280, space.getScreenWidth());
+            assertEquals(512, space.getScreenHeight());
+            assertEquals(2, space.getReceiveCardCount());
         } finally {
             softSpace.delete();
         }
