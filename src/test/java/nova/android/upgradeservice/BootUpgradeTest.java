@@ -39,11 +39,7 @@ public class BootUpgradeTest {
     @After
     public void tearDown() throws Exception {
         cloud.shutdown();
-        UpgradePackages.delete(UpgradePackages.USB_DISK);
-        UpgradePackages.USB_DISK.getParentFile().delete();
-        UpgradePackages.delete(new File("/cache/update"));
-        ShadowRecoverySystem.COMMAND_FILE.delete();
-        ShadowRecoverySystem.COMMAND_FILE.getParentFile().delete();
+        UpgradePackages.deleteUpgradeFiles();
     }
 
     @Test

@@ -32,11 +32,7 @@ import nova.priv.terminal.syssetting.ShadowRecoverySystem;
 public class UDiskUpgradeTest {
     @After
     public void tearDown() {
-        UpgradePackages.delete(UpgradePackages.USB_DISK);
-        UpgradePackages.USB_DISK.getParentFile().delete();
-        UpgradePackages.delete(new File("/cache/update"));
-        ShadowRecoverySystem.COMMAND_FILE.delete();
-        ShadowRecoverySystem.COMMAND_FILE.getParentFile().delete();
+        UpgradePackages.deleteUpgradeFiles();
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import nova.android.moduleapi.NRouter;
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi;
+import nova.priv.terminal.syssetting.ShadowRecoverySystem;
 
 /** Update packages (.nuzip) for this device, and the device's OS version, for upgrade tests. */
 final class UpgradePackages {
@@ -54,6 +55,15 @@ final class UpgradePackages {
             }
         }
         return target;
+    }
+
+    /** Deletes what an upgrade leaves: the USB disk, the unpacked update and recovery's command. */
+    static void deleteUpgradeFiles() {
+        delete(USB_DISK);
+        USB_DISK.getParentFile().delete();
+        delete(new File("/cache/update"));
+        ShadowRecoverySystem.COMMAND_FILE.delete();
+        ShadowRecoverySystem.COMMAND_FILE.getParentFile().delete();
     }
 
     /** Deletes a file or a folder with all it holds. */
