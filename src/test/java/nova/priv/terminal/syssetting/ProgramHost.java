@@ -26,6 +26,7 @@ import nova.system.sdk.inter.core.connection.NovaSystemBinderClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowServiceManager;
 
 /**
@@ -130,8 +131,11 @@ public final class ProgramHost {
         long last = System.currentTimeMillis();
         do {
             long now = System.currentTimeMillis();
-            // the package manager finishes the uninstalls asked for meanwhile
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).doPendingUninstallCallbacks();
+            // the package manager finishes the uninstalls asked for meanwhile and forgets the
+            // packages, as a full uninstall does (Robolectric would list them as uninstalled)
+            ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+            packageManager.doPendingUninstallCallbacks();
+            packageManager.getDeletedPackages().clear();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
             if (now < end) {

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
+import android.content.pm.PackageParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,13 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPackageInstaller;
+import org.robolectric.shadows.ShadowPackageParser;
 
 /**
  * Stand-in for Android's package installer (a PackageInstaller session): what is written into the
  * session is kept as its package; commit parses it as the package manager does, installs a package
- * that parses with a package name (the package manager then knows it) and sends the status
- * receiver the result, STATUS_SUCCESS with the package name or STATUS_FAILURE_INVALID. Listed in
- * robolectric.properties.
+ * that parses with a package name (the package manager then knows it, with the activities,
+ * services, receivers and providers its manifest declares and their intent filters) and sends the
+ * status receiver the result, STATUS_SUCCESS with the package name or STATUS_FAILURE_INVALID.
+ * Listed in robolectric.properties.
  */
 @Implements(PackageInstaller.Session.class)
 public class ShadowPackageInstallerSession extends ShadowPackageInstaller.ShadowSession {
@@ -41,13 +43,18 @@ public class ShadowPackageInstallerSession extends ShadowPackageInstaller.Shadow
     @Override
     protected void commit(IntentSender statusReceiver) {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = apk == null ? null : app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+        PackageParser.Package pkg = null;
+        try {
+            pkg = apk == null ? null : ShadowPackageParser.callParsePackage(apk.toPath());
+        } catch (RuntimeException e) {
+            // what does not parse as a package is refused below
+        }
         Intent result = new Intent();
-        if (info != null && info.packageName != null) {
-            info.applicationInfo.sourceDir = apk.getPath();
-            shadowOf(app.getPackageManager()).installPackage(info);
+        if (pkg != null && pkg.packageName != null) {
+            pkg.applicationInfo.sourceDir = apk.getPath();
+            shadowOf(app.getPackageManager()).addPackageInternal(pkg);
             result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
-                    .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, info.packageName);
+                    .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, pkg.packageName);
         } else {
             result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_INVALID)
                     .putExtra(PackageInstaller.EXTRA_STATUS_MESSAGE, "the package does not parse");

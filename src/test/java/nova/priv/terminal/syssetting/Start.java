@@ -47,9 +47,9 @@ public class Start {
         }
         ProgramHost.start(Boolean.getBoolean("boot"));
         ProgramHost.idle(3000);
-        for (IProviderSyringe provider : this.<IProviderSyringe>list(NRouter.class, "providerSyringes")) {
-            System.out.println("started provider: " + provider.getName());
-        }
+        // the start's init above and MainService's each registered the providers
+        this.<IProviderSyringe>list(NRouter.class, "providerSyringes").stream().map(IProviderSyringe::getName)
+                .distinct().forEach(name -> System.out.println("started provider: " + name));
         List<IModuleSyringe> modules = new ArrayList<>(this.<IModuleSyringe>list(ModuleSyringeManager.class, "mainThreadModuleSyringes"));
         modules.addAll(this.<IModuleSyringe>list(ModuleSyringeManager.class, "asyncModuleSyringes"));
         for (IModuleSyringe module : modules) {

@@ -2,15 +2,14 @@ package nova.priv.terminal.syssetting.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.io.File;
@@ -34,9 +33,12 @@ public class SysSettingAppManageControllerTest {
         Application app = RuntimeEnvironment.getApplication();
         MessengerClient client = MessengerClient.bind();
         File apk = AaptApk.build(File.createTempFile("player", ".apk"), "com.example.player");
-        // the package is written into an install session, which the installer commits
+        // the package is written into an install session, which the installer commits; with the
+        // start flag the app's launcher activity is started
         int asked = client.send(0x0d, 0x04, install(apk.getPath()));
         assertEquals(0, client.reply(asked, 5000).status);
+        assertEquals(new ComponentName("com.example.player", "com.example.player.PlayerActivity"),
+                shadowOf(app).getNextStartedActivity().getComponent());
         try (LocalClient local = LocalClient.loggedIn(16605)) {
             assertTrue(local.request(1, 5, 4, null).body.contains("\"packageName\":\"com.example.player\""));
         }
@@ -50,7 +52,9 @@ public class SysSettingAppManageControllerTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.DELETE_PACKAGES);
         assertEquals(0, client.request(0x0e, 0x04, "com.example.player").status);
-        assertNull(packageInfo(app, "com.example.player"));
+        try (LocalClient local = LocalClient.loggedIn(16605)) {
+            assertFalse(local.request(1, 5, 4, null).body.contains("com.example.player"));
+        }
         assertNotEquals(0, client.request(0x0e, 0x04, "com.example.player").status);
 
         // the screen app is started as its service, other apps by their launch intent
@@ -66,16 +70,8 @@ public class SysSettingAppManageControllerTest {
     private static Bundle install(String path) {
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
-        bundle.putBoolean("startUpAfterInstall", false);
+        bundle.putBoolean("startUpAfterInstall", true);
         bundle.putBoolean("startAfterBoot", false);
         return bundle;
-    }
-
-    private static PackageInfo packageInfo(Application app, String name) {
-        try {
-            return app.getPackageManager().getPackageInfo(name, 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
     }
 }

@@ -56,7 +56,10 @@ public class SysSettingSoftSpaceControllerTest {
 
             // the reload (SysSetting 0x2d/0f) reads it back through the same chain
             assertEquals(0, client.request(0x2d, 0x0f, null).status);
-            assertNotNull(ProgramHost.await(() -> space.getScreenWidth() == 400 ? null : true, 10_000));
+            // each 256-byte packet of its reads, which span at most the image and a part packet per
+            // area (head, uncompressed, file info, file), can wait out its 2 s timeout
+            long reload = (softSpace.length() / 0x100 + 4) * 2_000;
+            assertNotNull(ProgramHost.await(() -> space.getScreenWidth() == 400 ? null : true, reload));
             assertEquals(1280, space.getScreenWidth());
             assertEquals(512, space.getScreenHeight());
             assertEquals(2, space.getReceiveCardCount());
