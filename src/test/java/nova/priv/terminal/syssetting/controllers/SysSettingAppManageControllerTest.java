@@ -60,7 +60,11 @@ public class SysSettingAppManageControllerTest {
         // the screen app is started as its service, other apps by their launch intent
         shadowOf(app).clearStartedServices();
         assertEquals(0, client.request(0x25, 0x04, "nova.priv.terminal.screen").status);
+        // (the program's start may still be starting its own CommandService on a pool thread)
         Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && started.getAction() == null) {
+            started = shadowOf(app).getNextStartedService();
+        }
         assertEquals("nova.priv.terminal.screen.ScreenService", started.getAction());
         assertEquals("nova.priv.terminal.screen", started.getPackage());
         assertEquals(16, client.request(0x25, 0x04, "com.example.none").status);
