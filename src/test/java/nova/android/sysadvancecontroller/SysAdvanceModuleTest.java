@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IMessenger;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import nova.android.localsessioncomponent.LocalClient;
 import nova.android.messengercomponent.ProcessMessage;
@@ -47,15 +44,7 @@ public class SysAdvanceModuleTest {
     public void appsServicesAndOtgAreManagedFromTheLocalServer() throws Exception {
         MainService service = ProgramHost.start(false).get();
         Application app = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        PackageInfo player = new PackageInfo();
-        player.packageName = PLAYER;
-        pm.installPackage(player);
-        ComponentName main = new ComponentName(PLAYER, PLAYER + ".MainActivity");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
+        ComponentName main = ProgramHost.installLauncherApp(PLAYER);
         shadowOf(app).grantPermissions(Manifest.permission.DELETE_PACKAGES);
         List<String> screenRequests = screenApp(new Messenger(service.onBind(new Intent(ProgramHost.ACTION))));
 

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import nova.priv.terminal.syssetting.ProgramHost;
 
@@ -26,15 +23,7 @@ public class WatchdogModuleTest {
     public void aWatchedAppThatIsNotRunningIsStartedAgain() {
         ProgramHost.start(false);
         Application app = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = WATCHED;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(WATCHED, WATCHED + ".MainActivity");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
+        ComponentName main = ProgramHost.installLauncherApp(WATCHED);
 
         Intent watch = new Intent("nova.android.intent.action.START_MONITOR_DAEMON").putExtra("packageName", WATCHED);
         // the modules start on a pool thread: wait for the watchdog's receiver

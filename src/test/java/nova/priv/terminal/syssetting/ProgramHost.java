@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.router.RouterManager;
 import android.os.IBinder;
 import android.os.Looper;
@@ -120,6 +122,23 @@ public final class ProgramHost {
     private static void put(byte[] record, int offset, String value) {
         byte[] bytes = value.getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(bytes, 0, record, offset, bytes.length);
+    }
+
+    /**
+     * Gives the package manager an installed app, packageName, whose .MainActivity is its
+     * launcher activity (MAIN/LAUNCHER); returns that activity.
+     */
+    public static ComponentName installLauncherApp(String packageName) {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        packageManager.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+        packageManager.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(main, launcher);
+        return main;
     }
 
     /**
