@@ -479,6 +479,7 @@ public class MediaPlayerSubTitle extends AbstractMediaPlayerPlugin {
             return;
         }
 
+        subtitleList = null;
         final SubContentUtil.SubtitleDecoderResult decodeResult = new SubContentUtil.SubtitleDecoderResult();
         new Thread() {
 
@@ -1321,7 +1322,7 @@ public class MediaPlayerSubTitle extends AbstractMediaPlayerPlugin {
                     continue;
                 } else {
                     if (i >= 1) {
-                        res += src.substring(pos1, i - CRLF.length());
+                        res += src.substring(pos1, i);
                         res += "<br>";
                         pos1 = i + CRLF.length();
                     }
@@ -1504,12 +1505,8 @@ public class MediaPlayerSubTitle extends AbstractMediaPlayerPlugin {
 
     private void updateSubtitleView() {
 
-        // Every handled message passes through here first, so position, size and colour are set
-        // again before each show or hide. The cached Android view is restyled only when
-        // mSubtitleChanged is set; the timed-text path reads the three fields directly.
-        setSubtitlePosition((int) (Math.random() * 666));
-        setSubtitleSize((int) (Math.random() * 21) + 10);
-        setSubtitleColor((int) (Math.random() * 6));
+        // Every handled message passes through here first. The cached Android view is restyled
+        // only when mSubtitleChanged is set; the timed-text path reads the three fields directly.
         // mSubtitleChanged is cleared only after a restyle, so the next change of position, size
         // or charset index triggers another one. A colour change alone does not set the flag.
         if (mSubTitleText != null && mSubtitleChanged) {
