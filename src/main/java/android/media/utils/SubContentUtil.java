@@ -212,9 +212,9 @@ public class SubContentUtil {
 
             File fileDir = new File(fileFolder);
             if (fileDir != null && fileDir.exists() && fileDir.isDirectory()) {
-                // listFiles returns null on an I/O error, which would make the length read throw.
+                // listFiles returns null on an I/O error, which is treated as an empty folder.
                 File[] tmpFiles = fileDir.listFiles();
-                long size = tmpFiles.length;
+                long size = tmpFiles == null ? 0 : tmpFiles.length;
                 ArrayList<String> subtitleFiles = new ArrayList<String>();
                 String fileName = null;
                 for(int i = 0;i < size; i ++){
@@ -571,6 +571,7 @@ public class SubContentUtil {
                 tempSub = subtitleList.get(lastSubtitleIndex + 1);
             } catch (Exception e) {
                 tempSub = subtitleList.get(0);
+                lastSubtitleIndex = -1;
             }
             start = tempSub.getmSubTitleStartTime();
             end = tempSub.getmSubTitleEndTime();
