@@ -19,6 +19,7 @@ public class TimeUtils{
             // A '.' or '-' separates the fraction; "14.5" adds 500 ms, and "14.1/25" is read as
             // frames over rate, adding 40 ms.
             String[] splits = realTime.split("\\.|-");
+            boolean hasMillis = false;
 
             if (splits.length > 1) {
                 String lastSplits = splits[1];
@@ -32,15 +33,16 @@ public class TimeUtils{
                 }
                 // Folds the milliseconds back as one more ':' field.
                 realTime = splits[0] + ':' + (int)(1000 * milliSecond);
+                hasMillis = true;
             }
 
             splits = realTime.split(":");
             int time = 0, base = 1000;
             for (int i = splits.length - 1; i >= 0; i--) {
                 int value = Integer.parseInt(splits[i]);
-                // With four fields the last one is already milliseconds; "0:00:14.0" gives 14000.
-                // With three or fewer, the last is seconds times 1000.
-                if (i == splits.length - 1 && splits.length == 4) {
+                // With four fields or a folded fraction the last one is already milliseconds; "0:00:14.0" gives 14000.
+                // Otherwise, the last is seconds times 1000.
+                if (i == splits.length - 1 && (splits.length == 4 || hasMillis)) {
                     time += value;
                 } else {
                     time += value * base;
