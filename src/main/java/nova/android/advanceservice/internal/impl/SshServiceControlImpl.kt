@@ -28,10 +28,10 @@ internal class SshServiceControlImpl : IDevServiceControl {
         return SystemPropertiesProxy.getInstance().get(Ssh.KEY_ENABLE,"false")
             .toBoolean().let {
                 if (it) {
-                    // The reported status always has persisted false, whatever was saved.
-                    ServiceStatus(Status.OPEN, false)
+                    // The persisted flag comes from the stored status, false when none is stored.
+                    ServiceStatus(Status.OPEN, serviceStatus?.persisted ?: false)
                 } else {
-                    ServiceStatus(Status.CLOSE, false)
+                    ServiceStatus(Status.CLOSE, serviceStatus?.persisted ?: false)
                 }
             }
     }
