@@ -193,17 +193,17 @@ class BrightnessLoController {
                                     cron[3] = "?"
                                     cron[5] = "1,2,3,4,5,6,7"
                                     // The rewritten expression is written into a new mutable copy
-                                    // of the cron list, and the condition's own cron list is not
-                                    // reassigned from it.
-                                    brightnessConditionBean.cron?.toMutableList()?.apply {
+                                    // of the cron list, which then replaces the condition's own
+                                    // cron list.
+                                    brightnessConditionBean.cron = brightnessConditionBean.cron?.toMutableList()?.apply {
                                         this[0] = cron.joinToString(" ")
                                     }
                                 } else if ("?" == cron[3] && Pattern.compile("([1-7],){0,6}[1-7]").matcher(cron[5]).matches()) {
                                     logger.warn("cron error 1 , do nothing")
                                 } else {
                                     // Removal acts on the toMutableList copy iterated here; the
-                                    // serialised policy below is built from the original
-                                    // conditions.
+                                    // copy then replaces the policy's conditions before it is
+                                    // serialised below.
                                     remove()
                                 }
                             } else if (cron.size > 6 && "*" != cron[6]) {
@@ -215,7 +215,7 @@ class BrightnessLoController {
                     }
                 }
             }
-        }
+        }?.let { policy.conditions = it }
         // 2. convert args & opticalFailureInfo & segments 's keyEnv keyScreen to int
         val originalJson = JsonUtil.toJsonString(policy)
         // Numeric fields are serialised as decimals; the receiver's structure expects ints, so
