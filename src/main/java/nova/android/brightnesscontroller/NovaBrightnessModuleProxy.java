@@ -183,7 +183,10 @@ public class NovaBrightnessModuleProxy implements IModuleSyringe {
 
             @Override
             public void onTimeChangedInLongTerm(long timeDetla) {
-                mModule.onTimeChangedInLongTerm();
+                BrightnessModule module = mModule;
+                if (module != null) {
+                    module.onTimeChangedInLongTerm();
+                }
             }
 
             @Override
@@ -200,7 +203,10 @@ public class NovaBrightnessModuleProxy implements IModuleSyringe {
         ILoraChangedListener iLoraChangedListener = new ILoraChangedListener() {
             @Override
             public void loraChanged(boolean status, LoraModeBean loraMode, boolean isNumMode) {
-                mModule.onLoraChange(loraMode, status, isNumMode);
+                BrightnessModule module = mModule;
+                if (module != null) {
+                    module.onLoraChange(loraMode, status, isNumMode);
+                }
             }
         };
         // The short 24 is the same code used below in the Lora receiver and all the local
@@ -499,7 +505,7 @@ public class NovaBrightnessModuleProxy implements IModuleSyringe {
 
     /**
      * Only drops mModule. The registered receivers are not removed, and callbacks that arrive
-     * later read a null mModule.
+     * later find a null mModule and do nothing.
      */
     @Override
     public void release() {
