@@ -286,12 +286,8 @@ class BrightnessServiceImpl : BrightnessServiceApi {
                 BrightnessManager.saveBrightnessRecord(it)
             }
             sp.saveJsonBean("brightnessPolicy", policy)
-            reportPolicy(policy, source)
-            // Restarting with the new policy throws on a Lora slave even for server-sourced
-            // policies, since that check here does not look at the source.
-            startBrightnessAdjust()
-            // The update time is saved only after the restart, so if the restart throws, the time
-            // from the previous policy stays.
+            // The update time is saved before reporting, so the report carries the new policy's
+            // time.
             sp.saveLong(
                 "brightPolicyUpdateTimestamp",
                 policy?.timeStamp?.let {
@@ -302,6 +298,10 @@ class BrightnessServiceImpl : BrightnessServiceApi {
                     }
                 } ?: System.currentTimeMillis()
             )
+            reportPolicy(policy, source)
+            // Restarting with the new policy throws on a Lora slave even for server-sourced
+            // policies, since that check here does not look at the source.
+            startBrightnessAdjust()
         }
     }
 
@@ -948,11 +948,10 @@ class BrightnessServiceImpl : BrightnessServiceApi {
                     // make the loop throw.
                     val interval = if (it.dayOfWeek.step > 0) it.dayOfWeek.step else 1
                     val days = mutableListOf<Int>()
-                    // For a range such as 2-4 with no interval, this yields 2,3,4 without the
-                    // minus-one shift used for explicit values above, so the two branches number
-                    // weekdays differently.
+                    // For a range such as 2-4 with no interval, this yields 1,2,3 with the same
+                    // minus-one shift used for explicit values above.
                     for (day in it.dayOfWeek.start..it.dayOfWeek.end step interval) {
-                        days.add(day)
+                        days.add(day - 1)
                     }
                     return days.toIntArray()
                 }
