@@ -321,8 +321,8 @@ object CareManager {
                 override fun onError(e: Throwable) {
                     logger.error("bind care failed", e)
                     setOnline(false)
-                    // The socket is stopped only when it is not reported alive for this url.
-                    if (cloudLauncherApi.isWebSocketAlive(APP, url).not()) {
+                    // The socket is stopped only when it is reported alive for this url.
+                    if (cloudLauncherApi.isWebSocketAlive(APP, url)) {
                         cloudLauncherApi.stopWebSocket(APP, url)
                     }
                     disposable?.dispose()
