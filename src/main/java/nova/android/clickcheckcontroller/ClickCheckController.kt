@@ -184,15 +184,15 @@ class ClickCheckController {
 
 
     /**
-     * Every failure inside this body is caught and only logged; if an exception escapes before a
-     * callBack is made, the listener is never called.
+     * Every failure inside this body is caught and logged; the state gathered so far is then
+     * delivered under the vnnox key so the listener still gets an answer.
      */
     private fun checkSelf(multiCallBackResponse: MultiCallBackResponse){
+        // The same checkState and basicInfo objects are shared by the vnnox and care
+        // callbacks, which fill in basicInfo.vnnox and basicInfo.care and overwrite
+        // checkTimeEnd as each one finishes.
+        val checkState = SelfCheckState()
         try {
-            // The same checkState and basicInfo objects are shared by the vnnox and care
-            // callbacks, which fill in basicInfo.vnnox and basicInfo.care and overwrite
-            // checkTimeEnd as each one finishes.
-            val checkState = SelfCheckState()
             //基本信息
             val startTime = System.currentTimeMillis()
             val basicInfo = BasicInfo()
@@ -484,6 +484,8 @@ class ClickCheckController {
             }
         }catch (e: Exception){
             mLogger.error("checkSelf exception: ", e)
+            checkState.checkTimeEnd = TimeUtil.covertMillis2String(System.currentTimeMillis())
+            multiCallBackResponse.callBack(vnnoxService, ResponseResult.success(checkState))
         }
     }
     private fun isInsideDir(dir: String, name: String): Boolean {
