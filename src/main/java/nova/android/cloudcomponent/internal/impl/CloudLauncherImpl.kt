@@ -87,7 +87,10 @@ class CloudLauncherImpl : CloudLauncherApi {
                     if (null == url || temp.url == url) {
                         // Keep the connection while another app still uses the same url
                         val m = clients.any { it.url == temp.url && it.app != temp.app }
-                        if (m) logger.info("other app is usi1ng url(${temp.url})")
+                        if (m) {
+                            iterator.remove()
+                            logger.info("other app is usi1ng url(${temp.url})")
+                        }
                         else {
                             // Removing through the iterator keeps the ongoing scan valid.
                             iterator.remove()
