@@ -42,6 +42,7 @@ internal class WebSocketRequestApiImpl : WebSocketRequestApi {
     override fun <T, S> requestSync(app: String, url: String?, cloudRequest: CloudRequestData<T>, sType: Type, command: Int): S? {
         val lock = Object()
         var result: S? = null
+        var done = false
 
         var wsUrl = url?.takeIf { it.isNotEmpty() }
         if (wsUrl == null) {
@@ -55,6 +56,7 @@ internal class WebSocketRequestApiImpl : WebSocketRequestApi {
                     override fun onSuccess(data: Any?) {
                         result = data as S?
                         synchronized(lock) {
+                            done = true
                             lock.notify()
                         }
                     }
@@ -62,6 +64,7 @@ internal class WebSocketRequestApiImpl : WebSocketRequestApi {
                     override fun onError(errorCode: Int, errorDetail: String?) {
                         logger.error("sync web socket request error: $errorCode, $errorDetail")
                         synchronized(lock) {
+                            done = true
                             lock.notify()
                         }
                     }
@@ -77,7 +80,9 @@ internal class WebSocketRequestApiImpl : WebSocketRequestApi {
             // Block until the response listener wakes us up or the timeout elapses
             synchronized(lock) {
                 // Waits at most 15 s. The result stays null on error or timeout.
-                lock.wait(TIME_OUT)
+                if (!done) {
+                    lock.wait(TIME_OUT)
+                }
             }
             // The entry is removed whether or not a response came, so a later response finds no
             // listener.
