@@ -56,7 +56,9 @@ public class NovaCloudConfigInfoModuleProxy implements IModuleSyringe{
             @Override
             public void onCreate() {
                 // Care creation and timezone change both lead to the same module call.
-                mModule.onCareBindSuccessOrTimezoneChanged();
+                CloudConfigInfoModule module = mModule;
+                if (module != null)
+                    module.onCareBindSuccessOrTimezoneChanged();
             }
 
             @Override
@@ -99,7 +101,9 @@ public class NovaCloudConfigInfoModuleProxy implements IModuleSyringe{
 
             @Override
             public void onTimeZoneChanged(String s) {
-                mModule.onCareBindSuccessOrTimezoneChanged();
+                CloudConfigInfoModule module = mModule;
+                if (module != null)
+                    module.onCareBindSuccessOrTimezoneChanged();
             }
         };
         // Time listener registration is unguarded, so an exception here stops init before the
@@ -110,7 +114,9 @@ public class NovaCloudConfigInfoModuleProxy implements IModuleSyringe{
         VnnoxStatusListener vnnoxStatusListener = new VnnoxStatusListener() {
             @Override
             public void onCreate() {
-                mModule.onVnnoxCreate();
+                CloudConfigInfoModule module = mModule;
+                if (module != null)
+                    module.onVnnoxCreate();
             }
 
             @Override
@@ -171,8 +177,8 @@ public class NovaCloudConfigInfoModuleProxy implements IModuleSyringe{
 
     @Override
     public void release() {
-        // Clearing mModule while a registered listener still fires would cause a
-        // NullPointerException inside that listener.
+        // Registered listeners stay in place and skip their module call once mModule is
+        // cleared.
         mModule = null;
     }
 
