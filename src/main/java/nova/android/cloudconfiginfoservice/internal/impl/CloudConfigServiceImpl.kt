@@ -32,7 +32,7 @@ class CloudConfigServiceImpl: ICloudConfigService {
     private val mLogger: IBaseLogger = LoggerManager.getRunningLogger("CloudConfigServiceImpl")
     private val TASK_NAME = "ReportTraffic"
     /**
-     * Interval in seconds; callers divide by 60, so 30*60 gives a 30 minute delay.
+     * Interval in seconds, so 30*60 gives a 30 minute delay.
      */
     private val DEFAULT_RATE_TIME = 30*60*1L
 
@@ -199,10 +199,9 @@ class CloudConfigServiceImpl: ICloudConfigService {
                         rateTime = data.reportRate
                     }
                     mLogger.info("timedTaskReportTrafficInfoVnnox rateTime " + rateTime)
-                    // Seconds are converted to whole minutes by integer division, so a rate of 90
-                    // becomes 1 minute and any rate below 60 becomes 0. Initial delay is 0, so the
+                    // The rate is scheduled in seconds as reported. Initial delay is 0, so the
                     // first report goes out immediately.
-                    ScheduleTimerExecutor.scheduleWithFixedDelay(mReportTrafficTask, 0, rateTime/60, TimeUnit.MINUTES)
+                    ScheduleTimerExecutor.scheduleWithFixedDelay(mReportTrafficTask, 0, rateTime, TimeUnit.SECONDS)
                 }
             })
         }
