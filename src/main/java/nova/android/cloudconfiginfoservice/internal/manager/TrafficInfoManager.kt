@@ -74,10 +74,10 @@ object TrafficInfoManager {
         // 实际的流量数据
         val span = System.currentTimeMillis()
         // lastTotalSize defaults from a fresh RecordTrafficBean on first run. If the counters
-        // reset (for example after a reboot) so that totalSize < lastSize, the delta added here is
-        // negative.
-        val lastSize = recordTrafficBean.lastTotalSize
+        // reset (for example after a reboot) so that totalSize < lastTotalSize, the baseline is
+        // taken as zero.
         val totalSize = rxBytesSize + txBytesSize
+        val lastSize = if (totalSize < recordTrafficBean.lastTotalSize) 0L else recordTrafficBean.lastTotalSize
         // 如果是跨月，月流量重新计算，只记入上次记录以来的流量
         if (TimeUtil.isThisMonth(recordTrafficBean.currentTime)) {
             recordTrafficBean.monthTotalSize = recordTrafficBean.monthTotalSize + (oldTrafficSize + totalSize - lastSize)
