@@ -107,6 +107,8 @@ public class UserPackageManager {
                 appInfo.setName(fileName.substring(fileName.lastIndexOf("/") + 1));
                 appInfo.setVerionName(pkgInfo.versionName);
                 appInfo.setVerionCode(pkgInfo.versionCode);
+                pkgInfo.applicationInfo.sourceDir = fileName;
+                pkgInfo.applicationInfo.publicSourceDir = fileName;
                 appInfo.setLabel((String) pkgInfo.applicationInfo.loadLabel(mPkgManager));
                 appInfo.setIcon(pkgInfo.applicationInfo.loadIcon(mPkgManager));
 
@@ -274,7 +276,7 @@ public class UserPackageManager {
      */
     private AppInfo getAppInfo(ApplicationInfo appInfo) {
         AppInfo app = new AppInfo();
-        app.setLabel((String) appInfo.loadLabel(mPkgManager));
+        app.setLabel(appInfo.loadLabel(mPkgManager).toString());
         app.setIcon(appInfo.loadIcon(mPkgManager));
         app.setPackageName(appInfo.packageName);
 
