@@ -691,17 +691,19 @@ class ConfigScreenServiceImpl : IConfigScreen {
                         // Port and sender bytes are masked to 0..255, so sender 0xFF is reported
                         // as 255 and not -1.
                         reportparam.PortIndex = (scanBoardRegionInfo.portIndex).toInt() and 0xFF
-                        // A port already seen reuses its group. Only the very first port is
-                        // recorded in the map, so every later new port gets the highest recorded
-                        // group plus 1.
+                        // A port already seen reuses its group. Every new port is recorded in
+                        // the map: the very first gets the seed group, and every later new port
+                        // gets the highest recorded group plus 1.
                         if (groupIndexMap.containsKey(reportparam.PortIndex)) {
                             reportparam.GroupIndex = groupIndexMap[reportparam.PortIndex]!!
                         } else if (groupIndexMap.isEmpty()) {
+                            reportparam.GroupIndex = groupIndexSeed
                             groupIndexMap[reportparam.PortIndex] = groupIndexSeed
                             groupIndexSeed++
                         } else {
                             val maxCore = groupIndexMap.values.max()
                             reportparam.GroupIndex = maxCore!! + 1
+                            groupIndexMap[reportparam.PortIndex] = reportparam.GroupIndex
                         }
 
                         reportparam.SenderIndex = scanBoardRegionInfo.senderIndex.toInt() and 0xFF
