@@ -95,16 +95,24 @@ class ReceiveCardConfigImpl : IReceiveCardConfig {
      * 接收卡备份
      */
     override fun backupReceiverCard(backUpBean: ReceiveCardBackUpBean) {
-        checkReceiveCardBackup(backUpBean)
-        val file = getResolveFile(backUpBean.resolvePath!!)
-        // A config with no configs or no supported models is refused before the background work
-        // starts.
-        if (file == null || file.configs.isNullOrEmpty() || file.support.isNullOrEmpty()) {
-            throw NovaException(3.toShort(), "resolve param is invalid")
+        synchronized(mBackupObject) {
+            checkReceiveCardBackup(backUpBean)
+            val file = getResolveFile(backUpBean.resolvePath!!)
+            // A config with no configs or no supported models is refused before the background work
+            // starts.
+            if (file == null || file.configs.isNullOrEmpty() || file.support.isNullOrEmpty()) {
+                throw NovaException(3.toShort(), "resolve param is invalid")
+            }
+            resetBackStatus()
+            refreshBackUpProgress(BackUpProgressBean().apply { status = STATUS_ING })
         }
-        resetBackStatus()
         DefaultPoolExecutor.getInstance().execute {
-            startReceiverCardBackup(backUpBean)
+            try {
+                startReceiverCardBackup(backUpBean)
+            } catch (e: Exception) {
+                mLogger.error("startReceiverCardBackup Exception", e)
+                refreshBackUpProgress(BackUpProgressBean().apply { status = STATUS_FAILED })
+            }
         }
     }
 
@@ -702,10 +710,11 @@ class ReceiveCardConfigImpl : IReceiveCardConfig {
                     )
                 }
                 // A minimum version of all zeros means no version limit; otherwise the card passes
-                // when either the FPGA or the MCU version meets every part of the minimum.
+                // when either the FPGA or the MCU version is at least the minimum, compared in
+                // order from the first part.
                 if (versions[0].toInt() != 0 || versions[1].toInt() != 0 || versions[2].toInt() != 0 || versions[3].toInt() != 0) {
-                    if ((versions[0].toInt() <= firstDigit && versions[1].toInt() <= secondDigit && versions[2].toInt() <= thirdDigit && versions[3].toInt() <= fourthDigit)
-                        || (versions[0].toInt() <= firstMcuDigit && versions[1].toInt() <= secondMcuDigit && versions[2].toInt() <= thirdMcuDigit && versions[3].toInt() <= fourthmcuDigit)
+                    if (isVersionAtLeast(versions, listOf(firstDigit, secondDigit, thirdDigit, fourthDigit))
+                        || isVersionAtLeast(versions, listOf(firstMcuDigit, secondMcuDigit, thirdMcuDigit, fourthmcuDigit))
                     ) {
                         return it.configId ?: -1
                     } else {
@@ -721,6 +730,16 @@ class ReceiveCardConfigImpl : IReceiveCardConfig {
         }
         // -1 means no supported entry matched this model, or no config file was given.
         return -1
+    }
+
+    private fun isVersionAtLeast(minVersion: List<String>, actual: List<Int>): Boolean {
+        for (i in 0 until 4) {
+            val min = minVersion[i].toInt()
+            if (actual[i] != min) {
+                return actual[i] > min
+            }
+        }
+        return true
     }
 
     @Throws(NovaThirdProtocolRequestException::class)
@@ -950,6 +969,7 @@ class ReceiveCardConfigImpl : IReceiveCardConfig {
             mLogger.info("saveFile write complete")
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } finally {
             seekAccessFile.close()
         }
