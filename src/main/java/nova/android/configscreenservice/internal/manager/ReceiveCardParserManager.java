@@ -1,5 +1,7 @@
 package nova.android.configscreenservice.internal.manager;
 
+import java.util.Arrays;
+
 /**
  * 接收卡参数文件的parser
  */
@@ -17,11 +19,12 @@ public class ReceiveCardParserManager {
      * @return 实际需要的内容
      */
     public static byte[] FromArray(byte[] content) {
-        // Inputs of 256 to 512 bytes are accepted, but the copies reach byte 470, so anything of
-        // 256 to 470 bytes makes arraycopy throw IndexOutOfBoundsException.
+        // Inputs of 256 to 512 bytes are accepted. The copies reach byte 470, so shorter inputs
+        // are padded with zeros to 512 bytes first.
         if (content == null || content.length < 256 || content.length > 512) {
             return null;
         }
+        content = Arrays.copyOf(content, MAX_PARAMETER_TABLE_LEN);
         // Bytes not copied below stay zero in the 512-byte result.
         byte[] newContent = new byte[MAX_PARAMETER_TABLE_LEN];
 
