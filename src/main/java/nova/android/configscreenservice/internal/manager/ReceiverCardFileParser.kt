@@ -59,9 +59,10 @@ object ReceiverCardFileParser {
      */
     fun parseReceiverCardBin(binPath: String, portindex: Byte, receiveCardindex: Short) {
         mLogger.info("parseReceiverCardBin start...")
+        var receiverCardBinFile: RandomAccessFile? = null
         try {
             // 1.校验文件
-            val receiverCardBinFile = RandomAccessFile(binPath, "r") // 只读方式打开
+            receiverCardBinFile = RandomAccessFile(binPath, "r") // 只读方式打开
             if (checkHeader(receiverCardBinFile)) { // 基本检验通过
                 // 3.获取块头信息
                 receiverCardBinFile.seek(HEAD_LEN.toLong())
@@ -80,8 +81,9 @@ object ReceiverCardFileParser {
                         parseBlockData(receiverCardBinFile, blockInfo)
                     } else {
                         mLogger.error("parseReceiverCardFile: this is not received card type")
+                        receiverCardBinFile.seek(receiverCardBinFile.filePointer + blockInfo.totalDataLen)
                     }
-                    // Block headers are read one after another. After a receiver block, the file
+                    // Block headers are read one after another. After each block, the file
                     // pointer sits just past that block's data.
                     headBlockBuf = ByteArray(BLOCK_HEAD_LEN)// 新建一个byte数组
                     len = receiverCardBinFile.read(headBlockBuf, 0, BLOCK_HEAD_LEN)
@@ -91,6 +93,8 @@ object ReceiverCardFileParser {
             }
         } catch (e: Exception) {
             mLogger.error("parseReceiverCardFile: exception: ", e)
+        } finally {
+            receiverCardBinFile?.close()
         }
     }
 
