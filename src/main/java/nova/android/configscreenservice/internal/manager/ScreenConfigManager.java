@@ -467,14 +467,16 @@ public class ScreenConfigManager {
      */
     public String downloadUpdateFile(String fileUrl, String savePath, String fileName) {
         // The one-element array lets the anonymous listener hand the error message back to this
-        // method. It stays null on success and on timeout.
+        // method. It stays null only on success.
         final String[] ret = new String[1];
+        final boolean[] done = new boolean[1];
         downloadApi.downloadFile(fileUrl, savePath, fileName, new NvDownloadFileListener() {
             @Override
             public void onSuccess(File file) {
-                ret[0] = null;
                 synchronized (LOCK) {
-                    LOCK.notify();
+                    ret[0] = null;
+                    done[0] = true;
+                    LOCK.notifyAll();
                 }
             }
 
@@ -485,21 +487,29 @@ public class ScreenConfigManager {
 
             @Override
             public void onError(int errorCode, String errorMsg, Throwable e) {
-                ret[0] = errorMsg;
                 synchronized (LOCK) {
-                    LOCK.notify();
+                    ret[0] = errorMsg;
+                    done[0] = true;
+                    LOCK.notifyAll();
                 }
             }
         }, false, RECV_FILE_SLEEP);
 
         synchronized (LOCK) {
             try {
-                // Waits at most RECV_FILE_SLEEP ms, so the timeout looks like success because
-                // ret[0] is still null. If the listener calls notify before this wait starts, the
-                // wait runs the full timeout. All instances share the static LOCK.
-                LOCK.wait(RECV_FILE_SLEEP);
+                // Waits at most RECV_FILE_SLEEP ms for this download's own done flag. All
+                // instances share the static LOCK, so other wake-ups are ignored.
+                long deadline = System.currentTimeMillis() + RECV_FILE_SLEEP;
+                long remaining = RECV_FILE_SLEEP;
+                while (!done[0] && remaining > 0) {
+                    LOCK.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+            if (!done[0]) {
+                ret[0] = "download not finished";
             }
         }
 
