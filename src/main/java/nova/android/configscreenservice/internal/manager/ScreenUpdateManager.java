@@ -354,6 +354,7 @@ public class ScreenUpdateManager {
             }
         } catch (IOException e) {
             mLogger.error("sendFileForScanner,error:{}", e);
+            throw new NovaThirdProtocolRequestException("sendFileForScanner failed: " + path);
         } finally {
             closeStream(fileInputStream);
         }
