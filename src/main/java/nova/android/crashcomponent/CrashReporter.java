@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import nova.android.toolscomponent.JsonUtil;
 
@@ -54,7 +55,11 @@ public class CrashReporter {
         String json = JsonUtil.toJsonStringDataFormat(crashInfo, DATE_FORMAT);
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, json);
         // 构造Request
-        Headers headers = Headers.of(crashInfo.getHeaderMap());
+        Headers.Builder headersBuilder = new Headers.Builder();
+        for (Map.Entry<String, String> entry : crashInfo.getHeaderMap().entrySet()) {
+            headersBuilder.add(entry.getKey().trim(), toHeaderSafeValue(entry.getValue()));
+        }
+        Headers headers = headersBuilder.build();
         Request request = new Request.Builder()
                 .url(getReportUrl())
                 .headers(headers)
@@ -73,6 +78,21 @@ public class CrashReporter {
                 Log.d(TAG, response.message());
             }
         });
+    }
+
+    private static String toHeaderSafeValue(String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '\t' || (c >= 0x20 && c < 0x7f)) {
+                sb.append(c);
+            } else if (c < 0x20 || c == 0x7f) {
+                sb.append(' ');
+            } else {
+                sb.append('?');
+            }
+        }
+        return sb.toString();
     }
 
     @SuppressLint("PrivateApi")
