@@ -138,7 +138,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
                     // columnName or the field name; a name that matches no field is skipped
                     // without error.
                     val str = if (conditionColumn.isColumnName) {
-                        it.getAnnotation(NovaColumn::class.java).columnName
+                        it.getAnnotation(NovaColumn::class.java)?.columnName
                     } else {
                         it.name
                     }
@@ -190,7 +190,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
             columns.forEach { conditionColumn ->
                 model.javaClass.declaredFields.firstOrNull {
                     val str = if (conditionColumn.isColumnName) {
-                        it.getAnnotation(NovaColumn::class.java).columnName
+                        it.getAnnotation(NovaColumn::class.java)?.columnName
                     } else {
                         it.name
                     }
@@ -268,7 +268,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
             columns.forEach { conditionColumn ->
                 entity.javaClass.declaredFields.firstOrNull {
                     val str = if (conditionColumn.isColumnName) {
-                        it.getAnnotation(NovaColumn::class.java).columnName
+                        it.getAnnotation(NovaColumn::class.java)?.columnName
                     } else {
                         it.name
                     }
@@ -315,7 +315,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
             columns.forEach { conditionColumn ->
                 model.javaClass.declaredFields.firstOrNull {
                     val str = if (conditionColumn.isColumnName) {
-                        it.getAnnotation(NovaColumn::class.java).columnName
+                        it.getAnnotation(NovaColumn::class.java)?.columnName
                     } else {
                         it.name
                     }
@@ -478,7 +478,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
                             transaction.columns.forEach { conditionColumn ->
                                 entity.javaClass.declaredFields.firstOrNull {
                                     val str = if (conditionColumn.isColumnName) {
-                                        it.getAnnotation(NovaColumn::class.java).columnName
+                                        it.getAnnotation(NovaColumn::class.java)?.columnName
                                     } else {
                                         it.name
                                     }
@@ -491,9 +491,10 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
                             }
                         }
 
-                        // Only logged: the update or delete is still built, with a null selection.
+                        // Without a condition the update or delete is dropped, so the result is false.
                         if (selections.isEmpty()) {
                             logger.error("update table ${getTableName(transaction.entity)} has no condition")
+                            return@mapNotNull null
                         }
                     }
 
