@@ -176,6 +176,7 @@ abstract class AbstractDBOpenHelper(
             logger.debug("【Generate temp table】$tempTableName")
         } catch (e: SQLException) {
             logger.error("【Failed to generate temp table】: $tempTableName", e)
+            throw e
         }
     }
 
@@ -250,6 +251,7 @@ abstract class AbstractDBOpenHelper(
             logger.debug("【Drop temp table】$tempTableName")
         } catch (e: SQLException) {
             logger.error("【Failed to restore data from temp table 】$tempTableName", e)
+            throw e
         }
     }
 
