@@ -7,6 +7,8 @@ import android.content.ContentValues
 import android.content.UriMatcher
 import android.database.Cursor
 import android.net.Uri
+import android.os.Binder
+import android.os.Process
 import nova.android.databasecomponent.external.contract.annotation.NovaTable
 import nova.android.databasecomponent.external.contract.condition.Utils
 import nova.android.databasecomponent.internal.dbhelper.AbstractDBOpenHelper
@@ -44,6 +46,7 @@ abstract class AbstractProvider : ContentProvider() {
         uri: Uri, projection: Array<out String>?,
         selection: String?, selectionArgs: Array<out String>?, sortOrder: String?
     ): Cursor? {
+        if ((sortOrder == "rawQuery" || sortOrder == "execSQL") && Binder.getCallingUid() != Process.myUid()) return null
         when (sortOrder) {
             "rawQuery" -> return mDBHelper.readableDatabase.rawQuery(selection!!, null)
             "execSQL" -> {
