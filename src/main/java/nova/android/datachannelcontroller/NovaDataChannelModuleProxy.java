@@ -52,9 +52,8 @@ public class NovaDataChannelModuleProxy implements IModuleSyringe {
         CareStatusListener careStatusChangeListener = new CareStatusListener() {
             @Override
             public void onResume() {
-                // After release, mModule is null, so a later callback here would throw
-                // NullPointerException.
-                mModule.onCareCreate();
+                // After release, mModule is null, so a later callback here is skipped.
+                if (mModule != null) mModule.onCareCreate();
             }
 
             @Override
@@ -64,17 +63,17 @@ public class NovaDataChannelModuleProxy implements IModuleSyringe {
 
             @Override
             public void onBound() {
-                mModule.onCareCreate();
+                if (mModule != null) mModule.onCareCreate();
             }
 
             @Override
             public void onUnBind() {
-                mModule.onCareStop();
+                if (mModule != null) mModule.onCareStop();
             }
 
             @Override
             public void onCreate() {
-                mModule.onCareCreate();
+                if (mModule != null) mModule.onCareCreate();
             }
         };
 
@@ -89,7 +88,7 @@ public class NovaDataChannelModuleProxy implements IModuleSyringe {
         VnnoxStatusListener vnnoxStatusListener = new VnnoxStatusListener() {
             @Override
             public void onResume() {
-                mModule.onVnnoxCreate();
+                if (mModule != null) mModule.onVnnoxCreate();
             }
 
             @Override
@@ -99,17 +98,17 @@ public class NovaDataChannelModuleProxy implements IModuleSyringe {
 
             @Override
             public void onBound() {
-                mModule.onVnnoxCreate();
+                if (mModule != null) mModule.onVnnoxCreate();
             }
 
             @Override
             public void onUnBind() {
-                mModule.onVnnoxStop();
+                if (mModule != null) mModule.onVnnoxStop();
             }
 
             @Override
             public void onCreate() {
-                mModule.onVnnoxCreate();
+                if (mModule != null) mModule.onVnnoxCreate();
             }
         };
         // Unlike the care registration above, an exception here is not caught and ends init before
@@ -136,7 +135,9 @@ public class NovaDataChannelModuleProxy implements IModuleSyringe {
             public void onReceive(RequestContext requestContext, String s) {
                 // The request body is parsed as JSON into a DataChannelInfo before being passed
                 // on.
-                ResponseResult responseResult = mDataChannelController.setDataChannelBaseUrl(JsonUtil.fromJson(s, DataChannelInfo.class));
+                DataChannelInfo info = JsonUtil.fromJson(s, DataChannelInfo.class);
+                ResponseResult responseResult = info == null ? ResponseResult.invalidJson()
+                        : mDataChannelController.setDataChannelBaseUrl(info);
                 if (responseResult != null) {
                     mILocalControlHandler.response(requestContext,responseResult.statusCode,responseResult.result);
                 }
@@ -162,7 +163,9 @@ public class NovaDataChannelModuleProxy implements IModuleSyringe {
         CloudControlReceiver cloudSetUrlReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext requestContext, String s) {
-                ResponseResult responseResult = mDataChannelController.setDataChannelBaseUrl(JsonUtil.fromJson(s, DataChannelInfo.class));
+                DataChannelInfo info = JsonUtil.fromJson(s, DataChannelInfo.class);
+                ResponseResult responseResult = info == null ? ResponseResult.invalidJson()
+                        : mDataChannelController.setDataChannelBaseUrl(info);
                 if (responseResult != null) {
                     mICloudControlHandler.response(requestContext,responseResult.statusCode,responseResult.result);
                 }
