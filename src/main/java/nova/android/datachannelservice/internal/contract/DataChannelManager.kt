@@ -110,7 +110,7 @@ object DataChannelManager {
             object : HttpResultListener<VnnoxResponseData<WebSocketConfig>> {
                 override fun onSuccess(data: VnnoxResponseData<WebSocketConfig>?) {
                     val websocketUrl =
-                        if (data == null || data.data == null || !data.data!!.isSupportWebsocket) {
+                        if (data == null || data.data == null) {
                             null
                         } else {
                             data.data?.websocketUrl ?: ""
