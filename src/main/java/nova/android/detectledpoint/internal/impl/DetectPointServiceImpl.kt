@@ -48,13 +48,13 @@ class DetectPointServiceImpl : IDetectPointServiceApi {
     }
 
     /**
-     * Does nothing when there is no stored policy or its cron is null.
+     * Does nothing when there is no stored policy or its cron is null or empty.
      */
     override fun startPolicy() {
         val policy = getPolicy()
         policy?.let {
             val cron = policy.getCron()
-            cron?.let {
+            cron?.takeIf { it.isNotEmpty() }?.let {
                 // Cancels any job under the same cron and name first, so calling startPolicy again
                 // does not schedule the job twice.
                 stopPolicy()
