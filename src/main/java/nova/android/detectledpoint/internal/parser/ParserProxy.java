@@ -171,13 +171,13 @@ public class ParserProxy implements IDetectDataParser {
     private List<Point> parseSmartModuleAlignment(byte[] alignmentData) {
         List<Point> alignmentList = new ArrayList<>();
 
-        // Unlike parseMdAlignment, these bytes are not masked with 0xFF, so values of 128 and
-        // above become negative coordinates. The loop expects an even length, otherwise reading i
+        // As in parseMdAlignment, these bytes are masked with 0xFF, so values of 128 and
+        // above stay positive coordinates. The loop expects an even length, otherwise reading i
         // + 1 throws.
         for (int i = 0; i < alignmentData.length; i += 2) {
             Point point = new Point(0, 0);
-            point.x = alignmentData[i];
-            point.y = alignmentData[i + 1];
+            point.x = alignmentData[i] & 0xFF;
+            point.y = alignmentData[i + 1] & 0xFF;
             alignmentList.add(point);
         }
         return alignmentList;
