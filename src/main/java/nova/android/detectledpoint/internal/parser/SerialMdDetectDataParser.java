@@ -136,9 +136,9 @@ public class SerialMdDetectDataParser extends BaseMdDetectDataParser {
         int moudleHeight = rdParamBean.moduleParam.moduleHeight;
         int dataGroup = rdParamBean.moduleParam.dataGroup;
 
-        // The constant 3 is fixed here, even when serialColorNum is 4. A totalPointInTable of 0 or
+        // The colour count per point is 4 when serialColorNum is 4, otherwise 3. A totalPointInTable of 0 or
         // a dataGroup of 0 throws ArithmeticException.
-        int verticalLennums = rdParamBean.shiftUnitNum / 3 / rdParamBean.moduleParam.totalPointInTable;
+        int verticalLennums = rdParamBean.shiftUnitNum / (rdParamBean.moduleParam.serialColorNum == 4 ? 4 : 3) / rdParamBean.moduleParam.totalPointInTable;
         int groudstepY = moudleHeight / dataGroup;
         //0 左右复制
         //1 左右逆向复制
