@@ -31,6 +31,7 @@ public class PointDetectPerformer {
     public DetectParamsWrapper startDetect(ILEDDisplayInfo displayInfo, DetectCmdParams detectParams) {
         logger.info("startDetect: param = {}", JsonUtil.toJsonString(detectParams));
         DetectParamsWrapper paramsObj = new DetectParamsWrapper();
+        boolean started = false;
         try {
             paramsObj.displayInfo = displayInfo;
             paramsObj.cmdParams = detectParams;
@@ -43,6 +44,7 @@ public class PointDetectPerformer {
             }
 
             isDetecting = true;
+            started = true;
 
             /** 开始点检 */
             logger.info("开始进入点检");
@@ -57,12 +59,13 @@ public class PointDetectPerformer {
                 }
 
                 logger.info("读取点检数据");
-                readPerformer.detectReadPerform(paramsObj);
-
-                logger.info("恢复芯片配置");
-                // Chip configuration is restored only when the write succeeded. If reading throws,
-                // this step is skipped.
-                writePerformer.recoverChipConfig(paramsObj);
+                try {
+                    readPerformer.detectReadPerform(paramsObj);
+                } finally {
+                    logger.info("恢复芯片配置");
+                    // Chip configuration is restored only when the write succeeded, even if reading throws.
+                    writePerformer.recoverChipConfig(paramsObj);
+                }
 
                 logger.info("点检结束");
             }
@@ -71,9 +74,11 @@ public class PointDetectPerformer {
             logger.info("点检异常：", exception);
             return paramsObj;
         } finally {
-            // Cleared on every exit path, including an early return from the check, so a failed
-            // start never leaves the flag set.
-            isDetecting = false;
+            // Cleared on every exit path of a call that set it, so a started detection never
+            // leaves the flag set.
+            if (started) {
+                isDetecting = false;
+            }
         }
     }
 
