@@ -53,10 +53,10 @@ public class ReadDetectDataPerformer {
                 isSuccess = readModuleDetectDataPerform(detectResult);
             }
 
-            // Unlike a failed parameter read, this stops processing all later boards.
+            // Like a failed parameter read, this skips only the current board.
             if (!isSuccess || mDataParser == null) {
                 logger.error("读取点检辅助参数数据失败");
-                break;
+                continue;
             }
 
             /** 5、读取点检原始数据 */
