@@ -34,8 +34,7 @@ public class WriteDetectDataPerformer {
 
         // RamC表
         logger.info("发送RamC表");
-        // Each send step reports only the outcome of its last port, because every port overwrites
-        // the flag.
+        // Each send step reports failure when any of its ports fails.
         boolean bSuc = sendRamCTable(wrapper);
         if (!bSuc) {
             logger.info("getChipConfig RamC表 不满足条件");
@@ -150,6 +149,7 @@ public class WriteDetectDataPerformer {
     private boolean sendRamCTable(DetectParamsWrapper wrapper) {
 
         boolean isOk = false;
+        boolean hasFailed = false;
 
         // 获取RamC命令
         DetectCmdParams.CmdBean cmd = wrapper.cmdParams.getCmd(2, 1);
@@ -164,10 +164,11 @@ public class WriteDetectDataPerformer {
                 byte data[] = BitConverter.hexStringToBytes(cmd.data);
                 Objects.requireNonNull(InterfaceProvider.INSTANCE.getReceiverCard())
                         .sendRamTable(portAddrInfo.PortIndex, (short) -1, cmd.address, data);
-                isOk = true;
+                isOk = !hasFailed;
             } catch (NovaThirdProtocolRequestException e) {
                 logger.error("sendRamCTable: ", e);
                 isOk = false;
+                hasFailed = true;
             }
         }
 
@@ -190,6 +191,7 @@ public class WriteDetectDataPerformer {
     private boolean sendThresholdAndGain(DetectParamsWrapper wrapper) {
 
         boolean isOk = false;
+        boolean hasFailed = false;
 
         // 获取电流增益命令
         List<DetectCmdParams.CmdBean> cmdList = wrapper.cmdParams.getGainCmd(1, 1);
@@ -205,10 +207,11 @@ public class WriteDetectDataPerformer {
                     byte[] data = BitConverter.hexStringToBytes(cmd.data);
                     Objects.requireNonNull(InterfaceProvider.INSTANCE.getReceiverCard())
                             .sendGain(portAddrInfo.PortIndex, (short) -1, cmd.address, data);
-                    isOk = true;
+                    isOk = !hasFailed;
                 } catch (NovaThirdProtocolRequestException e) {
                     logger.error("sendThresholdAndGain: ", e);
                     isOk = false;
+                    hasFailed = true;
                 }
             }
 
@@ -233,6 +236,7 @@ public class WriteDetectDataPerformer {
         // 获取点检命令
         DetectCmdParams.CmdBean cmd = wrapper.cmdParams.getCmd(3, 1);
         boolean isOk = false;
+        boolean hasFailed = false;
         if (cmd == null) {
             logger.error("点检命令为空");
             return false;
@@ -244,10 +248,11 @@ public class WriteDetectDataPerformer {
                 byte[] data = BitConverter.hexStringToBytes(cmd.data);
                 Objects.requireNonNull(InterfaceProvider.INSTANCE.getReceiverCard())
                         .sendDetect(portAddrInfo.PortIndex, (short) -1, cmd.address, data);
-                isOk = true;
+                isOk = !hasFailed;
             } catch (NovaThirdProtocolRequestException e) {
                 logger.error("sendDetect: ", e);
                 isOk = false;
+                hasFailed = true;
             }
         }
 
