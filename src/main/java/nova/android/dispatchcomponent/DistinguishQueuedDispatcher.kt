@@ -56,7 +56,7 @@ constructor(initialCapacity:Int=0,private val timeOut:Long=15L):BaseRequestDispa
         }
         //查找相同request，分发请求
         val same = requests.firstOrNull{ request.command ==it.command };
-        if(same != null){
+        if(response != null && same != null){
             logger.info("find another same request: ${same.identifier}")
             handleRequest(same)
             handleDispatch(same, false)
