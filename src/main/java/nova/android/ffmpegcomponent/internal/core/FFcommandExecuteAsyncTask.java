@@ -42,8 +42,14 @@ class FFcommandExecuteAsyncTask implements FFtask, Runnable {
                 ByteArrayOutputStream printed = new ByteArrayOutputStream();
                 Thread errors = new Thread(() -> copy(process.getErrorStream(), printed));
                 errors.start();
-                copy(process.getInputStream(), printed);
-                success = process.waitFor(timeout, TimeUnit.MILLISECONDS) && process.exitValue() == 0;
+                Thread standard = new Thread(() -> copy(process.getInputStream(), printed));
+                standard.start();
+                boolean finished = process.waitFor(timeout, TimeUnit.MILLISECONDS);
+                if (!finished) {
+                    process.destroy();
+                }
+                success = finished && process.exitValue() == 0;
+                standard.join(1000);
                 errors.join(1000);
                 synchronized (printed) {
                     output = new String(printed.toByteArray(), StandardCharsets.UTF_8);
