@@ -75,13 +75,13 @@ public class TPUtils {
         int needCount = 4096;
         int index = 0;
         //如果容器的长度不止填一次，那么循环填充
-        while (needCount > length){
+        while (length > 0 && needCount > length){
             System.arraycopy(data,0,container,index,length);
             needCount -= length;
             index += length;
         }
         //填充剩余的内容
-        if (needCount > 0){
+        if (length > 0 && needCount > 0){
             System.arraycopy(data,0,container,index,needCount);
         }
         return container;
