@@ -42,7 +42,9 @@ public class TPProtocolAdapter implements IProtocolAdapter<TPRequestPacket, TPRe
             synchronized (lock) {
                 // The result is read from the stored value afterwards, whether the wait ended by
                 // notify, timeout or interrupt.
-                lock.wait(outTime);
+                if (response.getValue() == null) {
+                    lock.wait(outTime);
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
