@@ -102,9 +102,9 @@ public class ReceiverManagerImpl implements IReceiverManager {
                             // degrees, truncated toward zero. For data = {0x81, 41}, the result is
                             // (int)(-20.5) = -20.
                             if((data[0] & 0x01) == 0x01) {
-                                realTem = (int)((-data[1]) * 0.5);
+                                realTem = (int)((-(data[1] & 0xff)) * 0.5);
                             } else {
-                                realTem = (int)(data[1]  * 0.5);
+                                realTem = (int)((data[1] & 0xff)  * 0.5);
                             }
                         }
                         return realTem;
@@ -1012,8 +1012,8 @@ public class ReceiverManagerImpl implements IReceiverManager {
                 .converter(new TPConverter<Integer>() {
                     @Override
                     public Integer convert(byte[] data) {
-                        // Keeps only the upper four bits of the byte.
-                        return data[0] & 0xf0;
+                        // Keeps only the upper four bits of the byte, shifted down to 0-15.
+                        return (data[0] & 0xf0) >> 4;
                     }
                 })
                 .getValue();
