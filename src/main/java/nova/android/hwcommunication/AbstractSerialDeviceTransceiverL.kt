@@ -59,12 +59,13 @@ abstract class AbstractSerialDeviceTransceiverL(threadName: String, outTime: Lon
 				// open depends on how SerialPort handles those paths.
 				val openRes = open(pathMap[serialDeviceBean.type], serialDeviceBean.baudRate)
 				mLogger.info("startForLOLLIPOP: open res = {}", openRes)
+				if (!isOpen()) return false
 
 			}else mLogger.info("startForLOLLIPOP: already open")
 
 		}
 
-		// isStarted is set even when open fails, because openRes is only logged.
+		// isStarted is set only once the port is open.
 		isStarted = true
 		mLogger.info("start")
 		if (isStartReceive) {
