@@ -82,14 +82,14 @@ public class MdBean {
     private float parseTemp(int tempId, byte[] mdData) {
         byte[] tempData = new byte[Scanner.getLength(tempId)];
         System.arraycopy(mdData, getIndex(tempId), tempData, 0, tempData.length);
-        // Bit 7 of byte 0 marks the reading valid and bit 0 gives its sign. Byte 1 is signed, so a
-        // raw 0x90 gives -56f rather than 72f.
+        // Bit 7 of byte 0 marks the reading valid and bit 0 gives its sign. Byte 1 is read
+        // unsigned, so a raw 0x90 gives 72f.
         if ((tempData[0] & 0x80) == 0x80) {
             if ((tempData[0] & 0x01) == 0x01) {  //负温度值
-                return -(tempData[1]) * 0.5f;
+                return -(tempData[1] & 0xff) * 0.5f;
             } else {
                 // The steps are 0.5 degrees; for example, a byte 1 of 50 gives 25.0.
-                return (tempData[1]) * 0.5f;
+                return (tempData[1] & 0xff) * 0.5f;
             }
         } else {  //数据无效
             return INVALID_VALUE;
