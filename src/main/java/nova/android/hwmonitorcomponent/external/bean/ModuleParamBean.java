@@ -157,7 +157,7 @@ public class ModuleParamBean {
         dataDirection = params[PMUtils.getIndex(0x02000009)] & 0xFF;
         dataGroup = params[PMUtils.getIndex(0x02000010)] & 0xFF;
 
-        System.arraycopy(params, PMUtils.getIndex(0x02000010), dataGroupSequence, 0, dataGroupSequence.length);
+        System.arraycopy(params, PMUtils.getIndex(0x02000010) + 1, dataGroupSequence, 0, dataGroupSequence.length);
 
         // Copies exactly abcdCode.length (8) bytes. The buffer must reach getIndex(0x02000054) +
         // 8, or System.arraycopy throws.
