@@ -246,7 +246,7 @@ public class RdParamBean {
         threshold = rdParams[PMUtils.getIndex(0x02000061)] & 0xFF;
         // Only exactly 0x01 counts as symmetric output. Any other value means segmented output.
         isSymmetricalOutputMode = (rdParams[PMUtils.getIndex(0x02000062)] & 0xFF) == 0x01;
-        driveState = (rdParams[PMUtils.getIndex(0x020000fb)] & 0xFF) >> 8 == 0x01;
+        driveState = (rdParams[PMUtils.getIndex(0x020000fb)] & 0xFF) == 0x01;
         isTwentyDataGroup = rdParams[PMUtils.getIndex(0x020000b6)] == 0x05;
         // The 32-byte group swap block starts right after this flag byte at 0x020000b8.
         boolean isCardTypeMatch = rdParams[PMUtils.getIndex(0x020000b7)] == 0x05;
