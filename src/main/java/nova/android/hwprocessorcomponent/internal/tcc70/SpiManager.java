@@ -18,7 +18,7 @@ public class SpiManager implements ISpiInterface {
     private ISpiInterface mSpi;
 
     /**
-     * Only SingletonInstance calls this. The connection is attempted exactly once here.
+     * Only SingletonInstance calls this. The first connection attempt is made here.
      */
     private SpiManager() {
         mLogger = LoggerManager.getRunningLogger("SpiManager");
@@ -32,7 +32,7 @@ public class SpiManager implements ISpiInterface {
     @Override
     public synchronized int writeRegister(int addr, int data) {
         try {
-            return Objects.requireNonNull(mSpi).writeRegister(addr, data);
+            return Objects.requireNonNull(getSpi()).writeRegister(addr, data);
         } catch (final Exception e) {
             mLogger.error("writeRegister: ", e);
             return -1;
@@ -42,7 +42,7 @@ public class SpiManager implements ISpiInterface {
     @Override
     public synchronized int readRegister(int addr) {
         try {
-            return Objects.requireNonNull(mSpi).readRegister(addr);
+            return Objects.requireNonNull(getSpi()).readRegister(addr);
         } catch (final Exception e) {
             mLogger.error("readRegister: ", e);
             return -1;
@@ -52,7 +52,7 @@ public class SpiManager implements ISpiInterface {
     @Override
     public synchronized int writeRam(int addr, byte[] data) {
         try {
-            return Objects.requireNonNull(mSpi).writeRam(addr, data);
+            return Objects.requireNonNull(getSpi()).writeRam(addr, data);
         } catch (final Exception e) {
             mLogger.error("writeRam: ", e);
             return -1;
@@ -62,7 +62,7 @@ public class SpiManager implements ISpiInterface {
     @Override
     public synchronized int readRam(int addr, byte[] data) {
         try {
-            return Objects.requireNonNull(mSpi).readRam(addr, data);
+            return Objects.requireNonNull(getSpi()).readRam(addr, data);
         } catch (final Exception e) {
             mLogger.error("readRam: ", e);
             return -1;
@@ -72,7 +72,7 @@ public class SpiManager implements ISpiInterface {
     @Override
     public synchronized int loadParamFromFlash() {
         try {
-            return Objects.requireNonNull(mSpi).loadParamFromFlash();
+            return Objects.requireNonNull(getSpi()).loadParamFromFlash();
         } catch (final Exception e) {
             mLogger.error("loadParamFromFlash: ", e);
             return -1;
@@ -82,7 +82,7 @@ public class SpiManager implements ISpiInterface {
     @Override
     public synchronized int saveParamToFlash(int i, byte[] data) {
         try {
-            return Objects.requireNonNull(mSpi).saveParamToFlash(i,data);
+            return Objects.requireNonNull(getSpi()).saveParamToFlash(i,data);
         } catch (final Exception e) {
             mLogger.error("saveParamToFlash: ", e);
             return -1;
@@ -92,7 +92,7 @@ public class SpiManager implements ISpiInterface {
     @Override
     public synchronized int readDataFromFlash(int i, byte[] data) {
         try {
-            return Objects.requireNonNull(mSpi).readDataFromFlash(i,data);
+            return Objects.requireNonNull(getSpi()).readDataFromFlash(i,data);
         } catch (final Exception e) {
             mLogger.error("readDataFromFlash: ", e);
             return -1;
@@ -102,7 +102,7 @@ public class SpiManager implements ISpiInterface {
     @Override
     public synchronized int saveRegisterToFlash() {
         try {
-            return Objects.requireNonNull(mSpi).saveRegisterToFlash();
+            return Objects.requireNonNull(getSpi()).saveRegisterToFlash();
         } catch (final Exception e) {
             mLogger.error("saveRegisterToFlash: ", e);
             return -1;
@@ -112,7 +112,7 @@ public class SpiManager implements ISpiInterface {
     @Override
     public int updateFpga(byte[] binary) {
         try {
-            return Objects.requireNonNull(mSpi).updateFpga(binary);
+            return Objects.requireNonNull(getSpi()).updateFpga(binary);
         } catch (final Exception e) {
             mLogger.error("updateFpga: ", e);
             return -1;
@@ -125,6 +125,13 @@ public class SpiManager implements ISpiInterface {
         // binderDied replaces mSpi meanwhile.
         final ISpiInterface spi = mSpi;
         return (null != spi) ? spi.asBinder() : null;
+    }
+
+    private synchronized ISpiInterface getSpi() {
+        if (mSpi == null) {
+            initSpi();
+        }
+        return mSpi;
     }
 
     private void initSpi() {
@@ -151,7 +158,7 @@ public class SpiManager implements ISpiInterface {
 
     /**
      * Runs on a binder thread after the service dies. If the service is not registered again yet,
-     * mSpi becomes null and calls return -1.
+     * mSpi becomes null and the next call tries to connect again.
      */
     private IBinder.DeathRecipient mDeathRecipient = new IBinder.DeathRecipient() {
         @Override
