@@ -100,6 +100,7 @@ public class BusyHandler {
                 e.printStackTrace();
             }
 
+            msgCount.incrementAndGet();
             msg = Message.obtain();
             msg.what = tpRequestPacket.getRegAddress();
             msg.obj = tpRequestPacket;
