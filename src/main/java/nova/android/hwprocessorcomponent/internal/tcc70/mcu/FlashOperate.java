@@ -233,10 +233,10 @@ public class FlashOperate {
         a = new byte[256 * 2 * 4];
 
         {
-            // Each round covers 8 units (512 dots) and 2048 bytes of flash, with integer division:
-            // 20 units give 2 rounds. With zero rounds, -1 is returned. At the 262144-dot cap this
+            // Each round covers 8 units (512 dots) and 2048 bytes of flash, rounded up:
+            // 20 units give 3 rounds. With zero rounds, -1 is returned. At the 262144-dot cap this
             // is 4096 units, 512 rounds and 1 MiB, ending at flash 0x23a000.
-            int loadTime = allDotNum / 8;
+            int loadTime = (allDotNum + 7) / 8;
             int flashAddr = 0x13a000;
             int ramAddr = 0x300000;
             for (int i = 0; i < loadTime; ++i) {
