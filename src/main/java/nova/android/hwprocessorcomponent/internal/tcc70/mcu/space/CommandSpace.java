@@ -50,8 +50,11 @@ public class CommandSpace extends BaseSpace {
             @Override
             public void execute() {
                 SpaceFactory.setBusy(true);
-                handleCommand(request);
-                SpaceFactory.setBusy(false);
+                try {
+                    handleCommand(request);
+                } finally {
+                    SpaceFactory.setBusy(false);
+                }
             }
         });
         return request.makeResponsePacket(null, (byte) 0x00);
@@ -381,19 +384,20 @@ public class CommandSpace extends BaseSpace {
 
                     for (int row = 0; row < logicalTotalDataGroupNum; row++) {
                         int group_index;
+                        int rowGroupOffset = group_offset;
                         if (row >= sfzdnum && hwFlag != 0) {
                             group_index = row - sfzdnum;
                         } else {
                             group_index = row;
-                            group_offset = 0;
+                            rowGroupOffset = 0;
                         }
                         // A singleGroupCabinetNum of 0 throws ArithmeticException here.
                         int cabinetRow = group_index / singleGroupCabinetNum;
                         if (orderByY != 0) {
                             pos.x = tablePoint.x + cabinetRow * pitchX_in_point;
-                            pos.y = tablePoint.y + tmp_group_offset + group_offset;
+                            pos.y = tablePoint.y + tmp_group_offset + rowGroupOffset;
                         } else {
-                            pos.x = tablePoint.x + tmp_group_offset + group_offset;
+                            pos.x = tablePoint.x + tmp_group_offset + rowGroupOffset;
                             pos.y = tablePoint.y + cabinetRow * pitchY_in_point;
                         }
                         // The scan shift is the scan index k, or, when the custom table flag is
@@ -514,7 +518,7 @@ public class CommandSpace extends BaseSpace {
                 for (int j = 0; j < moduleNumInOneGroup; j++) {
                     if ((remapIrregularSelect[j] & 0xff) == 0xff) {
                         System.arraycopy(tmp1, 0, outBuf, j * 4 + offset, 3);
-                        outBuf[offset + j * 4 + 3] = (byte) (tmp1[0] | 0x02);
+                        outBuf[offset + j * 4 + 3] = (byte) (tmp1[3] | 0x02);
                     } else {
                         System.arraycopy(tmp1, remapIrregularSelect[j] * 4,
                                 outBuf, offset + j * 4, 3);
