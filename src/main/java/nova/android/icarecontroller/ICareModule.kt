@@ -50,7 +50,7 @@ class ICareModule : BaseModule() {
                     override fun onCallBack(data: Boolean?, code: Short, errMsg: String?) {
                         // When the server reports a binding or the answer is null, nothing
                         // changes; the local record is cleared only on an explicit false.
-                        if (data == true) return
+                        if (data != false) return
                         logger.info("not bound care, end")
                         // Unbinds only when a local bind record exists, so an already clean state
                         // is left alone.
