@@ -19,6 +19,7 @@ import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -91,6 +92,8 @@ class IoTServiceImpl : IoTServiceApi {
     private val statusDispatcher: IoTStatusDispatcher by lazy {
         IoTStatusDispatcher()
     }
+
+    private val retryTasks = CompositeDisposable()
 
     override fun init(context: Context) {
         this.context = context
@@ -172,20 +175,21 @@ class IoTServiceImpl : IoTServiceApi {
             .retryWhen { retryWhen(it) }
             .observeOn(observer)
             .subscribe(object : SingleObserver<R> {
-                // The disposable is kept only so the subscription can be released once a terminal
-                // event has arrived.
+                // The disposable is kept so stop() can cancel a pending retry, and so the
+                // subscription can be released once a terminal event has arrived.
                 var disposable: Disposable? = null
                 override fun onSuccess(t: R & Any) {
-                    disposable?.dispose()
+                    disposable?.let { retryTasks.remove(it) }
                     onSuccess?.invoke(t)
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     this.disposable = d
+                    retryTasks.add(d)
                 }
 
                 override fun onError(e: Throwable) {
-                    disposable?.dispose()
+                    disposable?.let { retryTasks.remove(it) }
                     e.printStackTrace()
                     onError?.invoke(e)
                 }
@@ -276,6 +280,7 @@ class IoTServiceImpl : IoTServiceApi {
     }
 
     override fun stop() {
+        retryTasks.clear()
         // The cloud info for app is cleared before the MQTT link is stopped.
         innerCloudApi.updateCloudInfo(app, null)
         iotLauncher.stopMQTT(app)
