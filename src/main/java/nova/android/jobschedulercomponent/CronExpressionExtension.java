@@ -204,6 +204,11 @@ public class CronExpressionExtension extends CronExpression {
                         // match is unusable and the previous month is tried.
                         if (testTime.after(endDateWrap)) {
                             nextMon = mon - 1;
+                            if (nextMon < 1) {
+                                year--;
+                                mon = 3333;
+                                nextMon = 12;
+                            }
                             nextDay = getLastDayOfMonth(nextMon, year);
                         } else {
                             nextMon = mon;
@@ -315,7 +320,7 @@ public class CronExpressionExtension extends CronExpression {
 
                     // The month's last such weekday is still ahead of today, so search the
                     // previous month from its last day.
-                    if (daysToAdd > 0) {
+                    if (daysToAdd > 0 || day + 7 <= getLastDayOfMonth(mon, year)) {
                         // go to the last day of the previous month
                         int prevMon;
                         if (mon == 1) {
