@@ -125,6 +125,8 @@ object QuartzManager {
             return null
         }
         val scheduler = factory.scheduler
-        return scheduler.getJobDetail(cron, jobGroupName)
+        return scheduler.getJobNames(jobGroupName)
+            ?.map { scheduler.getJobDetail(it, jobGroupName) }
+            ?.firstOrNull { it?.jobDataMap?.get(keyCron) == cron }
     }
 }
