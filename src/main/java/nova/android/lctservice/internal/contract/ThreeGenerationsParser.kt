@@ -45,7 +45,7 @@ class ThreeGenerationsParser(
         // 判断是否存在扩展数据
         dataLen = (if (buffer[10].toInt() == 0x01) {
             // 有扩展数据，需要接收更多的数据
-            2 + BitConverter.bytesToShort(buffer, 16)
+            2 + (BitConverter.bytesToShort(buffer, 16).toInt() and 0xFFFF)
         } else {
             // 不接收扩展数据，只接收校验
             2
