@@ -74,9 +74,10 @@ object FactoryTestService : IFactoryTestCallback.Stub() {
 
     /** 寄存器地址为基地址且首字节为 0xA8 时进入测试模式 */
     fun enterTestMode(request: TPRequestPacket): Boolean {
-        // An empty data array throws here once the address matches, because the address check runs
-        // first and then index 0 is read.
+        // A request without data (a read, or a write of length 0) does not match, because the
+        // address check runs first, then the data is checked before index 0 is read.
         return request.regAddress == FACTORY_TEST_BASE_ADDRESS &&
+                request.data?.isNotEmpty() == true &&
                 (request.data[0].toInt() and 0x000000FF) == 0xA8
     }
 
