@@ -61,10 +61,12 @@ public class DisplaySmartSettingView extends View {
             canvas.drawColor(dc.getBackInfo().getColorArgb());
             logger.info("onDraw: Drow BackInfo  {}", dc.getBackInfo().getColorArgb());
             //前景需要单独设置矩形
-            mPaint.setColor(dc.getForeInfo().getColorArgb());
-            logger.info("onDraw: Drow foreInfo {}", dc.getForeInfo().getColorArgb());
-            canvas.drawRect(dc.getForeInfo().getX(), dc.getForeInfo().getY(),dc.getForeInfo().getX() + dc.getForeInfo().getWidth(),
-                    dc.getForeInfo().getY() + dc.getForeInfo().getHeight(), mPaint);
+            if (dc.getForeInfo() != null) {
+                mPaint.setColor(dc.getForeInfo().getColorArgb());
+                logger.info("onDraw: Drow foreInfo {}", dc.getForeInfo().getColorArgb());
+                canvas.drawRect(dc.getForeInfo().getX(), dc.getForeInfo().getY(),dc.getForeInfo().getX() + dc.getForeInfo().getWidth(),
+                        dc.getForeInfo().getY() + dc.getForeInfo().getHeight(), mPaint);
+            }
             logger.info("onDraw: Drow drawRect");
 
             //这里分类,如果是show的背景，实际上没有闪烁
