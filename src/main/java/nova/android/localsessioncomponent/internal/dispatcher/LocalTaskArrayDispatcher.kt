@@ -53,6 +53,9 @@ internal class LocalTaskArrayDispatcher :
             return
         }
 
+        // Tasks without a type are marked failed up front, so the all-done check can still pass.
+        requestBean.taskArray?.filter { it.type.isNullOrEmpty() }?.forEach { it.status = 0x2 }
+
         //dispatch task one by one
         requestBean.taskArray?.forEach {
             val type = it.type ?: return@forEach
