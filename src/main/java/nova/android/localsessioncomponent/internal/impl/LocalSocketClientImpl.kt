@@ -32,9 +32,11 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
      * is split and each part is parsed as separate JSON.
      */
     private val readBytes: ByteArray = ByteArray(streamMaxSize)
+    @Volatile
     private var host: LocalSocket = LocalSocket()
     private var isOpen = false
     private var localSocketClientInjector: LocalSocketClientInjector? = null
+    @Volatile
     private var module: LocalSocket = LocalSocket()
     private var error = 0
 
@@ -115,6 +117,7 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
     ) {
         override fun execute() {
             while (true) {
+                val current = module
                 try {
                     if (module.isConnected) {
                         // Blocks until the player sends data; a read of -1 or 0 is ignored and the
@@ -144,7 +147,9 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
                                     for (count in 0 until maxMetadata) {
                                         if (nameList[count] == replay.list[reCount].n) {
                                             enableList[count] = replay.list[reCount].enable
-                                            periodList[count] = replay.list[reCount].period
+                                            if (replay.list[reCount].period != 0) {
+                                                periodList[count] = replay.list[reCount].period
+                                            }
                                         }
                                     }
                                 }
@@ -166,9 +171,9 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
                         }
                     }
                 } catch (e: Exception) {
-                    // Any failure tears down both sockets so the create loop reconnects and
-                    // re-sends the title.
-                    close()
+                    // Any failure on the current module tears down both sockets so the create
+                    // loop reconnects and re-sends the title.
+                    closeIfCurrent(current)
                     logger.error("e:$e")
                 }
                 Thread.sleep(sleepTime2000)
@@ -187,6 +192,7 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
             var second = 0
             while (true) {
                 second++
+                val current = module
                 try {
                     if (module.isConnected) {
                         val messageList = ArrayList<UpRaw>()
@@ -281,7 +287,7 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
                         }
                     }
                 } catch (e: Exception) {
-                    close()
+                    closeIfCurrent(current)
                     logger.error("e:$e")
                 }
                 Thread.sleep(sleepTime1000)
@@ -359,10 +365,18 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
         )!!
     }
 
+    @Synchronized
+    private fun closeIfCurrent(current: LocalSocket) {
+        if (module === current) {
+            close()
+        }
+    }
+
     /**
      * Only connected sockets are replaced; an unconnected one is left for the create loop to
      * connect.
      */
+    @Synchronized
     private fun close() {
         if (host.isConnected) {
             try {
