@@ -61,19 +61,21 @@ class LocalSocketImpl: ILocalSocketServiceApi {
             while (true) {
                 try {
                     if (localSocket != null) {
+                        val reading = localSocket!!
                         // Read timeout in milliseconds; a timeout throws and is retried after the
                         // short sleep.
-                        localSocket!!.soTimeout = soTime
+                        reading.soTimeout = soTime
                         val readBytes = ByteArray(streamMaxSize)
-                        val recvLen = localSocket!!.inputStream.read(readBytes)
+                        val recvLen = reading.inputStream.read(readBytes)
                         // Payloads of 0 or 1 byte are dropped; reads over 100 bytes arrive split
                         // across callbacks.
                         if (localSocketReceiver != null && recvLen > 1) {
                             logger.debug("localSocketRead onReceive" + String(readBytes, 0, recvLen, Charsets.UTF_8))
                             localSocketReceiver!!.onReceive(String(readBytes, 0, recvLen, Charsets.UTF_8))
                         } else {
-                            // End of stream on a closed socket ends this thread.
-                            if (localSocket!!.isClosed) {
+                            // End of stream or a closed socket ends this thread, unless a newer
+                            // client was accepted meanwhile; the next pass reads that one.
+                            if ((recvLen < 0 || reading.isClosed) && reading === localSocket) {
                                 initReceiver = false
                                 break
                             } else {
