@@ -3,6 +3,8 @@ package nova.android.localsessioncomponent.internal.util;
 import nova.android.toolscomponent.BitConverter;
 import nova.android.toolscomponent.CheckUtil;
 
+import java.util.Arrays;
+
 public class PeerUtils {
     public static final int FLAG = 0x4E4F5641;
 
@@ -78,9 +80,11 @@ public class PeerUtils {
 
     public static byte[] makeSendPacket(int sequence, short type, short what, int arg, byte[] body, int offset, int count, byte encodeType) {
         if (encodeType==EncodeDecodeUtil.TYPE_7_ZIP &&count > 0) {
-            body = EncodeDecodeUtil.encodeData(body, encodeType);
+            body = EncodeDecodeUtil.encodeData(Arrays.copyOfRange(body, offset, offset + count), encodeType);
+            offset = 0;
+            count = body == null ? 0 : body.length;
         }
-        int body_len = body == null ? 0 : body.length;
+        int body_len = body == null ? 0 : count;
         byte[] sendBuf = new byte[PACKET_BODY_OFFSET + body_len];
         sendBuf[20] = encodeType;
         if (body_len > 0) {
