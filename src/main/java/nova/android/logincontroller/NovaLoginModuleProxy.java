@@ -1,7 +1,5 @@
 package nova.android.logincontroller;
 
-import com.android.internal.R;
-
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
 import nova.android.configurationcomponent.ConfigurationManager;
@@ -256,10 +254,10 @@ public class NovaLoginModuleProxy implements IModuleSyringe {
             }
         };
 
-        // The cloud FTP commands use Android resource IDs as their codes, so the values depend on
-        // the platform's resource constants.
+        // The cloud FTP commands are numbered (first byte << 24) + (second byte << 16) + 18 from the
+        // local FTP commands (1,5,18) and (1,4,18).
         mICloudControlHandler.inject(mCloudGetFTPReceiver,
-                new nova.android.cloudcomponent.external.contract.RequestCommand(R.dimen.status_bar_height, "FTP_CONFIG", (byte) 5));
+                new nova.android.cloudcomponent.external.contract.RequestCommand(17104914, "FTP_CONFIG", (byte) 5));
 
 
         /**
@@ -276,7 +274,7 @@ public class NovaLoginModuleProxy implements IModuleSyringe {
         };
 
         mICloudControlHandler.inject(mCloudSetFTPReceiver,
-                new nova.android.cloudcomponent.external.contract.RequestCommand(android.R.string.VideoView_error_title, "FTP_CONFIG", (byte) 4));
+                new nova.android.cloudcomponent.external.contract.RequestCommand(17039378, "FTP_CONFIG", (byte) 4));
 
 
         // The disconnect listener is registered only on the local handler; cloud disconnects are
