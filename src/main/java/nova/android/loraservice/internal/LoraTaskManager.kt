@@ -26,10 +26,12 @@ object LoraTaskManager {
     var mLoraServiceInjector: ILoraServiceInjector? = null
 
     /**
-     * The config is stored even when it fails checkParam, so scheduled tasks read whatever was
-     * last passed here, null included.
+     * The running send tasks are cancelled first; the config is stored even when it fails
+     * checkParam, and only a config that passes starts new tasks.
      */
     fun initTask(loraSyncInfo: LoraSyncInfoBean?) {
+        cancelSendControlDataTask()
+        cancelSendSensorDataTask()
         mLoraSyncInfo = loraSyncInfo
         loraSyncInfo.takeIf { it != null }?.takeIf { checkParam(it) }?.let {
             when (it.mode) {
@@ -143,8 +145,8 @@ object LoraTaskManager {
     }
 
     /**
-     * Reads the shared config on each run, so a later initTask changes what is sent without
-     * rescheduling.
+     * Reads the shared config on each run, so it always sends the config last passed to
+     * initTask.
      */
     class SendControlTask : ScheduleTimerExecutor.AbstractFutureTask("LoraSendControlTask") {
         override fun execute() {
