@@ -55,6 +55,7 @@ open class MessengerHandler(threadName:String) {
                     // unregister
                     2 ->{
                         mLogger.info("receive ${processMessage.getData<String>()}")
+                        response(msg,0)
                         remote = null
                     }
                     // request
