@@ -113,11 +113,10 @@ class GpsPreciseImpl:AbstractSerialDeviceTransceiverL("GpsPreciseImpl", 1L),GpsA
     /**
      * 串口关闭时，尝试循环重启
      */
-    @Synchronized
     override fun onClose() {
         // Retries every second while still enabled; setEnable(false) or removing the last listener
         // clears the flag and ends the loop.
-        while (enable && !setEnable(enable)){
+        while (synchronized(this) { enable && !setEnable(true) }){
             Thread.sleep(1000L)
         }
     }
