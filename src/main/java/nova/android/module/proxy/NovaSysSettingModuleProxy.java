@@ -127,7 +127,10 @@ public class NovaSysSettingModuleProxy implements IModuleSyringe {
 
             @Override
             public void onTimeChangedInLongTerm(long l) {
-                mModule.onTimeChangedInLongTerm();
+                SysSettingModule module = mModule;
+                if (module != null) {
+                    module.onTimeChangedInLongTerm();
+                }
             }
 
             @Override
