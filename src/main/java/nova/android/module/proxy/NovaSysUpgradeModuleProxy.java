@@ -151,7 +151,10 @@ public class NovaSysUpgradeModuleProxy implements IModuleSyringe {
 
         VnnoxStatusListener vnnoxStatusListener = new VnnoxStatusListener() {
             @Override public void onCreate() {
-                mModule.onVnnoxCreate();
+                SysUpgradeModule module = mModule;
+                if (module != null) {
+                    module.onVnnoxCreate();
+                }
             }
 
             @Override public void onStop() {}
@@ -166,16 +169,18 @@ public class NovaSysUpgradeModuleProxy implements IModuleSyringe {
 
         UsbStatusListener udiskAttachListener = new UsbStatusListener() {
             @Override public void onStatesChanged(int status, UsbDevice usbDevice, String msg) {
-                if (3 == status) {
-                    mModule.onUDiskPlugIn();
+                SysUpgradeModule module = mModule;
+                if (3 == status && module != null) {
+                    module.onUDiskPlugIn();
                 }
             }
         };
         mUsbApi.registerPlugStatusChangeListener(udiskAttachListener);
         UsbStatusListener udiskDetachListener = new UsbStatusListener() {
             @Override public void onStatesChanged(int status, UsbDevice usbDevice, String msg) {
-                if (4 == status) {
-                    mModule.onUDiskPlugOut();
+                SysUpgradeModule module = mModule;
+                if (4 == status && module != null) {
+                    module.onUDiskPlugOut();
                 }
             }
         };
