@@ -79,12 +79,18 @@ public class NovaMonitorModuleProxy implements IModuleSyringe
             public void onUnBind() {
                 // Only an unbind and a create are forwarded to the module. Bound, resume and stop
                 // are received but ignored.
-                mModule.onCareDisconnected();
+                MonitorModule module = mModule;
+                if (module != null) {
+                    module.onCareDisconnected();
+                }
             }
 
             @Override
             public void onCreate() {
-                mModule.onCareCreate();
+                MonitorModule module = mModule;
+                if (module != null) {
+                    module.onCareCreate();
+                }
             }
 
             @Override
