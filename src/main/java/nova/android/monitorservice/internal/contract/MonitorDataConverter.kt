@@ -203,9 +203,14 @@ open class MonitorDataConverter {
             }
 
             this.AutoSensorInfo = AutoGetSensorInfo().apply {
-                // Only a missing listener is mapped to -255 here; an exception thrown while
-                // reading the environment brightness is not caught and leaves this method.
-                sensorValue = ServiceInjectorImpl.listener?.environmentBrightness ?: INVALID_VALUE.toInt()
+                // A missing listener, or a NovaException thrown while reading the environment
+                // brightness, gives -255.
+                try {
+                    sensorValue = ServiceInjectorImpl.listener?.environmentBrightness ?: INVALID_VALUE.toInt()
+                } catch (e: NovaException) {
+                    mLogger.error("convertSmartBrightnessData: ${e.message}")
+                    sensorValue = INVALID_VALUE.toInt()
+                }
                 isSucceed = sensorValue >= 0
             }
             autoReadResultDataList.add(this)
