@@ -224,7 +224,7 @@ public class RowLineParser {
         if (rdMonitorBean.mdGroupSwap != null && rdMonitorBean.mdGroupSwap.isSwapEnable()) {
             byte[] groupSwap = rdMonitorBean.mdGroupSwap.getGroupSwap();
             for (int i = 0; i < MAX_GROUP_COUNT; i++) {
-                if (groupSwap[i] * BITS_COUNT_OF_ONE_GROUP >= strGroupData.length()) {
+                if (groupSwap[i] < 0 || groupSwap[i] * BITS_COUNT_OF_ONE_GROUP >= strGroupData.length()) {
                     groupDataStr.append(RVRGB_SIGNAL_ERROR);
                     continue;
                 }
@@ -233,7 +233,7 @@ public class RowLineParser {
         } else if (rdMonitorBean.rdGroupSwap != null && rdMonitorBean.rdGroupSwap.isSwapEnable()) {
             byte[] groupSwap = rdMonitorBean.rdGroupSwap.getGroupSwap();
             for (int i = 0; i < MAX_GROUP_COUNT; i++) {
-                if (groupSwap[i] * BITS_COUNT_OF_ONE_GROUP >= strGroupData.length()) {
+                if (groupSwap[i] < 0 || groupSwap[i] * BITS_COUNT_OF_ONE_GROUP >= strGroupData.length()) {
                     groupDataStr.append(RVRGB_SIGNAL_ERROR);
                     continue;
                 }
