@@ -42,17 +42,21 @@ internal class OkWebSocketClientProxy(private val url: String, listener: WebSock
             return
         }
         logger.info("to open: $url")
+        webSocket?.cancel()
         webSocket = client.newWebSocket(request, object : okhttp3.WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
+                if (!isCurrent(webSocket)) return
                 open = true
                 listeners.toList().forEach { it.onOpen() }
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
+                if (!isCurrent(webSocket)) return
                 listeners.toList().forEach { it.onReceive(text) }
             }
 
             override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+                if (!isCurrent(webSocket)) return
                 listeners.toList().forEach { it.onReceive(bytes.toByteArray()) }
             }
 
@@ -61,14 +65,19 @@ internal class OkWebSocketClientProxy(private val url: String, listener: WebSock
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                if (!isCurrent(webSocket)) return
                 onEnd("closed($code, $reason)")
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                if (!isCurrent(webSocket)) return
                 onEnd("failed: ${t.message}")
             }
         })
     }
+
+    @Synchronized
+    private fun isCurrent(ws: WebSocket) = webSocket == null || ws === webSocket
 
     private fun onEnd(why: String) {
         logger.info("WebSocket($url) $why")
