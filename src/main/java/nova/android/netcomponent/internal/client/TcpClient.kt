@@ -27,6 +27,7 @@ class TcpClient(val host: String, val port: Int, val timeout: Int, private val i
     @Throws(NovaIOException::class, NovaAlreadyDoneException::class, NovaTimeoutException::class)
     override fun start() {
         if (!isConnected()) {
+            if (socket.isClosed) socket = Socket()
             try {
                 socket.connect(InetSocketAddress(this.host, this.port), timeout)
                 logger.info("connected: $host:$port")
@@ -36,8 +37,10 @@ class TcpClient(val host: String, val port: Int, val timeout: Int, private val i
                     logger.info("tcp socket didn't use ssl")
                 }
             } catch (e: SocketTimeoutException) {
+                runCatching { socket.close() }
                 throw NovaTimeoutException("connect out of time")
             } catch (e: Exception) {
+                runCatching { socket.close() }
                 throw NovaIOException("connect failed")
             }
         } else {
@@ -55,7 +58,7 @@ class TcpClient(val host: String, val port: Int, val timeout: Int, private val i
     }
 
     @Synchronized
-    override fun isConnected() = socket.isConnected
+    override fun isConnected() = socket.isConnected && !socket.isClosed
 
 
 }
