@@ -184,6 +184,7 @@ internal class ServerApiImpl : IServerApi {
         servers.remove(port)
     }
 
+    @Synchronized
     private fun <S : ISession> checkServer(servers: Map<Int, S>, name: String) {
         // Only servers that report not working are restarted, each stopped first. If every server
         // is working, or all maps are empty, it just logs.
