@@ -54,6 +54,7 @@ internal class TcpServer(
         // Port 0 gets an ephemeral port, which is why the thread name uses localPort. Up to
         // BACK_LOG (10) pending connections are queued.
         serverSocket = ServerSocket(port, BACK_LOG, address)
+        val currentSocket = serverSocket
 
         ResidentThreadPoolExecutor.getInstance()
             .execute(object : AbstractNamedRunnable(
@@ -72,13 +73,21 @@ internal class TcpServer(
                             val socket = serverSocket?.accept()
                             if (socket != null) {
                                 var afterSocket: Socket? = socket
-                                // Sockets are wrapped in SSL only when there is a keystore and a
-                                // non-empty password, and they stay plain otherwise.
-                                if (sslKeyStoreFile != null && !sslPassword.isNullOrEmpty()) {
-                                    afterSocket = SslManager.createSslSocket(
-                                        socket, false, sslKeyStoreFile, sslPassword)
+                                try {
+                                    // Sockets are wrapped in SSL only when there is a keystore and a
+                                    // non-empty password, and they stay plain otherwise.
+                                    if (sslKeyStoreFile != null && !sslPassword.isNullOrEmpty()) {
+                                        afterSocket = SslManager.createSslSocket(
+                                            socket, false, sslKeyStoreFile, sslPassword)
+                                    }
+                                    acceptor?.onAccept(afterSocket)
+                                } catch (e: Exception) {
+                                    logger.error("tcp server $port connection setup failed", e)
+                                    try {
+                                        socket.close()
+                                    } catch (ignored: Exception) {
+                                    }
                                 }
-                                acceptor?.onAccept(afterSocket)
                             } else {
                                 logger.info("socket is null")
                             }
@@ -87,7 +96,11 @@ internal class TcpServer(
                         e.printStackTrace()
                         logger.error("tcp server $port exception", e)
                     } finally {
-                        isOpen = false
+                        synchronized(this@TcpServer) {
+                            if (serverSocket === currentSocket) {
+                                isOpen = false
+                            }
+                        }
                         logger.info("tcp $port quit")
                     }
                 }
