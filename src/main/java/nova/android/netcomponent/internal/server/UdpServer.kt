@@ -37,6 +37,7 @@ class UdpServer(private val ipAddress: String?, val port: Int, private val recei
                 null
             }
             datagramSocket = DatagramSocket(targetPort, targetAddress)
+            val ownSocket = datagramSocket
             // The thread name uses the socket's bound localPort, which differs from port when port
             // is 0 and an ephemeral port is chosen.
             ResidentThreadPoolExecutor.getInstance().execute(object : AbstractNamedRunnable(AbstractNamedRunnable.makeThreadName("udp", "receive", datagramSocket?.localPort.toString())) {
@@ -55,13 +56,22 @@ class UdpServer(private val ipAddress: String?, val port: Int, private val recei
                             val socket = datagramSocket ?: break
                             socket.receive(packet)
                             logger.debug("udp:$port, received from ${packet.address}:${packet.port}")
-                            receiver?.onReceive(packet)
+                            try {
+                                receiver?.onReceive(packet)
+                            } catch (e: Exception) {
+                                logger.error("receiver Exception:${e.localizedMessage}")
+                            }
                         }
                     } catch (e : Exception){
                         logger.error("Exception:${e.localizedMessage}")
                     } finally {
-                        // Runs on every exit path, so isWorking() turns false once the loop ends.
-                        isOpen = false
+                        // Runs on every exit path, so isWorking() turns false once the loop ends,
+                        // unless a newer socket has been started since.
+                        synchronized(this@UdpServer) {
+                            if (datagramSocket === ownSocket) {
+                                isOpen = false
+                            }
+                        }
                         logger.info("udp $port quit")
                     }
                 }
