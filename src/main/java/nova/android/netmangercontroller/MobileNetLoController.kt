@@ -142,9 +142,13 @@ class MobileNetLoController() {
             if (updateStatus.updateResult != 4) {
                 // The reset runs on GlobalScope, so this call returns without waiting for it; the
                 // coroutine is not cancelled with this controller, and an exception in the reset
-                // is not caught by the try around it.
+                // is caught and logged inside the coroutine.
                 GlobalScope.launch {
-                    mobileApi.resetUpdateStatus()
+                    try {
+                        mobileApi.resetUpdateStatus()
+                    } catch (e: Exception) {
+                        logger.error("resetUpdateStatus Exception ", e)
+                    }
                 }
             } else {
                 logger.info("getModuleUpdateStatus upgrading")
