@@ -240,7 +240,10 @@ public class NovaNetMangerModuleProxy implements IModuleSyringe {
             public void onStatesChanged(int type, UsbDevice device, String data) {
                 if (1 == type) {
                     // mModule is read when the event arrives, not when the listener is registered.
-                    mModule.onUsbStatusChange(device);
+                    NetMangerModule module = mModule;
+                    if (module != null) {
+                        module.onUsbStatusChange(device);
+                    }
                 }
             }
         };
