@@ -46,10 +46,15 @@ class SoftSimController {
             return ResponseResult.error(2, "param null error")
         }
 
-        // The key is written on a background coroutine, so success is returned before the write
-        // runs and a failure in setDeviceKey never reaches the caller.
+        // The key is written on a background coroutine, since the write can take minutes, so
+        // success is returned before it runs; its outcome is the status getDeviceKey reports,
+        // and an exception in it is caught and printed.
         GlobalScope.launch {
-            mISoftSimApi.setDeviceKey(bean?.deviceKey!!)
+            try {
+                mISoftSimApi.setDeviceKey(bean?.deviceKey!!)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
 
         return ResponseResult.success()
