@@ -457,6 +457,7 @@ public class WifiConfigManager {
                 WifiInfo info = wifiManager.getConnectionInfo();
                 String ssid = info.getSSID();
                 if (!TextUtils.isEmpty(ssid)) {
+                    ssid = ssid.replace("\"", "");
                     AccessPoint accessPoint = WifiConfigManager.this.findAccessPointBySSID(ssid);
                     if (accessPoint != null) {
                         mAuthorError.put(ssid, true);
