@@ -110,7 +110,7 @@ public class PreloadInfo implements Parcelable, Serializable {
             SPRect screenRect = source.readParcelable(SPRect.class.getClassLoader());
             // Returns a new ArrayList, so a list written through a Parcel comes back as an
             // ArrayList whatever type it had before.
-            ArrayList<String> playlists = source.readArrayList(String.class.getClassLoader());
+            ArrayList<String> playlists = source.createStringArrayList();
             int version = source.readInt();
             return new PreloadInfo(planlistPath, planMd5, isSupportMd5Checkout, mediaStorePath, playlistType, screenRect, name, playlists, version,
                     source1);
