@@ -142,10 +142,10 @@ public class InfoUtil {
      */
     public static String convertColor(int colorType) {
 
-        // Zero maps to a fully transparent "#00000000". Other values are written as bare hex
-        // without padding, so 0xFF00FF00 gives "#ff00ff00" but 0x00FF0000 gives "#ff0000".
+        // Zero maps to a fully transparent "#00000000". Other values are written as eight-digit
+        // hex, so 0xFF00FF00 gives "#ff00ff00" and 0x00FF0000 gives "#00ff0000".
         // convertColor(String) treats a seven-character string as opaque.
-        String color = colorType == 0 ? "#00000000" : "#" + Integer.toHexString(colorType);
+        String color = colorType == 0 ? "#00000000" : String.format("#%08x", colorType);
 
         return color;
     }
