@@ -111,7 +111,7 @@ public class PreloadInfo implements Parcelable, Serializable
             int type = in.readInt();
             String name = in.readString();
             SPRect rect = in.readParcelable(SPRect.class.getClassLoader());
-            List<String> playlists = in.readArrayList(String.class.getClassLoader());
+            List<String> playlists = in.createStringArrayList();
             int version = in.readInt();
 
             // Constructor order is not parcel order. For example, source comes fourth in the
