@@ -97,6 +97,15 @@ public class MetaDataStreamMedia {
     }
 
     @Override
+    public int hashCode() {
+        int result = src != null ? src.hashCode() : 0;
+        result = 31 * result + (protocolType != null ? protocolType.hashCode() : 0);
+        result = 31 * result + (streamType != null ? streamType.hashCode() : 0);
+        result = 31 * result + volume;
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "MetaDataStreamMedia{" +
                 "src='" + src + '\'' +
