@@ -108,6 +108,7 @@ class CloudPlaylistLoController {
                 playerApi.updateMultiPart(s + File.separator + DEFAULT_PLANJSON, DiskSpaceManager.getMediaPaths(), s + File.separator + DEFAULT_EXTRAINFO)
                 // Takes the head of the queue, so queued programs are downloaded first-in,
                 // first-out.
+                synchronized(this@CloudPlaylistLoController) {
                 if(updateList.size > 0){
                     val program = updateList[0]
                     updateList.remove(program)
@@ -123,13 +124,16 @@ class CloudPlaylistLoController {
                     // queuing.
                     isUpdateStart = false
                 }
+                }
             }
 
             // One failure ends the whole chain. Every still-queued program is dropped, and the
             // flag is cleared so a later call can start again.
             override fun onDownloadFailed(program: ProgramInfo, errorCode: Short, errorDetail: String) {
-                updateList.clear()
-                isUpdateStart = false
+                synchronized(this@CloudPlaylistLoController) {
+                    updateList.clear()
+                    isUpdateStart = false
+                }
                 logger.info("download failed: ${program.plan.programName}")
             }
 
@@ -140,8 +144,10 @@ class CloudPlaylistLoController {
             // the rest of the queue is discarded.
             override fun checkError(program: ProgramInfo, bean: BasePlayErrorBean) {
                 reportConfigApi.reportMessageUseHeader(17104938, PlayerResult(program.id, program.updatePlayListIndex, bean.errorType, bean.errorStr))
-                updateList.clear()
-                isUpdateStart = false
+                synchronized(this@CloudPlaylistLoController) {
+                    updateList.clear()
+                    isUpdateStart = false
+                }
             }
         })
     }
