@@ -44,7 +44,7 @@ public class NormalProgramManager {
     public IPlaylistServiceApi playlistService;
     /**
      * These lists collect diff results from beforeReplace and are read by isNeedupdateALLPlayer;
-     * nothing in this class clears them.
+     * they are cleared after each download.
      */
     private List<PlanItemFile> mDeletePlayLists = new ArrayList<>();
     private List<PlanItemFile> mDownloadPlayLists = new ArrayList<>();
@@ -133,6 +133,16 @@ public class NormalProgramManager {
         createIds.clear();
         updateIds.clear();
         deleteIds.clear();
+        mDeletePlayLists.clear();
+        mDownloadPlayLists.clear();
+        mDownloadPlaySolutions.clear();
+        mDownloadRelations.clear();
+        mDeleteSchedules.clear();
+        mDownloadSchedules.clear();
+        mDeleteMediaList.clear();
+        mDownloadMediaList.clear();
+        oldSolution = null;
+        oldRelation = null;
     }
 
     /**
