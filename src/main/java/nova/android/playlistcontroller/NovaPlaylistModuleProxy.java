@@ -120,7 +120,10 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 // Every callback reads the mModule field when it fires, not a copy taken at
                 // registration, so it always goes to whatever instance the field holds at that
                 // moment.
-                mModule.onScreenPowerStateChanged(power);
+                PlaylistModule module = mModule;
+                if (module != null) {
+                    module.onScreenPowerStateChanged(power);
+                }
             }
         };
         // Registration order does not matter among these four listeners, but all must be in place
@@ -138,7 +141,10 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
 
             @Override
             public void onTimeChangedInShortTerm(long timestamp) {
-                mModule.onTimeChangedInShortTerm();
+                PlaylistModule module = mModule;
+                if (module != null) {
+                    module.onTimeChangedInShortTerm();
+                }
             }
         };
         mTimeChangeApi.addTimeChangedListener(onTimeChangeListener);
@@ -149,7 +155,10 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 // Only USB statuses 3 and 4 are forwarded to the module; every other status is
                 // dropped here.
                 if (3 == status || 4 == status) {
-                    mModule.onUsbStateChanged(status, path);
+                    PlaylistModule module = mModule;
+                    if (module != null) {
+                        module.onUsbStateChanged(status, path);
+                    }
                 }
             }
         };
@@ -159,7 +168,10 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
         VnnoxStatusListener vnnoxStatusListener = new VnnoxStatusListener() {
             @Override
             public void onCreate() {
-                mModule.onVnnoxCreate();
+                PlaylistModule module = mModule;
+                if (module != null) {
+                    module.onVnnoxCreate();
+                }
             }
 
             @Override
