@@ -227,10 +227,12 @@ class PlaylistController {
                             logger.debug("")
                         }
                         val oldDir = File(parentDir)
-                        oldDir.renameTo(newDir)
-
-                        confirmedInfos.planListUrl = confirmedInfos.planListUrl.replace(oldName, newName)
-                        confirmedInfos.thumbnailUrl = confirmedInfos.thumbnailUrl.replace(oldName, newName)
+                        if (oldDir.renameTo(newDir)) {
+                            confirmedInfos.planListUrl = confirmedInfos.planListUrl.replace(oldName, newName)
+                            confirmedInfos.thumbnailUrl = confirmedInfos.thumbnailUrl.replace(oldName, newName)
+                        } else {
+                            logger.error("rename program dir failed: $parentDir")
+                        }
                     } else {
                         logger.debug("not have temp")
                     }
