@@ -195,8 +195,11 @@ class InternalPlaylistManager : BasePlaylistManager() {
             logger.info("isAvailable().currentTransferProgramDir = $currentTransferProgramDir")
         }
         // Strips the "/mnt" prefix and the leading separator so the peer receives a path relative
-        // to the mount, e.g. "/mnt/a/b" becomes "a/b". This throws if the result is empty, as when
-        // no pick-type branch set a directory.
+        // to the mount, e.g. "/mnt/a/b" becomes "a/b". When no pick-type branch set a directory,
+        // the response goes back with canTranster still false.
+        if (TextUtils.isEmpty(currentProgramDir)) {
+            return responseTransferData
+        }
         currentProgramDir = currentProgramDir.replace("/mnt", "").substring(1)
 
         val appliedInfo = TransferInfo.AppliedInfo(confirmSolution.name, confirmSolution.identifier, currentProgramDir,
