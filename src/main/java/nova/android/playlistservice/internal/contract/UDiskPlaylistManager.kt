@@ -79,7 +79,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
             var tempTranscript = transcript
             val indexL = tempTranscript.lastIndexOf("(")
             val num = getStrInBracket(tempTranscript, indexL)
-            if (!TextUtils.isEmpty(num)) {
+            if (!TextUtils.isEmpty(num) && num?.toIntOrNull() != null) {
                 val previous = tempTranscript.substring(0, tempTranscript.lastIndexOf("("))
                 tempTranscript = previous + "(" + (num!!.toInt() + 1) + ")"
             } else {
@@ -211,8 +211,9 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
         mHandler.removeMessages(MSG_WHAT, uDiskPath)
         var res = false
         mDisk.getUDiskInfo().forEach {
-           res = hasImmediatelyProgram(it.path)
-            if (res) {
+            val hasProgram = hasImmediatelyProgram(it.path)
+            if (hasProgram) {
+                res = true
                 mLogger.info("stopUdiskProgram: play immediately program from u disk")
                 addUDiskPluginMessage(it.path)
             }
