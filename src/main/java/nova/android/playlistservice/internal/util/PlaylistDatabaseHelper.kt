@@ -70,8 +70,10 @@ object PlaylistDatabaseHelper {
 
     @Synchronized
     fun findAllPlaylistBySource(source: Int): List<PlaylistInfo> {
-        // These rows keep the packed source as stored; the md5 flag is not split out here.
-        return dbApi.query(PlaylistInfo::class.java, PlaylistInfo::source eq source)
+        // Rows are matched on the source with the md5 flag split out, so packed rows match too.
+        return dbApi.query(PlaylistInfo::class.java)
+            .map { it.modifySupportMd5CheckoutBySource() }
+            .filter { it.source == source }
     }
 
     fun insertPlayList(playListInfo: PlaylistInfo): Boolean {
