@@ -97,7 +97,10 @@ public class NovaPowerModuleProxy implements IModuleSyringe {
             public void onTimeChangedInLongTerm(long deltaTime) {
                 // This reads the mModule field when the callback fires, not when the listener was
                 // created.
-                mModule.onTimeChangedInLongTerm();
+                PowerModule module = mModule;
+                if (module != null) {
+                    module.onTimeChangedInLongTerm();
+                }
             }
 
             @Override
