@@ -316,7 +316,12 @@ abstract class BaseRelayService : BaseRelayApi {
             val nearestPolicyCondition = getNearestPolicyCondition(relayPolicy)
             logger.info("startRelayPolicy: nearest condition: ${JsonUtil.toJsonString(nearestPolicyCondition)}")
             nearestPolicyCondition.forEach {
-                switchRelayByType(it.type, it.status, relayPolicy.source ?: Source(), relayPolicy.orderId)
+                try {
+                    switchRelayByType(it.type, it.status, relayPolicy.source ?: Source(), relayPolicy.orderId)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    logger.info("startRelayPolicy: switch type ${it.type} failed: ${e.message}")
+                }
             }
             // 添加任务
             relayPolicy.conditions?.forEach { condition ->
