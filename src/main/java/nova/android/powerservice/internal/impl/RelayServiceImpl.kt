@@ -467,7 +467,7 @@ internal class RelayServiceImpl : RelayApi {
             }
         }
 
-        return RelayPolicy(source = source, enable = enable, conditions = result)
+        return RelayPolicy(source = source, enable = enable, conditions = result, orderId = orderId)
     }
 
     /**
