@@ -76,7 +76,7 @@ object ProductTestFactory {
         } else {
             partTestItems = Pair(emptyList(), funcTestInfo.configs)
         }
-        partTestItems.first.forEach {
+        partTestItems.first.filter { it.enable }.forEach {
             // TIME项在当前线程直接测试
             testItem(it)
         }
@@ -91,8 +91,8 @@ object ProductTestFactory {
     private fun serialTest(itemList: List<FunTestItemInfo>) {
         DefaultPoolExecutor.getInstance().execute(object : AbstractNamedRunnable("serial_test") {
             override fun execute() {
-                // Disabled items are skipped only on this serial path. The parallel path below
-                // tests every item it gets.
+                // Disabled items are skipped on this serial path, and likewise on the parallel
+                // path below and for the TIME items run before either.
                 itemList.filter { it.enable }.forEach {
                     testItem(it)
                 }
@@ -110,7 +110,7 @@ object ProductTestFactory {
         serialTest(partTestItem.first);
 
         // 2.其余的并行测试
-        partTestItem.second.forEach { info ->
+        partTestItem.second.filter { it.enable }.forEach { info ->
             DefaultPoolExecutor.getInstance().execute(object : AbstractNamedRunnable("parallel_test") {
                 override fun execute() {
                     testItem(info)
