@@ -95,10 +95,10 @@ class PlayTest : IItemTest {
 
     // Fails when the zip entry list can't be read or an extracted file is missing.
     private fun checkUnzip(zipPath: String, dir: String): Boolean {
-        // Entries are first filtered to those present as files, so the existence check below
-        // cannot fail for them.
+        // Entries already present as directories are filtered out first; every other entry
+        // must exist in the target directory.
         var files = ZipUtil.getFileNameList(zipPath, true, true)?.filter {
-            return@filter File("$dir${File.separator}$it").isFile
+            return@filter !File("$dir${File.separator}$it").isDirectory
         }
         // A null entry list from the zip makes the whole check fail.
         files?.forEach {
