@@ -52,9 +52,9 @@ object ProgramUtil {
      */
     fun isStorageAvailable(sizes: List<Long>) : Boolean {
         val spaces = mutableListOf(getInternalStorage())
-        // USB disks count by totalSize, not free space, while internal storage counts free space
+        // USB disks count by free space, while internal storage counts free space
         // minus the reserve.
-        spaces.addAll(mDiskApi.getUDiskInfo().map { it.totalSize })
+        spaces.addAll(mDiskApi.getUDiskInfo().map { it.freeSize })
         logger.debug("spaces: $spaces")
         sizes.forEach { size ->
             val index = spaces.indexOfFirst { s -> s > size }
