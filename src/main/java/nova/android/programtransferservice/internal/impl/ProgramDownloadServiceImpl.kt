@@ -123,13 +123,17 @@ internal class ProgramDownloadServiceImpl : IProgramDownloadApi, ResultCallBack<
     }
 
     override fun stopAllDownload() {
-        // The list is cleared last, after all downloaders have stopped. Callbacks arriving in
-        // between still find their entries.
+        // The list is cleared and pending retries are cancelled before the downloaders stop.
+        // Callbacks arriving afterwards find no entries.
         ProgramRecorder.removeAll()
+        synchronized(programs) {
+            retryTasks.values.forEach { ScheduleTimerExecutor.cancelTask(it) }
+            retryTasks.clear()
+            programs.clear()
+        }
         ProgramDownloaderFactory.getAllDownloader().forEach {
             it.stopDownload()
         }
-        programs.clear()
     }
 
     override fun updateComponents(callback: ResultCallBack<Boolean>) {
