@@ -76,9 +76,11 @@ public class NovaRebootModuleProxy implements IModuleSyringe {
 
             @Override
             public void onTimeChangedInLongTerm(long offsetTime) {
-                // After release sets mModule to null, a later time change here throws
-                // NullPointerException.
-                mModule.onTimeChangedInLongTerm();
+                // After release sets mModule to null, a later time change here is ignored.
+                RebootModule module = mModule;
+                if (module != null) {
+                    module.onTimeChangedInLongTerm();
+                }
             }
 
             @Override
@@ -90,7 +92,10 @@ public class NovaRebootModuleProxy implements IModuleSyringe {
         VnnoxStatusListener vnnoxStatusListener = new VnnoxStatusListener() {
             @Override
             public void onCreate() {
-                mModule.onVnnoxCreate();
+                RebootModule module = mModule;
+                if (module != null) {
+                    module.onVnnoxCreate();
+                }
             }
 
             @Override
