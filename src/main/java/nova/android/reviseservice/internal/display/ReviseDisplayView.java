@@ -237,7 +237,9 @@ public class ReviseDisplayView extends View {
 
                 // The 100 ms delay gives the drawn frame time to appear before the receivers are
                 // told to read it.
-                mHandler.sendEmptyMessageDelayed(WAIT_SHOW_BITMAP, 100);
+                if (!mHandler.hasMessages(WAIT_SHOW_BITMAP) && !mHandler.hasMessages(READ_FINISH_MESSAGE)) {
+                    mHandler.sendEmptyMessageDelayed(WAIT_SHOW_BITMAP, 100);
+                }
             }
         }
     }
@@ -262,6 +264,9 @@ public class ReviseDisplayView extends View {
         byte[] decodeBuffer = Base64.decode(imageData, Base64.DEFAULT);
         if (decodeBuffer != null && decodeBuffer.length > 0) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodeBuffer, 0, decodeBuffer.length);
+            if (bitmap == null) {
+                return;
+            }
 
             // With REPEAT tiling, an image smaller than the region is repeated to fill it instead
             // of being stretched.
@@ -500,26 +505,29 @@ public class ReviseDisplayView extends View {
 
     private void drawBitmapView(Canvas canvas) {
         DviRegionInfo dviRegionInfo = mScreenInfo.getDviRegion();
+        if (dviRegionInfo == null) {
+            return;
+        }
         String path = dviRegionInfo.getBitMapFileName();
         if (TextUtils.isEmpty(path)) {
             return;
         }
 
         // Both the decoded and the scaled bitmap are recycled at the end of this method.
-        WeakReference<Bitmap> mBitmap = null;
+        Bitmap mBitmap = null;
 
         boolean isExist = new File(path).exists();
         if (isExist) {
-            mBitmap = new WeakReference<>(BitmapFactory.decodeFile(path));
+            mBitmap = BitmapFactory.decodeFile(path);
         }
 
-        if (mBitmap == null || mBitmap.get() == null) {
+        if (mBitmap == null) {
             return;
         }
 
         // 原图尺寸
-        int width = mBitmap.get().getWidth();
-        int height = mBitmap.get().getHeight();
+        int width = mBitmap.getWidth();
+        int height = mBitmap.getHeight();
 
         // 目标尺寸
         int w = dviRegionInfo.getRect().getWidth();
@@ -532,16 +540,16 @@ public class ReviseDisplayView extends View {
         // 长宽同时放大需要设置长宽的放大系数
         matrix.postScale(scanleWidth, scanleHeight);
 
-        WeakReference<Bitmap> bitmapNew = new WeakReference<>(Bitmap.createBitmap(mBitmap.get(), 0, 0, width, height, matrix, true));
+        Bitmap bitmapNew = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, true);
 
-        if (bitmapNew.get() == null) {
+        if (bitmapNew == null) {
             return;
         }
 
-        canvas.drawBitmap(bitmapNew.get(), dviRegionInfo.getRect().getX(), dviRegionInfo.getRect().getY(), mPaint);
+        canvas.drawBitmap(bitmapNew, dviRegionInfo.getRect().getX(), dviRegionInfo.getRect().getY(), mPaint);
 
-        mBitmap.get().recycle();
-        bitmapNew.get().recycle();
+        mBitmap.recycle();
+        bitmapNew.recycle();
     }
 
     private void drawTopologyView(Canvas canvas) {
