@@ -47,11 +47,14 @@ public class NovaRotationModuleProxy implements IModuleSyringe {
         mConfigurationManager.injectSupportedType("Rotation.IsSupport", DeviceType.ALL);
         mConfigurationManager.injectSupportedType("Rotation.IsSupportProduct", DeviceType.ALL);
         // Resolution changes go to mModule. The listener reads the field when it fires, so after
-        // release() clears it, a later callback throws a NullPointerException.
+        // release() clears it, a later callback is ignored.
         final IResolutionChangedListener mIResolutionChangedListener = new IResolutionChangedListener() {
             @Override
             public void onResolutionChanged(int methodInt, int sceneMode, int type) {
-                mModule.onInsideResolutionChanged(methodInt, sceneMode, type);
+                RotationModule module = mModule;
+                if (module != null) {
+                    module.onInsideResolutionChanged(methodInt, sceneMode, type);
+                }
             }
         };
 
