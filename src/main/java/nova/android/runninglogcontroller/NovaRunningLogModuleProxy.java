@@ -70,9 +70,12 @@ public class NovaRunningLogModuleProxy implements IModuleSyringe
             @Override
             public void onTimeChangedInLongTerm(long millis)
             {
-                // mModule is read at call time, so a change arriving after release() would throw
-                // NullPointerException.
-                mModule.onTimeChange(millis);
+                // mModule is read at call time, so a change arriving after release() is ignored.
+                final RunningLogModule module = mModule;
+                if (module != null)
+                {
+                    module.onTimeChange(millis);
+                }
             }
 
             @Override
