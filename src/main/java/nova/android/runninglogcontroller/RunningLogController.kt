@@ -45,10 +45,11 @@ class RunningLogController {
      * 上传运行日志
      */
     fun uploadRunningLog(listener: ResponseListener) {
-        // Fire and forget: the listener is never called, and the outcome only reaches the log.
+        // The listener is answered with success or error once the upload outcome is known.
         logApi.uploadLog(object : ResultCallBack<Boolean> {
             override fun onCallBack(data: Boolean?, statusCode: Short, errorDetail: String?) {
                 logger.info("upload log ${if (data == true) "success" else "failed, $statusCode, $errorDetail"}")
+                listener.response(if (data == true) ResponseResult.success() else ResponseResult.error())
             }
         })
     }
