@@ -127,9 +127,10 @@ class SystemLogImpl : ISystemLogApi {
             SystemPropertiesProxy.getInstance().set(PROP_BASE_PATH, newPath)
             propSize++
             mLogger.info("setSysLogProperties: basePath from ${originProps.basePath} to ${sysLogProp.basePath}")
-            // The old directory is deleted three seconds later, off the caller's thread, after the
-            // new path has been stored. The caller neither waits for this nor sees its result.
-            GlobalScope.async {
+            // If the normalized path differs, the old directory is deleted three seconds later, off
+            // the caller's thread, after the new path has been stored. The caller neither waits
+            // for this nor sees its result.
+            if (File(originProps.basePath).normalize() != File(newPath).normalize()) GlobalScope.async {
                 delay(3000L) // 延迟3秒后删除旧日志目录
                 deleteOldDir(originProps.basePath)
             }
