@@ -141,7 +141,10 @@ public class NovaScreenPowerModuleProxy implements IModuleSyringe{
             public void onTimeChangedInLongTerm(long longTermChangedOffset) {
                 // The offset argument is dropped, because the module is only told that a change
                 // happened.
-                mModule.onTimeChangedInLongTerm();
+                ScreenPowerModule module = mModule;
+                if (null != module) {
+                    module.onTimeChangedInLongTerm();
+                }
             }
 
             @Override
@@ -156,7 +159,10 @@ public class NovaScreenPowerModuleProxy implements IModuleSyringe{
             public void action(int cmd, byte[] data){
                 // The cmd argument is not checked. This listener is registered for a single
                 // command id, so all data is passed straight through.
-                mModule.onScreenPowerChangedFromLct(data);
+                ScreenPowerModule module = mModule;
+                if (null != module) {
+                    module.onScreenPowerChangedFromLct(data);
+                }
             }
         };
         mILctControlHandler.inject(new int[]{0x2000100}, lctControlListener);
@@ -438,8 +444,8 @@ public class NovaScreenPowerModuleProxy implements IModuleSyringe{
     @Override
     public void release() {
         // Only the module reference is cleared. The listeners and receivers registered in init()
-        // stay with their handlers. Their time and Lct callbacks dereference mModule, so if they
-        // fire after release() they will hit null.
+        // stay with their handlers. Their time and Lct callbacks check mModule and do nothing
+        // once it has been cleared.
         mModule = null;
     }
 
