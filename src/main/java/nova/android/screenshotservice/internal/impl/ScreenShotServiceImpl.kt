@@ -183,6 +183,7 @@ class ScreenShotServiceImpl : ScreenShotServiceApi {
                                         } else {
                                             logger.info("screenshot upload info get failed")
                                             sp.saveBoolean(screenShotUncompleted, false)
+                                            listener?.onError(7, "screenshot upload info get failed")
                                         }
                                     }
 
