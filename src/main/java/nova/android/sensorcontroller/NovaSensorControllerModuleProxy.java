@@ -60,7 +60,10 @@ public class NovaSensorControllerModuleProxy implements IModuleSyringe {
         ILoraChangedListener loraChangedListener = new ILoraChangedListener() {
             @Override
             public void loraChanged(boolean state, LoraModeBean loraModeBean, boolean extraState) {
-                mModule.onLoraChanged(loraModeBean, state, extraState);
+                SensorControllerModule module = mModule;
+                if (module != null) {
+                    module.onLoraChanged(loraModeBean, state, extraState);
+                }
             }
         };
         // Subscribes under channel 2, the same value used when injecting the LoRa receiver below.
@@ -206,8 +209,8 @@ public class NovaSensorControllerModuleProxy implements IModuleSyringe {
     }
 
     /**
-     * Only drops mModule; registered listeners and receivers still refer to it and would throw
-     * NullPointerException on a later callback.
+     * Only drops mModule; registered listeners and receivers stay registered, and the LoRa
+     * listener ignores callbacks once mModule is null.
      */
     @Override
     public void release() {
