@@ -21,9 +21,11 @@ object SensorTransceiver : AbstractSerialDeviceTransceiver(
     fun sendSensorPacket(protocolBean: ProtocolBean, baudRate: Int): ByteArray {
         // Serialises callers, because the response buffer and offset are shared by every request.
         synchronized(this) {
-            offset = 0
-            mResponseLen = protocolBean.replyRegular.replyLen
-            mResponsePacket = ByteArray(mResponseLen)
+            synchronized(lock) {
+                offset = 0
+                mResponseLen = protocolBean.replyRegular.replyLen
+                mResponsePacket = ByteArray(mResponseLen)
+            }
             takeIf { startSensor(baudRate) }?.run {
                 val command = BitConverter.hexStringToBytes(protocolBean.commandRead)
                 // Short pause before sending, then up to 500 ms for onReceived to fill the reply.
@@ -41,17 +43,21 @@ object SensorTransceiver : AbstractSerialDeviceTransceiver(
         //stop sensor service
         isDisabled = disable
         stop()
+        currentBaudRate = 0
     }
 
     override fun onReceived(buffer: ByteArray, readLen: Int) {
         // A chunk that would overflow the expected length is dropped whole, so offset never passes
         // mResponseLen.
-        if (offset + readLen <= mResponseLen) {
-            System.arraycopy(buffer, 0, mResponsePacket!!, offset, readLen)
-            offset += readLen
-        }
-        if (offset == mResponseLen) {
-            unlock()
+        synchronized(lock) {
+            val packet = mResponsePacket ?: return
+            if (offset + readLen <= mResponseLen) {
+                System.arraycopy(buffer, 0, packet, offset, readLen)
+                offset += readLen
+            }
+            if (offset == mResponseLen) {
+                unlock()
+            }
         }
     }
 
@@ -69,11 +75,15 @@ object SensorTransceiver : AbstractSerialDeviceTransceiver(
     }
 
     private fun copyResponse(): ByteArray {
-        val response = ByteArray(mResponseLen)
-        mResponsePacket?.takeIf { it.isNotEmpty() }?.run {
-            System.arraycopy(this, 0, response, 0, mResponseLen)
+        synchronized(lock) {
+            val response = ByteArray(mResponseLen)
+            mResponsePacket?.takeIf { it.isNotEmpty() }?.run {
+                System.arraycopy(this, 0, response, 0, mResponseLen)
+            }
+            // The buffer is detached so chunks arriving after this point are dropped.
+            mResponsePacket = null
+            return response
         }
-        return response
     }
 
     private fun lock(outTime: Long) {
