@@ -130,7 +130,7 @@ class SensorBusinessImpl : ISensorBusinessApi {
     }
 
     private fun windSpeedToLevel(windSpeedMs: Float): Int {
-        return when (windSpeedMs.toDouble()) {
+        return when (Math.round(windSpeedMs * 10) / 10.0) {
             in 0.0..0.2 -> 0
             in 0.3..1.5 -> 1
             in 1.6..3.3 -> 2
@@ -144,7 +144,7 @@ class SensorBusinessImpl : ISensorBusinessApi {
             in 24.5..28.4 -> 10
             in 28.5..32.6 -> 11
             in 32.7..36.9 -> 12
-            in 37.0..41.1 -> 13
+            in 37.0..41.4 -> 13
             in 41.5..46.1 -> 14
             in 46.2..50.9 -> 15
             in 51.0..56.0 -> 16
