@@ -113,11 +113,11 @@ public class NovaSnmpForTaurus extends NovaSnmpDefaultImpl {
         for (int i = 0; i < addrCount; i++) {
             int address = SnmpUtils.getPortLinkAddress(i);
             try {
-                // Each status byte is shifted left by its index within this read and ORed in;
-                // results from every address share the same bit positions.
+                // Each status byte is shifted left by its port position (four ports per address)
+                // and ORed in, so each address fills its own bit positions.
                 byte[] statusArr = mSenderManager.getPortLinkStatus(address, sendCardPortCount);
                 for (int j = 0; j < statusArr.length; j++) {
-                    status |= (statusArr[j] << j);
+                    status |= (statusArr[j] << (i * 4 + j));
                 }
             } catch (NovaThirdProtocolRequestException e) {
                 logger.error("sendCardPortStatus: ", e);
