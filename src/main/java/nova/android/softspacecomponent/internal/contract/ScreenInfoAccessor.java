@@ -132,27 +132,28 @@ public class ScreenInfoAccessor {
         if (null == mScreenDataInSoftSpaceDic || mScreenDataInSoftSpaceDic.size() == 0) {
             return;
         }
-        // One JSON file of the same type and version is built and written for each device key in
-        // the map.
+        // The screens of every device key in the map are gathered into one JSON file of this
+        // type and version.
+        List<ScreenDataInSoftSpaceBean> screenDataList = new ArrayList<ScreenDataInSoftSpaceBean>();
         for (Integer deviceIndex : mScreenDataInSoftSpaceDic.keySet()) {
-            List<ScreenDataInSoftSpaceBean> screenDataList = mScreenDataInSoftSpaceDic.get(deviceIndex);
-            ScreenDataBean dataBean = new ScreenDataBean();
-            dataBean.setScreenDataInSoftSpace(screenDataList);
-            String jsonData = JsonUtil.toJsonString(dataBean);
-            FileBean fileBean = new FileBean();
-            fileBean.setFileType(mScreenFileType);
-            fileBean.setVersion(mScreenFileVersion);
-            fileBean.setData(jsonData.getBytes(Charset.forName("UTF-8")));
-            // The file is updated if the write accessor already knows one of this type and
-            // version, and is added otherwise.
-            if (mSoftSpaceWriteAccessor.getSpecFileInfo(fileBean.getFileType(), fileBean.getVersion()) != null) {
-                mSoftSpaceWriteAccessor.updateFileInfo(mScreenFileType, mScreenFileVersion, fileBean);
-            } else {
-                mSoftSpaceWriteAccessor.addNewFileInfo(fileBean);
-            }
-            // The write is started once per device key, after that key's file has been set.
-            mSoftSpaceWriteAccessor.beginWriteSoftSpaceData();
+            screenDataList.addAll(mScreenDataInSoftSpaceDic.get(deviceIndex));
         }
+        ScreenDataBean dataBean = new ScreenDataBean();
+        dataBean.setScreenDataInSoftSpace(screenDataList);
+        String jsonData = JsonUtil.toJsonString(dataBean);
+        FileBean fileBean = new FileBean();
+        fileBean.setFileType(mScreenFileType);
+        fileBean.setVersion(mScreenFileVersion);
+        fileBean.setData(jsonData.getBytes(Charset.forName("UTF-8")));
+        // The file is updated if the write accessor already knows one of this type and
+        // version, and is added otherwise.
+        if (mSoftSpaceWriteAccessor.getSpecFileInfo(fileBean.getFileType(), fileBean.getVersion()) != null) {
+            mSoftSpaceWriteAccessor.updateFileInfo(mScreenFileType, mScreenFileVersion, fileBean);
+        } else {
+            mSoftSpaceWriteAccessor.addNewFileInfo(fileBean);
+        }
+        // The write is started once, after the file has been set.
+        mSoftSpaceWriteAccessor.beginWriteSoftSpaceData();
     }
 
     //! 从屏幕数据分区加载屏幕信息，此时信息存放格式为屏幕信息格式
