@@ -107,8 +107,13 @@ public class SoftSpaceAccessor {
         }
 
         clearSoftSpaceBuffer();
-        compressFile();
-        compressFileInfo();
+        try {
+            compressFile();
+            compressFileInfo();
+        } catch (Exception e) {
+            logger.error("beginWriteSoftSpaceData: exception = {}", e.getMessage());
+            return;
+        }
         constructSpaceHeader();
 
         if (mFileCompressDataArea == null) {
@@ -555,25 +560,26 @@ public class SoftSpaceAccessor {
     }
 
     /**
-     * Exceptions are only printed. dest keeps whatever was written, and the caller carries on with
-     * it.
+     * Exceptions are printed and rethrown, so the caller's read fails.
      */
     private void lzmaUncompress(byte[] dest, int destLen, byte[] src, int srcLen, byte[] props, int propsLen) {
         try {
             LzMaUtils.lzMaUncompress(dest, destLen, src, srcLen, props, propsLen);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
     /**
-     * Exceptions are only printed, as in lzmaUncompress.
+     * Exceptions are printed and rethrown, as in lzmaUncompress.
      */
     private void lzmaCompress(byte[] dest, int destLen, byte[] src, int srcLen, byte[] props, int propLen) {
         try {
             LzMaUtils.lzMaCompress(dest, destLen, src, srcLen, props, propLen, 9, 4194304, 3, 0, 2, 32, 2);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
