@@ -257,8 +257,8 @@ public class SoftSpaceImpl implements ISoftSpace {
             return;
         }
 
-        // Writes only to hardware. mRedundancyInfoList keeps the old pairs until it is empty and
-        // re-read.
+        // The caller's list becomes the cache, then it is written to hardware.
+        mRedundancyInfoList = redundancyInfoList;
         RedundancyInfoAccessor.getInstance().saveRedundancyInfoToHw(redundancyInfoList);
     }
 
