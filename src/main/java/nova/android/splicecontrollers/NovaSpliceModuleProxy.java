@@ -83,8 +83,7 @@ public class NovaSpliceModuleProxy implements IModuleSyringe  {
 
     @Override
     public void init() {
-        // Must be set before the USB listener can fire, because the listener calls mModule without
-        // a null check.
+        // Must be set before the USB listener can fire, or the listener drops plug events.
         mModule = new SpliceModule();
 
         //<-----依赖Provider赋值--------
@@ -120,14 +119,15 @@ public class NovaSpliceModuleProxy implements IModuleSyringe  {
         // Automatic splicing is limited to a smaller set of types than ScreenJoint.
         mConfigurationManager.injectSupportedType("ScreenConfig.autoSplice", DeviceType.T40, DeviceType.T50, DeviceType.T60,DeviceType.T50_J, DeviceType.T60_J);
 
-        // After release sets mModule to null, this listener would throw a NullPointerException on
-        // the next plug event, since nothing unregisters it.
+        // After release sets mModule to null, this listener ignores plug events, since nothing
+        // unregisters it.
         UsbStatusListener listener = new UsbStatusListener() {
             @Override
             public void onStatesChanged(int state, UsbDevice device, String info) {
                 // only plug states 1 and 2 are forwarded to the module
-                if (1 == state || 2 == state) {
-                    mModule.onUsgStatusChange(state, device);
+                SpliceModule module = mModule;
+                if (module != null && (1 == state || 2 == state)) {
+                    module.onUsgStatusChange(state, device);
                 }
             }
         };
