@@ -84,7 +84,7 @@ class SubBoardSpliceController : ISubBoardBusinessReceiver {
             // Field 0 (order) is clamped to field 1 (max count) when the stored order exceeds what
             // the current resolution allows; a zero max count leaves the order untouched. The
             // corrected splice is applied on a pool thread so the response is not delayed.
-            if (result[0] > result[1] && result[1] > 0) {
+            if (result.size > 1 && result[0] > result[1] && result[1] > 0) {
                 result[0] = result[1]
                 DefaultPoolExecutor.getInstance().execute {
                     setParam(result[0].toInt(), spliceBean.width, spliceBean.height, result[1].toInt())
