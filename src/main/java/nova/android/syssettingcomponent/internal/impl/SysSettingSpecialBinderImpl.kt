@@ -36,6 +36,11 @@ class SysSettingSpecialBinderImpl : ISysSettingSpecialBinderApi{
                     // again and replaces mSysSettingSpecial.
                     SystemClock.sleep(1000)
                     getBinder()
+                    try {
+                        mSysSettingSpecial?.asBinder()?.linkToDeath(this, 0)
+                    } catch (remote: RemoteException) {
+                        mLogger.error("linkToDeath: $remote")
+                    }
                 }
 
             }, 0)
