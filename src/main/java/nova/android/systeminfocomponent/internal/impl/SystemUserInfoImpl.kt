@@ -119,6 +119,7 @@ class SystemUserInfoImpl : ISystemUserInfoApi {
     }
 
     override fun addStartUpPackage(app: PackageMonitorInfo): Boolean {
+        app.monitor = if (app.isMonitor ?: false) 1 else 0
         val added = db.insertEntity(app)
         if (added) {
             logger.info("add start up package: ${app.packageName}")
