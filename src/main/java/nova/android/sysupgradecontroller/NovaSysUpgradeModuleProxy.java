@@ -183,8 +183,9 @@ public class NovaSysUpgradeModuleProxy implements IModuleSyringe {
       @Override
       public void onStatesChanged(int status,UsbDevice usbDevice,String s) {
         // Status 3 is treated as plug-in; every other status is ignored by this listener.
-        if(3 == status) {
-          mModule.onUDiskPlugIn();
+        final SysUpgradeModule module = mModule;
+        if(3 == status && module != null) {
+          module.onUDiskPlugIn();
         }
       }
     };
@@ -195,10 +196,10 @@ public class NovaSysUpgradeModuleProxy implements IModuleSyringe {
       @Override
       public void onStatesChanged(int status,UsbDevice usbDevice,String s) {
         // Status 4 is treated as plug-out.
-        if(4 == status) {
-          // If release has already nulled mModule, a later USB event would throw a
-          // NullPointerException here.
-          mModule.onUDiskPlugOut();
+        final SysUpgradeModule module = mModule;
+        if(4 == status && module != null) {
+          // Once release has nulled mModule, later USB events are ignored here.
+          module.onUDiskPlugOut();
         }
       }
     };
