@@ -16,7 +16,8 @@ import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 public abstract class BaseThreadPoolExecutor extends ThreadPoolExecutor {
 
     /**
-     * Threads are named poolName-1, poolName-2 and so on. Rejected tasks are only logged.
+     * Threads are named poolName-1, poolName-2 and so on. Rejected tasks are logged and the
+     * submitter gets a RejectedExecutionException.
      */
     BaseThreadPoolExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime,
             TimeUnit unit, BlockingQueue<Runnable> workQueue, String poolName) {

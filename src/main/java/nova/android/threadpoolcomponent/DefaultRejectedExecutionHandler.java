@@ -1,5 +1,6 @@
 package nova.android.threadpoolcomponent;
 
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -11,12 +12,13 @@ public class DefaultRejectedExecutionHandler implements RejectedExecutionHandler
     private final IBaseLogger runningLogger = LoggerManager.getRunningLogger("DefaultRejectedExecutionHandler");
 
     /**
-     * The rejected task is only logged. It is not run, and the submitting caller gets no
-     * exception.
+     * The rejected task is logged and not run, and the submitting caller gets a
+     * RejectedExecutionException.
      */
     @Override
     public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
         runningLogger.error("Task rejected, too many task! Runnable is : {}, executor is : {}",
                 r.toString(), executor.toString());
+        throw new RejectedExecutionException("Task " + r.toString() + " rejected from " + executor.toString());
     }
 }
