@@ -109,7 +109,9 @@ public class NovaTimeModuleProxy implements IModuleSyringe {
             public void loraChanged(boolean init, LoraModeBean loraModeBean, boolean isSync) {
                 // The argument order differs from the interface: the bean comes first, then init,
                 // then isSync.
-                mModule.onLoraChange(loraModeBean,init,isSync);
+                TimeModule module = mModule;
+                if (module != null)
+                    module.onLoraChange(loraModeBean,init,isSync);
             }
         };
 
@@ -390,7 +392,7 @@ public class NovaTimeModuleProxy implements IModuleSyringe {
     @Override
     public void release() {
         // Only mModule is cleared. The registered receivers and the LoRa listener are not removed
-        // here, and the listener calls mModule.
+        // here, and the listener ignores LoRa changes once mModule is null.
         mModule = null;
     }
 
