@@ -101,8 +101,12 @@ class NtpTimeManager {
 
 	private fun updateNtpServer(url: String?): Boolean {
 		if (url?.isNotEmpty() == true) {
+			val previousUrl = serverUrl
 			serverUrl = url
-			initNtpServer()
+			if (!initNtpServer()) {
+				serverUrl = previousUrl
+				return false
+			}
 		}
 
 		return true
