@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -46,8 +47,7 @@ public class FileUtils {
         if (!t.exists()) {
             t.createNewFile();
         }
-        // Errors while copying are logged and swallowed, so the caller sees an IOException only
-        // from createNewFile above.
+        // Errors while copying are logged and rethrown to the caller.
         try (FileChannel in = new FileInputStream(s).getChannel();
              FileChannel out = new FileOutputStream(t).getChannel()) {
             long size = in.size();
@@ -62,6 +62,7 @@ public class FileUtils {
             } while (pos < size);
         } catch (Exception e) {
             logger.error("Exception:{}", e);
+            throw e;
         }
     }
 
@@ -644,7 +645,7 @@ public class FileUtils {
         int startOfName = filePath.lastIndexOf(File.separator);
         int endOfName = filePath.lastIndexOf(".");
 
-        if (endOfName != -1) {
+        if (endOfName > startOfName) {
             // Cuts at the last dot: "/a/b.tar.gz" gives "b.tar". A name without a dot gives "".
             return filePath.substring(startOfName + 1, endOfName);
         } else {
@@ -1037,23 +1038,25 @@ public class FileUtils {
                 return createOutput.toString();
             }
 
-            // Reads in 5-byte chunks, and each chunk is decoded on its own. For width 12, two
-            // reads of 5 are followed by a remainder read of 2. A short read near end of file
+            // Reads in 5-byte chunks, and the collected bytes are decoded together. For width 12,
+            // two reads of 5 are followed by a remainder read of 2. A short read near end of file
             // appends fewer bytes.
+            ByteArrayOutputStream readBytes = new ByteArrayOutputStream();
             int readTime = width / 5;
             for (int i = 0; i < readTime; i++) {
                 int readCount = rAFile.read(inputByte, 0, 5);
                 if (readCount != -1) {
-                    createOutput.append(new String(inputByte, 0, readCount, "UTF-8"));
+                    readBytes.write(inputByte, 0, readCount);
                 }
             }
             int remainder = width - (5 * readTime);
             if (remainder != 0) {
                 int endReadCount = rAFile.read(inputByte, 0, remainder);
                 if (endReadCount != -1) {
-                    createOutput.append(new String(inputByte, 0, endReadCount, "UTF-8"));
+                    readBytes.write(inputByte, 0, endReadCount);
                 }
             }
+            createOutput.append(new String(readBytes.toByteArray(), "UTF-8"));
         } catch (IOException e) {
             logger.error("IOException:{}.", e);
         } finally {
