@@ -67,6 +67,8 @@ public class StorageUtil {
             }
         } catch (IOException e) {
             logger.error("IOException:{}", e);
+        } catch (IndexOutOfBoundsException | NumberFormatException e) {
+            logger.error("Exception:{}", e);
         }
         logger.info("rate:{}", result);
         return result;
