@@ -358,7 +358,7 @@ public class TimeUtil {
 	 * @return true:当前系统时间在时间段内,false:当前系统时间不在时间段内
 	 */
 	public static boolean isExceedTime(String startTime, String endTime) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date startDate;
 		boolean flag = false;
 		try {
