@@ -2,6 +2,7 @@ package nova.android.toolscomponent;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -74,9 +75,6 @@ public class ZipUtil {
 				while ((len = inbuff.read(buff, 0, 2048)) != -1) {
 					outbuff.write(buff, 0, len);
 					outbuff.flush();
-					if (len < 2048) {
-						break;
-					}
 				}
 				outbuff.flush();
 				outbuff.close();
@@ -136,9 +134,6 @@ public class ZipUtil {
 				while ((len = inbuff.read(buff, 0, 2048)) != -1) {
 					outbuff.write(buff, 0, len);
 					outbuff.flush();
-					if (len < 2048) {
-						break;
-					}
 				}
 				outbuff.flush();
 				outbuff.close();
@@ -450,15 +445,12 @@ public class ZipUtil {
 		int len;
 		byte[] buffer = new byte[1024];
 		StringBuilder result = new StringBuilder();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		while ((len = inbuff.read(buffer, 0, 1024)) != -1) {
-			byte[] b = new byte[len];
-			System.arraycopy(buffer, 0, b, 0, len);
-			// Bytes are decoded with the platform default charset.
-			result.append(new String(b));
-			if (len < 1024) {
-				break;
-			}
+			bytes.write(buffer, 0, len);
 		}
+		// Bytes are decoded with the platform default charset.
+		result.append(new String(bytes.toByteArray()));
 		inbuff.close();
 		inputStream.close();
 		zipFile.close();
