@@ -403,10 +403,10 @@ public class BitmapUtil {
 	                // 10 and maxHeight 300 the sums are 110, 220 and 330, so the third image opens
 	                // the second page.
 	                boundary += bmp.getHeight() + padding;
-	                if(boundary >= maxHeight){
-	                    // first is false only for the first image. If that image alone reaches
-	                    // maxHeight, it is drawn on the first page and then again at the top of
-	                    // the next page.
+	                if(boundary >= maxHeight && first){
+	                    // first is false only for the first image. That image never opens a new
+	                    // page, so if it alone reaches maxHeight it fills the first page by
+	                    // itself.
 	                    if(!first){
 	                        canvas.drawBitmap(bmp, 0, top, paint);
 	                    }
@@ -431,7 +431,7 @@ public class BitmapUtil {
 	        }else if(align == RIGHT){
 	            for(Bitmap bmp : bmps){
 	                boundary += bmp.getHeight() + padding;
-	                if(boundary >= maxHeight){
+	                if(boundary >= maxHeight && first){
 	                    if(!first){
 	                        canvas.drawBitmap(bmp, 0, top, paint);
 	                    }
@@ -454,7 +454,7 @@ public class BitmapUtil {
 	        }else{
 	            for(Bitmap bmp : bmps){
 	                boundary += bmp.getHeight() + padding;
-	                if(boundary >= maxHeight){
+	                if(boundary >= maxHeight && first){
 	                    if(!first){
 	                        canvas.drawBitmap(bmp, 0, top, paint);
 	                    }
@@ -731,7 +731,7 @@ public class BitmapUtil {
 		            endRow = heightPerSlice*offset;
 		            int cutRow;
 		            if(endRow <= height){
-		                int row = findEquallyPixelLine(bm,width, endRow, range);
+		                int row = endRow < height ? findEquallyPixelLine(bm,width, endRow, range) : -1;
 		                cutRow = row == -1?endRow: row;
 		            }else{
 		                // Once the next step passes the bottom, the cut row is height-1.
