@@ -157,7 +157,7 @@ public class CronUtil {
             String[] item_arr = item.split("/");
             if(item_arr!=null&&item_arr.length==2)
             {
-              int start = Integer.parseInt(item_arr[0]);
+              int start = ("*").equals(item_arr[0]) ? 0 : Integer.parseInt(item_arr[0]);
               int span = Integer.parseInt(item_arr[1]);
               // An interval is stored with end -1: "0/15" gives start 0, end -1, span 15.
               ret = new CronItemBean(start,-1,span);
