@@ -59,7 +59,7 @@ class UpgradeController {
                 for (upgradeTask in it) {
                     upgradeTask.orderSource = upgradeData.source ?: source
                     upgradeTask.orderId = orderId
-                    upgradeTask.isNeedDownload = source.isFromCloud
+                    upgradeTask.isNeedDownload = (upgradeData.source ?: source).isFromCloud
                     upgradeTask.platformType = platformTypeSdk
                 }
             }
