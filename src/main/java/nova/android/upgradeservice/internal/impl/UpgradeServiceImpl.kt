@@ -748,6 +748,7 @@ internal class UpgradeServiceImpl : UpgradeApi {
                             reportResult(buildReportData(upgradeInfo.md5, 2, 0, 24))
                         }
                         FileUtils.deleteFile(file?.absolutePath)
+                        listener.onCallBack(false, 24, "md5 verify failed")
                         return
                     }
                     //======== 下载完成后上报状态结果 =======
@@ -755,7 +756,6 @@ internal class UpgradeServiceImpl : UpgradeApi {
                         reportResult(buildReportData(upgradeInfo.md5, 1, 0))
                     }
                     // ===============================
-                    listener.onCallBack(true)
                     upgradeInfo.isNeedDownload = false
                     upgradeInfo.source = WorkingDirectory.CACHE_DIR + File.separator + upgradeInfo.source?.substringAfterLast("/")
                     upgradeInfo.packageType = "AUTO"
@@ -768,7 +768,10 @@ internal class UpgradeServiceImpl : UpgradeApi {
                             logger.error("update failed delete file, ex: ${ex.message}")
                             FileUtils.deleteFile(upgradeInfo.source)
                             reportResult(buildReportData(upgradeInfo.md5, 2, 0, 1))
+                            listener.onCallBack(false, if (ex is NovaException) { ex.errorCode } else { 1 }, ex.message)
                         }
+                    } else {
+                        listener.onCallBack(false, 1, "file not found")
                     }
                 }
 
@@ -928,9 +931,9 @@ internal class UpgradeServiceImpl : UpgradeApi {
     @Throws(IOException::class, InterruptedException::class)
     internal fun chmodFileRight(filePath: String) {
         if (FileUtils.isFileExist(filePath)) {
-            val changeFileRight = "chmod -R 777 $filePath"
+            val changeFileRight = "chmod -R 755 $filePath"
             // 路径作为单独参数传入，避免被拆分成多个参数
-            val process = Runtime.getRuntime().exec(arrayOf("chmod", "-R", "777", filePath))
+            val process = Runtime.getRuntime().exec(arrayOf("chmod", "-R", "755", filePath))
             process.waitFor()
             logger.info("waitfor end: $changeFileRight")
         }
