@@ -1,5 +1,6 @@
 package nova.android.uploaddownloadlibrary;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.lzy.okgo.OkGo;
@@ -85,7 +86,7 @@ public class NvHttpHelper {
     }
 
     public void init(Context context) {
-        OkGo.getInstance().getContext();
+        OkGo.getInstance().init((Application) context.getApplicationContext());
     }
 
 
