@@ -175,7 +175,7 @@ public class NvDownloader {
                 if (accept_ranges != null && "bytes".equals(accept_ranges)) {
                     String content_range = response.headers().get("Content-Range");
                     long fileSize = 0;
-                    String[] split = content_range.split("/");
+                    String[] split = content_range == null ? new String[0] : content_range.split("/");
 
                     if (split.length == 2) {
                         fileSize = Long.parseLong(split[1]);
@@ -196,6 +196,9 @@ public class NvDownloader {
                         } catch (Exception e) {
                             e.printStackTrace();
                             uploadDownloadManger.logger.debug("NvDownloader -> getDownloadFileInfoAndStartDetermine ------创建本地下载文件失败。终止下载------");
+                            if (listener != null) {
+                                listener.onError(-1, "", e);
+                            }
                             return;
                         }
 
