@@ -38,7 +38,7 @@ public class NvUploadTask<T> implements Runnable {
     private volatile Call call;
 
     public NvUploadTask(String tag, Request<T, ? extends Request> request) {
-        this(tag, request.getUrl(), request, null);
+        this(tag, request.getUrl(), request, new Headers.Builder());
     }
 
     public NvUploadTask(String tag, String url, Headers.Builder builder) {
