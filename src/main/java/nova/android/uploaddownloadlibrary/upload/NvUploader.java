@@ -336,14 +336,15 @@ public class NvUploader {
 
         long filesize = fileInfo.length();
 
-        // The task tag is the URL. A second call with the same URL gets the stored task, and
-        // setPart and register are then applied to that task again.
-        NvUploadTask<String> taskid = request(url, OkGo.<String>post(url)
+        // The task tag is built from the URL, the sessionId and the file path. A second call with
+        // the same three values gets the stored task, and setPart and register are then applied
+        // to that task again.
+        NvUploadTask<String> taskid = request(url + "-" + sessionId + "-" + file, OkGo.<String>post(url)
                     .headers("Content-Type",mediaType.toString())
                     .headers("Content-Disposition", " attachment; filename=\"" + sessionId + "\"")
                     .headers("Session-ID",sessionId)
 
-                    .headers("X-Content-Range", "bytes "+0 + "-" + filesize+"/" + filesize)      //该字段按整体文件大小填写
+                    .headers("X-Content-Range", "bytes "+0 + "-" + (filesize-1)+"/" + filesize)      //该字段按整体文件大小填写
                     .converter(new StringConvert()))
                     .setPart(buildPart(mediaType,fileInfo,extension,sessionId))
                     .register(new NvUploadTaskListener<String>("NvUploadTaskListener") {
@@ -584,9 +585,13 @@ public class NvUploader {
 
                             ArrayList<NvBlockPointInfo> pointInfoList = blockInfoMap.get(fileId);
                             if(pointInfoList!=null&&pointInfoList.size()>0){
-                                // The session list is read by position using blockIndex, so each
-                                // block's position in the list must equal its blockIndex.
-                                NvBlockPointInfo info = pointInfoList.get((int)blockinfo.blockIndex);
+                                // The block is looked up by its blockIndex, because failed blocks
+                                // are dropped from the session list and positions can shift.
+                                NvBlockPointInfo info = null;
+                                for(NvBlockPointInfo pointInfo : pointInfoList){
+                                    if(pointInfo.blockIndex==blockinfo.blockIndex) info = pointInfo;
+                                }
+                                if(info==null) return;
                                 // Overall progress is the sum of each block's latest loaded bytes,
                                 // reported against the whole file size. Blocks at 30 and 50 bytes
                                 // of a 300-byte file report 80 of 300.
