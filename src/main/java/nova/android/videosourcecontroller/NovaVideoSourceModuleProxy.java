@@ -94,7 +94,10 @@ public class NovaVideoSourceModuleProxy implements IModuleSyringe {
     IResolutionChangedListener c = new IResolutionChangedListener(){
       @Override
       public void onResolutionChanged(int first, int second, int third){
-      mModule.onResolutionChanged(first, second, third);
+      VideoSourceModule module = mModule;
+      if (module != null) {
+        module.onResolutionChanged(first, second, third);
+      }
     }
   }
 ;
@@ -107,7 +110,10 @@ mIResolutionChangedInjector.inject(new int[]{0},c);
     OnTimeChangeListener c1 = new OnTimeChangeListener(){
       @Override
       public void onTimeChangedInLongTerm(long time){
-      mModule.onTimeChangedInLongTerm();
+      VideoSourceModule module = mModule;
+      if (module != null) {
+        module.onTimeChangedInLongTerm();
+      }
     }
     @Override
     public void onTimeZoneChanged(String timeZone){
