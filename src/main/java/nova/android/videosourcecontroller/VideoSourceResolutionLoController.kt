@@ -28,8 +28,7 @@ class VideoSourceResolutionLoController{
 
     private val mLogger = LoggerManager.getRunningLogger("VideoSourceResolutionLoController")
     /**
-     * Kept only from calls with immediatelySetUp false, and read on a later immediate call for
-     * LCB2K/LCB4K devices. Without that earlier call both stay 0.
+     * Kept only from calls with immediatelySetUp false. Without such a call both stay 0.
      */
     private var tempWidth:Int = 0
     private var tempHeight:Int = 0
@@ -181,10 +180,9 @@ class VideoSourceResolutionLoController{
                         )
                     ) {
                         try {
-                            // Uses the size stored by the earlier preview call, not this request's
-                            // size. A failure here is only logged, so the reboot below still
-                            // happens.
-                            rotationApi.setScreenDisplay(EdidStatusBean(height =  tempHeight, width =  tempWidth))
+                            // Uses this request's size, the same one saved below. A failure here
+                            // is only logged, so the reboot below still happens.
+                            rotationApi.setScreenDisplay(EdidStatusBean(height =  customDisplayBean.height, width =  customDisplayBean.width))
                         }catch (e:Exception){
                             mLogger.error( "setDisplayInfo: $e")
                         }
