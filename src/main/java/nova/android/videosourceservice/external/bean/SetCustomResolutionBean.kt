@@ -10,5 +10,5 @@ class SetCustomResolutionBean : CustomDisplayBean() {
           如果只是想用于临时查看比例等，
           即 不是持久化，不是作为需要长时间显示用的，则可以设置为true
           */
-    val immediatelySetUp: Boolean = false
+    var immediatelySetUp: Boolean = false
 }
