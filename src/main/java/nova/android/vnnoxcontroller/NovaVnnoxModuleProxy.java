@@ -60,28 +60,43 @@ public class NovaVnnoxModuleProxy implements IModuleSyringe {
         this.mVnnoxServiceApi.injectVnnoxChangeListener(new VnnoxStatusListener() {
             @Override
             public void onResume() {
-                mModule.onVnnoxCreate();
+                VnnoxModule module = mModule;
+                if (module != null) {
+                    module.onVnnoxCreate();
+                }
             }
 
             @Override
             public void onBound() {
-                mModule.onVnnoxCreate();
+                VnnoxModule module = mModule;
+                if (module != null) {
+                    module.onVnnoxCreate();
+                }
             }
 
             @Override
             public void onUnBind() {
-                mModule.onVnnoxStop();
+                VnnoxModule module = mModule;
+                if (module != null) {
+                    module.onVnnoxStop();
+                }
             }
 
             @Override
             public void onCreate() {
-                mModule.onVnnoxCreate();
-                mModule.reportVersionToVnnox();
+                VnnoxModule module = mModule;
+                if (module != null) {
+                    module.onVnnoxCreate();
+                    module.reportVersionToVnnox();
+                }
             }
 
             @Override
             public void onStop() {
-                mModule.onVnnoxStop();
+                VnnoxModule module = mModule;
+                if (module != null) {
+                    module.onVnnoxStop();
+                }
             }
         });
         // Handles local ability-configuration requests. A reply is sent only when the controller
@@ -254,7 +269,7 @@ public class NovaVnnoxModuleProxy implements IModuleSyringe {
 
     /**
      * Only drops the module reference. Handlers and the status listener stay registered and still
-     * capture this proxy, so a later status event would read a null mModule.
+     * capture this proxy, so a later status event finds a null mModule and is ignored.
      */
     @Override
     public void release() {
