@@ -86,6 +86,7 @@ class AncientJobController : VnnoxAncientControlReceiver {
                             data?.also {
                                 val newTasks =
                                     JsonUtil.fromJson(FileUtils.readStringFromFile(data), JobTaskBean::class.java)?.tasks
+                                File(jobJson).writeText(File(data).readText())
                                 // Unchanged tasks are those equal to one in the old list; they are
                                 // not downloaded or executed again.
                                 val unchangedTasks = oldTasks?.intersect(newTasks ?: listOf())?: listOf()
