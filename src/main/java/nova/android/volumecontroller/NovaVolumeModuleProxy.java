@@ -94,7 +94,10 @@ public class NovaVolumeModuleProxy implements IModuleSyringe {
             }
             @Override
             public void onTimeChangedInLongTerm(long systemTime) {
-                mModule.onTimeChangedInLongTerm();
+                VolumeModule module = mModule;
+                if (module != null) {
+                    module.onTimeChangedInLongTerm();
+                }
             }
         };
         mTimeChangeApi.addTimeChangedListener(timeChangedListener);
@@ -102,7 +105,10 @@ public class NovaVolumeModuleProxy implements IModuleSyringe {
         ILoraChangedListener loraChangedListener = new ILoraChangedListener() {
             @Override
             public void loraChanged(boolean isLoraAdded,LoraModeBean mode, boolean isClearAll) {
-                mModule.onLoraChange(mode, isLoraAdded, isClearAll);
+                VolumeModule module = mModule;
+                if (module != null) {
+                    module.onLoraChange(mode, isLoraAdded, isClearAll);
+                }
             }
         };
         // Lora change notifications are subscribed under the same short key, 4, that line 178 uses
