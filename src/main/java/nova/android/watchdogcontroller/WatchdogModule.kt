@@ -140,7 +140,7 @@ class WatchdogModule : BaseModule() {
 
     private fun restartActivity(packageName: String) {
         runningLogger.debug("restartActivity packageName=$packageName")
-        val intent = BaseApplication.getAppContext().packageManager.getLaunchIntentForPackage(packageName)
+        val intent = BaseApplication.getAppContext().packageManager.getLaunchIntentForPackage(packageName) ?: return
         BaseApplication.getAppContext().startActivity(intent)
     }
 
