@@ -3,7 +3,7 @@ package nova.android.websockettestmodule;
 import nova.android.moduleapi.IModuleSyringe;
 
 /**
- * Creates and starts WebSocketTestModule in init; release only clears the reference.
+ * Creates and starts WebSocketTestModule in init; release destroys the module and clears the reference.
  */
 public class NovaWebSocketTestModuleProxy implements IModuleSyringe {
 
@@ -18,6 +18,9 @@ public class NovaWebSocketTestModuleProxy implements IModuleSyringe {
 
     @Override
     public void release() {
+        if (mModule != null) {
+            mModule.onDestroy();
+        }
         mModule = null;
     }
 
