@@ -99,7 +99,7 @@ public class CloudLauncher {
 						existed = true;
 						info.mIsToOpen = false;
 						mLogger.info("ws connected with channel Info {}", info.toString());
-						info.mListener.onChannelOpenResult(true, true, info.mUrl);
+						info.mListener.onChannelOpenResult(true, true, info.app);
 					}
 				}
 				if (!existed) {
@@ -128,7 +128,7 @@ public class CloudLauncher {
 			@Override
 			public void onError(SessionWrapper<String> sessionWrapper, ErrorDetail errorDetail) {
 				if (errorDetail != null) {
-					mLogger.info(sessionWrapper.mIChannel.hashCode() + " " + "onError:" + errorDetail.getDescription());
+					mLogger.info((sessionWrapper.mIChannel != null ? sessionWrapper.mIChannel.hashCode() : "null") + " " + "onError:" + errorDetail.getDescription());
 				}
 			}
 		});
