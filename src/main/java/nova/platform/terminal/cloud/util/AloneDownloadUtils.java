@@ -292,7 +292,7 @@ public class AloneDownloadUtils {
                     if (response.isSuccessful()) {
                         logger.info("http response success");
                         DownloadBean.DownloadProgressInfo initialProgress = new DownloadBean.DownloadProgressInfo(tag, mSize, 0);
-                        boolean writtenToDisk = breakPointWriteToDisk(response.body(), startPosition, listener);
+                        boolean writtenToDisk = breakPointWriteToDisk(response.body(), response.code() == 206 ? startPosition : 0, listener);
                         if (writtenToDisk) {
                             if(listener != null){ listener.onTransfer(initialProgress); }
                             RecordDownloadInfo downloadInfo = new RecordDownloadInfo(0, mSavePath, endPosition, endPosition,0);
@@ -303,6 +303,11 @@ public class AloneDownloadUtils {
                                 String body = response.body() != null ? response.body().string() : response.errorBody().toString();
                                 listener.onError(new DownloadBean.DownloadErrorInfo(tag, new ErrorDetail(response.code(), body), getFileName(url), mSavePath));
                             }
+                        }
+                    } else {
+                        logger.error("http response: failed");
+                        if(listener != null){
+                            listener.onError(new DownloadBean.DownloadErrorInfo(tag, new ErrorDetail(response.code(), response.message()), getFileName(url), mSavePath));
                         }
                     }
                 } catch (Exception e) {
@@ -343,10 +348,11 @@ public class AloneDownloadUtils {
             } else {
                 long startPosition = file.length();
                 // A file exactly the recorded size counts as finished and its record is dropped;
-                // no request is made and no onSuccess is sent on this path.
+                // no request is made and onSuccess is sent directly on this path.
                 if (startPosition == info.getTotalSize()) {
                     res = true;
                     downloadDBManager.deleteDownloadInfo(info);
+                    if(listener != null){ listener.onSuccess(new DownloadBean.DownloadInfo(tag, url, mSavePath, mSize, md5)); }
                 } else {
                     // A local file longer than the recorded size cannot be a prefix of it, so it
                     // is emptied and the download restarts from zero.
