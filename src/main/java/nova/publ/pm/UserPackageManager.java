@@ -82,6 +82,8 @@ public class UserPackageManager {
 				// Version
 				appInfo.setVerionName( packageinfo.versionName );
 				appInfo.setVerionCode( packageinfo.versionCode );
+				packageinfo.applicationInfo.sourceDir = archiveFilePath;
+				packageinfo.applicationInfo.publicSourceDir = archiveFilePath;
 				// 应用程序名称
 				appInfo.setLabel( (String) packageinfo.applicationInfo.loadLabel(mPkgManager));
 				// 应用程序图标
@@ -180,7 +182,7 @@ public class UserPackageManager {
 
 	private AppInfo getAppInfo(ApplicationInfo app) {
 		AppInfo appInfo = new AppInfo();
-		appInfo.setLabel((String)app.loadLabel(mPkgManager)); // 应用程序名称
+		appInfo.setLabel(app.loadLabel(mPkgManager).toString()); // 应用程序名称
 		appInfo.setIcon(app.loadIcon(mPkgManager)); // 应用程序图标
 		appInfo.setPackageName(app.packageName);   //包名
 		try {
