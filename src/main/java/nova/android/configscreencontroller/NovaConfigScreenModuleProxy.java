@@ -89,7 +89,10 @@ public class NovaConfigScreenModuleProxy implements IModuleSyringe {
 
             @Override
             public void onCreate() {
-                mModule.onCareCreate();
+                ConfigScreenModule module = mModule;
+                if (module != null) {
+                    module.onCareCreate();
+                }
             }
 
             @Override
@@ -126,9 +129,11 @@ public class NovaConfigScreenModuleProxy implements IModuleSyringe {
         LctControlListener lctControlListener = new LctControlListener() {
             @Override
             public void action(int key, byte[] value) {
-                // If mModule is null because release() already ran, this callback throws
-                // NullPointerException.
-                mModule.authorizationSetFromLct(key);
+                // If mModule is null because release() already ran, the key is dropped.
+                ConfigScreenModule module = mModule;
+                if (module != null) {
+                    module.authorizationSetFromLct(key);
+                }
             }
         };
         // Listens for the two LCT keys given in the array. mILctControlHandler is not
@@ -293,7 +298,7 @@ public class NovaConfigScreenModuleProxy implements IModuleSyringe {
     @Override
     public void release() {
         // Only mModule is cleared. The listeners and receivers stay registered, and the care and
-        // LCT callbacks that use mModule would then throw NullPointerException.
+        // LCT callbacks that use mModule then do nothing.
         mModule = null;
     }
 }
