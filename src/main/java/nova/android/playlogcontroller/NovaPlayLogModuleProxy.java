@@ -74,8 +74,11 @@ public class NovaPlayLogModuleProxy implements IModuleSyringe {
             @Override
             public void onTimeChangedInLongTerm(long oldTime) {
                 // Uses mModule at call time; after release() sets it to null, a later callback
-                // would dereference null.
-                mModule.startUploadTask();
+                // does nothing.
+                PlayLogModule module = mModule;
+                if (module != null) {
+                    module.startUploadTask();
+                }
             }
 
             @Override
@@ -91,7 +94,10 @@ public class NovaPlayLogModuleProxy implements IModuleSyringe {
             // nothing.
             @Override
             public void onCreate() {
-                mModule.startUploadTask();
+                PlayLogModule module = mModule;
+                if (module != null) {
+                    module.startUploadTask();
+                }
             }
 
             @Override
