@@ -209,7 +209,10 @@ public class NovaSysUpgradeModuleProxy implements IModuleSyringe {
     final VnnoxStatusListener vnnoxStatusListener = new VnnoxStatusListener() {
       @Override
       public void onCreate() {
-        mModule.onVnnoxCreate();
+        final SysUpgradeModule module = mModule;
+        if (module != null) {
+          module.onVnnoxCreate();
+        }
       }
 
       @Override
