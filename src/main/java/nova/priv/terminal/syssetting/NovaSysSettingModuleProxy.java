@@ -816,7 +816,10 @@ public class NovaSysSettingModuleProxy implements IModuleSyringe {
         OnTimeChangeListener timeChangeListener = new OnTimeChangeListener() {
             @Override
             public void onTimeChangedInLongTerm(long oldTime) {
-                mModule.onTimeChangedInLongTerm(oldTime);
+                SysSettingModule module = mModule;
+                if (module != null) {
+                    module.onTimeChangedInLongTerm(oldTime);
+                }
             }
 
             @Override
