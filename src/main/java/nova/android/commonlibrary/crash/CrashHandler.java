@@ -217,9 +217,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private void clearOldCrashLog() {
         List<File> fileList = new ArrayList<File>();
-        // listFiles returns null when the path cannot be listed, and the loop below would then
-        // throw.
+        // listFiles returns null when the path cannot be listed; there is then nothing to clear.
         File[] listFiles = new File(getCashLogBackupDir()).listFiles();
+        if (listFiles == null) {
+            return;
+        }
         for (File file : listFiles) {
             if (file.getName().indexOf("crash-") >= 0 && file.getName().indexOf(".log") >= 0) {
                 fileList.add(file);
