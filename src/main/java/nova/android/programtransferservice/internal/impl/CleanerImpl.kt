@@ -91,7 +91,7 @@ class CleanerImpl : ICleanerApi {
         // directories are candidates.
         File(WorkingDirectory.PROGRAM_DIR).takeIf { it.exists() && it.isDirectory }?.listFiles()
             ?.filter { it.run { exists() && isDirectory } }?.flatMap { deviceDir ->
-                deviceDir.listFiles().filter { it.run { exists() && isDirectory } }
+                deviceDir.listFiles()?.filter { it.run { exists() && isDirectory } }.orEmpty()
             }?.map { it.absolutePath }?.toMutableList()?.apply {
                 // The cloud program directory is also deleted unless a playing row points at it.
                 add(WorkingDirectory.CLOUD_PROGRAM_DIR)
