@@ -47,7 +47,7 @@ public class LogFileUtil
     public static List<File> getFileNamesBy(String sourceDir, String timeStamp) {
         File[] file = new File(sourceDir).listFiles();
         ArrayList<File> fileList = new ArrayList<>();
-        for (int i = 0; i < file.length; i++) {
+        for (int i = 0; file != null && i < file.length; i++) {
             if(containDate(file[i].getName(), timeStamp)) {
                 fileList.add(new File(sourceDir + File.separator + file[i].getName()));
             }
@@ -70,7 +70,7 @@ public class LogFileUtil
         }
         File[] file = dirFile.listFiles();
         ArrayList<File> fileList = new ArrayList<>();
-        for (int i = 0; i < file.length; i++) {
+        for (int i = 0; file != null && i < file.length; i++) {
             if(containExt(file[i].getName(), ext)) {
                 fileList.add(new File(sourceDir + File.separator + file[i].getName()));
             }
