@@ -1,6 +1,7 @@
 package nova.android.databasecomponent.internal.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import nova.android.databasecomponent.external.api.IDatabaseApi;
+import nova.android.databasecomponent.external.contract.condition.ConditionColumn;
+import nova.android.databasecomponent.external.contract.condition.Transaction;
+import nova.android.databasecomponent.external.contract.tableinfo.SharedPreferenceInfo;
+import nova.android.moduleapi.NRouter;
 import nova.priv.terminal.syssetting.ProgramHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +42,28 @@ public class SystemInfoProviderTest {
         ContentValues values = new ContentValues();
         values.put("_identifier", "x");
         assertNull(resolver.insert(Uri.parse(AUTHORITY + "unknown"), values));
+    }
+
+    @Test
+    public void aBatchUpdateOrDeleteTouchesOnlyTheRowItsConditionNames() {
+        NRouter.getInstance().init(RuntimeEnvironment.getApplication());
+        IDatabaseApi db = NRouter.getInstance().navigation(IDatabaseApi.class);
+        assertTrue(db.insertEntity(new SharedPreferenceInfo("batch.a", "1", 4, null)));
+        assertTrue(db.insertEntity(new SharedPreferenceInfo("batch.b", "1", 4, null)));
+
+        assertTrue(db.execTransaction(List.of(new Transaction(new SharedPreferenceInfo("batch.a", "2", 4, null),
+                Transaction.UPDATE, new ConditionColumn("_identifier", true)))));
+        assertFalse(db.execTransaction(List.of(new Transaction(new SharedPreferenceInfo("batch.a", "2", 4, null),
+                Transaction.DELETE, new ConditionColumn("_identifier", false)))));
+
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor cursor = resolver.query(Uri.parse(AUTHORITY + "simpleDBTable"), null,
+                "_identifier LIKE 'batch.%'", null, "_identifier")) {
+            assertTrue(cursor.moveToNext());
+            assertEquals("2", cursor.getString(cursor.getColumnIndexOrThrow("_value")));
+            assertTrue(cursor.moveToNext());
+            assertEquals("1", cursor.getString(cursor.getColumnIndexOrThrow("_value")));
+        }
     }
 
     private static String roundTrip(ContentResolver resolver, String path, String key, String id,
