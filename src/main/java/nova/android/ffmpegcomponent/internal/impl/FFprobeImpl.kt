@@ -17,6 +17,7 @@ class FFprobeImpl {
         // ms) passes.
         val lock = Object()
         var videoInfo: MediaInfo? = null
+        var done = false
         val ffprobe = FFprobe.getInstance(BaseApplication.getAppContext())
         if (ffprobe.isSupported()) {
             val command: Array<String?> = arrayOf("-v", "quiet", "-print_format", "json", "-show_streams", path)
@@ -25,12 +26,14 @@ class FFprobeImpl {
                     // videoInfo is set before notify, so the waiting thread sees it once woken.
                     videoInfo = getStringFromFFProbe(message)
                     synchronized(lock) {
+                        done = true
                         lock.notify()
                     }
                 }
 
                 override fun onFailure(message: String?) {
                     synchronized(lock) {
+                        done = true
                         lock.notify()
                     }
                 }
@@ -38,9 +41,9 @@ class FFprobeImpl {
             })
             try {
                 synchronized(lock) {
-                    // Returns on notify or after the timeout. After a timeout videoInfo may still
-                    // be null.
-                    lock.wait(maxWaitTime)
+                    // Returns on notify or after the timeout, at once when the run already ended.
+                    // After a timeout videoInfo may still be null.
+                    if (!done) lock.wait(maxWaitTime)
                 }
             } catch (e: InterruptedException) {
                 e.printStackTrace()
