@@ -92,7 +92,8 @@ public class CrashInfoBean {
     public void setExceptionMessage(String exceptionMessage) {
         this.exceptionMessage = exceptionMessage;
         if (!TextUtils.isEmpty(exceptionMessage)) {
-            headerMap.put("exceptionMessage", exceptionMessage);
+            // A header value takes neither line breaks nor non-ASCII text; the body keeps the message as is.
+            headerMap.put("exceptionMessage", exceptionMessage.replaceAll("[\\p{Cntrl}&&[^\t]]", " ").replaceAll("[^\\p{ASCII}]", "?"));
         }
     }
 
