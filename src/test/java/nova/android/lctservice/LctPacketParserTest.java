@@ -51,6 +51,16 @@ public class LctPacketParserTest {
     }
 
     @Test
+    public void aWriteOfMoreThan32KiBArrivesWhole() throws Exception {
+        byte[] data = new byte[40000];
+        data[39999] = 7;
+        byte[] write = new TPSenderCardRequestPacket(0x0A000000, data, data.length).getRequestData();
+        ThreeGenerationsParser parser = parser();
+        feed(parser, write, 0, write.length);
+        assertArrayEquals(write, packets.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void aPacketWithAWrongChecksumIsDropped() throws Exception {
         byte[] write = new TPSenderCardRequestPacket(0x0A000000, new byte[]{1, 2, 3}, 3).getRequestData();
         write[write.length - 1] ^= 0x01;
