@@ -82,6 +82,8 @@ class CloudTaskArrayDispatcher :
         } else {
             logger.debug("channel(${context.channelTag}) not support 0x99 new protocol, not report received")
         }
+        // Tasks without a type are marked failed up front, so the all-done check can still pass.
+        requestBean?.taskArray?.filter { it.type.isNullOrEmpty() }?.forEach { it.status = 2 }
         requestBean?.taskArray?.forEach { task ->
             val type = task.type
             if (type.isNullOrEmpty()) return@forEach
