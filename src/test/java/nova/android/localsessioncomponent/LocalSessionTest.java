@@ -36,4 +36,16 @@ public class LocalSessionTest {
         }
         assertNotNull(ProgramHost.await(() -> loginApi.isLogin(tag) ? null : true, LocalClient.TIMEOUT_MS));
     }
+
+    @Test
+    public void aTaskArrayWithATaskThatNamesNoTypeIsAnswered() throws Exception {
+        ProgramHost.start(false);
+        try (LocalClient client = new LocalClient(16605, false)) {
+            assertEquals(0, client.login(LocalClient.defaultUsername(), LocalClient.defaultPassword()).status);
+            LocalClient.Response tasks = client.request(0, 0, 0x99,
+                    "{\"taskArray\":[{\"type\":\"NOPE\",\"action\":1,\"orderId\":7},{\"action\":1,\"orderId\":8}]}");
+            assertEquals(1, tasks.status);
+            assertEquals(tasks.body, 2, tasks.body.split("\"status\":2").length - 1);
+        }
+    }
 }
