@@ -66,9 +66,8 @@ public class TPRequestPacket extends TPBasePacket {
         regAddress = BitConverter.bytesToInt(bytes, 0);// 寄存器地址, 4 字节
         bytes = new byte[FieldSize.DATA_LEN];
         System.arraycopy(mOriginData, FieldOffset.DATA_LEN, bytes, 0, FieldSize.DATA_LEN);
-        // bytesToShort sign-extends here (unlike the response parser), so lengths over 32767
-        // become negative and yield no data.
-        dataLen = BitConverter.bytesToShort(bytes, 0);
+        // Read unsigned, as the response parser does, so lengths over 32767 keep their data.
+        dataLen = BitConverter.bytesToShort(bytes, 0) & 0x0000FFFF;
         // Only writes carry a payload in a request; a length larger than the bytes between header
         // and checksum also yields no data.
         if (dataLen <= 0 || code != CODE.WRITE
