@@ -67,7 +67,7 @@ public class TPRequestPacket extends TPBasePacket {
 
         temp = new byte[FieldSize.DATA_LEN];
         System.arraycopy(mOriginData, FieldOffset.DATA_LEN, temp, 0, FieldSize.DATA_LEN);
-        dataLen = BitConverter.bytesToShort(temp, 0);
+        dataLen = (BitConverter.bytesToShort(temp, 0) & 0xFFFF);
         // data is kept only for a write whose length fits between header and checksum. Otherwise
         // data is null while dataLen keeps the parsed value.
         if (dataLen == 0 || code != CODE.WRITE) {
