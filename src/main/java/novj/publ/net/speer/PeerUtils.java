@@ -1,5 +1,7 @@
 package novj.publ.net.speer;
 
+import java.util.Arrays;
+
 import nova.android.toolscomponent.BitConverter;
 import novj.publ.util.CheckUtil;
 import novj.publ.util.EncodeDecodeUtil;
@@ -110,17 +112,18 @@ public class PeerUtils {
         byte[] bodyData = originalCmdData;
 		switch (encodeType) {
 		case 1:
-			// Encoding uses the whole array and ignores offset, while the copy below uses offset
-			// with the encoded length.
+			// Only the given range is encoded; the copy below then takes the whole encoded body.
 			if (length > 0) {
                 bodyData = EncodeDecodeUtil.encodeData(
-                        originalCmdData, encodeType);
+                        Arrays.copyOfRange(originalCmdData, offset, offset + length), encodeType);
+                offset = 0;
+                length = bodyData == null ? 0 : bodyData.length;
 			}
 			break;
 		default:
 			break;
         }
-        int bodyLen = bodyData == null ? 0 : bodyData.length;
+        int bodyLen = bodyData == null ? 0 : length;
 		byte[] sendBuffer = new byte[bodyLen
 				+ 24];
         sendBuffer[20] = encodeType;
