@@ -1,7 +1,5 @@
 package nova.android.rebootcontroller;
 
-import com.android.internal.R;
-
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
 import nova.android.configurationcomponent.ConfigurationManager;
@@ -216,9 +214,7 @@ public class NovaRebootModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        // The command number here is taken from a platform resource constant rather than a literal
-        // like the other cloud commands.
-        mICloudControlHandler.inject(cloudControlReceiver3, new nova.android.cloudcomponent.external.contract.RequestCommand(R.dimen.navigation_bar_width, "REBOOT_POLICY", (byte) 5));
+        mICloudControlHandler.inject(cloudControlReceiver3, new nova.android.cloudcomponent.external.contract.RequestCommand(17104918, "REBOOT_POLICY", (byte) 5));
         CloudControlReceiver cloudControlReceiver4 = new CloudControlReceiver() {
             @Override
             public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context, String data) {
