@@ -1,7 +1,5 @@
 package nova.android.timecontroller;
 
-import com.android.internal.R;
-
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
 import nova.android.commonlibrary.bean.OrderIdBean;
@@ -315,8 +313,7 @@ public class NovaTimeModuleProxy implements IModuleSyringe {
                     mICloudControlHandler.response(context, responseResult.statusCode,responseResult.result);
             }
         };
-        // This id is not written in the packed form used by the other cloud ids.
-        mICloudControlHandler.inject(C_TIME_AND_ZONE_OFFSET_GEN, new nova.android.cloudcomponent.external.contract.RequestCommand(R.dimen.toast_y_offset,"",(byte) 5));
+        mICloudControlHandler.inject(C_TIME_AND_ZONE_OFFSET_GEN, new nova.android.cloudcomponent.external.contract.RequestCommand(17104912,"",(byte) 5));
 
         final CloudControlReceiver C_NET_TIME_CONFIG_SET = new CloudControlReceiver() {
             @Override
