@@ -128,10 +128,15 @@ class NetMangerModule : BaseModule() {
         mLogger.debug("initRedKey")
 
         // Runs one minute after onCreate, outside any lifecycle scope, so it still runs after
-        // onDestroy and an exception thrown here does not reach the catch in onCreate.
+        // onDestroy; an exception thrown here does not reach the catch in onCreate and is caught
+        // and logged here.
         GlobalScope.launch {
             delay(ONE_MINUTE)
-            mISoftSimApi.initRedTeaDeviceKey()
+            try {
+                mISoftSimApi.initRedTeaDeviceKey()
+            } catch (e: Exception) {
+                mLogger.error("initRedKey error: ", e)
+            }
         }
     }
 
