@@ -9,15 +9,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import nova.android.exceptioncomponent.NovaException;
 import nova.android.exceptioncomponent.NovaInvalidParamsException;
@@ -25,6 +28,7 @@ import nova.android.moduleapi.NRouter;
 import nova.android.netmangerservice.external.api.IWifiStationApi;
 import nova.android.netmangerservice.external.bean.wifistation.WifiBaseInfo;
 import nova.android.netmangerservice.external.bean.wifistation.WifiListBean;
+import nova.android.netmangerservice.internal.impl.WifiConfigManager;
 import nova.priv.terminal.syssetting.ProgramHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,23 @@ public class WifiStationTest {
         // forgetting removes it again
         station.forgetPassword(office);
         assertTrue(wifi.getConfiguredNetworks().isEmpty());
+
+        // a password the supplicant refuses, for the network named quoted, shows as password error
+        station.connectWifi(office);
+        AtomicInteger state = new AtomicInteger(-1);
+        WifiConfigManager.getInstance().setWifiListChangedListener(items -> {
+            if (items != null && !items.isEmpty() && "Office".equals(items.get(0).ssid)) {
+                state.compareAndSet(-1, items.get(0).state);
+            }
+        });
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Office");
+        shadowOf(wifi).setConnectionInfo(info);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION).putExtra("supplicantError", 1));
+        assertEquals(Integer.valueOf(6), ProgramHost.await(() -> state.get() == -1 ? null : state.get(), 5000));
+        assertTrue(wifi.getConfiguredNetworks().isEmpty());
+        WifiConfigManager.getInstance().setWifiListChangedListener(null);
 
         // a network that is not in the scan, and an empty name, are refused
         WifiBaseInfo absent = new WifiBaseInfo();
