@@ -29,20 +29,21 @@ public class MonitorUtil {
                     continue;
                 }
                 // Expects the line to contain "User" before the first '%' and "System" before the
-                // second; other formats throw unchecked exceptions not caught here.
+                // second; other formats are logged and give 0.
                 String[] CPUusr = line.split("%");
                 tv.append("USER:" + CPUusr[0] + "\n");
                 String[] CPUusage = CPUusr[0].split("User");
                 String[] SYSusage = CPUusr[1].split("System");
                 tv.append("CPU:").append(CPUusage[1].trim()).append(" length:").append(CPUusage[1].trim().length()).append("\n");
                 tv.append("SYS:").append(SYSusage[1].trim()).append(" length:").append(SYSusage[1].trim().length()).append("\n");
-                // Both parts must be whole integers, otherwise NumberFormatException escapes the
-                // method.
+                // Both parts must be whole integers, otherwise the rate stays 0.
                 rate = Integer.parseInt(CPUusage[1].trim()) + Integer.parseInt(SYSusage[1].trim());
                 break;
             }
         } catch (IOException e) {
             logger.error("IOException:{}", e);
+        } catch (IndexOutOfBoundsException | NumberFormatException e) {
+            logger.error("Exception:{}", e);
         }
         logger.info("rate:{}", rate);
         return rate;
