@@ -1,6 +1,7 @@
 package nova.android.timeservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,12 +16,14 @@ import ch.qos.logback.core.read.ListAppender;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.slf4j.LoggerFactory;
 
 import nova.android.commonlibrary.bean.Source;
 import nova.android.localsessioncomponent.LocalClient;
 import nova.android.moduleapi.NRouter;
 import nova.android.timeservice.external.api.TimeServiceApi;
+import nova.android.timeservice.external.bean.NtpConfigBean;
 import nova.priv.terminal.syssetting.ProgramHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,13 @@ public class TimeServiceTest {
         // which starts its appenders afresh (the marker goes with the reset, then console comes back)
         assertNotNull(ProgramHost.await(
                 () -> root.getAppender("marker") == null && root.getAppender("console") != null ? true : null, 15_000));
+    }
+
+    @Test
+    public void anNtpServerThatCannotBeResolvedIsRefused() throws Exception {
+        NRouter.getInstance().init(RuntimeEnvironment.getApplication());
+        TimeServiceApi time = NRouter.getInstance().navigation(TimeServiceApi.class);
+        assertFalse(time.setNtpConfig(new NtpConfigBean(true, "ntp.example.invalid", null), new Source()));
     }
 
     private static Boolean get(FutureTask<Boolean> task) {
