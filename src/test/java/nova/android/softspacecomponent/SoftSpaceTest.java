@@ -1,6 +1,9 @@
 package nova.android.softspacecomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +13,8 @@ import nova.android.hardwarelibrary.external.api.ISenderManager;
 import nova.android.hwprocessorcomponent.external.api.IHwProcessor;
 import nova.android.hwprocessorcomponent.external.bean.TPSenderCardRequestPacket;
 import nova.android.moduleapi.NRouter;
+import nova.android.softspacecomponent.external.api.ISoftSpace;
+import nova.android.softspacecomponent.external.bean.RedundancyInfo;
 import nova.priv.terminal.syssetting.ProgramHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +30,14 @@ public class SoftSpaceTest {
         assertEquals(96, sender.getOffsetX());
         IHwProcessor processor = NRouter.getInstance().navigation(IHwProcessor.class);
         assertEquals(4, processor.processSyncWidthTP(new TPSenderCardRequestPacket(0x07000000, null, 4)).getAck());
+    }
+
+    @Test
+    public void savedRedundancyPairsAnswerThePortQueries() {
+        ProgramHost.start(false);
+        ISoftSpace space = NRouter.getInstance().navigation(ISoftSpace.class);
+        space.saveRedundancyInfoToSoftSpace(Collections.singletonList(new RedundancyInfo((byte) 0, (byte) 0, (byte) 0, (byte) 1)));
+        assertTrue(space.isSlavePort(1));
+        assertEquals(1, space.getSlaveFromMaster(0));
     }
 }
