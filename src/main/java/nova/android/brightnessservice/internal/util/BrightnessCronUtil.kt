@@ -154,7 +154,7 @@ object BrightnessCronUtil {
                 val values = item.split(Regex("/"))
                 when {
                     // A step such as "0/15" becomes start 0, end -1, step 15.
-                    values.size == 2 -> CronItemBean(values[0].toInt(), -1, values[1].toInt())
+                    values.size == 2 -> CronItemBean(if (values[0] == "*") 0 else values[0].toInt(), -1, values[1].toInt())
                     else -> null
                 }
             }
