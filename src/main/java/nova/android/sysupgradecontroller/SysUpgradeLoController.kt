@@ -43,7 +43,7 @@ class SysUpgradeLoController {
             // a download.
             it.orderSource = upgradeData.source ?: source
             it.orderId = orderId
-            it.isNeedDownload = source.isFromCloud()
+            it.isNeedDownload = (upgradeData.source ?: source).isFromCloud()
         }
         // A null or empty task list is reported as "no package", and no upgrade is started.
         val upgradeInfo = upgradeData.tasks?.let {
