@@ -305,7 +305,7 @@ public class DownloadUtils {
                         if (response.isSuccessful()) {
                             synchronized (Builder.class) {
                                 DownloadProgressInfo progressInfo1 = new DownloadProgressInfo(Builder.this.tag, Builder.this.mSize, 0);
-                                if (breakPointWriteToDisk(response.body(), startPosition, listener)) {
+                                if (breakPointWriteToDisk(response.body(), response.code() == 206 ? startPosition : 0, listener)) {
                                     listener.onTransfer(progressInfo1);
                                     boolean flag = true;
                                     if (mSize != 0) {
