@@ -35,4 +35,24 @@ public class WatchdogModuleTest {
         assertNotNull(started);
         assertEquals(main, started.getComponent());
     }
+
+    @Test
+    public void aWatchedAppWithoutLauncherDoesNotStopTheChecks() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName main = ProgramHost.installLauncherApp("com.example.other");
+        WatchdogModule module = new WatchdogModule();
+        module.onCreate();
+
+        // an uninstalled package, which has no launch intent, is watched before the other app
+        Intent gone = new Intent("nova.android.intent.action.START_MONITOR_DAEMON").putExtra("packageName", "com.example.gone");
+        app.sendBroadcast(gone);
+        app.sendBroadcast(new Intent(gone).putExtra("packageName", main.getPackageName()));
+
+        Intent started = ProgramHost.await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && main.equals(next.getComponent()) ? next : null;
+        }, 15000);
+        module.onDestroy();
+        assertNotNull(started);
+    }
 }
