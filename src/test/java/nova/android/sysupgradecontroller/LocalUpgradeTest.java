@@ -10,8 +10,10 @@ import android.os.PowerManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -23,10 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import nova.android.commonlibrary.bean.Source;
 import nova.android.databasecomponent.external.api.ISharedPreference;
 import nova.android.localsessioncomponent.LocalClient;
 import nova.android.moduleapi.NRouter;
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi;
+import nova.android.toolscomponent.JsonUtil;
+import nova.android.upgradeservice.external.api.UpgradeApi;
+import nova.android.upgradeservice.external.bean.UpgradeData;
+import nova.android.upgradeservice.external.bean.UpgradeInfo;
 import nova.priv.terminal.syssetting.AaptApk;
 import nova.priv.terminal.syssetting.ProgramHost;
 import nova.priv.terminal.syssetting.ShadowRecoverySystem;
@@ -77,6 +84,26 @@ public class LocalUpgradeTest {
             String record = NRouter.getInstance().navigation(ISharedPreference.class).getString("upgradeRecord", "");
             assertTrue(record, record.contains("\"packageType\":\"OS\"") && record.contains("\"md5\":\"m-os\""));
         }
+    }
+
+    @Test
+    public void aTaskWhosePayloadCarriesTheCloudSourceIsDownloaded() {
+        List<UpgradeInfo> handed = new ArrayList<>();
+        SysUpgradeLoController controller = new SysUpgradeLoController();
+        controller.upgradeApi = (UpgradeApi) Proxy.newProxyInstance(UpgradeApi.class.getClassLoader(),
+                new Class<?>[]{UpgradeApi.class}, (p, m, a) -> {
+                    if ("upgrade".equals(m.getName()) && a[0] instanceof List) {
+                        handed.addAll((List<UpgradeInfo>) a[0]);
+                    }
+                    return null;
+                });
+        // a local caller passes on a cloud order: the payload names the cloud as its source
+        UpgradeData data = JsonUtil.fromJson("{\"type\":\"APP\",\"source\":{\"type\":1,\"platform\":4},\"tasks\":"
+                + "[{\"packageType\":\"APP\",\"source\":\"http://127.0.0.1/packages/app.apk\",\"md5\":\"m-app\",\"version\":\"1.0.0.0001\"}]}",
+                UpgradeData.class);
+        controller.upgrade(data, new Source(1, 1), 9, response -> { });
+        assertEquals(1, handed.size());
+        assertTrue(handed.get(0).isNeedDownload());
     }
 
     /** A handheld client, logged in with its source. */
