@@ -153,7 +153,7 @@ class LocalServerImpl : ILocalServerApi {
                 if (!reverseServers.containsKey(tag)) {
                     return
                 }
-                // the old client still counts as connected once its socket has closed
+                // the old client is dropped before the link is dialed again
                 tcpClient.stop(tag)
                 val linked = try {
                     startReverseServer(host, port, timeout, isEncrypt, true, false)
