@@ -1,7 +1,5 @@
 package nova.android.rebootcontroller;
 
-import com.android.internal.R;
-
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
 import nova.android.configurationcomponent.ConfigurationManager;
@@ -76,9 +74,11 @@ public class NovaRebootModuleProxy implements IModuleSyringe {
 
             @Override
             public void onTimeChangedInLongTerm(long offsetTime) {
-                // After release sets mModule to null, a later time change here throws
-                // NullPointerException.
-                mModule.onTimeChangedInLongTerm();
+                // After release sets mModule to null, a later time change here is ignored.
+                RebootModule module = mModule;
+                if (module != null) {
+                    module.onTimeChangedInLongTerm();
+                }
             }
 
             @Override
@@ -90,7 +90,10 @@ public class NovaRebootModuleProxy implements IModuleSyringe {
         VnnoxStatusListener vnnoxStatusListener = new VnnoxStatusListener() {
             @Override
             public void onCreate() {
-                mModule.onVnnoxCreate();
+                RebootModule module = mModule;
+                if (module != null) {
+                    module.onVnnoxCreate();
+                }
             }
 
             @Override
@@ -211,9 +214,7 @@ public class NovaRebootModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        // The command number here is taken from a platform resource constant rather than a literal
-        // like the other cloud commands.
-        mICloudControlHandler.inject(cloudControlReceiver3, new nova.android.cloudcomponent.external.contract.RequestCommand(R.dimen.navigation_bar_width, "REBOOT_POLICY", (byte) 5));
+        mICloudControlHandler.inject(cloudControlReceiver3, new nova.android.cloudcomponent.external.contract.RequestCommand(17104918, "REBOOT_POLICY", (byte) 5));
         CloudControlReceiver cloudControlReceiver4 = new CloudControlReceiver() {
             @Override
             public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context, String data) {

@@ -1,7 +1,5 @@
 package nova.android.timecontroller;
 
-import com.android.internal.R;
-
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
 import nova.android.commonlibrary.bean.OrderIdBean;
@@ -109,7 +107,9 @@ public class NovaTimeModuleProxy implements IModuleSyringe {
             public void loraChanged(boolean init, LoraModeBean loraModeBean, boolean isSync) {
                 // The argument order differs from the interface: the bean comes first, then init,
                 // then isSync.
-                mModule.onLoraChange(loraModeBean,init,isSync);
+                TimeModule module = mModule;
+                if (module != null)
+                    module.onLoraChange(loraModeBean,init,isSync);
             }
         };
 
@@ -313,8 +313,7 @@ public class NovaTimeModuleProxy implements IModuleSyringe {
                     mICloudControlHandler.response(context, responseResult.statusCode,responseResult.result);
             }
         };
-        // This id is not written in the packed form used by the other cloud ids.
-        mICloudControlHandler.inject(C_TIME_AND_ZONE_OFFSET_GEN, new nova.android.cloudcomponent.external.contract.RequestCommand(R.dimen.toast_y_offset,"",(byte) 5));
+        mICloudControlHandler.inject(C_TIME_AND_ZONE_OFFSET_GEN, new nova.android.cloudcomponent.external.contract.RequestCommand(17104912,"",(byte) 5));
 
         final CloudControlReceiver C_NET_TIME_CONFIG_SET = new CloudControlReceiver() {
             @Override
@@ -390,7 +389,7 @@ public class NovaTimeModuleProxy implements IModuleSyringe {
     @Override
     public void release() {
         // Only mModule is cleared. The registered receivers and the LoRa listener are not removed
-        // here, and the listener calls mModule.
+        // here, and the listener ignores LoRa changes once mModule is null.
         mModule = null;
     }
 
