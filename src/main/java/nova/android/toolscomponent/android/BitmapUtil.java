@@ -407,9 +407,6 @@ public class BitmapUtil {
 	                    // first is false only for the first image. That image never opens a new
 	                    // page, so if it alone reaches maxHeight it fills the first page by
 	                    // itself.
-	                    if(!first){
-	                        canvas.drawBitmap(bmp, 0, top, paint);
-	                    }
 	                    jointBmps.add(resultBmp);
 	                    resultBmp = Bitmap.createBitmap(maxSize.width, maxHeight, Config.ARGB_8888);
 	                    canvas.setBitmap(resultBmp);
@@ -432,9 +429,6 @@ public class BitmapUtil {
 	            for(Bitmap bmp : bmps){
 	                boundary += bmp.getHeight() + padding;
 	                if(boundary >= maxHeight && first){
-	                    if(!first){
-	                        canvas.drawBitmap(bmp, 0, top, paint);
-	                    }
 	                    jointBmps.add(resultBmp);
 	                    resultBmp = Bitmap.createBitmap(maxSize.width, maxHeight, Config.ARGB_8888);
 	                    canvas.setBitmap(resultBmp);
@@ -455,9 +449,6 @@ public class BitmapUtil {
 	            for(Bitmap bmp : bmps){
 	                boundary += bmp.getHeight() + padding;
 	                if(boundary >= maxHeight && first){
-	                    if(!first){
-	                        canvas.drawBitmap(bmp, 0, top, paint);
-	                    }
 	                    jointBmps.add(resultBmp);
 	                    resultBmp = Bitmap.createBitmap(maxSize.width, maxHeight, Config.ARGB_8888);
 	                    canvas.setBitmap(resultBmp);
