@@ -17,7 +17,6 @@ import android.util.Base64;
 import android.view.View;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import nova.android.exceptioncomponent.NovaThirdProtocolRequestException;
