@@ -85,15 +85,12 @@ class CloudLauncherImpl : CloudLauncherApi {
                 if (temp.app == app) {
                     // A null url stops every channel of this app.
                     if (null == url || temp.url == url) {
+                        // Removing through the iterator keeps the ongoing scan valid.
+                        iterator.remove()
                         // Keep the connection while another app still uses the same url
                         val m = clients.any { it.url == temp.url && it.app != temp.app }
-                        if (m) {
-                            iterator.remove()
-                            logger.info("other app is usi1ng url(${temp.url})")
-                        }
+                        if (m) logger.info("other app is usi1ng url(${temp.url})")
                         else {
-                            // Removing through the iterator keeps the ongoing scan valid.
-                            iterator.remove()
                             clientApi.stop(temp.url)
                             logger.info("remove and stop url(${temp.url})")
                         }
