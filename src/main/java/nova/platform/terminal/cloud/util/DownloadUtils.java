@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -21,9 +23,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import nova.platform.terminal.WorkingDirectory;
@@ -168,23 +172,29 @@ public class DownloadUtils {
         private void initRetrofit() {
             SSLContext sc = null;
             try {
-                //允许使用自签名证书
+                //初始化TLS上下文
                 sc = SSLContext.getInstance("TLS");
             } catch (NoSuchAlgorithmException e) {
                 mLogger.info("initRetrofit: " + e.getMessage());
             }
             X509TrustManager x509TrustManager = new X509TrustManager() {
+                private final X509TrustManager defaultTrustManager = getDefaultTrustManager();
+
                 @Override
                 public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                 }
 
                 @Override
                 public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    if (defaultTrustManager == null) {
+                        throw new CertificateException("no trust manager");
+                    }
+                    defaultTrustManager.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
+                    return defaultTrustManager != null ? defaultTrustManager.getAcceptedIssuers() : new X509Certificate[0];
                 }
             };
             try {
@@ -200,7 +210,7 @@ public class DownloadUtils {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String s, SSLSession sslSession) {
-                            return true;
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                         }
                     })
                     .build();
@@ -211,6 +221,21 @@ public class DownloadUtils {
                     .client(client)
                     .callbackExecutor(DownloadUtils.mThreadPoolExecutor)
                     .build();
+        }
+
+        private static X509TrustManager getDefaultTrustManager() {
+            try {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                for (TrustManager tm : tmf.getTrustManagers()) {
+                    if (tm instanceof X509TrustManager) {
+                        return (X509TrustManager) tm;
+                    }
+                }
+            } catch (NoSuchAlgorithmException | KeyStoreException e) {
+                mLogger.error("getDefaultTrustManager: ", e);
+            }
+            return null;
         }
 
         private synchronized void startDownloadFile(String url, OnResultListener2<DownloadBean.DownloadInfo, DownloadBean.DownloadErrorInfo, DownloadBean.DownloadProgressInfo> listener) {
