@@ -56,6 +56,7 @@ public class UpdateFloatWindowManager {
 
     private CancelableRunnable counterTask;//计时任务
     private CancelableRunnable updateTask;//计时任务
+    private CancelableRunnable errorDismissTask;
 
     /**
      * Only creates the handler here; the float window itself is built on the main looper by
@@ -453,6 +454,9 @@ public class UpdateFloatWindowManager {
             // Every message first clears the error latch; only case 3 sets it again, so
             // onPlugIn/onPlugOut dismiss only while an error tip is the latest thing shown.
             isStickShowing = false;
+            if(errorDismissTask!=null){
+                errorDismissTask.cancel();
+            }
             // Null only until message 1 has been handled; because the constructor queues message 1
             // first, later messages normally find the window created.
             if(mFloatWindowImpl != null){
@@ -485,12 +489,13 @@ public class UpdateFloatWindowManager {
                     // With the drive already removed the error tip closes on its own after 5 s;
                     // otherwise it stays until onPlugIn or onPlugOut.
                     if(isUDiskOut){
-                        mExecutorService.schedule(new CancelableRunnable() {
+                        errorDismissTask = new CancelableRunnable() {
                             @Override
                             public void runIfNotCanceled() {
                                 dismissAndResetLED();
                             }
-                        },5000,TimeUnit.MILLISECONDS);
+                        };
+                        mExecutorService.schedule(errorDismissTask,5000,TimeUnit.MILLISECONDS);
                     }
                     break;
                 case 4:
