@@ -80,7 +80,12 @@ public class VfsDev {
             // existing handle unchanged.
             if (mObj == -1) {
                 mObj = _newInstance();
-                return _open(mObj, path, flags);
+                int ret = _open(mObj, path, flags);
+                if (ret < 0) {
+                    _deleteInstance(mObj);
+                    mObj = -1;
+                }
+                return ret;
             }
         } catch (Throwable e) {
 
