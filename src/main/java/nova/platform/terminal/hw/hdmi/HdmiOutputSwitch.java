@@ -16,7 +16,7 @@ public class HdmiOutputSwitch {
 		int result = -1;
 		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream("/sys/class/display/HDMI/enable/");
+			fos = new FileOutputStream("/sys/class/display/HDMI/enable");
 			if (null != fos) {
 				String input = "0";
 				if (enable) {
@@ -56,7 +56,7 @@ public class HdmiOutputSwitch {
 		int result = -1;
 		FileInputStream fis = null;
 		try {
-			fis = new FileInputStream("/sys/class/display/HDMI/enable/");
+			fis = new FileInputStream("/sys/class/display/HDMI/enable");
 			if (null != fis) {
 				// If available() reports 0, nothing is read and the result stays -1.
 				int length = fis.available();
