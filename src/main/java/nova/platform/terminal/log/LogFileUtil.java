@@ -48,7 +48,7 @@ public class LogFileUtil
         File[] file = new File(sourceDir).listFiles();
         ArrayList<File> fileList = new ArrayList<>();
         for (int i = 0; file != null && i < file.length; i++) {
-            if(containDate(file[i].getName(), timeStamp)) {
+            if(containDate(file[i].getName(), timeStamp) && !containExt(file[i].getName(), ZIP_SUFFIX)) {
                 fileList.add(new File(sourceDir + File.separator + file[i].getName()));
             }
         }
@@ -190,7 +190,7 @@ public class LogFileUtil
         File resultFile = new File(resultPath);
         FileChannel resultFileChannel = null;
         try {
-            resultFileChannel = new FileOutputStream(resultFile, true)
+            resultFileChannel = new FileOutputStream(resultFile, false)
                     .getChannel();
             FileChannel blk = null;
             for (int i = 0, length = filePathList.size(); i < length; i++) {
