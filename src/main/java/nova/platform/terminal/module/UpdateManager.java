@@ -533,6 +533,9 @@ public class UpdateManager {
                     }
                     // The first OS entry decides the result, and the entries after it are not
                     // checked.
+                    if (0 != checkResult) {
+                        return checkResult;
+                    }
                     break;
                 } else if (taskPackageInfo.type.equalsIgnoreCase("APP")) {
                     //app校验型号和平台
