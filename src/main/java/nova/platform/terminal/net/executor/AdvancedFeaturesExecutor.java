@@ -93,8 +93,8 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                 }
                 DefaultResult<BooleanBean> result = new ApiSetting().setHdmiOutputEnable(isEnable);
                 if (result.isSuccess()) {
-                    // The set counts as successful only when the returned state is enabled, so a
-                    // successful disable is still answered with an error.
+                    // The returned flag is the device's success flag for the set, not the new
+                    // output state.
                     if (result.getResponse().isEnable()) {
                         responseSuccess(ctx);
                     } else {
@@ -185,9 +185,9 @@ public class AdvancedFeaturesExecutor extends BaseCloudBusinessExecutor {
                         long endReportTime = System.currentTimeMillis();
                         //老的规范
                         if (!ScreenInfoManager.getInstance().isSupport0x99()) {
-                            // mSource is never assigned in this class, so this branch chooses the
-                            // local report unless something else sets the field.
-                            if (null != mSource && 4 == mSource.getPlatform()) {// 来源于服务器[重启的信息记录在服务器]
+                            // The platform of the request source chooses between the server and
+                            // the local report.
+                            if (null != rebootTaskBean.getSource() && 4 == rebootTaskBean.getSource().getPlatform()) {// 来源于服务器[重启的信息记录在服务器]
 
                                 RebootManager.getInstance().rebootServerReport(startReportTime, true, endReportTime);
                             } else {// 来源于本地[重启的信息记录在本地端]
