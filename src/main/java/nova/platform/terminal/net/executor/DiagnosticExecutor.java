@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 import nova.platform.terminal.provider.SystemInfo;
+import nova.publ.app.ApplicationWrapper;
 import nova.publ.serializable.LogOutputItem;
 import nova.publ.serializable.PPickItem;
 import nova.publ.trace.Configuration;
@@ -246,6 +247,7 @@ public class DiagnosticExecutor extends StringRequestExecutorAsync {
 
     protected DiagnosticExecutor() {
         super(0);
+        mContext = ApplicationWrapper.getContext();
     }
 
     @Override
