@@ -182,18 +182,6 @@ public class LoginExecutor extends StringRequestExecutorAsync {
                             isTheSameCsIpSparseArray.put(type, sessionIp);
                             disconnectTcp = false;
                         } else {
-                            List<AccountManager.Account> accounts = accountManager.queryAccount();
-                            if (accounts != null && !accounts.isEmpty()) {
-                                AccountManager.Account account = accounts.get(0);
-                                String temp = account.username + ":" + account.password;
-                                String encrypt = null;
-                                try {
-                                    encrypt = new DesCrypt(STR_KEY).encrypt(temp);
-                                    loginResultBean.setEncrypt(encrypt);
-                                } catch (Exception e) {
-                                    logger.info("{}", e.getMessage());
-                                }
-                            }
                             loginResultBean.setLogined(false);
                             disconnectTcp = true;
                         }
