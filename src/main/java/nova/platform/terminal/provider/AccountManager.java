@@ -109,7 +109,6 @@ public class AccountManager {
             addAccount(new Account(defultusername, defultpswd, "", 0));
             addAccount(new Account("testtool", "123456", "", 2));
         } else if ( accountList.size() == 1 && accountList.get(0).type == 0 ) {
-            addAccount(new Account("admin", "123456", "", 0));
             addAccount(new Account("testtool", "123456", "", 2));
         } else if ( accountList.size() == 1 && accountList.get(0).type == 2 ) {
             SystemInfo systemInfo = SystemInfo.getInstance();
