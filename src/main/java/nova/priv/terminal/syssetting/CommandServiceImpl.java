@@ -32,7 +32,7 @@ public class CommandServiceImpl extends ICommandService.Stub {
     }
 
     @Override
-    public String sendATCmd(String command, int type) throws RemoteException {
+    public synchronized String sendATCmd(String command, int type) throws RemoteException {
         mLogger.info("AT command: {}", command);
         mModuleType = type;
 
@@ -53,7 +53,12 @@ public class CommandServiceImpl extends ICommandService.Stub {
                 mPhone.invokeOemRilRequestStrings(params, handler.obtainMessage(1));
 
                 synchronized (lock) {
-                    lock.wait(5000);
+                    long deadline = System.currentTimeMillis() + 5000;
+                    long remaining = 5000;
+                    while (!handler.done && remaining > 0) {
+                        lock.wait(remaining);
+                        remaining = deadline - System.currentTimeMillis();
+                    }
                 }
 
                 if (StringUtil.isEmpty(handler.atResult.toString())) {
@@ -71,6 +76,7 @@ public class CommandServiceImpl extends ICommandService.Stub {
 
     class ATHandler extends Handler {
         public StringBuilder atResult = new StringBuilder();
+        public boolean done = false;
 
         public ATHandler(Looper mainLooper) {
             super(mainLooper);
@@ -106,6 +112,7 @@ public class CommandServiceImpl extends ICommandService.Stub {
                     }
                 }// end case 1
                 synchronized (lock) {
+                    done = true;
                     lock.notify();
                 }
                 break;
