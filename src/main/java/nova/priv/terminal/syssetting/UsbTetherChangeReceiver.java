@@ -15,7 +15,7 @@ import nova.publ.util.LogTest;
  */
 public class UsbTetherChangeReceiver extends BroadcastReceiver {
 	
-	private boolean mMassStorageActive;
+	private static boolean mMassStorageActive;
 	private String[] mUsbRegexs;
 	private boolean mUsbConnected; // usb状态
 	private boolean mConfiguration; // usb状态
