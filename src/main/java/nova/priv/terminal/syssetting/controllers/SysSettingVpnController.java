@@ -88,6 +88,8 @@ public class SysSettingVpnController {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ScheduleTimerExecutor.cancelTask(task);
+                    task = null;
                     listener.response(ResponseResult.error(e.getMessage()));
                     return;
                 }
