@@ -211,7 +211,7 @@ public class SysSettingWifiApController {
 
     /**
      * Returns false only for exceptions that escape switchToAp or switchToStation. A NovaException
-     * is logged inside them and not rethrown.
+     * is logged inside them and then rethrown.
      */
     private boolean setSoftApEnabled(boolean enabled) {
         boolean ret = true;
@@ -273,6 +273,7 @@ public class SysSettingWifiApController {
                     curWiFiState,mWifiAp.isApEnable());
         } catch (NovaException e) {
             mLogger.error("switchToAp: exception ", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -292,6 +293,7 @@ public class SysSettingWifiApController {
                     0,isWifiSwitchFirst());
         } catch (NovaException e) {
             mLogger.error("switchToStation error: ", e);
+            throw new RuntimeException(e);
         }
     }
 
