@@ -151,6 +151,8 @@ public class EthernetManager {
 		Matcher matcher = pattern.matcher(subMask);  
 		if (!matcher.matches()) {  
 			Log.e("EthernetManager", "subMask is error");
+		} else if (subMask.indexOf('.') < 0) {
+			maskInetInt = Integer.parseInt(subMask);
 		} else {  
 			String[] ipSegment = subMask.split("\\.");  
 			for (int n = 0; n < ipSegment.length; n++) {  
