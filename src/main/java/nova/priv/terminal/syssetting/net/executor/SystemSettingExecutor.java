@@ -547,7 +547,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
 
     private void getMobileData() {
         MobileData mobileData = new MobileData();
-        boolean isDataRoaming = mTelephonyManager.isNetworkRoaming();
+        boolean isDataRoaming = mTelephonyManager.isDataRoamingEnabled();
         boolean isMobileData = mTelephonyManager.getDataEnabled();
         boolean isMobile4G = (TelephonyManager.getBitMaskForNetworkType(mTelephonyManager.getNetworkType())
                 & TelephonyManager.NETWORK_CLASS_BITMASK_4G) != 0;
@@ -833,6 +833,10 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                         }
                     }
                 }
+            } else {
+                ValueBean<Integer> valueBean = new ValueBean<Integer>();
+                valueBean.setValue(ret);
+                responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
             }
             logger.info("updateFpga:{}", ret);
         } else {
@@ -921,6 +925,10 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                         responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(19, e.getMessage())), (short) 19);
                         return;
                     }
+                } else {
+                    ValueBean<Integer> valueBean = new ValueBean<Integer>();
+                    valueBean.setValue(0);
+                    responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
                 }
 
 
@@ -1313,7 +1321,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             }
         }
         if (result) {
-            responseSuccess(JsonUtil.toJsonStringByGson(new BooleanBean(false)), (short) 0);
+            responseSuccess(JsonUtil.toJsonStringByGson(new BooleanBean(true)), (short) 0);
         } else {
             responseError("apn set failed", (short) 3);
         }
