@@ -58,6 +58,10 @@ public class VpnExecutor extends StringRequestExecutorAsync {
     }
 
     private void openVpn(final ExecutorContext context, String jsonString) {
+        if (mTimerTask != null && !mTimerTask.isCanceled()) {
+            this.responseError(context, JsonUtil.toJsonStringByGson(new ErrorDetail(23, "previous connect request is still running")), (short) 4);
+            return;
+        }
 
         try {
             LegacyVpnInfo legacyVpnInfo;
@@ -104,12 +108,11 @@ public class VpnExecutor extends StringRequestExecutorAsync {
     }
 
     private void checkForConnectResult(final ExecutorContext context){
-        // Start of the ten second timeout window; a refused second request still resets it.
+        // Start of the ten second timeout window.
         currentMillis = System.currentTimeMillis();
         if (mTimerTask != null) {
             if(!mTimerTask.isCanceled()) {
-                // While a poll is live, a new request is answered with an error, but the VPN start
-                // for that request has already been issued.
+                // While a poll is live, a new request is answered with an error.
                 this.responseError(context, JsonUtil.toJsonStringByGson(new ErrorDetail(23, "previous connect request is still running")), (short) 4);
                 return;
             }
