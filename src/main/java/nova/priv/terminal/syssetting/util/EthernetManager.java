@@ -165,6 +165,9 @@ public class EthernetManager {
 			return 0;
 		}
 		String[] ipSegment = maskStr.split("\\.");
+		if (ipSegment.length == 1) {
+			return Integer.parseInt(maskStr);
+		}
 		for (int n = 0; n < ipSegment.length; n++) {
 			sb = new StringBuffer(
 					Integer.toBinaryString(Integer.parseInt(ipSegment[n])));
