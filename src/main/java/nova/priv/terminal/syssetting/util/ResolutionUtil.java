@@ -69,7 +69,7 @@ public class ResolutionUtil {
             if (displayType == 1) {
                 file = "/sys/class/display/TV/addmode";
             } else if (displayType == 4) {
-                file = "/sys/class/display/HDMI/property";
+                file = "/sys/class/display/HDMI/addmode";
             }
             // The trailing NUL is part of the written content, e.g. "1920x1080" becomes ten
             // characters.
