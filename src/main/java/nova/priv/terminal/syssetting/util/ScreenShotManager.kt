@@ -96,6 +96,12 @@ object ScreenShotManager {
                 mLogger.info("mWidth:$width,mHeight:$height, offsetPoint.x: ${offsetPoint.x}, offsetPoint.y: ${offsetPoint.y}")
                 val size = getBitmapSize(resolutionWidth, resolutionHeight, width, height)
                 mLogger.info("bitmap mWidth:${size.x},mHeight:${size.y}")
+                if (size.x <= 0 || size.y <= 0) {
+                    mLogger.info("screen shot failed")
+                    screenshot.recycle()
+                    mLogger.info("picPath=$path")
+                    return path
+                }
                 // 按照偏移值、截图长宽进行截图
                 val cutBitmap = Bitmap.createBitmap(screenshot, offsetPoint.x, offsetPoint.y, size.x, size.y)
                 mLogger.info("cut Bitmap successfully")
@@ -193,12 +199,10 @@ object ScreenShotManager {
     private fun getBitmapSize(resolutionWidth: Int, resolutionHeight: Int, bitmapWidth: Int, bitmapHeight: Int): Point {
         mLogger.info("getBitmapSize resolutionWidth=$resolutionWidth, resolutionHeight=$resolutionHeight, bitmapWidth=$bitmapWidth, bitmapHeight=$bitmapHeight")
         var point = Point()
-        // A request larger than the resolution on either axis returns the resolution itself,
-        // unscaled.
+        // A request larger than the resolution on either axis returns the whole resolution,
+        // scaled the same way as any other request.
         if (bitmapWidth > resolutionWidth || bitmapHeight > resolutionHeight) {
-            point.x = resolutionWidth
-            point.y = resolutionHeight
-            return point
+            return getBitmapSize(resolutionWidth, resolutionHeight, resolutionWidth, resolutionHeight)
         }
 
         val ratio: Float
