@@ -48,7 +48,7 @@ public class CrashReporter {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				Log.d("CrashReporter", e.getMessage());
+				Log.d("CrashReporter", String.valueOf(e.getMessage()), e);
 			}
 
 			@Override
