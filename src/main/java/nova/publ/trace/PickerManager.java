@@ -27,14 +27,17 @@ public class PickerManager
 	}
 
 	/**
-	 * Not synchronized, unlike the other methods, while the timer thread may change reporter
+	 * Synchronized like the other methods, since the timer thread may change reporter
 	 * lists.
 	 */
 	public void autoReport(int type, Parcelable data)
 	{
-		PickerWrapper wrapper = mTypePickerDictionary.get(type);
-		if (wrapper != null)
-			wrapper.triggerReport(data);
+		synchronized (this)
+		{
+			PickerWrapper wrapper = mTypePickerDictionary.get(type);
+			if (wrapper != null)
+				wrapper.triggerReport(data);
+		}
 	}
 
 	/**
@@ -65,15 +68,18 @@ public class PickerManager
 					ret = 0;
 				}
 				else if (wrapper.picker.
-						getPeriod() != picker.getPeriod() && 
-						wrapper.timerTask != null)
+						getPeriod() != picker.getPeriod())
 				{
 					// The old task is cancelled first so two tasks never sample the same type.
 					wrapper.cancel();
-					timerTask = new PickTimerTask(picker.getType());
+					timerTask = null;
+					if (picker.getPeriod() > 0L)
+					{
+						timerTask = new PickTimerTask(picker.getType());
+						mTimer.schedule(timerTask, picker.getPeriod(), picker.getPeriod());
+					}
 					wrapper.picker.setPeriod(picker.getPeriod());
 					wrapper.timerTask = timerTask;
-					mTimer.schedule(timerTask, picker.getPeriod(), picker.getPeriod());
 					ret = 0;
 				}
 			}
