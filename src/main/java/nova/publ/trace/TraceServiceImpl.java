@@ -35,10 +35,10 @@ public class TraceServiceImpl extends ITraceService.Stub {
 
 	private LogLightMessageHandlerThread mHandlerThread;
 
-	private String mPreviousDate;
-	private String mCpuUsagePreviousDate;
-	private String mCpuTempPreviousDate;
-	private String mMemoryUsagePreviousDate;
+	private String mPreviousDate = "";
+	private String mCpuUsagePreviousDate = "";
+	private String mCpuTempPreviousDate = "";
+	private String mMemoryUsagePreviousDate = "";
 	
 	private PerformanceLightMessageHandlerThread mPerformanceHandlerThread;
 	
