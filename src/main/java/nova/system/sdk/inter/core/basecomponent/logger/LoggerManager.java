@@ -14,12 +14,12 @@ import nova.system.sdk.inter.core.basecomponent.logger.loggerconfig.NovaProcessC
 public class LoggerManager {
 
     /**
-     * Plain HashMap with no synchronization, so the check-then-put in getLogger is not atomic when
+     * Plain HashMap guarded by the class lock held in getLogger, so the check-then-put is atomic when
      * threads race.
      */
     private static Map<String, ILoggers> loggersMap = new HashMap<>();
 
-    public static IBaseLogger getLogger(String loggerName, String TAG) {
+    public static synchronized IBaseLogger getLogger(String loggerName, String TAG) {
         ILoggers loggers;
 
         // A null loggerName is accepted as a key here and is passed on to BaseLogger, where
