@@ -20,7 +20,7 @@ class Loggers implements ILoggers {
     }
 
     @Override
-    public IBaseLogger getLogger(String TAG) {
+    public synchronized IBaseLogger getLogger(String TAG) {
 
         // A null or empty tag is stored under the default tag "T", so those callers all share one
         // instance.
