@@ -9,18 +9,20 @@ import java.util.concurrent.TimeUnit;
  */
 public class ScheduleTimerExecutor {
     private static final int INIT_THREAD_COUNT = 20;
-    private static ScheduledThreadPoolExecutor pool ;
+    private static volatile ScheduledThreadPoolExecutor pool ;
 
     private ScheduleTimerExecutor(){}
 
-    private static void initThreadPool(){
-         pool = new ScheduledThreadPoolExecutor(INIT_THREAD_COUNT,
-                 new NamedThreadFactory("ScheduleTimerExecutor"));
+    private static synchronized void initThreadPool(){
+        if(pool == null || pool.isShutdown()){
+             pool = new ScheduledThreadPoolExecutor(INIT_THREAD_COUNT,
+                     new NamedThreadFactory("ScheduleTimerExecutor"));
+        }
     }
 
     public static AbstractFutureTask schedule(AbstractFutureTask task,long delay,TimeUnit unit){
         if(null == task) return null;
-        // Check and create are not synchronized; after shutdown a fresh pool is made on the next
+        // Creation is synchronized and re-checked; after shutdown a fresh pool is made on the next
         // schedule.
         if(pool == null || pool.isShutdown()){
             initThreadPool();
@@ -72,8 +74,8 @@ public class ScheduleTimerExecutor {
 
     public static boolean cancelTask(AbstractFutureTask task, boolean mayInterruptIfRunning){
         if(null == task) return false;
-        // With no live pool there is nothing to cancel, so this reports success.
-        if(pool == null || pool.isShutdown()) {
+        // With no pool there is nothing to cancel, so this reports success.
+        if(pool == null) {
             return true;
         }
         return cancelCore(task,mayInterruptIfRunning);
@@ -82,7 +84,7 @@ public class ScheduleTimerExecutor {
 
     private static boolean cancelCore(AbstractFutureTask task,boolean mayInterruptIfRunning){
         if(null == task) return false;
-        if(pool == null || pool.isShutdown()) {
+        if(pool == null) {
             return true;
         }
         // Returns false if never scheduled, already cancelled, or cancelled before (future
