@@ -6,6 +6,7 @@ import nova.android.toolscomponent.StringUtil;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -339,7 +340,10 @@ public class FileUtils {
         List<String> list = new ArrayList<String>();
         if (file != null && file.exists() && exts != null) {
             for (String ext : exts) {
-                list.addAll(Arrays.asList(file.list(new FileFilter(ext, filterType))));
+                String[] names = file.list(new FileFilter(ext, filterType));
+                if (names != null) {
+                    list.addAll(Arrays.asList(names));
+                }
             }
         }
         return list;
@@ -577,8 +581,8 @@ public class FileUtils {
     }
 
     /**
-     * Reads up to length bytes starting at byte offset pos, in chunks of 5 bytes, and decodes each
-     * chunk as UTF-8. For example, length 12 gives two full chunks and then a remainder of 2.
+     * Reads up to length bytes starting at byte offset pos, in chunks of 5 bytes, and decodes the
+     * collected bytes as UTF-8. For example, length 12 gives two full chunks and then a remainder of 2.
      * Reading past the end of the file just yields fewer characters.
      */
     public static String readStringFromFile(String filePath, int pos, int length) {
@@ -595,28 +599,30 @@ public class FileUtils {
             // 打开一个随机访问文件流，按只读方式
             randomFile = new RandomAccessFile(file, "r");
             byte[] sis = new byte[5];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             randomFile.seek(pos);
             if (length < 5) {
                 int readLength;
                 if ((readLength = randomFile.read(sis, 0, length)) != -1) {
-                    stringBuilder.append(new String(sis, 0, readLength, "UTF-8"));
+                    bytes.write(sis, 0, readLength);
                 }
             } else {
                 int times = length / 5;
                 for (int i = 0; i < times; i++) {
                     int readLength;
                     if ((readLength = randomFile.read(sis, 0, 5)) != -1) {
-                        stringBuilder.append(new String(sis, 0, readLength, "UTF-8"));
+                        bytes.write(sis, 0, readLength);
                     }
                 }
                 int remain = length - 5 * times;
                 if (remain != 0) {
                     int readLength;
                     if ((readLength = randomFile.read(sis, 0, remain)) != -1) {
-                        stringBuilder.append(new String(sis, 0, readLength, "UTF-8"));
+                        bytes.write(sis, 0, readLength);
                     }
                 }
             }
+            stringBuilder.append(bytes.toString("UTF-8"));
         } catch (IOException e) {
             logger.error("IOException:{}.", e);
         } finally {
@@ -722,9 +728,8 @@ public class FileUtils {
             return null;
         }
         StringBuilder result = new StringBuilder();
-        try {
-            InputStream is = context.getAssets().open(fileName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(fileName);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String str;
             while ((str = br.readLine()) != null)
                 result.append(str);
