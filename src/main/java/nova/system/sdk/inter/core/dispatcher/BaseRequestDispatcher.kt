@@ -78,6 +78,9 @@ internal abstract class BaseRequestDispatcher<C, R, Q>(initialCapacity: Int = 0)
         // may still be injected.
         if (!isInjectFinish) {
             cacheQueue.offer(Bean(command, request, needSubThread))
+            if (isInjectFinish) {
+                injectFinish()
+            }
         } else {
             //命令错误
             response(request, 12,
