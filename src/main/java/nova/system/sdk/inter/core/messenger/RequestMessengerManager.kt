@@ -45,15 +45,16 @@ object RequestMessengerManager {
         var returnData: Any? = null
         if (responseData != null) {
             // Any non-zero param is an error code. The payload is then read as a JSON error
-            // description, and a null payload throws a NullPointerException instead of a
-            // NovaException.
+            // description, and a null payload gives the message "Error".
             if (responseData.param.toInt() != 0) {
                 throw NovaException(
                     responseData.param,
-                    JsonUtil.fromJson(
-                        String(responseData.data!!),
-                        ErrorDescriptionBean::class.java
-                    )?.errorDiscription ?: "Error"
+                    responseData.data?.let {
+                        JsonUtil.fromJson(
+                            String(it),
+                            ErrorDescriptionBean::class.java
+                        )?.errorDiscription
+                    } ?: "Error"
                 )
             }
             // A ByteArray result skips JSON parsing and returns the raw payload, which may be
@@ -77,7 +78,7 @@ object RequestMessengerManager {
         }
         // The cast is unchecked for nullable R. A null response from the messenger, such as on
         // timeout, reaches the caller as null.
-        return returnData as R
+        return returnData as R?
     }
 
     inline fun <reified R : Any?> asyncSystemRequest(
@@ -94,10 +95,10 @@ object RequestMessengerManager {
             object : IResponseMessenger<SystemResponse> {
                 override fun response(response: SystemResponse) {
                     if (response.param.toInt() == 0) {
-                        // ByteArray and Void results get the raw payload unparsed. For Void the
-                        // cast lets through whatever data arrived.
+                        // ByteArray results get the raw payload unparsed. Void results always
+                        // get null.
                         if (R::class == ByteArray::class || R::class == Void::class) {
-                            responseCallback?.response(response.data as R?)
+                            responseCallback?.response(if (R::class == Void::class) null else response.data as R?)
                         } else {
                             if (response.data != null) {
                                 val noneNullResponseData = response.data!!
@@ -137,14 +138,16 @@ object RequestMessengerManager {
                             }
                         }
                     } else {
-                        // The error path needs response.data to be non-null; a null payload throws
-                        // inside the callback instead of calling error.
+                        // The error path reads response.data as a JSON error description; a null
+                        // payload gives the message "Error".
                         responseCallback?.error(
                             response.param,
-                            (JsonUtil.fromJson(
-                                String(response.data!!),
-                                ErrorDescriptionBean::class.java
-                            )?.errorDiscription ?: "Error")
+                            (response.data?.let {
+                                JsonUtil.fromJson(
+                                    String(it),
+                                    ErrorDescriptionBean::class.java
+                                )?.errorDiscription
+                            } ?: "Error")
                         )
                     }
                 }
@@ -224,7 +227,7 @@ object RequestMessengerManager {
                 }
             }
         }
-        return returnData as R
+        return returnData as R?
     }
 
     fun syncThreeGenerationRequest(request: TPRequestPacket, outTime: Long = DEFAULT_OUT_TIME): TPResponsePacket {
