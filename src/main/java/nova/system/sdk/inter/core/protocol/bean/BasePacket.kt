@@ -112,7 +112,7 @@ open class BasePacket : IRequest<Int> {
     open fun makeRequestArgument(): Int {
         // In a request, action is in bits 0 to 7 and type in bits 8 to 15. For example, type 0x02
         // and action 0x05 give 0x0205.
-        return (type.toInt() and 0xFF shl 8) + (action.toInt() and 0xFF) + (param.toInt() and 0xFF shl 16)
+        return (type.toInt() and 0xFF shl 8) + (action.toInt() and 0xFF) + (param.toInt() and 0xFFFF shl 16)
     }
 
     override fun getCommand(): Int {
