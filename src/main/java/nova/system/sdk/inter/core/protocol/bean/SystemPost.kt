@@ -23,7 +23,7 @@ class SystemPost : BasePacket {
 
     companion object {
         fun makeCommand(what: Short, action: Byte, type: Byte): Int {
-            return (what.toInt() shl 16) + (action.toInt() shl 8) + (type.toInt() and 0xFF)
+            return (what.toInt() shl 16) + ((action.toInt() and 0xFF) shl 8) + (type.toInt() and 0xFF)
         }
     }
 }
