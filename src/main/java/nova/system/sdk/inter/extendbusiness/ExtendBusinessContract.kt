@@ -87,10 +87,12 @@ object ExtendBusinessContract {
                     // ErrorDescriptionBean, with "Error" as the fallback text.
                     if (0 != response.param.toInt()) {
                         responseMessenger.error(
-                            response.param, JsonUtil.fromJson(
-                                String(response.data!!, Charsets.UTF_8),
-                                ErrorDescriptionBean::class.java
-                            )?.errorDiscription ?: "Error"
+                            response.param, response.data?.let {
+                                JsonUtil.fromJson(
+                                    String(it, Charsets.UTF_8),
+                                    ErrorDescriptionBean::class.java
+                                )
+                            }?.errorDiscription ?: "Error"
                         )
                         return
                     }
