@@ -30,7 +30,7 @@ internal class PostModuleUpdateReceiver(
                 }
             }
 
-            1 -> data = request.data as ModuleUpdateBean
+            1 -> data = request.data as? ModuleUpdateBean
         }
         // The wrapped receiver is called at most once per post and never with null.
         if (data != null) {
