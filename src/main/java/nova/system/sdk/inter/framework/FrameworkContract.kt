@@ -173,10 +173,10 @@ object FrameworkContract {
             syncRequest != null -> {
 
                 // A non-zero param marks a failure; its data is then expected to hold an
-                // ErrorDescriptionBean as JSON, and a null data here throws before the
-                // NovaException is built.
+                // ErrorDescriptionBean as JSON, and a null data falls back to the default
+                // description in the NovaException.
                 if (syncRequest.param.toInt() != 0) {
-                    val errorBean = JsonUtil.fromJson(syncRequest.data!!.decodeToString(), ErrorDescriptionBean::class.java)
+                    val errorBean = syncRequest.data?.let { JsonUtil.fromJson(it.decodeToString(), ErrorDescriptionBean::class.java) }
                     val errorDiscription = errorBean?.errorDiscription ?: "Error"
                     throw NovaException(syncRequest.param, errorDiscription)
                 }
@@ -272,9 +272,9 @@ object FrameworkContract {
                     }
 
                     else -> {
-                        // As in syncRequest, an error reply with null data throws here instead of
-                        // reaching the callback.
-                        val errorBean = JsonUtil.fromJson(response.data!!.decodeToString(), ErrorDescriptionBean::class.java)
+                        // As in syncRequest, an error reply with null data reaches the callback
+                        // with the default description.
+                        val errorBean = response.data?.let { JsonUtil.fromJson(it.decodeToString(), ErrorDescriptionBean::class.java) }
                         responseCallback?.error(response.param, errorBean?.errorDiscription ?: "Error")
                     }
 
