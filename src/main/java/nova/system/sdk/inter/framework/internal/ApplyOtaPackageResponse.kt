@@ -46,12 +46,11 @@ class ApplyOtaPackageResponse constructor(
         } ?: responseCallback?.response(null)
       }
     } else {
-      // The error path needs non-null data; a null payload throws here before the callback is
-      // reached.
-      val bean: ErrorDescriptionBean? = JsonUtil.fromJson(
-        String(response.data!!, Charsets.UTF_8),
+      // A null payload leaves no error description to parse, so the default text is used.
+      val bean: ErrorDescriptionBean? = response.data?.let { JsonUtil.fromJson(
+        String(it, Charsets.UTF_8),
         ErrorDescriptionBean::class.java
-      );
+      ) };
       // Falls back to "Error" when the body does not parse into an error description.
       val info = bean?.errorDiscription ?: "Error"
       responseCallback?.error(response.param , info);
