@@ -20,7 +20,7 @@ class EthInfoResponse constructor(
     // A nonzero param is forwarded to the callback as the error code.
     if (response.param.toInt() == 0) {
       if (Void::class.java == ByteArray::class.java ||
-        Void::class.equals(Void::class.java)) {
+        Void::class.java == Void::class.java) {
         responseCallback?.response(response.data as? Void)
       } else {
         val result = response.data
