@@ -403,13 +403,12 @@ class FrameworkImpl : IFramework {
                 )
             }
             // The !! makes a null reply or missing data throw here, which yields the empty list
-            // below. The body is parsed against the raw List class and then cast unchecked to
-            // MutableList<EthInfoBean?>. The element types are therefore not verified at this
-            // point.
+            // below. The body is parsed against a TypeToken of MutableList<EthInfoBean?>, so each
+            // element is built as an EthInfoBean.
             bytes?.data?.let {
-                JsonUtil.fromJson(
+                JsonUtil.fromJson<MutableList<EthInfoBean?>>(
                     it.toString(Charsets.UTF_8),
-                    List::class.java
+                    object : TypeToken<MutableList<EthInfoBean?>>() {}.type
                 )
             }!! as MutableList<EthInfoBean?>
         } catch (e: Exception) {
