@@ -43,7 +43,7 @@ class VpnImpl : IVpn {
             val maskedSecretKey = if (secretKey.isEmpty()) "" else "***"
             logger.error("name=$name,serverPath=$serverPath,userName=$userName,password=$maskedPassword,secretKey=$maskedSecretKey parameter error")
             listener.error(1,
-                "name=$name,serverPath=$serverPath,userName=$userName,password=$password,secretKey=$secretKey parameter error")
+                "name=$name,serverPath=$serverPath,userName=$userName,password=$maskedPassword,secretKey=$maskedSecretKey parameter error")
             return
         }
         // Accepts 0 to 5 inclusive, and anything outside that fails with code 1 before any request
