@@ -20,7 +20,7 @@ class WifiApEnabledResponse constructor(
     // Param zero means success; any other value becomes the error code.
     if (response.param.toInt() == 0) {
       if (Void::class.java == ByteArray::class.java ||
-        Void::class.equals(Void::class.java)) {
+        Void::class.java == Void::class.java) {
         responseCallback?.response(response.data as? Void)
       } else {
         val result = response.data
