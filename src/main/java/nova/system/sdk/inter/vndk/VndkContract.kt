@@ -138,12 +138,14 @@ object VndkContract {
                         responseMessenger?.response(null)
                     }
                 } else {
-                    // As in syncRequest, error data must be non-null, because a null payload
-                    // throws inside the callback before error is called.
-                    val des = JsonUtil.fromJson(
-                        String(response.data!!),
-                        ErrorDescriptionBean::class.java
-                    )?.errorDiscription ?: "Error"
+                    // Error data is read as a JSON error description; a null payload falls back
+                    // to "Error" so that error is still called.
+                    val des = response.data?.let {
+                        JsonUtil.fromJson(
+                            String(it),
+                            ErrorDescriptionBean::class.java
+                        )?.errorDiscription
+                    } ?: "Error"
                     responseMessenger?.error(response.param, des)
                 }
             })
