@@ -232,7 +232,8 @@ class VndkDisplayImpl : IVndkDisplay {
             return VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Int>>(
                 5,
                 null,
-                11
+                11,
+                object : TypeToken<ValueBean<Int>>() {}.type
             )?.value ?: 0
         } catch (e: Exception) {
             logger.error("getHDMIOutModule: ", e)
