@@ -170,6 +170,11 @@ public class WebSocketRequestImpl<T> implements IWSRequest<T> {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+            }
+
+            @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 closed(null);
             }
