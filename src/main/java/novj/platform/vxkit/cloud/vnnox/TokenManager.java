@@ -2,6 +2,7 @@ package novj.platform.vxkit.cloud.vnnox;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import novj.platform.vxkit.cloud.bean.OnResultListener;
@@ -29,6 +30,7 @@ public class TokenManager {
 
     private static volatile TokenManager instance = null;
     private ScheduledExecutorService mExecutorService;
+    private ScheduledFuture<?> mScheduledFuture;
     /**
      * True while a fetch has been started and has not finished successfully. It stops getToken and
      * setTokenInvalid from starting a second fetch.
@@ -220,7 +222,7 @@ public class TokenManager {
         }
     }
 
-    private void timingGetToken(long delay) {
+    private synchronized void timingGetToken(long delay) {
         mLogger.info("timingGetToken delay={}", delay);
         // The executor is recreated if it is missing or was shut down, so scheduling never hits a
         // terminated executor.
@@ -228,7 +230,10 @@ public class TokenManager {
             mExecutorService = Executors.newSingleThreadScheduledExecutor();
         }
 
-        mExecutorService.schedule(new Runnable() {
+        if (mScheduledFuture != null) {
+            mScheduledFuture.cancel(false);
+        }
+        mScheduledFuture = mExecutorService.schedule(new Runnable() {
             @Override
             public void run() {
                 startGetToken();
