@@ -99,12 +99,16 @@ public class VpnInfo {
     public boolean equals(Object obj) {
         if (obj instanceof VpnInfo) {
             VpnInfo info = (VpnInfo) obj;
-            return getAddress().equals(info.getAddress()) && getName().equals(info.getName()) &&
-                    getPassword().equals(info.getPassword()) && isReconnect() == info.isReconnect() &&
+            return eq(getAddress(), info.getAddress()) && eq(getName(), info.getName()) &&
+                    eq(getPassword(), info.getPassword()) && isReconnect() == info.isReconnect() &&
                     getProtocolType() == info.getProtocolType() && getRedialInterval() == info.getRedialInterval() &&
                     getRedialNumber() == info.getRedialNumber() && getSessionTimeout() == info.getSessionTimeout() &&
-                    getSharedSecretKey().equals(info.getSharedSecretKey()) && getUsername().equals(info.getUsername());
+                    eq(getSharedSecretKey(), info.getSharedSecretKey()) && eq(getUsername(), info.getUsername());
         }
         return super.equals(obj);
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
