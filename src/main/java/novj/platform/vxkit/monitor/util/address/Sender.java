@@ -41,11 +41,11 @@ public class Sender {
     }
 
     /**
-     * map.get gives null for an address not listed, and unboxing that null throws
-     * NullPointerException rather than returning 0.
+     * map.get gives null for an address not listed, and that case
+     * returns 0.
      */
     public static int getLength(int add) {
-        return map == null ? 0 : map.get(add);
+        return map == null || map.get(add) == null ? 0 : map.get(add);
     }
 
 }
