@@ -7,8 +7,8 @@ import nova.android.exceptioncomponent.bean.ErrorDetail;
 import novj.publ.net.router.common.RouterPacket;
 
 /**
- * Process-wide singleton. failCount is shared by all requests and is never reset, so after three
- * failures in total every later failure gets no retry.
+ * Process-wide singleton. failCount is shared by all requests and is reset after a successful
+ * submit or once the retry limit is reached.
  */
 public class ApiRequestBuilder {
 
@@ -46,6 +46,7 @@ public class ApiRequestBuilder {
 			else
 				result = new DefaultResult<R>(false, null, new ErrorDetail(
 						2, "result is null"));
+			failCount = 0;
 		} catch (Exception e) {
 			// Each exception sleeps 500 ms and calls this method again until failCount reaches 3.
 			failCount++;
@@ -55,6 +56,7 @@ public class ApiRequestBuilder {
 				e1.printStackTrace();
 			}
 			if (failCount >= 3) {
+				failCount = 0;
 				return result;
 			}
 			return syncRequest(packet, converter);
@@ -80,9 +82,10 @@ public class ApiRequestBuilder {
 						listener.onError(error);
 				}
 			}, converter);
+			failCount = 0;
 		} catch (Exception e) {
 			// A failed submit is retried after 500 ms while failCount is under 3. After that the
-			// listener is never called.
+			// listener receives an error.
 			failCount++;
 			try {
 				Thread.sleep(500);
@@ -91,6 +94,10 @@ public class ApiRequestBuilder {
 			}
 			if (failCount < 3) {
 				asyncRequest(packet, listener, converter);
+			} else {
+				failCount = 0;
+				if (listener != null)
+					listener.onError(new ErrorDetail(2, String.valueOf(e.getMessage())));
 			}
 		}
 	}
