@@ -82,7 +82,7 @@ public class RouterClientProtocolAdapter<R, E> {
 
 	/**
 	 * The first listener handles success and the second handles errors. If the request queue is
-	 * null, nothing is sent and the listener is never called.
+	 * null, nothing is sent and the listener gets an error with code 18.
 	 */
 	public void asyncRequest(RouterPacket packet,
 			final OnResultListener<R, E> listener, final Converter<R, E> converter) {
@@ -101,8 +101,18 @@ public class RouterClientProtocolAdapter<R, E> {
 						public void onResult(RequestResult response) {
 							if (listener != null) {
 								try {
-									listener.onSuccess(converter
-											.convertToResult(response));
+									R data;
+									try {
+										data = converter.convertToResult(response);
+									} catch (Exception e) {
+										e.printStackTrace();
+										listener.onError(converter
+												.convertToError(new ErrorDetail(
+														response.code,
+														String.valueOf(e.getMessage()))));
+										return;
+									}
+									listener.onSuccess(data);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -135,6 +145,15 @@ public class RouterClientProtocolAdapter<R, E> {
 						}
 					});
 			requestQueue.add(async);
+		} else if (listener != null) {
+			try {
+				// A missing request queue is reported with code 18, without sending anything.
+				listener.onError(converter.convertToError(new ErrorDetail(
+						18,
+						"the request queue is null")));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
