@@ -1,5 +1,7 @@
 package novj.publ.net.speer;
 
+import java.util.Arrays;
+
 import novj.publ.net.IChannel;
 
 public abstract class DataTransceiver extends BaseDataTransceiver {
@@ -51,9 +53,8 @@ public abstract class DataTransceiver extends BaseDataTransceiver {
 			this.mProtocolParser.performs(buffer, size);
 		}
 		else {
-			// With no parser the whole buffer is passed on, not just the first size bytes, so
-			// trailing stale bytes are included.
-			this.onPacketReceived(buffer);
+			// With no parser only the first size bytes of the buffer are passed on.
+			this.onPacketReceived(Arrays.copyOf(buffer, size));
 		}
 	}
 }
