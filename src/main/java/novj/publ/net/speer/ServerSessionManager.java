@@ -45,15 +45,19 @@ public class ServerSessionManager {
 	}
 
 	/**
-	 * Closes all sessions without taking mLocks, so it can run at the same time as the listener or
-	 * addSession.
+	 * Closes all sessions. The list is copied and cleared under mLocks, and the copies are closed
+	 * outside the lock.
 	 */
 	public void release() {
-		if (!mSessions.isEmpty()) {
-			for (WiseDataTransceiver session : mSessions) {
+		List<WiseDataTransceiver> sessions;
+		synchronized (mLocks) {
+			sessions = new ArrayList<WiseDataTransceiver>(mSessions);
+			mSessions.clear();
+		}
+		if (!sessions.isEmpty()) {
+			for (WiseDataTransceiver session : sessions) {
 				session.close();
 			}
-			mSessions.clear();
 		}
 	}
     
