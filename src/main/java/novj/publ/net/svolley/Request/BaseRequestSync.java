@@ -29,6 +29,11 @@ public abstract class BaseRequestSync implements IRequestSync {
      */
     private boolean mWaited = false;
 
+    /**
+     * Set by notifyFinished, so a finish that arrives before waitForResult is not lost.
+     */
+    private boolean mFinished = false;
+
     private final Logger mLogger = LoggerFactory.getLogger("BaseRequestSync");
 
     /**
@@ -108,8 +113,9 @@ public abstract class BaseRequestSync implements IRequestSync {
     @Override
     public void notifyFinished() {
         // A notify is sent only when a waiter has registered. A finish signalled before
-        // waitForResult is not remembered.
+        // waitForResult is remembered in mFinished.
         synchronized (mLock) {
+            mFinished = true;
             if (mWaited) {
                 mLock.notify();
                 mWaited = false;
@@ -124,6 +130,10 @@ public abstract class BaseRequestSync implements IRequestSync {
     public boolean waitForResult(long timeout) {
         boolean result;
         synchronized (mLock) {
+            if (mFinished) {
+                mFinished = false;
+                return true;
+            }
             mWaited = true;
             try {
                 long start = SystemClockProxy.uptimeMillis();
@@ -136,6 +146,7 @@ public abstract class BaseRequestSync implements IRequestSync {
                 result = false;
                 mLogger.error("waitForResult:" + e);
             }
+            mFinished = false;
         }
 
         if (!result) {
