@@ -125,6 +125,7 @@ public class TcpListener {
 					if (isTls) {
 						// A new SSLContext is built and the keystore file is read again for every
 						// accepted connection.
+						try {
 						SSLContext sslContext = getSSLContext();
 						if (sslContext != null) {
 							SSLSocketFactory factory = sslContext.getSocketFactory();
@@ -146,6 +147,15 @@ public class TcpListener {
 							}
 							// Without a usable key store the connection is dropped and the loop
 							// keeps accepting others.
+							continue;
+						}
+						} catch (Exception e) {
+							mLogger.info(e.getMessage());
+							try {
+								client.close();
+							} catch (IOException e1) {
+								mLogger.info(e1.getMessage());
+							}
 							continue;
 						}
 					} else {
