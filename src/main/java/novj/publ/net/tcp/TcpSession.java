@@ -38,12 +38,12 @@ public class TcpSession implements IChannel {
 	public int close() {
 		// This sentinel is returned whenever the session is not connected or the operation failed.
 		int state = -2147483647;
-		if (mConnected && mSocket != null) {
+		if (mSocket != null && (mConnected || !mSocket.isClosed())) {
 			try {
 				mSocket.close();
 				// If close throws, mConnected stays true, so close() can be tried again.
+				if (mConnected) state = 0; 
 				mConnected = false;
-				state = 0; 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
