@@ -32,7 +32,8 @@ public class CloudWebSocketUtils {
 						) {
 					Object contentObj = JSON.parse(object.getString("content"));
 					if (contentObj != null && contentObj instanceof JSONObject) {
-						JSONObject content = object.getJSONObject("content");
+						JSONObject content = (JSONObject)contentObj;
+						object.put("content", content);
 						if (content != null && content.containsKey("body") && !StringUtil.isEmpty(content.getString("body"))) {
 							Object bodyOBJ = JSON.parse(content.getString("body"));
 							if (bodyOBJ != null && bodyOBJ instanceof JSONObject) {
@@ -62,9 +63,10 @@ public class CloudWebSocketUtils {
 												cloudPackage = object.toJSONString();
 											}
 										} else if (dataOBJ instanceof JSONArray) {
-											// In this branch, content is not re-put.
+											// In this branch, the data array is stored back through body and content.
 											JSONArray dataArray = (JSONArray)dataOBJ;
 											body.put("data", dataArray);
+											content.put("body", body);
 											cloudPackage = object.toJSONString();
 										}
 									}
