@@ -7,9 +7,9 @@ public class SystemClock implements ISystemClock
 {
 	public long uptimeMillis()
 	{
-		// Returns the JVM start time from RuntimeMXBean, not the elapsed time since start.
+		// Returns the elapsed time since JVM start from RuntimeMXBean.
 		RuntimeMXBean bean = ManagementFactory.getRuntimeMXBean();
-		return bean.getStartTime();
+		return bean.getUptime();
 	}
 
 }
