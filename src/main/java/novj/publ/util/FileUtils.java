@@ -98,6 +98,7 @@ public class FileUtils {
 				desFile.mkdirs();
 				 //if is directory then recursively call the function.
 				if (fileNamelist != null) {
+					boolean allCopied = true;
 					for(int i = 0;i<fileNamelist.length;i++){
 						File srcFile = new File(srcPath + File.separator + fileNamelist[i]);
 						if (srcFile.isFile()){
@@ -115,6 +116,7 @@ public class FileUtils {
 
 				            } catch (FileNotFoundException e) {
 				            	mLogger.error("copyFolder:",e);
+				            	allCopied = false;
 				            } finally {
 				                if (input != null) input.close();
 				                if (output != null) {
@@ -129,12 +131,11 @@ public class FileUtils {
 						if(srcFile.isDirectory()){
 							// Subdirectories are copied without the listener, so progress is
 							// reported only for top-level files.
-							copyFile(srcPath+File.separator+fileNamelist[i], desPath+File.separator+fileNamelist[i]);
+							if (!copyFile(srcPath+File.separator+fileNamelist[i], desPath+File.separator+fileNamelist[i])) allCopied = false;
 						}
 					}
-					// Set once the loop finishes, even if some files failed with
-					// FileNotFoundException.
-					bRet = true;
+					// Set once the loop finishes; false if any file or subdirectory failed to copy.
+					bRet = allCopied;
 				}	
 			}
 		}
