@@ -370,6 +370,7 @@ public class UpdateFloatWindowManager {
 
     private ScheduleTimerExecutor.AbstractFutureTask updateTask;
     private ScheduleTimerExecutor.AbstractFutureTask counterTask;
+    private ScheduleTimerExecutor.AbstractFutureTask errorDismissTask;
 
 
     /**
@@ -544,6 +545,9 @@ public class UpdateFloatWindowManager {
         public void handleMessage(final Message msg) {
 
             isStickShowing = false;
+            if (errorDismissTask != null) {
+                ScheduleTimerExecutor.cancelTask(errorDismissTask);
+            }
             if (mFloatWindowImpl != null) {
                 initFloatWindow();
 
@@ -642,7 +646,7 @@ public class UpdateFloatWindowManager {
                     // The tip closes by itself after TIME_COUNT seconds only while the USB drive
                     // is out. Otherwise it stays until onPlugIn or onPlugOut dismisses it.
                     if (isUDiskOut) {
-                        ScheduleTimerExecutor.schedule(new ScheduleTimerExecutor.AbstractFutureTask() {
+                        errorDismissTask = ScheduleTimerExecutor.schedule(new ScheduleTimerExecutor.AbstractFutureTask() {
                             @Override
                             public void execute() {
                                 dismissAndResetLED();
