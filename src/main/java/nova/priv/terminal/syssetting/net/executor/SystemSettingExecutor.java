@@ -751,7 +751,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         if (booleanBean != null) {
             boolean isSuccess = false;
             try {
-                isSuccess = new HdmiOutputSwitch().setHdmiOutputEnable(booleanBean.isEnable()) != 0;
+                isSuccess = new HdmiOutputSwitch().setHdmiOutputEnable(booleanBean.isEnable()) == 0;
                 booleanBean.setEnable(isSuccess);
             } catch (RemoteException e) {
                 logger.error("RemoteException:{}", e.getMessage());
