@@ -33,7 +33,7 @@ public class CommandServiceImpl extends ICommandService.Stub {
     }
 
     @Override
-    public String sendATCmd(String cmd, int module) throws RemoteException {
+    public synchronized String sendATCmd(String cmd, int module) throws RemoteException {
         mLogger.info("AT command: {}", cmd);
         mModuleType = module;
         String[] atCommand = null;
@@ -53,7 +53,12 @@ public class CommandServiceImpl extends ICommandService.Stub {
             OemRilHook.invokeOemRilRequestStrings(atCommand, rilHandler.obtainMessage(AT_EVENT));
 
             synchronized (lock) {
-                lock.wait(5000);
+                long deadline = System.currentTimeMillis() + 5000;
+                long remaining = 5000;
+                while (!rilHandler.done && remaining > 0) {
+                    lock.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             }
 
             if (StringUtil.isEmpty(rilHandler.atResult.toString())) {
@@ -74,6 +79,7 @@ public class CommandServiceImpl extends ICommandService.Stub {
         }
 
         public StringBuilder atResult = new StringBuilder();
+        public boolean done = false;
 
         @Override
         public void handleMessage(Message msg) {
@@ -107,6 +113,7 @@ public class CommandServiceImpl extends ICommandService.Stub {
                     }
 
                     synchronized (lock) {
+                        done = true;
                         lock.notify();
                     }
                     break;
