@@ -555,7 +555,7 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
 	@Override
 	public boolean isDataRoaming() throws RemoteException {
 		
-		return mTelephonyManager.isNetworkRoaming();
+		return mTelephonyManager.isDataRoamingEnabled();
 	}
 
 	@Override
