@@ -385,8 +385,7 @@ class ScreenShotServiceImpl : ScreenShotServiceApi {
             point.y = (height / ratio).toInt()
         } else {
             //截图区域超出分辨率时按分辨率截图
-            point.x = resolutionWidth
-            point.y = resolutionHeight
+            return getBitmapSize(resolutionWidth, resolutionHeight, resolutionWidth, resolutionHeight)
         }
         return point
     }
