@@ -20,7 +20,7 @@ public class LoggerManager {
      * A null loggerName is cached under the null key; CommonLogger then logs it under the running
      * logger name.
      */
-    public static IBaseLogger getLogger(String loggerName, String className) {
+    public static synchronized IBaseLogger getLogger(String loggerName, String className) {
         ILoggers loggers = null;
         if (loggersMap.containsKey(loggerName)) {
             loggers = loggersMap.get(loggerName);
