@@ -24,7 +24,7 @@ class Loggers implements ILoggers {
      * size, e.g. "Loggers:[P],2" for the second class.
      */
     @Override
-    public IBaseLogger getLogger(String className) {
+    public synchronized IBaseLogger getLogger(String className) {
         if (className == null || className.isEmpty()) {
             className = TAG;
         }
