@@ -16,7 +16,7 @@ public class ScheduleTimerExecutor {
      */
     private final static int INIT_THREAD_COUNT = 20;
 
-    private static ScheduledThreadPoolExecutor pool;
+    private static volatile ScheduledThreadPoolExecutor pool;
 
     private ScheduleTimerExecutor() {
 
@@ -42,9 +42,11 @@ public class ScheduleTimerExecutor {
         }
     }
 
-    private static void initThreadPool() {
-        pool = new ScheduledThreadPoolExecutor(INIT_THREAD_COUNT,
-                new NamedThreadFactory("ScheduleTimerExecutor"));
+    private static synchronized void initThreadPool() {
+        if (pool == null || pool.isShutdown()) {
+            pool = new ScheduledThreadPoolExecutor(INIT_THREAD_COUNT,
+                    new NamedThreadFactory("ScheduleTimerExecutor"));
+        }
     }
 
     public static ScheduleTimerExecutor.AbstractFutureTask schedule(AbstractFutureTask command, long delay, TimeUnit unit) {
