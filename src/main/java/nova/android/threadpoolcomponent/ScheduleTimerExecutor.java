@@ -146,8 +146,8 @@ public class ScheduleTimerExecutor {
             return false;
         }
 
-        // With no live pool there is nothing to cancel, so this counts as success.
-        if (pool == null || ScheduleTimerExecutor.pool.isShutdown()) {
+        // With no pool there is nothing to cancel, so this counts as success.
+        if (pool == null) {
             return true;
         }
 
@@ -164,7 +164,7 @@ public class ScheduleTimerExecutor {
                 break;
             }
 
-            if (pool == null || ScheduleTimerExecutor.pool.isShutdown()) {
+            if (pool == null) {
                 result = true;
                 break;
             }
