@@ -13,11 +13,13 @@ public class ScheduleTimerExecutor {
     /**
      * a timer task thread pool
      */
-    private static ScheduledThreadPoolExecutor pool;
+    private static volatile ScheduledThreadPoolExecutor pool;
     
-    private static void initThreadPool() {
+    private static synchronized void initThreadPool() {
         // Fixed core size of 20 threads, shared by all scheduled tasks.
-        pool = new ScheduledThreadPoolExecutor(20, new NamedThreadFactory(ScheduleTimerExecutor.class.getSimpleName()));
+        if (pool == null || pool.isShutdown()) {
+            pool = new ScheduledThreadPoolExecutor(20, new NamedThreadFactory(ScheduleTimerExecutor.class.getSimpleName()));
+        }
     }
 
     // 如果后续需要将当前任务移除，
@@ -27,8 +29,8 @@ public class ScheduleTimerExecutor {
         if (command == null) {
             return null;
         } else {
-            // Lazily creates the pool, and creates a new one if it was shut down; the check is not
-            // synchronized, so two first calls at once can create two pools.
+            // Lazily creates the pool, and creates a new one if it was shut down; creation is
+            // synchronized and re-checked, so two first calls at once create one pool.
             if (pool == null || pool.isShutdown()) {
                 initThreadPool();
             }
