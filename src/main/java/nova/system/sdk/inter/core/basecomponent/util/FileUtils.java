@@ -356,7 +356,10 @@ public class FileUtils {
         List<File> list = new ArrayList<File>();
         if (file != null && file.exists() && exts != null) {
             for (String ext : exts) {
-                list.addAll(Arrays.asList(file.listFiles(new FileFilter(ext, filterType))));
+                File[] files = file.listFiles(new FileFilter(ext, filterType));
+                if (files != null) {
+                    list.addAll(Arrays.asList(files));
+                }
             }
         }
         return list;
