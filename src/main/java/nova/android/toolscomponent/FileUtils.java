@@ -528,7 +528,9 @@ public class FileUtils {
         for (String suffix : fileNameFilters) {
             String[] fns = path.list(new FileFilter(suffix, filterType));
 
-            files.addAll(Arrays.asList(fns));
+            if (fns != null) {
+                files.addAll(Arrays.asList(fns));
+            }
         }
 
         return files;
@@ -543,7 +545,9 @@ public class FileUtils {
         for (String suffix : fileNameFilters) {
             File[] fs = path.listFiles(new FileFilter(suffix, filterType));
 
-            files.addAll(Arrays.asList(fs));
+            if (fs != null) {
+                files.addAll(Arrays.asList(fs));
+            }
         }
 
         return files;
