@@ -87,10 +87,9 @@ public class FileForAndroidUtil extends FileUtils {
 			return null;
 		}
 		StringBuilder sb = new StringBuilder();
-		try {
-			InputStream is = context.getAssets().open(fileName);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					is));
+		try (InputStream is = context.getAssets().open(fileName);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
+						is))) {
 			String line;
 			// readLine strips line terminators, so lines are joined with no separator: "a\nb"
 			// yields "ab".
