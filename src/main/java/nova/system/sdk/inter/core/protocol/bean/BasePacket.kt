@@ -117,7 +117,7 @@ open class BasePacket : IRequest<Int> {
 
     override fun getCommand(): Int {
         // The same layout as SystemPost.makeCommand.
-        return (what.toInt() shl 16) + (action.toInt() shl 8) + (type.toInt() and 0xFF)
+        return (what.toInt() shl 16) + ((action.toInt() and 0xFF) shl 8) + (type.toInt() and 0xFF)
     }
 
     override fun getIdentifier(): String {
