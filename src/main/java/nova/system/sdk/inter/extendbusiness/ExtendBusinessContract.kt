@@ -39,14 +39,16 @@ object ExtendBusinessContract {
             5000L
         )
         if (null != response) {
-            // A nonzero param is raised as a NovaException carrying that code. The error payload
-            // is assumed present, since a null data here throws a NullPointerException instead.
+            // A nonzero param is raised as a NovaException carrying that code. A null error
+            // payload gives the fallback text "Error".
             if (0 != response.param.toInt()) {
                 throw NovaException(response.param,
-                    JsonUtil.fromJson(
-                        String(response.data!!, Charsets.UTF_8),
-                        ErrorDescriptionBean::class.java
-                    )?.errorDiscription ?: "Error"
+                    response.data?.let {
+                        JsonUtil.fromJson(
+                            String(it, Charsets.UTF_8),
+                            ErrorDescriptionBean::class.java
+                        )
+                    }?.errorDiscription ?: "Error"
                 )
             }
             return when (R::class) {
