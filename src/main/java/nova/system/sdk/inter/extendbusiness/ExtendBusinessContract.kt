@@ -100,8 +100,8 @@ object ExtendBusinessContract {
                     }
                     when (R::class) {
                         // Void and ByteArray skip JSON and pass the raw bytes through; for Void
-                        // the payload is expected to be null.
-                        Void::class, ByteArray::class -> responseMessenger.response(response.data as R?)
+                        // the safe cast yields null.
+                        Void::class, ByteArray::class -> responseMessenger.response(response.data as? R)
                         else -> {
                             // An empty payload is reported as a successful null response, not as
                             // an error.
