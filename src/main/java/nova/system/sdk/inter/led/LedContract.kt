@@ -71,10 +71,12 @@ object LedContract {
             if (param.toInt() != 0) { // 请求返回错误，则在后台对错误进行封装，直接再抛出异常接给开发人员
                 throw NovaException(
                     param,
-                    JsonUtil.fromJson(
-                        String(this.data!!),
-                        ErrorDescriptionBean::class.java
-                    )?.errorDiscription ?: "Error"
+                    this.data?.let {
+                        JsonUtil.fromJson(
+                            String(it),
+                            ErrorDescriptionBean::class.java
+                        )?.errorDiscription
+                    } ?: "Error"
                 )
             }
 
@@ -177,10 +179,12 @@ object LedContract {
                         } else {
                             responseCallback?.error(
                                 param,
-                                JsonUtil.fromJson(
-                                    String(this.data!!),
-                                    ErrorDescriptionBean::class.java
-                                )?.errorDiscription ?: "Error"
+                                this.data?.let {
+                                    JsonUtil.fromJson(
+                                        String(it),
+                                        ErrorDescriptionBean::class.java
+                                    )?.errorDiscription
+                                } ?: "Error"
                             )
                         }
                     }
