@@ -83,7 +83,7 @@ object LedContract {
             // A ByteArray result skips JSON and hands over the raw payload, which may be null when
             // the response carries no data.
             if (R::class == ByteArray::class) {
-                resObj = this.data as R
+                resObj = this.data as R?
             } else {
                 this.data?.apply {
                     val json = String(this)
