@@ -39,8 +39,8 @@ object CoreContract {
                 5 * 1000L)
         response?.let {
             if (it.param != 0.toShort()) {
-                // On error, the response must carry data holding the error JSON.
-                val errorToast = JsonUtil.fromJson(String(it.data!!), ErrorDescriptionBean::class.java)
+                // On error, the response data holds the error JSON; without data the text is "Error".
+                val errorToast = it.data?.let { bytes -> JsonUtil.fromJson(String(bytes), ErrorDescriptionBean::class.java) }
                 throw NovaException(it.param, errorToast?.errorDiscription ?: "Error")
             } else {
                 // A ByteArray result is returned raw. Any other type is parsed from the data as
@@ -83,7 +83,7 @@ object CoreContract {
                         // Same error rule as syncRequest, but the error goes to the callback and
                         // nothing is thrown.
                         if (response.param != 0.toShort()) {
-                            val errorToast = JsonUtil.fromJson(String(response.data!!), ErrorDescriptionBean::class.java)
+                            val errorToast = response.data?.let { JsonUtil.fromJson(String(it), ErrorDescriptionBean::class.java) }
                             responseMessenger.error(response.param, errorToast?.errorDiscription ?: "Error")
                         } else {
                             when (R::class) {
