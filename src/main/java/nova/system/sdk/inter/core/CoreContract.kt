@@ -47,7 +47,7 @@ object CoreContract {
                 // JSON.
                 when (R::class) {
                     ByteArray::class -> {
-                        return it.data as R
+                        return it.data as R?
                     }
                     else -> {
                         it.data?.let { bytes ->
