@@ -90,12 +90,13 @@ object SubDeviceContract {
                 }
 
             } else {
-                // This assumes an error response always has data; an empty payload throws a
-                // NullPointerException here, not a NovaException.
-                val errorBean = JsonUtil.fromJson(
-                    response.data!!.toString(charset = Charsets.UTF_8),
-                    ErrorDescriptionBean::class.java
-                )
+                // An error response without data gives the text "Error".
+                val errorBean = response.data?.let {
+                    JsonUtil.fromJson(
+                        it.toString(charset = Charsets.UTF_8),
+                        ErrorDescriptionBean::class.java
+                    )
+                }
                 throw NovaException(response.param, errorBean?.errorDiscription ?: "Error")
             }
         } else {
@@ -149,13 +150,14 @@ object SubDeviceContract {
                             responseMessenger?.response(response.data as? R)
                         }
                     } else {
-                        // The error code is param; as in the sync path, data must be non-null
-                        // here.
+                        // The error code is param; as in the sync path, no data gives "Error".
                         response.run {
-                            val errorBean = JsonUtil.fromJson(
-                                this.data!!.toString(charset = Charsets.UTF_8),
-                                ErrorDescriptionBean::class.java
-                            )
+                            val errorBean = this.data?.let {
+                                JsonUtil.fromJson(
+                                    it.toString(charset = Charsets.UTF_8),
+                                    ErrorDescriptionBean::class.java
+                                )
+                            }
                             responseMessenger?.error(param, errorBean?.errorDiscription ?: "Error")
                         }
 
