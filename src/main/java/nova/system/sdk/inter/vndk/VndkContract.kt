@@ -53,12 +53,14 @@ object VndkContract {
         var result: R? = null
         responseMessage?.run {
             // A non-zero param means the remote side failed; its data is then read as a JSON error
-            // description, and a null data payload throws before the error text is built.
+            // description, and a null data payload gives "Error".
             if (param.toInt() != 0) {
-                val des = JsonUtil.fromJson(
-                    String(this.data!!),
-                    ErrorDescriptionBean::class.java
-                )?.errorDiscription ?: "Error"
+                val des = this.data?.let {
+                    JsonUtil.fromJson(
+                        String(it),
+                        ErrorDescriptionBean::class.java
+                    )?.errorDiscription
+                } ?: "Error"
                 throw NovaException(param, des)
             }
             // A ByteArray result skips JSON parsing and returns the raw payload, which may be
