@@ -66,7 +66,7 @@ object VndkContract {
             // A ByteArray result skips JSON parsing and returns the raw payload, which may be
             // null.
             if (R::class == ByteArray::class) {
-                result = this.data as R
+                result = this.data as R?
             } else if (this.data != null) {
                 // An explicit classType wins so generic types survive erasure; if parsing with it
                 // yields null, the code retries with the reified class.
