@@ -184,7 +184,7 @@ object FrameworkContract {
                 when (R::class) {
 
                     // ByteArray results skip JSON parsing and hand back the raw response bytes.
-                    ByteArray::class -> syncRequest.data as R
+                    ByteArray::class -> syncRequest.data as R?
                     else -> when {
                         syncRequest.data != null -> {
                             if (classType != null) {
