@@ -33,8 +33,8 @@ class UpdateProgressReceiver constructor(
         }
       }
       1 -> {
-        // Any payload that is not an OtaUpdateProgressBean throws ClassCastException here.
-        otaUpdateProgressBeanObj = request.data as OtaUpdateProgressBean
+        // Any payload that is not an OtaUpdateProgressBean gives null here.
+        otaUpdateProgressBeanObj = request.data as? OtaUpdateProgressBean
       }
     }
     // Any other dataType leaves this null, so the post is logged and dropped.
