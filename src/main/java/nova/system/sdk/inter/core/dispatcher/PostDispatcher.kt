@@ -67,8 +67,8 @@ open class PostDispatcher : IInjector<Int, IReceiver<SystemPost>>, IDispatcher<I
     }
 
     /**
-     * dataType 0 means UTF-8 JSON bytes decoded into T; 1 passes the data through with an
-     * unchecked cast; any other value gives null.
+     * dataType 0 means UTF-8 JSON bytes decoded into T; 1 passes the data through with a safe
+     * cast; any other value gives null.
      */
     inline fun <reified T> parsePostData(post: SystemPost): T? {
         return when (post.dataType) {
@@ -84,7 +84,7 @@ open class PostDispatcher : IInjector<Int, IReceiver<SystemPost>>, IDispatcher<I
                 }
             }
             1.toShort() -> {
-                post.data as T?
+                post.data as? T
             }
             else -> null
         }
