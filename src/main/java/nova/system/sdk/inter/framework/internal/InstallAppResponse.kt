@@ -45,11 +45,13 @@ class InstallAppResponse constructor(
         } ?: responseCallback?.response(null)
       }
     } else {
-      // Reading the error body requires non-null data; null data throws here.
-      val bean: ErrorDescriptionBean? = JsonUtil.fromJson(
-        String(response.data!!, Charsets.UTF_8),
-        ErrorDescriptionBean::class.java
-      );
+      // The error body is read from data; null data gives no bean.
+      val bean: ErrorDescriptionBean? = response.data?.let {
+        JsonUtil.fromJson(
+          String(it, Charsets.UTF_8),
+          ErrorDescriptionBean::class.java
+        )
+      };
       // Used when the body lacks a readable error description.
       val info = bean?.errorDiscription ?: "Error"
       responseCallback?.error(response.param , info);
