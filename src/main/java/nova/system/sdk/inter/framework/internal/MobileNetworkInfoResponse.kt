@@ -48,8 +48,8 @@ class MobileNetworkInfoResponse constructor(
         } ?: responseCallback?.response(null)
       }
     } else {
-      // Error payloads must be present; the non-null assertion throws on null data.
-      val bean: ErrorDescriptionBean? = JsonUtil.fromJson(String(response.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java);
+      // A null error payload gives no bean.
+      val bean: ErrorDescriptionBean? = response.data?.let { JsonUtil.fromJson(String(it, Charsets.UTF_8), ErrorDescriptionBean::class.java) };
       // "Error" is used when no error description can be read.
       val info = bean?.errorDiscription ?: "Error"
       responseCallback?.error(response.param , info);
