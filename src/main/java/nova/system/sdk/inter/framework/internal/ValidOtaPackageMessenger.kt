@@ -53,11 +53,13 @@ class ValidOtaPackageMessenger(
                 }
             }
             else -> {
-                // Throws if a failure response has no data, since data is force-unwrapped here.
-                val bean = JsonUtil.fromJson<ErrorDescriptionBean>(
-                    String(response.data!!),
-                    ErrorDescriptionBean::class.java
-                )
+                // A failure response with no data gives no bean.
+                val bean = response.data?.let {
+                    JsonUtil.fromJson<ErrorDescriptionBean>(
+                        String(it),
+                        ErrorDescriptionBean::class.java
+                    )
+                }
                 responseCallback?.error(response.param, bean?.errorDiscription ?: "Error")
             }
         }
