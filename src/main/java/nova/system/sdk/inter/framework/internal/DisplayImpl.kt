@@ -89,12 +89,13 @@ class DisplayImpl :IDisplay {
             // Any non-zero param is an error code; it is rethrown as the NovaException code, with
             // the description from the JSON body or "Error" if none parses.
             if (sendResponse.param != 0.toShort()) {
-                // The body is read with a non-null assertion, so an error response without data
-                // throws NullPointerException instead of NovaException.
-                val errorDescription: String = JsonUtil.fromJson<ErrorDescriptionBean>(
-                    String(sendResponse.data!!, Charsets.UTF_8),
-                    ErrorDescriptionBean::class.java
-                )?.errorDiscription
+                // An error response without data gets the description "Error".
+                val errorDescription: String = sendResponse.data?.let {
+                    JsonUtil.fromJson<ErrorDescriptionBean>(
+                        String(it, Charsets.UTF_8),
+                        ErrorDescriptionBean::class.java
+                    )?.errorDiscription
+                }
                     ?: "Error"
                 throw  NovaException(sendResponse.param, errorDescription)
             }
