@@ -38,11 +38,10 @@ class VndkExpertiseImpl : IVndkExpertise {
             ),
             5000
         )
-        // A non-zero param means failure and needs data, as the error body is read with !! and a
-        // null body throws.
+        // A non-zero param means failure; a null error body gives the text "Error".
         if (response != null && response.param != (0).toShort()) {
             val errorDescriptionBean = JsonUtil.fromJson(
-                String(response.data!!, Charsets.UTF_8),
+                response.data?.let { String(it, Charsets.UTF_8) },
                 ErrorDescriptionBean::class.java
             )
             // A missing or unparsable error description falls back to the text "Error".
@@ -74,11 +73,10 @@ class VndkExpertiseImpl : IVndkExpertise {
             ),
             5000
         )
-        // Same error contract as setFpgaSpiState: non-zero param throws NovaException, and a null
-        // body there throws first.
+        // Same error contract as setFpgaSpiState: non-zero param throws NovaException.
         if (response != null && response.param != (0).toShort()) {
             val errorDescriptionBean = JsonUtil.fromJson(
-                String(response.data!!, Charsets.UTF_8),
+                response.data?.let { String(it, Charsets.UTF_8) },
                 ErrorDescriptionBean::class.java
             )
             throw NovaException(response.param, errorDescriptionBean?.errorDiscription ?: "Error")
@@ -113,7 +111,7 @@ class VndkExpertiseImpl : IVndkExpertise {
         )
         if (response != null && response.param != (0).toShort()) {
             val errorDescriptionBean = JsonUtil.fromJson(
-                String(response.data!!, Charsets.UTF_8),
+                response.data?.let { String(it, Charsets.UTF_8) },
                 ErrorDescriptionBean::class.java
             )
             throw NovaException(response.param, errorDescriptionBean?.errorDiscription ?: "Error")
@@ -168,10 +166,10 @@ class VndkExpertiseImpl : IVndkExpertise {
                         }
                     }
                     else -> {
-                        // As in the synchronous calls, a failure reply with a null body throws
-                        // here, inside the callback.
+                        // As in the synchronous calls, a failure reply with a null body gives
+                        // the text "Error".
                         val errorDescriptionBean = JsonUtil.fromJson(
-                            String(response.data!!, Charsets.UTF_8),
+                            response.data?.let { String(it, Charsets.UTF_8) },
                             ErrorDescriptionBean::class.java
                         )
                         listener.error(
