@@ -72,8 +72,8 @@ class VndkControlImpl : IVndkControl {
             // Unlike the try-wrapped methods, an error response reaches the caller here as
             // NovaException.
             if (response.param.toInt() != 0) {
-                val errorData = response.data!!
-                val errorBean = JsonUtil.fromJson(String(errorData, Charsets.UTF_8), ErrorDescriptionBean::class.java)
+                val errorData = response.data
+                val errorBean = errorData?.let { JsonUtil.fromJson(String(it, Charsets.UTF_8), ErrorDescriptionBean::class.java) }
                 throw NovaException(response.param, errorBean?.errorDiscription ?: "Error")
             }
             val responseData = response.data
@@ -101,8 +101,8 @@ class VndkControlImpl : IVndkControl {
         var result: ValueBean<Int>? = null
         if (response != null) {
             if (response.param.toInt() != 0) {
-                val errorData = response.data!!
-                val errorBean = JsonUtil.fromJson(String(errorData, Charsets.UTF_8), ErrorDescriptionBean::class.java)
+                val errorData = response.data
+                val errorBean = errorData?.let { JsonUtil.fromJson(String(it, Charsets.UTF_8), ErrorDescriptionBean::class.java) }
                 throw NovaException(response.param, errorBean?.errorDiscription ?: "Error")
             }
             val responseData = response.data
@@ -125,8 +125,8 @@ class VndkControlImpl : IVndkControl {
         var result: ValueBean<Int>? = null
         if (response != null) {
             if (response.param.toInt() != 0) {
-                val errorData = response.data!!
-                val errorBean = JsonUtil.fromJson(String(errorData, Charsets.UTF_8), ErrorDescriptionBean::class.java)
+                val errorData = response.data
+                val errorBean = errorData?.let { JsonUtil.fromJson(String(it, Charsets.UTF_8), ErrorDescriptionBean::class.java) }
                 throw NovaException(response.param, errorBean?.errorDiscription ?: "Error")
             }
             val responseData = response.data
@@ -244,8 +244,8 @@ class VndkControlImpl : IVndkControl {
             .syncRequest(8192, SystemRequest(8202, 5, 1, 0, systemRequestData), 5000L)
         if (response != null) {
             if (response.param.toInt() != 0) {
-                val errorData = response.data!!
-                val errorBean = JsonUtil.fromJson(String(errorData, Charsets.UTF_8), ErrorDescriptionBean::class.java)
+                val errorData = response.data
+                val errorBean = errorData?.let { JsonUtil.fromJson(String(it, Charsets.UTF_8), ErrorDescriptionBean::class.java) }
                 throw NovaException(response.param, errorBean?.errorDiscription ?: "Error")
             }
             val responseData = response.data
