@@ -95,7 +95,7 @@ class LedLightControllerImpl:ILedLightController {
             0x6000, SystemRequest(0x6097, 0x06, 0x01, 0, requestData), 5000L)
         if (response != null) {
             if (response.param.toInt() != 0) {
-                val errorBean = JsonUtil.fromJson(String(response.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
+                val errorBean = response.data?.let { JsonUtil.fromJson(String(it, Charsets.UTF_8), ErrorDescriptionBean::class.java) }
                 throw NovaException(response.param, errorBean?.errorDiscription ?: "Error")
             }
             val data = response.data
@@ -115,7 +115,7 @@ class LedLightControllerImpl:ILedLightController {
             0x6000, SystemRequest(0x6097, 0x07, 0x01, 0, requestData), 5000L)
         if (response != null) {
             if (response.param.toInt() != 0) {
-                val errorBean = JsonUtil.fromJson(String(response.data!!, Charsets.UTF_8), ErrorDescriptionBean::class.java)
+                val errorBean = response.data?.let { JsonUtil.fromJson(String(it, Charsets.UTF_8), ErrorDescriptionBean::class.java) }
                 throw NovaException(response.param, errorBean?.errorDiscription ?: "Error")
             }
             val data = response.data
