@@ -102,10 +102,12 @@ class FpgaImpl : IFpga {
                     override fun response(response: SystemResponse) {
                         if (response.param.toInt() != 0) {
                             val errorBean =
-                                JsonUtil.fromJson(
-                                    String(response.data!!),
-                                    ErrorDescriptionBean::class.java
-                                )
+                                response.data?.let {
+                                    JsonUtil.fromJson(
+                                        String(it),
+                                        ErrorDescriptionBean::class.java
+                                    )
+                                }
                             val error = errorBean?.errorDiscription ?: "Error"
                             // The device's param is passed through as the error code.
                             listener.error(response.param, error)
@@ -167,10 +169,12 @@ class FpgaImpl : IFpga {
                 override fun response(response: SystemResponse) {
                     if (response.param.toInt() != 0) {
                         val errorBean =
-                            JsonUtil.fromJson(
-                                String(response.data!!),
-                                ErrorDescriptionBean::class.java
-                            )
+                            response.data?.let {
+                                JsonUtil.fromJson(
+                                    String(it),
+                                    ErrorDescriptionBean::class.java
+                                )
+                            }
                         val error = errorBean?.errorDiscription ?: "Error"
                         callback?.error(response.param, error)
                     } else {
