@@ -45,11 +45,11 @@ class EthInfoResponse constructor(
         } ?: responseCallback?.response(null)
       }
     } else {
-      // Error payloads must be non-null, or the non-null assertion throws.
-      val bean: ErrorDescriptionBean? = JsonUtil.fromJson(
-        String(response.data!!, Charsets.UTF_8),
+      // A null payload leaves no error description to parse, so the default text is used.
+      val bean: ErrorDescriptionBean? = response.data?.let { JsonUtil.fromJson(
+        String(it, Charsets.UTF_8),
         ErrorDescriptionBean::class.java
-      );
+      ) };
       // "Error" is used when no description is readable.
       val info = bean?.errorDiscription ?: "Error"
       responseCallback?.error(response.param , info);
