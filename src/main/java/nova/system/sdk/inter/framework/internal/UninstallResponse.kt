@@ -45,11 +45,11 @@ class UninstallResponse constructor(
         } ?: responseCallback?.response(null)
       }
     } else {
-      // The error path requires non-null data; null throws here.
-      val bean: ErrorDescriptionBean? = JsonUtil.fromJson(
-        String(response.data!!, Charsets.UTF_8),
+      // A null payload leaves no error description to parse, so the default text is used.
+      val bean: ErrorDescriptionBean? = response.data?.let { JsonUtil.fromJson(
+        String(it, Charsets.UTF_8),
         ErrorDescriptionBean::class.java
-      );
+      ) };
       // "Error" stands in when no description can be read.
       val info = bean?.errorDiscription ?: "Error"
       responseCallback?.error(response.param , info);
