@@ -45,11 +45,11 @@ class WifiApEnabledResponse constructor(
         } ?: responseCallback?.response(null)
       }
     } else {
-      // Data must be non-null on the error path; null throws here.
-      val bean: ErrorDescriptionBean? = JsonUtil.fromJson(
-        String(response.data!!, Charsets.UTF_8),
+      // A null payload leaves no error description to parse, so the default text is used.
+      val bean: ErrorDescriptionBean? = response.data?.let { JsonUtil.fromJson(
+        String(it, Charsets.UTF_8),
         ErrorDescriptionBean::class.java
-      );
+      ) };
       // Falls back to "Error" when the error body does not parse.
       val info = bean?.errorDiscription ?: "Error"
       responseCallback?.error(response.param , info);
