@@ -92,8 +92,8 @@ class VpnImpl : IVpn {
                                     "json format failed, json = $json, class = ${String::class.java.simpleName}")
                             }
                         } else {
-                            val errorBean = JsonUtil.fromJson(String(data!!, Charsets.UTF_8),
-                                ErrorDescriptionBean::class.java)
+                            val errorBean = data?.let { JsonUtil.fromJson(String(it, Charsets.UTF_8),
+                                ErrorDescriptionBean::class.java) }
                             // Uses the description from the error body when present, otherwise the
                             // plain text "Error".
                             listener.error(response.param, errorBean?.errorDiscription ?: "Error")
