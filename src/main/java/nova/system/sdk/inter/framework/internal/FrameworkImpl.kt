@@ -152,7 +152,7 @@ class FrameworkImpl : IFramework {
 
     /**
      * Unlike the time setters, nothing is caught here. A remote error code surfaces to the caller
-     * as NovaException, and a missing error body surfaces as NullPointerException. A null reply
+     * as NovaException, with "Error" when the error body is missing. A null reply
      * returns normally, as if it had succeeded.
      */
     @Throws(RemoteException::class, NovaNullException::class)
@@ -172,7 +172,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -439,7 +439,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         // The return type is nullable, but the !! means a null reply or missing data raises
@@ -531,7 +531,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         // The boolean comes from the reply body, not from the requested state. False can mean that
@@ -621,7 +621,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         return bytes?.data?.let {
@@ -652,7 +652,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -683,7 +683,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -713,7 +713,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -792,7 +792,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -889,7 +889,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -920,7 +920,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -1085,8 +1085,8 @@ class FrameworkImpl : IFramework {
     }
 
     /**
-     * Nothing is caught here. Remote errors throw NovaException, and other failures such as a
-     * missing error body propagate as well. A null reply or missing data returns null, unlike
+     * Nothing is caught here. Remote errors throw NovaException, and other failures propagate
+     * as well. A null reply or missing data returns null, unlike
      * getEthInfo, which throws.
      */
     override fun getMobileAPNInfo(): APNInfoBean? {
@@ -1105,7 +1105,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         return bytes?.data?.let {
