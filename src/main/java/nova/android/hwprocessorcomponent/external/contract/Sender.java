@@ -186,9 +186,8 @@ public class Sender {
     }
 
     public static int getLength(int address) {
-        // The address must be one of the keys put above. A missing key returns null, which throws
-        // NullPointerException on unboxing.
-        if (map == null)
+        // An address that is not one of the keys put above returns 0.
+        if (map == null || map.get(address) == null)
             return 0;
         else
             return map.get(address);
