@@ -101,6 +101,7 @@ public class FileUtils {
             String[] filePath = source.list();
             if (filePath != null) {
                 targetFile.mkdirs();
+                boolean allCopied = true;
                 for (String temp : filePath) {
                     File file = new File(fromFile + File.separator + temp);
                     if (file.isFile()) {
@@ -116,6 +117,7 @@ public class FileUtils {
                             fs.flush();
                         } catch (FileNotFoundException e) {
                             logger.error("copyFolder:{}", e.getMessage());
+                            allCopied = false;
                         } finally {
                             // Each copied file in a folder is flushed and synced to disk before
                             // closing, even when the open failed midway.
@@ -130,9 +132,11 @@ public class FileUtils {
                     // no progress for anything below the top level.
                     if (file.isDirectory()) {
                         // 如果是子文件夹
-                        copyFile(fromFile + File.separator + temp, toFile + File.separator + temp);
+                        if (!copyFile(fromFile + File.separator + temp, toFile + File.separator + temp)) allCopied = false;
                     }
                 }
+                // A file or subfolder that could not be copied makes the folder copy fail.
+                if (!allCopied) return false;
 
             } else {
 
