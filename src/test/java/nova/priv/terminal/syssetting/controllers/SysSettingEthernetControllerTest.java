@@ -57,6 +57,12 @@ public class SysSettingEthernetControllerTest {
         assertEquals("192.168.1.1", applied.gateWay);
         assertArrayEquals(new String[]{"8.8.8.8", "1.1.1.1"}, applied.dns);
 
+        // a mask given as a prefix length is applied as that prefix
+        wanted = new EthernetInfo(false, "192.168.1.21", "24", "192.168.1.1", new String[]{"8.8.8.8"});
+        assertEquals(0, client.request(0x18, 0x04, JsonUtil.toJsonString(Collections.singletonList(wanted))).status);
+        assertNotNull(ProgramHost.await(() -> "192.168.1.21".equals(info(client).ip) ? true : null, 5000));
+        assertEquals("255.255.255.0", info(client).mask);
+
         assertEquals(2, client.request(0x18, 0x04, "[]").status);
         assertEquals(0, client.request(0x17, 0x04, false).status);
         assertFalse(ethernet.enabled);
