@@ -71,17 +71,19 @@ object LedContract {
             if (param.toInt() != 0) { // 请求返回错误，则在后台对错误进行封装，直接再抛出异常接给开发人员
                 throw NovaException(
                     param,
-                    JsonUtil.fromJson(
-                        String(this.data!!),
-                        ErrorDescriptionBean::class.java
-                    )?.errorDiscription ?: "Error"
+                    this.data?.let {
+                        JsonUtil.fromJson(
+                            String(it),
+                            ErrorDescriptionBean::class.java
+                        )?.errorDiscription
+                    } ?: "Error"
                 )
             }
 
             // A ByteArray result skips JSON and hands over the raw payload, which may be null when
             // the response carries no data.
             if (R::class == ByteArray::class) {
-                resObj = this.data as R
+                resObj = this.data as R?
             } else {
                 this.data?.apply {
                     val json = String(this)
@@ -177,10 +179,12 @@ object LedContract {
                         } else {
                             responseCallback?.error(
                                 param,
-                                JsonUtil.fromJson(
-                                    String(this.data!!),
-                                    ErrorDescriptionBean::class.java
-                                )?.errorDiscription ?: "Error"
+                                this.data?.let {
+                                    JsonUtil.fromJson(
+                                        String(it),
+                                        ErrorDescriptionBean::class.java
+                                    )?.errorDiscription
+                                } ?: "Error"
                             )
                         }
                     }

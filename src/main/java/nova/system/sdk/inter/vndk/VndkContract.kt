@@ -53,18 +53,20 @@ object VndkContract {
         var result: R? = null
         responseMessage?.run {
             // A non-zero param means the remote side failed; its data is then read as a JSON error
-            // description, and a null data payload throws before the error text is built.
+            // description, and a null data payload gives "Error".
             if (param.toInt() != 0) {
-                val des = JsonUtil.fromJson(
-                    String(this.data!!),
-                    ErrorDescriptionBean::class.java
-                )?.errorDiscription ?: "Error"
+                val des = this.data?.let {
+                    JsonUtil.fromJson(
+                        String(it),
+                        ErrorDescriptionBean::class.java
+                    )?.errorDiscription
+                } ?: "Error"
                 throw NovaException(param, des)
             }
             // A ByteArray result skips JSON parsing and returns the raw payload, which may be
             // null.
             if (R::class == ByteArray::class) {
-                result = this.data as R
+                result = this.data as R?
             } else if (this.data != null) {
                 // An explicit classType wins so generic types survive erasure; if parsing with it
                 // yields null, the code retries with the reified class.
@@ -138,12 +140,14 @@ object VndkContract {
                         responseMessenger?.response(null)
                     }
                 } else {
-                    // As in syncRequest, error data must be non-null, because a null payload
-                    // throws inside the callback before error is called.
-                    val des = JsonUtil.fromJson(
-                        String(response.data!!),
-                        ErrorDescriptionBean::class.java
-                    )?.errorDiscription ?: "Error"
+                    // Error data is read as a JSON error description; a null payload falls back
+                    // to "Error" so that error is still called.
+                    val des = response.data?.let {
+                        JsonUtil.fromJson(
+                            String(it),
+                            ErrorDescriptionBean::class.java
+                        )?.errorDiscription
+                    } ?: "Error"
                     responseMessenger?.error(response.param, des)
                 }
             })

@@ -152,7 +152,7 @@ class FrameworkImpl : IFramework {
 
     /**
      * Unlike the time setters, nothing is caught here. A remote error code surfaces to the caller
-     * as NovaException, and a missing error body surfaces as NullPointerException. A null reply
+     * as NovaException, with "Error" when the error body is missing. A null reply
      * returns normally, as if it had succeeded.
      */
     @Throws(RemoteException::class, NovaNullException::class)
@@ -172,7 +172,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -403,13 +403,12 @@ class FrameworkImpl : IFramework {
                 )
             }
             // The !! makes a null reply or missing data throw here, which yields the empty list
-            // below. The body is parsed against the raw List class and then cast unchecked to
-            // MutableList<EthInfoBean?>. The element types are therefore not verified at this
-            // point.
+            // below. The body is parsed against a TypeToken of MutableList<EthInfoBean?>, so each
+            // element is built as an EthInfoBean.
             bytes?.data?.let {
-                JsonUtil.fromJson(
+                JsonUtil.fromJson<MutableList<EthInfoBean?>>(
                     it.toString(Charsets.UTF_8),
-                    List::class.java
+                    object : TypeToken<MutableList<EthInfoBean?>>() {}.type
                 )
             }!! as MutableList<EthInfoBean?>
         } catch (e: Exception) {
@@ -440,7 +439,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         // The return type is nullable, but the !! means a null reply or missing data raises
@@ -532,7 +531,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         // The boolean comes from the reply body, not from the requested state. False can mean that
@@ -622,7 +621,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         return bytes?.data?.let {
@@ -653,7 +652,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -684,7 +683,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -714,7 +713,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -793,7 +792,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -890,7 +889,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -921,7 +920,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         bytes?.data?.let { JsonUtil.fromJson(it.toString(Charsets.UTF_8), Void::class.java) }
@@ -1086,8 +1085,8 @@ class FrameworkImpl : IFramework {
     }
 
     /**
-     * Nothing is caught here. Remote errors throw NovaException, and other failures such as a
-     * missing error body propagate as well. A null reply or missing data returns null, unlike
+     * Nothing is caught here. Remote errors throw NovaException, and other failures propagate
+     * as well. A null reply or missing data returns null, unlike
      * getEthInfo, which throws.
      */
     override fun getMobileAPNInfo(): APNInfoBean? {
@@ -1106,7 +1105,7 @@ class FrameworkImpl : IFramework {
         if (bytes != null && bytes.param.toInt() != 0) {
             throw NovaException(
                 bytes.param,
-                JsonUtil.fromJson(bytes.data!!.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
+                JsonUtil.fromJson(bytes.data?.toString(Charsets.UTF_8), ErrorDescriptionBean::class.java)?.errorDiscription ?: "Error"
             )
         }
         return bytes?.data?.let {

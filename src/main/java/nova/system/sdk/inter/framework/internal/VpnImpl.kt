@@ -43,7 +43,7 @@ class VpnImpl : IVpn {
             val maskedSecretKey = if (secretKey.isEmpty()) "" else "***"
             logger.error("name=$name,serverPath=$serverPath,userName=$userName,password=$maskedPassword,secretKey=$maskedSecretKey parameter error")
             listener.error(1,
-                "name=$name,serverPath=$serverPath,userName=$userName,password=$password,secretKey=$secretKey parameter error")
+                "name=$name,serverPath=$serverPath,userName=$userName,password=$maskedPassword,secretKey=$maskedSecretKey parameter error")
             return
         }
         // Accepts 0 to 5 inclusive, and anything outside that fails with code 1 before any request
@@ -92,8 +92,8 @@ class VpnImpl : IVpn {
                                     "json format failed, json = $json, class = ${String::class.java.simpleName}")
                             }
                         } else {
-                            val errorBean = JsonUtil.fromJson(String(data!!, Charsets.UTF_8),
-                                ErrorDescriptionBean::class.java)
+                            val errorBean = data?.let { JsonUtil.fromJson(String(it, Charsets.UTF_8),
+                                ErrorDescriptionBean::class.java) }
                             // Uses the description from the error body when present, otherwise the
                             // plain text "Error".
                             listener.error(response.param, errorBean?.errorDiscription ?: "Error")
