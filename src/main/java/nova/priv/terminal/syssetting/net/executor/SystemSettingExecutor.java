@@ -916,20 +916,16 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                         } else {
                             logger.info("launch intent for the package is null");
                         }
-                        ValueBean<Integer> valueBean = new ValueBean<Integer>();
-                        valueBean.setValue(0);
-                        responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
 
                     } catch (ActivityNotFoundException e) {
                         ErrorLogger.e(e);
                         responseError(JsonUtil.toJsonStringByGson(new ErrorDetail(19, e.getMessage())), (short) 19);
                         return;
                     }
-                } else {
-                    ValueBean<Integer> valueBean = new ValueBean<Integer>();
-                    valueBean.setValue(0);
-                    responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
                 }
+                ValueBean<Integer> valueBean = new ValueBean<Integer>();
+                valueBean.setValue(0);
+                responseSuccess(JsonUtil.toJsonStringByGson(valueBean), (short) 0);
 
 
             } else {
