@@ -35,12 +35,9 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
     public void setInjector(IBrightnessInjector injector) throws NovaUnsupportedException {
         // The same two-device check opens every method here; a new method added without it would
         // run the implementation on the excluded devices.
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
         // True when the current device is either TC300 or LCB2K, in which case the call fails with
         // NovaUnsupportedException instead of delegating.
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         // Delegated only after the device check, so an injector is never installed on the excluded
@@ -50,10 +47,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public void startBrightnessAdjust() throws NovaLoraSlaveUnsupportedException, NovaUnsupportedException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         // Starting adjustment is refused on the excluded devices even though the declared
@@ -63,10 +57,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public void stopBrightnessAdjust() throws NovaUnsupportedException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         this.impl.stopBrightnessAdjust();
@@ -74,10 +65,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public BrightnessArguments getEnvBrightnessArgs(Source source) throws NovaUnsupportedException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         // The source argument is passed through unchanged; the proxy does not inspect it.
@@ -86,10 +74,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public boolean setEnvBrightnessArgs(BrightnessArguments arguments, Source source) throws NovaUnsupportedException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         // The boolean result comes straight from the implementation; the proxy adds no success
@@ -99,10 +84,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public void setBrightnessPolicy(BrightnessPolicy policy, Source source) throws NovaInvalidParamsException, NovaLoraSlaveUnsupportedException, NovaUnsupportedException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         // Invalid policies are left to the implementation, which may throw
@@ -112,10 +94,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public BrightnessPolicy getBrightnessPolicy() throws NovaUnsupportedException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         return this.impl.getBrightnessPolicy();
@@ -123,10 +102,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public long getPolicyUpdatedTimeStamp() throws NovaUnsupportedException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         // The timestamp is read from the implementation each call and is not cached here.
@@ -135,10 +111,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public void setBrightnessHardwareValue(int brightnessValue, Source source, long timeoutMillis) throws NovaUnsupportedException, NovaInvalidParamsException, NovaThirdProtocolRequestException, NovaTimeoutException, NovaNullException, NovaCommonException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         // Range checks on brightnessValue and the timeout are left to the implementation; the
@@ -148,10 +121,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public void setBrightnessPercentValue(float percentValue, Source source, long timeoutMillis) throws NovaUnsupportedException, NovaLoraSlaveUnsupportedException, NovaInvalidParamsException, NovaThirdProtocolRequestException, NovaTimeoutException, NovaNullException, NovaCommonException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         // Same gating as the hardware setter; percentValue is forwarded without clamping.
@@ -160,10 +130,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public int getBrightnessHardwareValue(boolean forceRefresh) throws NovaUnsupportedException, NovaNullException, NovaTimeoutException, NovaThirdProtocolRequestException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         // forceRefresh is forwarded; whether it bypasses a cached value is decided by the
@@ -173,10 +140,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public float getBrightnessPercentValue(boolean forceRefresh) throws NovaUnsupportedException, NovaNullException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         return this.impl.getBrightnessPercentValue(forceRefresh);
@@ -184,10 +148,7 @@ public class BrightnessServiceImplProxy implements BrightnessServiceApi {
 
     @Override // nova.android.brightnessservice.external.api.BrightnessServiceApi
     public void reportBrightnessConfigToAncientCare(BrightnessPolicy policy) throws NovaUnsupportedException {
-        ConfigurationManager configurationManager = this.configApi;
-        DeviceType deviceType = DeviceType.TC300;
-        DeviceType deviceType2 = DeviceType.LCB2K;
-        if (configurationManager.isDeviceMatch(deviceType, deviceType2)) {
+        if (this.configApi.isDeviceMatch(DeviceType.TC300, DeviceType.LCB2K)) {
             throw new NovaUnsupportedException();
         }
         // Reporting is also blocked on the excluded devices, so no brightness config is reported
