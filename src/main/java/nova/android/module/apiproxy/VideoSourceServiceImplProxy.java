@@ -35,9 +35,9 @@ public class VideoSourceServiceImplProxy implements IVideoSourceService {
     private VideoSourceServiceImpl impl;
 
     @Override
-    public void setVideoSource(int source, @org.jetbrains.annotations.Nullable Source source2, long delay, boolean withdelay) throws NovaInvalidParamsException, NovaThirdProtocolRequestException, NovaUnsupportedException {
+    public void setVideoSource(int videoSource, @org.jetbrains.annotations.Nullable Source source, long orderId, boolean isSaveToDb) throws NovaInvalidParamsException, NovaThirdProtocolRequestException, NovaUnsupportedException {
         if (!configApi.isDeviceMatch(DeviceType.T1_4G,DeviceType.T10,DeviceType.T1,DeviceType.T3,DeviceType.T30,DeviceType.TC300,DeviceType.TCC60,DeviceType.T4A,DeviceType.TCC70,DeviceType.T30_J)) {
-            impl.setVideoSource(source, source2, delay, withdelay);
+            impl.setVideoSource(videoSource, source, orderId, isSaveToDb);
         }else {
             throw new NovaUnsupportedException();
         }
