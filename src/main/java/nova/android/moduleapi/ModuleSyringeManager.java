@@ -76,8 +76,8 @@ public class ModuleSyringeManager {
 			@Override
 			public void run() {
 				StopWatch watch = new StopWatch();
-				StopWatch watch1 = new StopWatch();
-				watch1.start();
+				StopWatch totalWatch = new StopWatch();
+				totalWatch.start();
 				for(IModuleSyringe module : asyncModuleSyringes){
 					// The same watch restarts for each module, so cost is per module. For example,
 					// 250 ms exceeds the 200 ms limit and logs a warning.
@@ -92,8 +92,8 @@ public class ModuleSyringeManager {
 						logger.debug(msg);
 					}
 				}
-				watch1.stop();
-				logger.debug("inject [{}] async modules cause [{}] ms", asyncModuleSyringes.size(), watch1.elapsedMillisec());
+				totalWatch.stop();
+				logger.debug("inject [{}] async modules cause [{}] ms", asyncModuleSyringes.size(), totalWatch.elapsedMillisec());
 			}
 		});
 	}
