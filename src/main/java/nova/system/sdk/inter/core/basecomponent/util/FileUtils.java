@@ -110,7 +110,7 @@ public class FileUtils {
         boolean ret = false;
         // This is a 2 MiB buffer, 2 * 1024 * 1024 bytes. Every call allocates its own, so each
         // level of a recursive directory copy holds a separate buffer.
-        byte[] bArr = new byte[2097152];
+        byte[] buffer = new byte[2097152];
         try {
             File dstFile = new File(dstPath);
             File srcFile = new File(srcPath);
@@ -136,11 +136,11 @@ public class FileUtils {
                         try (FileInputStream fileInputStream = new FileInputStream(fileNew)) {
                             fileOutputStream = new FileOutputStream(dstPath + File.separator + fileNew.getName());
                             while (true) {
-                                int byteread = fileInputStream.read(bArr);
+                                int byteread = fileInputStream.read(buffer);
                                 if (byteread == -1) {
                                     break;
                                 }
-                                fileOutputStream.write(bArr, 0, byteread);
+                                fileOutputStream.write(buffer, 0, byteread);
                             }
                             fileOutputStream.flush();
                         } catch (FileNotFoundException e) {
@@ -162,41 +162,41 @@ public class FileUtils {
                 ret = true;
             } else {
                 InputStream inputStream = null;
-                FileOutputStream fileOutputStream2 = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     // A missing source leaves ret false and creates no destination file.
                     if (srcFile.exists()) {
                         inputStream = new FileInputStream(srcFile);
-                        fileOutputStream2 = new FileOutputStream(dstFile);
+                        fileOutputStream = new FileOutputStream(dstFile);
                         while (true) {
-                            int byteread2 = inputStream.read(bArr);
-                            if (byteread2 == -1) {
+                            int byteread = inputStream.read(buffer);
+                            if (byteread == -1) {
                                 break;
                             }
-                            fileOutputStream2.write(bArr, 0, byteread2);
+                            fileOutputStream.write(buffer, 0, byteread);
                             if (listener != null) {
-                                listener.onTransferred((long) byteread2);
+                                listener.onTransferred(byteread);
                             }
                         }
                         inputStream.close();
-                        fileOutputStream2.flush();
-                        fileOutputStream2.close();
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
                         ret = true;
                     }
-                } catch (Exception e2) {
-                    logger.error("Exception:{}", e2);
+                } catch (Exception e) {
+                    logger.error("Exception:{}", e);
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();
                     }
-                    if (fileOutputStream2 != null) {
-                        fileOutputStream2.flush();
-                        fileOutputStream2.close();
+                    if (fileOutputStream != null) {
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
                     }
                 }
             }
-        } catch (Exception e3) {
-            logger.error("Exception:{}", e3);
+        } catch (Exception e) {
+            logger.error("Exception:{}", e);
         }
         return ret;
     }
