@@ -122,9 +122,9 @@ public class ReceiveCardConfigImplProxy implements IReceiveCardConfig {
     }
 
     @Override
-    public void downloadAndUpdateReceiverCard(String str) throws NovaUnsupportedException ,NovaIOException{
+    public void downloadAndUpdateReceiverCard(String path) throws NovaUnsupportedException ,NovaIOException{
         if (!configApi.isDeviceMatch(DeviceType.LCD)) {
-            impl.downloadAndUpdateReceiverCard(str);
+            impl.downloadAndUpdateReceiverCard(path);
         }else {
             throw new NovaUnsupportedException();
         }
@@ -135,9 +135,9 @@ public class ReceiveCardConfigImplProxy implements IReceiveCardConfig {
      * result reaches the caller unchanged.
      */
     @Override
-    public Rect updateSCRFile(String str) throws NovaUnsupportedException {
+    public Rect updateSCRFile(String path) throws NovaUnsupportedException {
         if (!configApi.isDeviceMatch(DeviceType.LCD)) {
-            return impl.updateSCRFile(str);
+            return impl.updateSCRFile(path);
         }
         throw new NovaUnsupportedException();
     }
