@@ -13,16 +13,16 @@ public class ReflectUtil {
      * Returns the same target it was given, whether or not the write succeeded; a null target or
      * name is a no-op.
      */
-    public static <T> T setField(T t, String s, Object o) {
+    public static <T> T setField(T target, String fieldName, Object value) {
 
-        if (t == null || s == null)
-            return t;
+        if (target == null || fieldName == null)
+            return target;
         try {
-            Class<?> c = t instanceof Class<?> ? (Class<?>) t : t.getClass();
+            Class<?> c = target instanceof Class<?> ? (Class<?>) target : target.getClass();
 
             // getDeclaredField only sees fields declared on the exact class, not inherited ones,
             // so a superclass field fails here.
-            Field field = c.getDeclaredField(s);
+            Field field = c.getDeclaredField(fieldName);
             field.setAccessible(true);
             Field modifierField = field.getClass().getDeclaredField("modifiers");
             int modifier = field.getModifiers() & Modifier.FINAL;
@@ -30,16 +30,16 @@ public class ReflectUtil {
                 modifierField.setAccessible(true);
                 modifierField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
                 // A Class target means the field is static, so the receiver passed to set is null.
-                field.set(t instanceof Class<?> ? null : t, o);
+                field.set(target instanceof Class<?> ? null : target, value);
                 modifierField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
             } else
-                field.set(t instanceof Class<?> ? null : t, o);
+                field.set(target instanceof Class<?> ? null : target, value);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return t;
+        return target;
     }
 
     public static Object getField(Object object, String fieldName) {
