@@ -195,7 +195,7 @@ open class MessengerHandler(threadName:String) {
             // by sequence. Setting arg2 to 2 then marks it as a reply.
             this.copyFrom(originMessage)
             // response
-            this.arg2 = 2
+            this.arg2 = MessageContract.RESPONSE
             // A Messenger response travels in replyTo rather than in the data bundle.
             if(response != null && response is Messenger){
                 this.replyTo = response

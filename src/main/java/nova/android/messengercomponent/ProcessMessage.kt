@@ -71,7 +71,7 @@ class ProcessMessage(msg: Message) {
     }
 
     fun isRequest(): Boolean {
-        return message.arg2 == 1
+        return message.arg2 == MessageContract.REQUEST
     }
 
     fun isInternal(): Boolean {
@@ -159,7 +159,7 @@ class ProcessMessage(msg: Message) {
             // Responses echo arg1 back, and handlerReply matches on it.
             message.arg1 = atomicInteger.getAndIncrement()
             // request
-            message.arg2 = 1
+            message.arg2 = MessageContract.REQUEST
             val bundle = Bundle()
             bundle.putInt("command",command)
             bundle.putData("data",data)
