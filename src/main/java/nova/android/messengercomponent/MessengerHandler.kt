@@ -45,7 +45,7 @@ open class MessengerHandler(threadName:String) {
             if(processMessage.isRequest()){
                 when(processMessage.what()){
                     // register
-                    1 ->{
+                    MessageType.MSG_REGISTER_CLIENT ->{
                         mLogger.info("receive ${processMessage.getData<String>()}")
                         // The registering side's replyTo becomes the peer for later requests and
                         // responses. It is set before the ack below so the ack reaches it.
@@ -53,13 +53,13 @@ open class MessengerHandler(threadName:String) {
                         response(msg,0)
                     }
                     // unregister
-                    2 ->{
+                    MessageType.MSG_UNREGISTER_CLIENT ->{
                         mLogger.info("receive ${processMessage.getData<String>()}")
                         response(msg,0)
                         remote = null
                     }
                     // request
-                    3 ->{
+                    MessageType.MSG_DATA ->{
                         handlerRequest(processMessage)
                     }
                 }
@@ -84,17 +84,17 @@ open class MessengerHandler(threadName:String) {
 
     @Throws(NovaTimeoutException::class)
     fun register():ProcessMessage?{
-        return sendSync(ProcessMessage(ProcessMessage.obtainRequestMsg(1, 0, "register messenger")))
+        return sendSync(ProcessMessage(ProcessMessage.obtainRequestMsg(MessageType.MSG_REGISTER_CLIENT, 0, "register messenger")))
     }
 
     @Throws(NovaTimeoutException::class)
     fun unRegister():ProcessMessage?{
-        return sendSync(ProcessMessage(ProcessMessage.obtainRequestMsg(2, 0, "unregister messenger")))
+        return sendSync(ProcessMessage(ProcessMessage.obtainRequestMsg(MessageType.MSG_UNREGISTER_CLIENT, 0, "unregister messenger")))
     }
 
     @Throws(NovaTimeoutException::class)
     fun sendSync(command: Int,data: Any? = null):ProcessMessage?{
-        return sendSync(ProcessMessage(ProcessMessage.obtainRequestMsg(3, command, data)))
+        return sendSync(ProcessMessage(ProcessMessage.obtainRequestMsg(MessageType.MSG_DATA, command, data)))
     }
 
     @Throws(NovaTimeoutException::class)
@@ -123,7 +123,7 @@ open class MessengerHandler(threadName:String) {
     }
 
     fun sendAsync(command: Int,data: Any? = null, callback: MessengerCallback){
-        sendRequestAsync(3, command, data, callback)
+        sendRequestAsync(MessageType.MSG_DATA, command, data, callback)
     }
 
     fun sendAsync(request: ProcessMessage, callback: MessengerCallback){
