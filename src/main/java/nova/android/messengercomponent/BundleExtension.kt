@@ -86,7 +86,6 @@ fun Bundle.putData(key: String, data: Any?) {
             if (isValid) {
                 flag = true
                 for (i in 0 until data.size()) {
-                    val key1 = data.keyAt(i)
                     val value = data.valueAt(i)
                     if (value !is android.os.Parcelable) {
                         flag = false
