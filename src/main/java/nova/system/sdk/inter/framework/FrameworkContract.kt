@@ -6,6 +6,7 @@ import nova.system.sdk.inter.core.IResponseCallback
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
+import nova.system.sdk.inter.core.module.ModuleContract
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
@@ -167,7 +168,7 @@ object FrameworkContract {
         val systemRequest = SystemRequest(what = what, action = action, type = type, dataType = 0, data = systemRequestData)
         // Request code 12288 is used for every framework request, and the wait is capped at 5000
         // ms; a null result, such as no reply, makes this function return null rather than throw.
-        val syncRequest = systemRequestMessenger.syncRequest(12288, systemRequest, 5000)
+        val syncRequest = systemRequestMessenger.syncRequest(ModuleContract.Framework.BASE_CODE, systemRequest, 5000)
         return when {
 
             syncRequest != null -> {
@@ -220,7 +221,7 @@ object FrameworkContract {
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, data)
         val systemRequestMessenger = RequestMessengerManager.systemRequestMessenger
         val systemRequest = SystemRequest(what = what, action = action, type = type, dataType = 0, data = systemRequestData)
-        systemRequestMessenger.asyncRequest(12288, systemRequest, object : IResponseMessenger<SystemResponse> {
+        systemRequestMessenger.asyncRequest(ModuleContract.Framework.BASE_CODE, systemRequest, object : IResponseMessenger<SystemResponse> {
 
             @Suppress("UNCHECKED_CAST")
             override fun response(response: SystemResponse) {

@@ -10,8 +10,11 @@ import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+import nova.system.sdk.inter.framework.FrameworkContract
 import nova.system.sdk.inter.framework.external.IDisplay
 import nova.system.sdk.inter.framework.external.bean.ScreenshotBean
 
@@ -73,11 +76,11 @@ class DisplayImpl :IDisplay {
         )
         // framework bus, display child bus, command type, screenshot opcode
         val sendResponse: SystemResponse? =  RequestMessengerManager.systemRequestMessenger.syncRequest(
-            12288,
+            ModuleContract.Framework.BASE_CODE,
             SystemRequest(
-                12309,
-                4,
-                0,
+                FrameworkContract.What.DISPLAY,
+                Action.ACTION_SET,
+                FrameworkContract.TypeDisplay.SCREENSHOT,
                 0,
                 request
             ),
@@ -132,11 +135,11 @@ class DisplayImpl :IDisplay {
                 )
                 // framework bus, display child bus, command type, set-rotation opcode
                 var sendResponse: SystemResponse? =  RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12309,
-                        4,
-                        1,
+                        FrameworkContract.What.DISPLAY,
+                        Action.ACTION_SET,
+                        FrameworkContract.TypeDisplay.SCREEN_ROTATION,
                         0,
                         request
                     ),

@@ -21,8 +21,11 @@ import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.dispatcher.PostDispatcher
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemPost
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
+import nova.system.sdk.inter.framework.FrameworkContract
 import nova.system.sdk.inter.framework.external.IFramework
 import nova.system.sdk.inter.framework.external.bean.APNInfoBean
 import nova.system.sdk.inter.framework.external.bean.EthInfoBean
@@ -53,11 +56,11 @@ class FrameworkImpl : IFramework {
             // thread that must stay responsive.
             val bytes = RequestMessengerManager.systemRequestMessenger
                 .syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12304,
-                        4,
-                        0,
+                        FrameworkContract.What.SYSTEM_TIME_ZONE,
+                        Action.ACTION_SET,
+                        FrameworkContract.TypeTimeZone.TIME,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, TimeBean(time, currentTime))
                     ),
@@ -94,11 +97,11 @@ class FrameworkImpl : IFramework {
         return try {
             val bytes = RequestMessengerManager.systemRequestMessenger
                 .syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12304,
-                        4,
-                        3,
+                        FrameworkContract.What.SYSTEM_TIME_ZONE,
+                        Action.ACTION_SET,
+                        FrameworkContract.TypeTimeZone.TIME_BY_OFFSET,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(timeDiff))
                     ),
@@ -126,11 +129,11 @@ class FrameworkImpl : IFramework {
         return try {
             val bytes = RequestMessengerManager.systemRequestMessenger
                 .syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12304,
-                        4,
-                        1,
+                        FrameworkContract.What.SYSTEM_TIME_ZONE,
+                        Action.ACTION_SET,
+                        FrameworkContract.TypeTimeZone.ZONE,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(zone))
                     ),
@@ -159,11 +162,11 @@ class FrameworkImpl : IFramework {
     override fun restoreFactory() {
         val bytes =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12305,
-                    4,
-                    0,
+                    FrameworkContract.What.SYSTEM_RECOVERY,
+                    Action.ACTION_SET,
+                    FrameworkContract.TypeRecovery.RESET,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, null)
                 ),
@@ -193,11 +196,11 @@ class FrameworkImpl : IFramework {
         // type is supplied, unlike getMobileNetworkInfo.
         RequestMessengerManager.systemRequestMessenger
             .asyncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12305,
-                    19,
-                    1,
+                    FrameworkContract.What.SYSTEM_RECOVERY,
+                    Action.ACTION_VERIFY,
+                    FrameworkContract.TypeRecovery.VALID,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, ValueBean(path))
                 ),
@@ -236,11 +239,11 @@ class FrameworkImpl : IFramework {
             return
         }
         RequestMessengerManager.systemRequestMessenger.asyncRequest(
-            12288,
+            ModuleContract.Framework.BASE_CODE,
             SystemRequest(
-                12305,
-                8,
-                2,
+                FrameworkContract.What.SYSTEM_RECOVERY,
+                Action.ACTION_UPDATE,
+                FrameworkContract.TypeRecovery.UPGRADE,
                 0,
                 RequestMessengerManager.getSystemRequestData(0, ValueBean(path))
             ),
@@ -259,11 +262,11 @@ class FrameworkImpl : IFramework {
         return try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12304,
-                        5,
-                        2,
+                        FrameworkContract.What.SYSTEM_TIME_ZONE,
+                        Action.ACTION_GET,
+                        FrameworkContract.TypeTimeZone.AUTO_TIME,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
                     ),
@@ -296,11 +299,11 @@ class FrameworkImpl : IFramework {
         try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12304,
-                        4,
-                        2,
+                        FrameworkContract.What.SYSTEM_TIME_ZONE,
+                        Action.ACTION_SET,
+                        FrameworkContract.TypeTimeZone.AUTO_TIME,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(auto))
                     ),
@@ -326,11 +329,11 @@ class FrameworkImpl : IFramework {
         try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12306,
-                        4,
-                        0,
+                        FrameworkContract.What.POWER,
+                        Action.ACTION_SET,
+                        FrameworkContract.TypePower.SHUTDOWN,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
                     ),
@@ -356,11 +359,11 @@ class FrameworkImpl : IFramework {
         try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12306,
-                        4,
-                        1,
+                        FrameworkContract.What.POWER,
+                        Action.ACTION_SET,
+                        FrameworkContract.TypePower.REBOOT,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
                     ),
@@ -386,11 +389,11 @@ class FrameworkImpl : IFramework {
         return try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12307,
-                        5,
-                        2,
+                        FrameworkContract.What.ETHERNET,
+                        Action.ACTION_GET,
+                        FrameworkContract.TypeEthernet.LIST,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
                     ),
@@ -426,11 +429,11 @@ class FrameworkImpl : IFramework {
         }
         val bytes =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12307,
-                    5,
-                    1,
+                    FrameworkContract.What.ETHERNET,
+                    Action.ACTION_GET,
+                    FrameworkContract.TypeEthernet.INFO,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, ValueBean(iface))
                 ),
@@ -461,11 +464,11 @@ class FrameworkImpl : IFramework {
         callback: IResponseCallback<Void?>
     ) {
         RequestMessengerManager.systemRequestMessenger.asyncRequest(
-            12288,
+            ModuleContract.Framework.BASE_CODE,
             SystemRequest(
-                12307,
-                4,
-                1,
+                FrameworkContract.What.ETHERNET,
+                Action.ACTION_SET,
+                FrameworkContract.TypeEthernet.INFO,
                 0,
                 RequestMessengerManager.getSystemRequestData(0, info)
             ),
@@ -482,11 +485,11 @@ class FrameworkImpl : IFramework {
         return try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12314,
-                        5,
-                        0,
+                        FrameworkContract.What.WIFI_STAT,
+                        Action.ACTION_GET,
+                        FrameworkContract.TypeWiFiStat.ENABLE,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
                     ),
@@ -518,11 +521,11 @@ class FrameworkImpl : IFramework {
     override fun setWifiEnabled(enabled: Boolean): Boolean {
         val bytes =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12314,
-                    4,
-                    0,
+                    FrameworkContract.What.WIFI_STAT,
+                    Action.ACTION_SET,
+                    FrameworkContract.TypeWiFiStat.ENABLE,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, ValueBean(enabled))
                 ),
@@ -551,11 +554,11 @@ class FrameworkImpl : IFramework {
         return try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12313,
-                        5,
-                        1,
+                        FrameworkContract.What.WIFI_AP,
+                        Action.ACTION_GET,
+                        FrameworkContract.TypeWiFiAp.ENABLE,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
                     ),
@@ -586,11 +589,11 @@ class FrameworkImpl : IFramework {
     override fun setWifiApEnabled(enabled: Boolean, callback: IResponseCallback<Void?>) {
         RequestMessengerManager.systemRequestMessenger
             .asyncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12313,
-                    4,
-                    1,
+                    FrameworkContract.What.WIFI_AP,
+                    Action.ACTION_SET,
+                    FrameworkContract.TypeWiFiAp.ENABLE,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, ValueBean(enabled))
                 ),
@@ -608,11 +611,11 @@ class FrameworkImpl : IFramework {
     override fun getWiFiApConfiguration(): WiFiApBean? {
         val bytes =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12313,
-                    5,
-                    2,
+                    FrameworkContract.What.WIFI_AP,
+                    Action.ACTION_GET,
+                    FrameworkContract.TypeWiFiAp.CONFIGURATION,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, null)
                 ),
@@ -639,11 +642,11 @@ class FrameworkImpl : IFramework {
     override fun setWiFiApConfiguration(configuration: WiFiApBean) {
         val bytes =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12313,
-                    4,
-                    2,
+                    FrameworkContract.What.WIFI_AP,
+                    Action.ACTION_SET,
+                    FrameworkContract.TypeWiFiAp.CONFIGURATION,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, configuration)
                 ),
@@ -670,11 +673,11 @@ class FrameworkImpl : IFramework {
         }
         val bytes =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12308,
-                    3,
-                    3,
+                    FrameworkContract.What.APP,
+                    Action.ACTION_DELETE,
+                    FrameworkContract.TypeApp.CLEAN_DATA,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, ValueBean(packageName))
                 ),
@@ -700,11 +703,11 @@ class FrameworkImpl : IFramework {
         }
         val bytes =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12308,
-                    11,
-                    2,
+                    FrameworkContract.What.APP,
+                    Action.ACTION_STOP,
+                    FrameworkContract.TypeApp.FORCE_STOP,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, ValueBean(packageName))
                 ),
@@ -729,11 +732,11 @@ class FrameworkImpl : IFramework {
             return
         }
         RequestMessengerManager.systemRequestMessenger.asyncRequest(
-            12288,
+            ModuleContract.Framework.BASE_CODE,
             SystemRequest(
-                12308,
-                2,
-                0,
+                FrameworkContract.What.APP,
+                Action.ACTION_ADD,
+                FrameworkContract.TypeApp.INSTALL,
                 0,
                 RequestMessengerManager.getSystemRequestData(0, ValueBean(path))
             ),
@@ -753,11 +756,11 @@ class FrameworkImpl : IFramework {
             return
         }
         RequestMessengerManager.systemRequestMessenger.asyncRequest(
-            12288,
+            ModuleContract.Framework.BASE_CODE,
             SystemRequest(
-                12308,
-                3,
-                1,
+                FrameworkContract.What.APP,
+                Action.ACTION_DELETE,
+                FrameworkContract.TypeApp.UNINSTALL,
                 0,
                 RequestMessengerManager.getSystemRequestData(0, ValueBean(packageName))
             ),
@@ -779,11 +782,11 @@ class FrameworkImpl : IFramework {
         }
         val bytes =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12308,
-                    6,
-                    4,
+                    FrameworkContract.What.APP,
+                    Action.ACTION_OPEN,
+                    FrameworkContract.TypeApp.LAUNCH,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, ValueBean(packageName))
                 ),
@@ -805,11 +808,11 @@ class FrameworkImpl : IFramework {
         try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12307,
-                        4,
-                        0,
+                        FrameworkContract.What.ETHERNET,
+                        Action.ACTION_SET,
+                        FrameworkContract.TypeEthernet.ENABLE,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, enable)
                     ),
@@ -835,11 +838,11 @@ class FrameworkImpl : IFramework {
         return try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12307,
-                        5,
-                        0,
+                        FrameworkContract.What.ETHERNET,
+                        Action.ACTION_GET,
+                        FrameworkContract.TypeEthernet.ENABLE,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(iface))
                     ),
@@ -876,11 +879,11 @@ class FrameworkImpl : IFramework {
         // level is passed through unchecked inside ProcessAliveBean.
         val bytes =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12308,
-                    2,
-                    5,
+                    FrameworkContract.What.APP,
+                    Action.ACTION_ADD,
+                    FrameworkContract.TypeApp.ALIVE,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, ProcessAliveBean(packageName!!, level))
                 ),
@@ -907,11 +910,11 @@ class FrameworkImpl : IFramework {
         }
         val bytes =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12308,
-                    3,
-                    5,
+                    FrameworkContract.What.APP,
+                    Action.ACTION_DELETE,
+                    FrameworkContract.TypeApp.ALIVE,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, ProcessAliveBean(packageName!!))
                 ),
@@ -938,11 +941,11 @@ class FrameworkImpl : IFramework {
         try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12308,
-                        2,
-                        6,
+                        FrameworkContract.What.APP,
+                        Action.ACTION_ADD,
+                        FrameworkContract.TypeApp.BOOT_LAUNCH,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(packageName))
                     ),
@@ -972,11 +975,11 @@ class FrameworkImpl : IFramework {
         try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12308,
-                        3,
-                        6,
+                        FrameworkContract.What.APP,
+                        Action.ACTION_DELETE,
+                        FrameworkContract.TypeApp.BOOT_LAUNCH,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(packageName))
                     ),
@@ -1001,11 +1004,11 @@ class FrameworkImpl : IFramework {
         try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12315,
-                        4,
-                        0,
+                        FrameworkContract.What.MOBILE_NETWORK,
+                        Action.ACTION_SET,
+                        FrameworkContract.TypeMobileNetwork.MOBILE_NETWORK_INFO,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, bean)
                     ),
@@ -1031,11 +1034,11 @@ class FrameworkImpl : IFramework {
         val type: Type = object : TypeToken<MobileNetworkBean>() {}.type
         RequestMessengerManager.systemRequestMessenger
             .asyncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12315,
-                    5,
-                    0,
+                    FrameworkContract.What.MOBILE_NETWORK,
+                    Action.ACTION_GET,
+                    FrameworkContract.TypeMobileNetwork.MOBILE_NETWORK_INFO,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, null)
                 ),
@@ -1054,11 +1057,11 @@ class FrameworkImpl : IFramework {
             val type: Type = object : TypeToken<ValueBean<Boolean>>() {}.type
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12315,
-                        4,
-                        1,
+                        FrameworkContract.What.MOBILE_NETWORK,
+                        Action.ACTION_SET,
+                        FrameworkContract.TypeMobileNetwork.APN,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, bean)
                     ),
@@ -1092,11 +1095,11 @@ class FrameworkImpl : IFramework {
     override fun getMobileAPNInfo(): APNInfoBean? {
         val bytes =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                12288,
+                ModuleContract.Framework.BASE_CODE,
                 SystemRequest(
-                    12315,
-                    5,
-                    1,
+                    FrameworkContract.What.MOBILE_NETWORK,
+                    Action.ACTION_GET,
+                    FrameworkContract.TypeMobileNetwork.APN,
                     0,
                     RequestMessengerManager.getSystemRequestData(0, null)
                 ),
@@ -1123,11 +1126,11 @@ class FrameworkImpl : IFramework {
         return try {
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12315,
-                        5,
-                        2,
+                        FrameworkContract.What.MOBILE_NETWORK,
+                        Action.ACTION_GET,
+                        FrameworkContract.TypeMobileNetwork.AIRPLANE_MODE,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
                     ),
@@ -1160,11 +1163,11 @@ class FrameworkImpl : IFramework {
             val type: Type = object : TypeToken<ValueBean<Boolean>>() {}.type
             val bytes =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    12288,
+                    ModuleContract.Framework.BASE_CODE,
                     SystemRequest(
-                        12315,
-                        4,
-                        2,
+                        FrameworkContract.What.MOBILE_NETWORK,
+                        Action.ACTION_SET,
+                        FrameworkContract.TypeMobileNetwork.AIRPLANE_MODE,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(enabled))
                     ),

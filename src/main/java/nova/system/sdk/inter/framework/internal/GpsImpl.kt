@@ -9,8 +9,11 @@ import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+import nova.system.sdk.inter.framework.FrameworkContract
 import nova.system.sdk.inter.framework.external.IGps
 
 internal class GpsImpl: IGps {
@@ -26,9 +29,9 @@ internal class GpsImpl: IGps {
         try {
             // The third argument picks the setting: 0 is plain GPS here, 1 is precise GPS in
             // setPreciseGpsEnable; 4 sets and 5 gets.
-            val request = SystemRequest(12311, 4, 0, 0, RequestMessengerManager.getSystemRequestData(0, ValueBean(enable)))
+            val request = SystemRequest(FrameworkContract.What.GPS, Action.ACTION_SET, FrameworkContract.TypeGps.GPS_ENABLE, 0, RequestMessengerManager.getSystemRequestData(0, ValueBean(enable)))
             val response =
-                RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
+                RequestMessengerManager.systemRequestMessenger.syncRequest(ModuleContract.Framework.BASE_CODE, request, 5000L)
             response?.check()
             result = true
         } catch (e: Exception) {
@@ -40,9 +43,9 @@ internal class GpsImpl: IGps {
     override fun getGpsEnable(): Boolean {
         var result = false
         try {
-            val request = SystemRequest(12311, 5, 0, 0, RequestMessengerManager.getSystemRequestData(0, null))
+            val request = SystemRequest(FrameworkContract.What.GPS, Action.ACTION_GET, FrameworkContract.TypeGps.GPS_ENABLE, 0, RequestMessengerManager.getSystemRequestData(0, null))
             val response =
-                RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
+                RequestMessengerManager.systemRequestMessenger.syncRequest(ModuleContract.Framework.BASE_CODE, request, 5000L)
             val bean = response?.getData<ValueBean<Boolean>>()
             // A missing response, missing data or any exception all read as false, so false does
             // not prove GPS is off.
@@ -56,9 +59,9 @@ internal class GpsImpl: IGps {
     override fun setPreciseGpsEnable(enable: Boolean): Boolean {
         var result = false
         try {
-            val request = SystemRequest(12311, 4, 1, 0, RequestMessengerManager.getSystemRequestData(0, ValueBean(enable)))
+            val request = SystemRequest(FrameworkContract.What.GPS, Action.ACTION_SET, FrameworkContract.TypeGps.GPS_PRECISE, 0, RequestMessengerManager.getSystemRequestData(0, ValueBean(enable)))
             val response =
-                RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
+                RequestMessengerManager.systemRequestMessenger.syncRequest(ModuleContract.Framework.BASE_CODE, request, 5000L)
             response?.check()
             result = true
         } catch (e: Exception) {
@@ -70,9 +73,9 @@ internal class GpsImpl: IGps {
     override fun getPreciseGpsEnable(): Boolean {
         var result = false
         try {
-            val request = SystemRequest(12311, 5, 1, 0, RequestMessengerManager.getSystemRequestData(0, null))
+            val request = SystemRequest(FrameworkContract.What.GPS, Action.ACTION_GET, FrameworkContract.TypeGps.GPS_PRECISE, 0, RequestMessengerManager.getSystemRequestData(0, null))
             val response =
-                RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
+                RequestMessengerManager.systemRequestMessenger.syncRequest(ModuleContract.Framework.BASE_CODE, request, 5000L)
             val bean = response?.getData<ValueBean<Boolean>>()
             result = bean?.value ?: false
         } catch (e: Exception) {

@@ -13,8 +13,11 @@ import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+import nova.system.sdk.inter.framework.FrameworkContract
 import nova.system.sdk.inter.framework.external.IOtg
 
 internal class OtgImpl : IOtg {
@@ -30,9 +33,9 @@ internal class OtgImpl : IOtg {
         try {
             when (mode) {
                 0, 1 -> {
-                    val request = SystemRequest(12312, 4, 0, 0, RequestMessengerManager.getSystemRequestData(0, ValueBean(mode)))
+                    val request = SystemRequest(FrameworkContract.What.OTG, Action.ACTION_SET, FrameworkContract.TypeOTG.ADB_SWITCH, 0, RequestMessengerManager.getSystemRequestData(0, ValueBean(mode)))
                     val response =
-                        RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
+                        RequestMessengerManager.systemRequestMessenger.syncRequest(ModuleContract.Framework.BASE_CODE, request, 5000L)
                     response?.check()
                 }
                 else -> {
@@ -56,9 +59,9 @@ internal class OtgImpl : IOtg {
             // rather than a generic number.
             val type = object : TypeToken<ValueBean<Int>>() {}.type
 
-            val request = SystemRequest(12312, 5, 0, 0, RequestMessengerManager.getSystemRequestData(0, null))
+            val request = SystemRequest(FrameworkContract.What.OTG, Action.ACTION_GET, FrameworkContract.TypeOTG.ADB_SWITCH, 0, RequestMessengerManager.getSystemRequestData(0, null))
             val response =
-                RequestMessengerManager.systemRequestMessenger.syncRequest(12288, request, 5000L)
+                RequestMessengerManager.systemRequestMessenger.syncRequest(ModuleContract.Framework.BASE_CODE, request, 5000L)
             val bean = response?.getData<ValueBean<Int>>(type)
             result = bean?.value ?: 0
         } catch (e: Exception) {

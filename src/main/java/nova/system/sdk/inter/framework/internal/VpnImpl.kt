@@ -12,8 +12,11 @@ import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+import nova.system.sdk.inter.framework.FrameworkContract
 import nova.system.sdk.inter.framework.external.IVpn
 import nova.system.sdk.inter.framework.external.bean.VpnContentBean
 
@@ -67,8 +70,8 @@ class VpnImpl : IVpn {
             // This returns right away, and the listener is called later from the messenger. The
             // surrounding try only covers building and sending the request, not the callback.
             RequestMessengerManager.systemRequestMessenger.asyncRequest(
-                12288,
-                SystemRequest(12310, 6, 0, 0, systemRequestData),
+                ModuleContract.Framework.BASE_CODE,
+                SystemRequest(FrameworkContract.What.VPN, Action.ACTION_OPEN, FrameworkContract.TypeVpn.VPN_OPERATION, 0, systemRequestData),
                 object : IResponseMessenger<SystemResponse> {
                     override fun response(response: SystemResponse) {
                         val data = response.data
@@ -112,7 +115,7 @@ class VpnImpl : IVpn {
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
             // This blocks the calling thread for up to 5000 ms waiting for the reply.
             val response = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(12288, SystemRequest(12310, 7, 0, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Framework.BASE_CODE, SystemRequest(FrameworkContract.What.VPN, Action.ACTION_CLOSE, FrameworkContract.TypeVpn.VPN_OPERATION, 0, systemRequestData), 5000L)
             var valueBean: ValueBean<*>? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {
@@ -141,7 +144,7 @@ class VpnImpl : IVpn {
             val type: Type = object : TypeToken<ValueBean<Int>>() {}.type
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
             val response = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(12288, SystemRequest(12310, 5, 0, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Framework.BASE_CODE, SystemRequest(FrameworkContract.What.VPN, Action.ACTION_GET, FrameworkContract.TypeVpn.VPN_OPERATION, 0, systemRequestData), 5000L)
             var valueBean: ValueBean<*>? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {
