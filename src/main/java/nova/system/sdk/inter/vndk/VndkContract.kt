@@ -8,6 +8,7 @@ import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 
 /**
@@ -44,7 +45,7 @@ object VndkContract {
         // 5000 ms.
         val responseMessage =
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                8192,
+                ModuleContract.Vndk.BASE_CODE,
                 systemRequest,
                 outTime
             )
@@ -104,7 +105,7 @@ object VndkContract {
             )
         }
         RequestMessengerManager.systemRequestMessenger.asyncRequest(
-            8192,
+            ModuleContract.Vndk.BASE_CODE,
             systemRequest,
             IResponseMessenger { response ->
                 if (response.param.toInt() == 0) {

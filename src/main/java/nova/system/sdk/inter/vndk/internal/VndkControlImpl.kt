@@ -14,8 +14,11 @@ import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+import nova.system.sdk.inter.vndk.VndkContract
 import nova.system.sdk.inter.vndk.external.IVndkControl
 import nova.system.sdk.inter.vndk.external.bean.CpuInfoBean
 import nova.system.sdk.inter.vndk.external.bean.GpioValueBean
@@ -32,7 +35,7 @@ class VndkControlImpl : IVndkControl {
             val type: Type = object : TypeToken<CpuInfoBean>() {}.type
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(8192, SystemRequest(8206, 5, 4, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_SYSTEM, Action.ACTION_GET, VndkContract.SystemType.CPU_INFO, 0, systemRequestData), 5000L)
             var result: CpuInfoBean? = null
             if (response != null) {
                 // A non-zero param marks a failed call. The body is read as an
@@ -66,7 +69,7 @@ class VndkControlImpl : IVndkControl {
         val type: Type = object : TypeToken<ValueBean<Int>>() {}.type
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, GpioValueBean(name, value))
         val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-            .syncRequest(8192, SystemRequest(8202, 4, 0, 0, systemRequestData), 5000L)
+            .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_SET, VndkContract.ControlType.GPIO, 0, systemRequestData), 5000L)
         var result: ValueBean<Int>? = null
         if (response != null) {
             // Unlike the try-wrapped methods, an error response reaches the caller here as
@@ -97,7 +100,7 @@ class VndkControlImpl : IVndkControl {
         // The GPIO name travels as the ValueBean value.
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, ValueBean(name))
         val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-            .syncRequest(8192, SystemRequest(8202, 5, 0, 0, systemRequestData), 5000L)
+            .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_GET, VndkContract.ControlType.GPIO, 0, systemRequestData), 5000L)
         var result: ValueBean<Int>? = null
         if (response != null) {
             if (response.param.toInt() != 0) {
@@ -121,7 +124,7 @@ class VndkControlImpl : IVndkControl {
         // type is sent as the port, and baudRate as baud_rate.
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, SerialPortBean(port = type, baud_rate = baudRate))
         val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-            .syncRequest(8192, SystemRequest(8202, 6, 1, 0, systemRequestData), 5000L)
+            .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_OPEN, VndkContract.ControlType.SERIAL_PORT, 0, systemRequestData), 5000L)
         var result: ValueBean<Int>? = null
         if (response != null) {
             if (response.param.toInt() != 0) {
@@ -145,7 +148,7 @@ class VndkControlImpl : IVndkControl {
             val classType: Type = object : TypeToken<ValueBean<Int>>() {}.type
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, ValueBean(type))
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(8192, SystemRequest(8202, 7, 1, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_CLOSE, VndkContract.ControlType.SERIAL_PORT, 0, systemRequestData), 5000L)
             var valueBean: ValueBean<Int>? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {
@@ -178,7 +181,7 @@ class VndkControlImpl : IVndkControl {
             val classType: Type = object : TypeToken<ValueBean<Int>>() {}.type
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, ValueBean(type))
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(8192, SystemRequest(8202, 5, 2, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_GET, 2, 0, systemRequestData), 5000L)
             var valueBean: ValueBean<Int>? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {
@@ -210,7 +213,7 @@ class VndkControlImpl : IVndkControl {
             // The port and the bytes to write go in one bean. The reply value is returned as is.
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, SerialPortBean(port = type, data = data))
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(8192, SystemRequest(8202, 4, 1, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_SET, VndkContract.ControlType.SERIAL_PORT, 0, systemRequestData), 5000L)
             var valueBean: ValueBean<Int>? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {
@@ -241,7 +244,7 @@ class VndkControlImpl : IVndkControl {
         // length is sent as rlen.
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, SerialPortBean(port = type, rlen = length))
         val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-            .syncRequest(8192, SystemRequest(8202, 5, 1, 0, systemRequestData), 5000L)
+            .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_GET, VndkContract.ControlType.SERIAL_PORT, 0, systemRequestData), 5000L)
         if (response != null) {
             if (response.param.toInt() != 0) {
                 val errorData = response.data
@@ -270,8 +273,8 @@ class VndkControlImpl : IVndkControl {
             val classType: Type = object : TypeToken<SerialPortBean>() {}.type
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, SerialPortBean(port = type, rlen = length))
             RequestMessengerManager.systemRequestMessenger.asyncRequest(
-                8192,
-                SystemRequest(8202, 5, 1, 0, systemRequestData),
+                ModuleContract.Vndk.BASE_CODE,
+                SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_GET, VndkContract.ControlType.SERIAL_PORT, 0, systemRequestData),
                 object : IResponseMessenger<SystemResponse> {
                     override fun response(response: SystemResponse) {
                         // Success with data: the parsed bean goes to response, or error 16 with
@@ -320,7 +323,7 @@ class VndkControlImpl : IVndkControl {
         try {
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, usbInfo)
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(8192, SystemRequest(8202, 6, 3, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_OPEN, VndkContract.ControlType.USB, 0, systemRequestData), 5000L)
             var usbInfoBean: UsbInfoBean? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {
@@ -352,7 +355,7 @@ class VndkControlImpl : IVndkControl {
         try {
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, usbInfo)
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(8192, SystemRequest(8202, 7, 3, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_CLOSE, VndkContract.ControlType.USB, 0, systemRequestData), 5000L)
             var valueBean: ValueBean<*>? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {
@@ -392,7 +395,7 @@ class VndkControlImpl : IVndkControl {
             // is separate from the 5000 ms wait on this call.
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, UsbPortBean(usbInfo, data, data.size, timeOut))
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(8192, SystemRequest(8202, 4, 3, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_SET, VndkContract.ControlType.USB, 0, systemRequestData), 5000L)
             var valueBean: ValueBean<*>? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {
@@ -432,7 +435,7 @@ class VndkControlImpl : IVndkControl {
             // the value.
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, UsbPortBean(usbInfo, null, dataLen, timeOut))
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(8192, SystemRequest(8202, 5, 3, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_GET, VndkContract.ControlType.USB, 0, systemRequestData), 5000L)
             var valueBean: ValueBean<ByteArray>? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {
@@ -467,7 +470,7 @@ class VndkControlImpl : IVndkControl {
             val type: Type = object : TypeToken<List<UsbInfoBean>>() {}.type
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(8192, SystemRequest(8202, 5, 4, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_GET, VndkContract.ControlType.USB_LIST, 0, systemRequestData), 5000L)
             var usbList: List<UsbInfoBean>? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {
@@ -502,7 +505,7 @@ class VndkControlImpl : IVndkControl {
             // mode travels as the ValueBean value.
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, ValueBean(mode))
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(8192, SystemRequest(8202, 5, 8, 0, systemRequestData), 5000L)
+                .syncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(VndkContract.What.WHAT_CONTROL, Action.ACTION_GET, VndkContract.ControlType.HARDWARE_LINK, 0, systemRequestData), 5000L)
             var valueBean: ValueBean<Byte>? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {

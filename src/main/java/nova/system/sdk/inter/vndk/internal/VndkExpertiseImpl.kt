@@ -14,8 +14,11 @@ import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+import nova.system.sdk.inter.vndk.VndkContract
 import nova.system.sdk.inter.vndk.external.IVndkExpertise
 
 /**
@@ -28,11 +31,11 @@ class VndkExpertiseImpl : IVndkExpertise {
         val request =
             RequestMessengerManager.getSystemRequestData((0).toShort(), ValueBean(isOpen))
         val response = RequestMessengerManager.systemRequestMessenger.syncRequest(
-            8192,
+            ModuleContract.Vndk.BASE_CODE,
             SystemRequest(
-                (8204).toShort(),
-                (4).toByte(),
-                (2).toByte(),
+                VndkContract.What.WHAT_EXPERTISE,
+                Action.ACTION_SET,
+                VndkContract.ExpertiseType.FPGA_SPI_STATE,
                 (0).toShort(),
                 request,
             ),
@@ -63,11 +66,11 @@ class VndkExpertiseImpl : IVndkExpertise {
         val request =
             RequestMessengerManager.getSystemRequestData((0).toShort(), ValueBean(data))
         val response = RequestMessengerManager.systemRequestMessenger.syncRequest(
-            8192,
+            ModuleContract.Vndk.BASE_CODE,
             SystemRequest(
-                (8204).toShort(),
-                (4).toByte(),
-                (0).toByte(),
+                VndkContract.What.WHAT_EXPERTISE,
+                Action.ACTION_SET,
+                VndkContract.ExpertiseType.RW_FPGA,
                 (0).toShort(),
                 request,
             ),
@@ -99,11 +102,11 @@ class VndkExpertiseImpl : IVndkExpertise {
         val request =
             RequestMessengerManager.getSystemRequestData((0).toShort(), ValueBean(data))
         val response = RequestMessengerManager.systemRequestMessenger.syncRequest(
-            8192,
+            ModuleContract.Vndk.BASE_CODE,
             SystemRequest(
-                (8204).toShort(),
-                (5).toByte(),
-                (0).toByte(),
+                VndkContract.What.WHAT_EXPERTISE,
+                Action.ACTION_GET,
+                VndkContract.ExpertiseType.RW_FPGA,
                 (0).toShort(),
                 request,
             ),
@@ -136,10 +139,10 @@ class VndkExpertiseImpl : IVndkExpertise {
     override fun loadFpgaUpdateData(data: ByteArray, listener: IResponseCallback<ValueBean<Boolean>>) {
         val request =
             RequestMessengerManager.getSystemRequestData((0).toShort(), ValueBean(data))
-        RequestMessengerManager.systemRequestMessenger.asyncRequest(8192, SystemRequest(
-            (8204).toShort(),
-            (4).toByte(),
-            (1).toByte(),
+        RequestMessengerManager.systemRequestMessenger.asyncRequest(ModuleContract.Vndk.BASE_CODE, SystemRequest(
+            VndkContract.What.WHAT_EXPERTISE,
+            Action.ACTION_SET,
+            VndkContract.ExpertiseType.LOAD_FPGA,
             (0).toShort(),
             request,
         ), object : IResponseMessenger<SystemResponse> {

@@ -8,7 +8,10 @@ import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
+import nova.system.sdk.inter.vndk.VndkContract
 import nova.system.sdk.inter.vndk.external.IVndkNetwork
 
 internal class VndkNetworkImpl : IVndkNetwork {
@@ -30,9 +33,9 @@ internal class VndkNetworkImpl : IVndkNetwork {
             // The same 8205 group serves all four calls: the second argument is 4 to set and 5 to
             // get, and the third selects the setting, 0 for AP isolation and 1 for power mode.
             val systemRequest = SystemRequest(
-                8205,
-                4,
-                0,
+                VndkContract.What.WHAT_NETWORK,
+                Action.ACTION_SET,
+                VndkContract.NetworkType.AP_ISOLATION,
                 0,
                 systemRequestData
             )
@@ -40,7 +43,7 @@ internal class VndkNetworkImpl : IVndkNetwork {
             // wait is unacceptable.
             val systemRequestManager =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    8192,
+                    ModuleContract.Vndk.BASE_CODE,
                     systemRequest,
                     5000L
                 )
@@ -83,15 +86,15 @@ internal class VndkNetworkImpl : IVndkNetwork {
             // A get sends no payload; only the request header selects what is read.
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
             val systemRequest = SystemRequest(
-                8205,
-                5,
-                0,
+                VndkContract.What.WHAT_NETWORK,
+                Action.ACTION_GET,
+                VndkContract.NetworkType.AP_ISOLATION,
                 0,
                 systemRequestData
             )
             val systemRequestManager =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    8192,
+                    ModuleContract.Vndk.BASE_CODE,
                     systemRequest,
                     5000L
                 )
@@ -129,15 +132,15 @@ internal class VndkNetworkImpl : IVndkNetwork {
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, ValueBean<Int>(value))
             // Differs from setAPIsolationEnable only in the third argument, 1 instead of 0.
             val systemRequest = SystemRequest(
-                8205,
-                4,
-                1,
+                VndkContract.What.WHAT_NETWORK,
+                Action.ACTION_SET,
+                VndkContract.NetworkType.AP_POWER,
                 0,
                 systemRequestData
             )
             val systemRequestManager =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    8192,
+                    ModuleContract.Vndk.BASE_CODE,
                     systemRequest,
                     5000L
                 )
@@ -172,15 +175,15 @@ internal class VndkNetworkImpl : IVndkNetwork {
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
             // Differs from getAPIsolationEnable only in the third argument, 1 instead of 0.
             val systemRequest = SystemRequest(
-                8205,
-                5,
-                1,
+                VndkContract.What.WHAT_NETWORK,
+                Action.ACTION_GET,
+                VndkContract.NetworkType.AP_POWER,
                 0,
                 systemRequestData
             )
             val systemRequestManager =
                 RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    8192,
+                    ModuleContract.Vndk.BASE_CODE,
                     systemRequest,
                     5000L
                 )
