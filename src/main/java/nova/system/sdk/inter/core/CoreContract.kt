@@ -7,6 +7,7 @@ import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
 
@@ -34,7 +35,7 @@ object CoreContract {
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, data)
         val response = RequestMessengerManager.systemRequestMessenger
             .syncRequest(
-                0x1F00,
+                ModuleContract.Core.BASE_CODE,
                 SystemRequest(what, action, type, 0, systemRequestData),
                 5 * 1000L)
         response?.let {
@@ -76,7 +77,7 @@ object CoreContract {
     ) {
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, data)
         RequestMessengerManager.systemRequestMessenger
-            .asyncRequest(0x1F00,
+            .asyncRequest(ModuleContract.Core.BASE_CODE,
                 SystemRequest(what, action, type, 0, systemRequestData),
                 object : IResponseMessenger<SystemResponse> {
                     override fun response(response: SystemResponse) {

@@ -8,6 +8,7 @@ import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
 
@@ -58,7 +59,7 @@ object LedContract {
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, data)
         // Blocks the calling thread for up to outTime milliseconds, 5000 by default.
         val response = RequestMessengerManager.systemRequestMessenger.syncRequest(
-            16384,
+            ModuleContract.Led.BASE_CODE,
             SystemRequest(what, action, type, 0, systemRequestData),
             outTime
         )
@@ -129,7 +130,7 @@ object LedContract {
     ) {
         val systemRequestData = RequestMessengerManager.getSystemRequestData(0, data)
         RequestMessengerManager.systemRequestMessenger.asyncRequest(
-            16384,
+            ModuleContract.Led.BASE_CODE,
             SystemRequest(what, action, type, 0, systemRequestData),
             object : IResponseMessenger<SystemResponse> {
                 // Every path below makes at most one callback call, and none at all when

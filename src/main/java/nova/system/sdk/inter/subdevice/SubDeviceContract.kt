@@ -8,6 +8,7 @@ import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
 
@@ -54,7 +55,7 @@ object SubDeviceContract {
         // The request is sent to channel 20480 and waits at most 5000 ms, blocking the calling
         // thread.
         val response = RequestMessengerManager.systemRequestMessenger.syncRequest(
-            20480,
+            ModuleContract.SubService.BASE_CODE,
             req,
             5000
         )
@@ -115,7 +116,7 @@ object SubDeviceContract {
         val dataBytes = RequestMessengerManager.getSystemRequestData(0x0.toShort(), data)
         val req = SystemRequest(what, action, type, 0x0.toShort(), dataBytes)
         RequestMessengerManager.systemRequestMessenger.asyncRequest(
-            20480,
+            ModuleContract.SubService.BASE_CODE,
             req,
             object : IResponseMessenger<SystemResponse> {
                 override fun response(response: SystemResponse) {

@@ -1,6 +1,7 @@
 package nova.system.sdk.inter.core.Internal
 
 import android.os.Build
+import nova.system.sdk.inter.core.CoreContract
 import nova.system.sdk.inter.core.basecomponent.exception.NovaException
 import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
@@ -10,6 +11,8 @@ import nova.system.sdk.inter.core.bean.PortConfigInfo
 import nova.system.sdk.inter.core.bean.SystemInfoBean
 import nova.system.sdk.inter.core.external.ISystemInfo
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 
 /**
@@ -31,9 +34,9 @@ class SystemInfoImpl : ISystemInfo {
                     val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
                     // Blocks the calling thread for up to 5000 ms waiting for the reply.
                     val result = RequestMessengerManager.systemRequestMessenger.syncRequest(
-                        7936,
+                        ModuleContract.Core.BASE_CODE,
                         SystemRequest(
-                            7946, 5, 0, 0, systemRequestData
+                            CoreContract.What.WHAT_SYSTEM_INFO, Action.ACTION_GET, CoreContract.SystemInfoType.SYSTEM_INFO, 0, systemRequestData
                         ), 5000L
                     )
                     if (result != null) {

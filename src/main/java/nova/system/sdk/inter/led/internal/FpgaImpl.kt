@@ -15,9 +15,12 @@ import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemPost
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+import nova.system.sdk.inter.led.LedContract
 import nova.system.sdk.inter.led.bean.FpgaInfoBean
 import nova.system.sdk.inter.led.bean.FpgaSolidifyBean
 import nova.system.sdk.inter.led.external.FpgaUpdateCallback
@@ -54,7 +57,7 @@ class FpgaImpl : IFpga {
         try {
             val requestData = RequestMessengerManager.getSystemRequestData(0, null)
             val response = RequestMessengerManager.systemRequestMessenger
-                .syncRequest(16384, SystemRequest(16400, 5, 0, 0, requestData), 5000L)
+                .syncRequest(ModuleContract.Led.BASE_CODE, SystemRequest(LedContract.What.WHAT_FPGA, Action.ACTION_GET, LedContract.FpgaType.FPGA_INFO, 0, requestData), 5000L)
             if (response != null) {
                 // A nonzero param means data holds an error description in JSON. The NovaException
                 // thrown here is caught by the general catch below, so callers get null, not an
@@ -96,7 +99,7 @@ class FpgaImpl : IFpga {
             val requestData = RequestMessengerManager.getSystemRequestData(0, directionalParam)
 
             RequestMessengerManager.systemRequestMessenger
-                .asyncRequest(16384, SystemRequest(16400, 8, 2, 0, requestData), object :
+                .asyncRequest(ModuleContract.Led.BASE_CODE, SystemRequest(LedContract.What.WHAT_FPGA, Action.ACTION_UPDATE, LedContract.FpgaType.FPGA_UPDATE, 0, requestData), object :
                     IResponseMessenger<SystemResponse> {
 
                     override fun response(response: SystemResponse) {
@@ -163,7 +166,7 @@ class FpgaImpl : IFpga {
         // No try/catch surrounds this call, so an exception from building or sending the request
         // reaches the caller of fpgaSolidify.
         RequestMessengerManager.systemRequestMessenger
-            .asyncRequest(16384, SystemRequest(16400, 4, 1, 0, requestData), object :
+            .asyncRequest(ModuleContract.Led.BASE_CODE, SystemRequest(LedContract.What.WHAT_FPGA, Action.ACTION_SET, LedContract.FpgaType.FPGA_SOLIDIFY, 0, requestData), object :
                 IResponseMessenger<SystemResponse> {
 
                 override fun response(response: SystemResponse) {

@@ -9,8 +9,11 @@ import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+import nova.system.sdk.inter.subdevice.SubDeviceContract
 import nova.system.sdk.inter.subdevice.external.IFan
 
 internal class FanImpl : IFan {
@@ -25,11 +28,11 @@ internal class FanImpl : IFan {
             val requestData = RequestMessengerManager.getSystemRequestData(0, null)
 
             // 20496 addresses the fan; action 5 reads the status
-            val requestValue = SystemRequest(20496, 5, 0, 0, requestData)
+            val requestValue = SystemRequest(SubDeviceContract.What.FAN, Action.ACTION_GET, SubDeviceContract.TypeFan.FAN_STATUS, 0, requestData)
             // Blocks the calling thread for up to 5000 ms; 20480 is the target passed to every
             // request shown.
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                    .syncRequest(20480, requestValue, 5000L)
+                    .syncRequest(ModuleContract.SubService.BASE_CODE, requestValue, 5000L)
 
             var responseValue: ValueBean<Byte>? = null
             if (response != null) {
@@ -62,9 +65,9 @@ internal class FanImpl : IFan {
             val requestData = RequestMessengerManager.getSystemRequestData(0, valueReq)
 
             // 20496 addresses the fan; action 4 writes the status
-            val requestValue = SystemRequest(20496, 4, 0, 0, requestData)
+            val requestValue = SystemRequest(SubDeviceContract.What.FAN, Action.ACTION_SET, SubDeviceContract.TypeFan.FAN_STATUS, 0, requestData)
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                    .syncRequest(20480, requestValue, 5000L)
+                    .syncRequest(ModuleContract.SubService.BASE_CODE, requestValue, 5000L)
 
             // The write reply carries a Boolean success flag, not the status written.
             var responseValue: ValueBean<Boolean>? = null

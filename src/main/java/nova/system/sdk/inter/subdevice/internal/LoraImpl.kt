@@ -7,8 +7,11 @@ import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+import nova.system.sdk.inter.subdevice.SubDeviceContract
 import nova.system.sdk.inter.subdevice.external.ILora
 
 internal class LoraImpl : ILora {
@@ -20,9 +23,9 @@ internal class LoraImpl : ILora {
             val requestData = RequestMessengerManager.getSystemRequestData(0, null)
 
             // 20498 addresses the lora module; action 5 reads the status
-            val requestValue = SystemRequest(20498, 5, 0, 0, requestData)
+            val requestValue = SystemRequest(SubDeviceContract.What.LORA, Action.ACTION_GET, SubDeviceContract.TypeLora.LORA_STATUS, 0, requestData)
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                    .syncRequest(20480, requestValue, 5000L)
+                    .syncRequest(ModuleContract.SubService.BASE_CODE, requestValue, 5000L)
 
             // The reply is parsed through the raw ValueBean class; the cast is unchecked, so a
             // non-Boolean value fails only where getValue is used, inside the try.

@@ -9,8 +9,11 @@ import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
+import nova.system.sdk.inter.subdevice.SubDeviceContract
 import nova.system.sdk.inter.subdevice.external.IRelay
 import nova.system.sdk.inter.subdevice.external.bean.RelayParamBean
 
@@ -27,9 +30,9 @@ internal class RelayImpl : IRelay {
             val requestData = RequestMessengerManager.getSystemRequestData(0, dateEx)
 
             // 20497 addresses the relay; action 5 reads the status
-            val requestValue = SystemRequest(20497, 5, 0, 0, requestData)
+            val requestValue = SystemRequest(SubDeviceContract.What.RELAY, Action.ACTION_GET, SubDeviceContract.TypeRelay.RELAY_STATUS, 0, requestData)
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                    .syncRequest(20480, requestValue, 5000L)
+                    .syncRequest(ModuleContract.SubService.BASE_CODE, requestValue, 5000L)
 
             var responseValue: ValueBean<Byte>? = null
             if (response != null) {
@@ -63,9 +66,9 @@ internal class RelayImpl : IRelay {
             val requestData = RequestMessengerManager.getSystemRequestData(0, valueData)
 
             // 20497 addresses the relay; action 4 writes the status
-            val requestValue = SystemRequest(20497, 4, 0, 0, requestData)
+            val requestValue = SystemRequest(SubDeviceContract.What.RELAY, Action.ACTION_SET, SubDeviceContract.TypeRelay.RELAY_STATUS, 0, requestData)
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                    .syncRequest(20480, requestValue, 5000L)
+                    .syncRequest(ModuleContract.SubService.BASE_CODE, requestValue, 5000L)
 
             var responseValue: ValueBean<Boolean>? = null
             if (response != null) {
@@ -93,9 +96,9 @@ internal class RelayImpl : IRelay {
             val requestData = RequestMessengerManager.getSystemRequestData(0, null)
 
             // 20497 addresses the relay; action 5 with sub type 1 asks whether it is present
-            val requestValue = SystemRequest(20497, 5, 1, 0, requestData)
+            val requestValue = SystemRequest(SubDeviceContract.What.RELAY, Action.ACTION_GET, SubDeviceContract.TypeRelay.RELAY_EXIST, 0, requestData)
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger
-                    .syncRequest(20480, requestValue, 5000L)
+                    .syncRequest(ModuleContract.SubService.BASE_CODE, requestValue, 5000L)
 
             var responseValue: ValueBean<Boolean>? = null
             if (response != null) {
