@@ -10,6 +10,7 @@ import nova.android.exceptioncomponent.bean.ErrorDescriptionBean
 import nova.android.toolscomponent.JsonUtil
 import nova.system.sdk.inter.core.messenger.IResponseMessenger
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
 
@@ -34,7 +35,7 @@ object ExtendBusinessContract {
     ): R? {
         val requestData: ByteArray? = RequestMessengerManager.getSystemRequestData(dataType, data)
         val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger.syncRequest(
-            24576,
+            ModuleContract.ExtendBusiness.BASE_CODE,
             SystemRequest(what, action, type, dataType, requestData),
             5000L
         )
@@ -81,7 +82,7 @@ object ExtendBusinessContract {
     ) {
         val requestData: ByteArray? = RequestMessengerManager.getSystemRequestData(dataType, data)
         RequestMessengerManager.systemRequestMessenger.asyncRequest(
-            24576,
+            ModuleContract.ExtendBusiness.BASE_CODE,
             SystemRequest(what, action, type, dataType, requestData),
             object : IResponseMessenger<SystemResponse> {
                 override fun response(response: SystemResponse) {

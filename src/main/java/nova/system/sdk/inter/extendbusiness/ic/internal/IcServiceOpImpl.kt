@@ -12,9 +12,12 @@ import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemPost
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.extendbusiness.ExtendBusinessContract
+import nova.system.sdk.inter.extendbusiness.ic.IcServiceContract
 import nova.system.sdk.inter.extendbusiness.ic.bean.EdidBean
 import nova.system.sdk.inter.extendbusiness.ic.bean.InputVideoInfoBean
 import nova.system.sdk.inter.extendbusiness.ic.bean.StatusBean
@@ -41,11 +44,11 @@ internal class IcServiceOpImpl : IIcServiceOp {
             // Blocks the calling thread for up to 5000 ms; a null reply (no answer in time) turns
             // into false rather than an exception.
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                24576,
+                ModuleContract.ExtendBusiness.BASE_CODE,
                 SystemRequest(
-                    24627,
-                    4,
-                    0,
+                    IcServiceContract.What.IC_SERVICE,
+                    Action.ACTION_SET,
+                    IcServiceContract.IcServiceType.EDID,
                     0,
                     requestData
                 ),
@@ -78,11 +81,11 @@ internal class IcServiceOpImpl : IIcServiceOp {
             val requestData =
                 RequestMessengerManager.getSystemRequestData(0, edid)
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                24576,
+                ModuleContract.ExtendBusiness.BASE_CODE,
                 SystemRequest(
-                    24627,
-                    5,
-                    0,
+                    IcServiceContract.What.IC_SERVICE,
+                    Action.ACTION_GET,
+                    IcServiceContract.IcServiceType.EDID,
                     0,
                     requestData
                 ),
@@ -114,11 +117,11 @@ internal class IcServiceOpImpl : IIcServiceOp {
                 RequestMessengerManager.getSystemRequestData(0, null)
             // No payload is sent; this is (5, 1), paired with switchInputVideoChannel at (4, 1).
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                24576,
+                ModuleContract.ExtendBusiness.BASE_CODE,
                 SystemRequest(
-                    24627,
-                    5,
-                    1,
+                    IcServiceContract.What.IC_SERVICE,
+                    Action.ACTION_GET,
+                    IcServiceContract.IcServiceType.INPUT_VIDEO,
                     0,
                     requestData
                 ),
@@ -151,11 +154,11 @@ internal class IcServiceOpImpl : IIcServiceOp {
                 )
             // The port index travels wrapped in ValueBean; the reply is decoded as StatusBean.
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                24576,
+                ModuleContract.ExtendBusiness.BASE_CODE,
                 SystemRequest(
-                    24627,
-                    5,
-                    2,
+                    IcServiceContract.What.IC_SERVICE,
+                    Action.ACTION_GET,
+                    IcServiceContract.IcServiceType.PORT_LINK,
                     0,
                     requestData
                 ),
@@ -192,11 +195,11 @@ internal class IcServiceOpImpl : IIcServiceOp {
             // Fire-and-forget from the caller's view: errors, non-zero params and timeouts are
             // only logged, never rethrown or returned.
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                24576,
+                ModuleContract.ExtendBusiness.BASE_CODE,
                 SystemRequest(
-                    24627,
-                    4,
-                    3,
+                    IcServiceContract.What.IC_SERVICE,
+                    Action.ACTION_SET,
+                    IcServiceContract.IcServiceType.PORT_LIGHT,
                     0,
                     requestData
                 ),
@@ -229,11 +232,11 @@ internal class IcServiceOpImpl : IIcServiceOp {
                     )
                 )
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                24576,
+                ModuleContract.ExtendBusiness.BASE_CODE,
                 SystemRequest(
-                    24627,
-                    4,
-                    1,
+                    IcServiceContract.What.IC_SERVICE,
+                    Action.ACTION_SET,
+                    IcServiceContract.IcServiceType.INPUT_VIDEO,
                     0,
                     requestData
                 ),
@@ -264,11 +267,11 @@ internal class IcServiceOpImpl : IIcServiceOp {
                     )
                 )
             RequestMessengerManager.systemRequestMessenger.syncRequest(
-                24576,
+                ModuleContract.ExtendBusiness.BASE_CODE,
                 SystemRequest(
-                    24627,
-                    5,
-                    4,
+                    IcServiceContract.What.IC_SERVICE,
+                    Action.ACTION_GET,
+                    IcServiceContract.IcServiceType.HDMI_LINK,
                     0,
                     requestData
                 ),

@@ -11,7 +11,10 @@ import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
+import nova.system.sdk.inter.extendbusiness.led.LedLightContract
 import nova.system.sdk.inter.extendbusiness.led.bean.LedStatusBean
 import nova.system.sdk.inter.extendbusiness.led.bean.TwinkleBean
 import nova.system.sdk.inter.extendbusiness.led.external.ILedLightController
@@ -29,7 +32,7 @@ class LedLightControllerImpl:ILedLightController {
             val requestData = RequestMessengerManager.getSystemRequestData(0, LedStatusBean(type, status))
             // LED request, sub type 0x04: set status
             val response = RequestMessengerManager.systemRequestMessenger.syncRequest(
-                0x6000, SystemRequest(0x6097, 0x04, 0x00, 0, requestData), 5000L)
+                ModuleContract.ExtendBusiness.BASE_CODE, SystemRequest(LedLightContract.What.LED_LIGHT_CONTROLLER, Action.ACTION_SET, 0x00, 0, requestData), 5000L)
             var result: ValueBean<Boolean>? = null
             if (response != null) {
                 // A non-zero param is an error code, and the payload then holds an error
@@ -61,7 +64,7 @@ class LedLightControllerImpl:ILedLightController {
             val requestData = RequestMessengerManager.getSystemRequestData(0, ValueBean(type))
             // LED request, sub type 0x05: get status
             val response = RequestMessengerManager.systemRequestMessenger.syncRequest(
-                0x6000, SystemRequest(0x6097, 0x05, 0x00, 0, requestData), 5000L)
+                ModuleContract.ExtendBusiness.BASE_CODE, SystemRequest(LedLightContract.What.LED_LIGHT_CONTROLLER, Action.ACTION_GET, 0x00, 0, requestData), 5000L)
             var result: ValueBean<Int>? = null
             if (response != null) {
                 if (response.param.toInt() != 0) {
@@ -92,7 +95,7 @@ class LedLightControllerImpl:ILedLightController {
         val requestData = RequestMessengerManager.getSystemRequestData(0, TwinkleBean(businessId, type, period, count))
         // LED request, sub type 0x06: start twinkling
         val response = RequestMessengerManager.systemRequestMessenger.syncRequest(
-            0x6000, SystemRequest(0x6097, 0x06, 0x01, 0, requestData), 5000L)
+            ModuleContract.ExtendBusiness.BASE_CODE, SystemRequest(LedLightContract.What.LED_LIGHT_CONTROLLER, Action.ACTION_OPEN, 0x01, 0, requestData), 5000L)
         if (response != null) {
             if (response.param.toInt() != 0) {
                 val errorBean = response.data?.let { JsonUtil.fromJson(String(it, Charsets.UTF_8), ErrorDescriptionBean::class.java) }
@@ -112,7 +115,7 @@ class LedLightControllerImpl:ILedLightController {
         val requestData = RequestMessengerManager.getSystemRequestData(0, ValueBean(type))
         // LED request, sub type 0x07: stop twinkling
         val response = RequestMessengerManager.systemRequestMessenger.syncRequest(
-            0x6000, SystemRequest(0x6097, 0x07, 0x01, 0, requestData), 5000L)
+            ModuleContract.ExtendBusiness.BASE_CODE, SystemRequest(LedLightContract.What.LED_LIGHT_CONTROLLER, Action.ACTION_CLOSE, 0x01, 0, requestData), 5000L)
         if (response != null) {
             if (response.param.toInt() != 0) {
                 val errorBean = response.data?.let { JsonUtil.fromJson(String(it, Charsets.UTF_8), ErrorDescriptionBean::class.java) }

@@ -13,6 +13,7 @@ import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.dispatcher.PostDispatcher
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemPost
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
@@ -37,7 +38,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_NETWORK,
-                        4,
+                        Action.ACTION_SET,
                         0,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, address)
@@ -62,7 +63,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_NETWORK,
-                        5,
+                        Action.ACTION_GET,
                         0,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -92,7 +93,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_NETWORK,
-                        5,
+                        Action.ACTION_GET,
                         3,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(path))
@@ -129,7 +130,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_NETWORK,
-                        5,
+                        Action.ACTION_GET,
                         1,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -159,7 +160,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_NETWORK,
-                        5,
+                        Action.ACTION_GET,
                         2,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -187,7 +188,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         0,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(status))
@@ -219,7 +220,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         0,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -251,7 +252,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         1,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -282,7 +283,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         2,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -308,7 +309,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         17,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, command)
@@ -340,7 +341,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         9,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -371,7 +372,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         10,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -401,7 +402,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         8,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -432,7 +433,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         5,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -464,7 +465,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         6,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -495,7 +496,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         18,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(key))
@@ -526,7 +527,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         7,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -556,7 +557,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         11,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -588,7 +589,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         11,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(type))
@@ -621,7 +622,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         12,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(type))
@@ -655,7 +656,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         12,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -688,7 +689,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         4,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(enable))
@@ -758,7 +759,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        8,
+                        Action.ACTION_UPDATE,
                         15,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(path))
@@ -790,7 +791,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         15,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)

@@ -8,6 +8,7 @@ import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.module.ModuleContract
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
 import nova.system.sdk.inter.extendbusiness.selfinspection.SelfInspectionContract
@@ -25,7 +26,7 @@ internal class SelfInspectionServiceImpl : SelfInspectionService {
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
             // Blocks the calling thread for up to 5000 ms; with no response, the result stays -1.
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    24576,
+                    ModuleContract.ExtendBusiness.BASE_CODE,
                     SystemRequest(
                             SelfInspectionContract.What.SELF_INSPECTION_SERVICE,
                             4,
@@ -68,7 +69,7 @@ internal class SelfInspectionServiceImpl : SelfInspectionService {
             val type = object : TypeToken<ValueBean<Int>>() {}.type
             val systemRequestData = RequestMessengerManager.getSystemRequestData(0, null)
             val response: SystemResponse? = RequestMessengerManager.systemRequestMessenger.syncRequest(
-                    24576,
+                    ModuleContract.ExtendBusiness.BASE_CODE,
                     SystemRequest(
                             SelfInspectionContract.What.SELF_INSPECTION_SERVICE,
                             4,
