@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import nova.system.sdk.inter.core.basecomponent.logger.Interface.IBaseLogger
 import nova.system.sdk.inter.core.basecomponent.logger.LoggerManager
 import nova.android.commonlibrary.bean.ValueBean
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.vndk.VndkContract
 import nova.system.sdk.inter.vndk.external.IVndkDisplay
 import nova.system.sdk.inter.vndk.external.bean.CustomResolutionBean
@@ -31,9 +32,9 @@ class VndkDisplayImpl : IVndkDisplay {
             // The reply is returned as CustomResolutionBean without unwrapping, and null stands
             // for both a missing reply and a failed request.
             VndkContract.sendAwaitSystemRequestMainServer(
-                4,
+                Action.ACTION_SET,
                 CustomResolutionBean(width, height, isExecuted = isExecuted),
-                0
+                VndkContract.DisplayType.CUSTOM_RESOLUTION
             )
         } catch (e: Exception) {
             logger.error("setCustomResolution:", e)
@@ -45,9 +46,9 @@ class VndkDisplayImpl : IVndkDisplay {
         return try {
             // A missing reply counts as failure and gives false, the same as an exception.
             VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Boolean>>(
-                4,
+                Action.ACTION_SET,
                 ValueBean(mode),
-                1
+                VndkContract.DisplayType.HDMI_MODE
             )?.value ?: false
         } catch (e: Exception) {
             logger.error("setHDMIMode:", e)
@@ -61,9 +62,9 @@ class VndkDisplayImpl : IVndkDisplay {
             // reference would lose to erasure. A failure also gives 0, so callers cannot tell it
             // from a real mode 0.
             VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Int>>(
-                5,
+                Action.ACTION_GET,
                 null,
-                1,
+                VndkContract.DisplayType.HDMI_MODE,
                 object : TypeToken<ValueBean<Int>>() {}.type
             )?.value ?: 0
         } catch (e: Exception) {
@@ -76,9 +77,9 @@ class VndkDisplayImpl : IVndkDisplay {
         return try {
             // -1 marks either a missing reply or a failed request.
             VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Int>>(
-                5,
+                Action.ACTION_GET,
                 null,
-                2,
+                VndkContract.DisplayType.HDMI_CONNECT,
                 object : TypeToken<ValueBean<Int>>() {}.type
             )?.value ?: -1
         } catch (e: Exception) {
@@ -90,9 +91,9 @@ class VndkDisplayImpl : IVndkDisplay {
     override fun setSystemSource(type: Int, edidStatusBean: EdidStatusBean): Boolean {
         return try {
             VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Boolean>>(
-                4,
+                Action.ACTION_SET,
                 SystemSourceBean(type, edidStatusBean),
-                5
+                VndkContract.DisplayType.SYSTEM_SOURCE
             )?.value ?: false
         } catch (e: Exception) {
             logger.error("setSystemSource:", e)
@@ -103,9 +104,9 @@ class VndkDisplayImpl : IVndkDisplay {
     override fun getSystemSource(type: Int): EdidStatusBean? {
         return try {
             VndkContract.sendAwaitSystemRequestMainServer(
-                5,
+                Action.ACTION_GET,
                 ValueBean(type),
-                5
+                VndkContract.DisplayType.SYSTEM_SOURCE
             )
         } catch (e: Exception) {
             logger.error("getSystemSource:", e)
@@ -116,9 +117,9 @@ class VndkDisplayImpl : IVndkDisplay {
     override fun getSourceList(): Array<String>? {
         return try {
             VndkContract.sendAwaitSystemRequestMainServer(
-                5,
+                Action.ACTION_GET,
                 null,
-                7
+                VndkContract.DisplayType.SOURCE_LIST
             )
         } catch (e: Exception) {
             logger.error("getSourceList:", e)
@@ -130,9 +131,9 @@ class VndkDisplayImpl : IVndkDisplay {
         return try {
             // Gives null rather than an empty array when nothing comes back.
             VndkContract.sendAwaitSystemRequestMainServer<ValueBean<ByteArray>>(
-                5,
+                Action.ACTION_GET,
                 ValueBean(type),
-                6,
+                VndkContract.DisplayType.SOURCE_EDID,
                 object : TypeToken<ValueBean<ByteArray>>() {}.type
             )?.value
         } catch (e: Exception) {
@@ -144,9 +145,9 @@ class VndkDisplayImpl : IVndkDisplay {
     override fun getResolutionAdaptation(): Int {
         return try {
             VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Int>>(
-                5,
+                Action.ACTION_GET,
                 null,
-                8,
+                VndkContract.DisplayType.RESOLUTION_ADAPTATION,
                 object : TypeToken<ValueBean<Int>>() {}.type
             )?.value ?: -1
         } catch (e: Exception) {
@@ -161,9 +162,9 @@ class VndkDisplayImpl : IVndkDisplay {
     override fun setResolutionAdaptation(mode: Int): Int {
         return try {
             VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Int>>(
-                4,
+                Action.ACTION_SET,
                 ValueBean(mode),
-                8,
+                VndkContract.DisplayType.RESOLUTION_ADAPTATION,
                 object : TypeToken<ValueBean<Int>>() {}.type
             )?.value ?: -1
         } catch (e: Exception) {
@@ -175,9 +176,9 @@ class VndkDisplayImpl : IVndkDisplay {
     override fun setHDMIState(state: Boolean): Boolean {
         return try {
             VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Boolean>>(
-                4,
+                Action.ACTION_SET,
                 ValueBean(state),
-                9
+                VndkContract.DisplayType.HDMI_STATE
             )?.value ?: false
         } catch (e: Exception) {
             logger.error("setHDMIInsideState: ", e)
@@ -188,9 +189,9 @@ class VndkDisplayImpl : IVndkDisplay {
     override fun setHDMIOutEnable(enable: Boolean): Boolean {
         return try {
             VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Boolean>>(
-                4,
+                Action.ACTION_SET,
                 ValueBean(enable),
-                10
+                VndkContract.DisplayType.HDMI_OUT_ENABLE
             )?.value ?: false
         } catch (e: Exception) {
             logger.error("setHDMIOutEnable: ", e)
@@ -201,9 +202,9 @@ class VndkDisplayImpl : IVndkDisplay {
     override fun getHDMIOutEnable(): Boolean {
         return try {
             VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Boolean>>(
-                5,
+                Action.ACTION_GET,
                 null,
-                10
+                VndkContract.DisplayType.HDMI_OUT_ENABLE
             )?.value ?: false
         } catch (e: Exception) {
             logger.error("getHDMIOutEnable: ", e)
@@ -216,9 +217,9 @@ class VndkDisplayImpl : IVndkDisplay {
             // This inner return leaves the function directly, and an exception thrown by the call
             // is still caught below.
             return VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Boolean>>(
-                4,
+                Action.ACTION_SET,
                 ValueBean(module),
-                11,
+                VndkContract.DisplayType.HDMI_OUT_MODULE,
                 object : TypeToken<ValueBean<Boolean>>() {}.type
             )?.value ?: false
         } catch (e: Exception) {
@@ -230,9 +231,9 @@ class VndkDisplayImpl : IVndkDisplay {
     override fun getHDMIOutModule(): Int {
         return try {
             return VndkContract.sendAwaitSystemRequestMainServer<ValueBean<Int>>(
-                5,
+                Action.ACTION_GET,
                 null,
-                11,
+                VndkContract.DisplayType.HDMI_OUT_MODULE,
                 object : TypeToken<ValueBean<Int>>() {}.type
             )?.value ?: 0
         } catch (e: Exception) {
@@ -245,9 +246,9 @@ class VndkDisplayImpl : IVndkDisplay {
         return try {
             // Point() is (0, 0), so a zero-sized frame buffer means the size could not be read.
             VndkContract.sendAwaitSystemRequestMainServer<Point>(
-                5,
+                Action.ACTION_GET,
                 null,
-                12
+                VndkContract.DisplayType.WM_SIZE
             ) ?: Point()
         } catch (e: Exception) {
             logger.error("getHDMIOutModule: ", e)
