@@ -565,13 +565,13 @@ internal class NetWorkControllerImpl : INetWorkController {
                     1000 * 5.toLong()
                 )
             // -1 covers no body, a null value and any exception.
-            val v = getSystemResponseBeanData(
+            val data = getSystemResponseBeanData(
                 systemResponse, object : TypeToken<ValueBean<Int?>?>() {}.type, ValueBean::class.java
             )
-            if (null == v) {
+            if (null == data) {
                 -1
             } else {
-                val simType = v.value as Int?
+                val simType = data.value as Int?
                 simType ?: -1
             }
         } catch (e: Exception) {
@@ -597,13 +597,13 @@ internal class NetWorkControllerImpl : INetWorkController {
                     1000 * 5.toLong()
                 )
             // The second and third request fields match getSimType, apart from 4 in place of 5.
-            val v = getSystemResponseBeanData(
+            val data = getSystemResponseBeanData(
                 systemResponse, object : TypeToken<ValueBean<Boolean?>?>() {}.type, ValueBean::class.java
             )
-            if (null == v) {
+            if (null == data) {
                 false
             } else {
-                val status = v.value as Boolean?
+                val status = data.value as Boolean?
                 status ?: false
             }
         } catch (e: Exception) {
@@ -631,13 +631,13 @@ internal class NetWorkControllerImpl : INetWorkController {
                 )
             // Reply handling is the same as in setSimType: a missing or null value counts as
             // failure.
-            val v = getSystemResponseBeanData(
+            val data = getSystemResponseBeanData(
                 systemResponse, object : TypeToken<ValueBean<Boolean?>?>() {}.type, ValueBean::class.java
             )
-            if (null == v) {
+            if (null == data) {
                 false
             } else {
-                val status = v.value as Boolean?
+                val status = data.value as Boolean?
                 status ?: false
             }
         } catch (e: Exception) {
@@ -664,13 +664,13 @@ internal class NetWorkControllerImpl : INetWorkController {
                     1000 * 5.toLong()
                 )
             // -1 is the fallback for no data, a null value or any exception.
-            val v = getSystemResponseBeanData(
+            val data = getSystemResponseBeanData(
                 systemResponse, object : TypeToken<ValueBean<Int?>?>() {}.type, ValueBean::class.java
             )
-            if (null == v) {
+            if (null == data) {
                 -1
             } else {
-                val status = v.value as Int?
+                val status = data.value as Int?
                 status ?: -1
             }
         } catch (e: Exception) {
