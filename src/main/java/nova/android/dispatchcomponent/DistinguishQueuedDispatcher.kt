@@ -44,19 +44,19 @@ constructor(initialCapacity:Int=0,private val timeOut:Long=15L):BaseRequestDispa
     @Synchronized
     fun handleNextRequest(request: Q){
         //移除response对应request
-        var response=requests.firstOrNull{request.identifier==it.identifier}
-        if(response!=null){
+        var matchedRequest=requests.firstOrNull{request.identifier==it.identifier}
+        if(matchedRequest!=null){
             //移除同时，取消对应的超时计时器
-            ScheduleTimerExecutor.cancelTask(response!!.timeOutTask)
-            response!!.timeOutTask=null
-            requests.remove(response)
-            logger.debug("remove request: ${response!!.identifier}")
+            ScheduleTimerExecutor.cancelTask(matchedRequest!!.timeOutTask)
+            matchedRequest!!.timeOutTask=null
+            requests.remove(matchedRequest)
+            logger.debug("remove request: ${matchedRequest!!.identifier}")
         }else{
             logger.error("response(${request.identifier}) not fond matched request")
         }
         //查找相同request，分发请求
         val same = requests.firstOrNull{ request.command ==it.command };
-        if(response != null && same != null){
+        if(matchedRequest != null && same != null){
             logger.info("find another same request: ${same.identifier}")
             handleRequest(same)
             handleDispatch(same, false)
