@@ -49,12 +49,12 @@ public class BaseLogger extends CommonLogger implements IBaseLogger {
         super.error(TAG, format, obj);
     }
 
-    public void info(String format, Object obj0, Object obj1) {
-        super.info(TAG, format, obj0, obj1);
+    public void info(String format, Object firstArg, Object secondArg) {
+        super.info(TAG, format, firstArg, secondArg);
     }
 
-    public void error(String format, Object obj0, Object obj1) {
-        super.error(TAG, format, obj0, obj1);
+    public void error(String format, Object firstArg, Object secondArg) {
+        super.error(TAG, format, firstArg, secondArg);
     }
 
     /**

@@ -96,52 +96,52 @@ public class CommonLogger {
     /**
      * No null check here, so a null shortcut or format throws NullPointerException from concat.
      */
-    public void info(String shortcut, String format, Object obj1, Object obj2) {
+    public void info(String shortcut, String format, Object firstArg, Object secondArg) {
         String newContent = shortcut.concat(symbolString).concat(format);
         if (logger != null) {
-            logger.info(newContent, obj1, obj2);
+            logger.info(newContent, firstArg, secondArg);
         } else {
-            SystemLogger.info(newContent, obj1, obj2);
+            SystemLogger.info(newContent, firstArg, secondArg);
         }
     }
 
-    public void error(String shortcut, String format, Object obj1, Object obj2) {
+    public void error(String shortcut, String format, Object firstArg, Object secondArg) {
         String newContent = shortcut.concat(symbolString).concat(format);
         if (logger != null) {
-            logger.error(newContent, obj1, obj2);
+            logger.error(newContent, firstArg, secondArg);
         } else {
-            SystemLogger.error(newContent, obj1, obj2);
+            SystemLogger.error(newContent, firstArg, secondArg);
         }
     }
 
-    public void info(String shortcut, String format, Object... arrayOfObj) {
+    public void info(String shortcut, String format, Object... args) {
         String newContent = shortcut.concat(symbolString).concat(format);
         if (logger != null) {
-            logger.info(newContent, arrayOfObj);
+            logger.info(newContent, args);
         } else {
-            SystemLogger.info(newContent, arrayOfObj);
+            SystemLogger.info(newContent, args);
         }
     }
 
-    public void debug(String shortcut, String format, Object... arrayOfObj) {
-        logger.debug(shortcut.concat(symbolString).concat(format), arrayOfObj);
+    public void debug(String shortcut, String format, Object... args) {
+        logger.debug(shortcut.concat(symbolString).concat(format), args);
     }
 
-    public void warn(String shortcut, String format, Object... arrayOfObj) {
+    public void warn(String shortcut, String format, Object... args) {
         String newContent = shortcut.concat(symbolString).concat(format);
         if (logger != null) {
-            logger.warn(newContent, arrayOfObj);
+            logger.warn(newContent, args);
         } else {
-            SystemLogger.warn(newContent, arrayOfObj);
+            SystemLogger.warn(newContent, args);
         }
     }
 
-    public void error(String shortcut, String format, Object... arrayOfObj) {
+    public void error(String shortcut, String format, Object... args) {
         String newContent = shortcut.concat(symbolString).concat(format);
         if (logger != null) {
-            logger.error(newContent, arrayOfObj);
+            logger.error(newContent, args);
         } else {
-            SystemLogger.error(newContent, arrayOfObj);
+            SystemLogger.error(newContent, args);
         }
     }
 
