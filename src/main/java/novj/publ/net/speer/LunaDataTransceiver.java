@@ -271,8 +271,8 @@ public class LunaDataTransceiver extends WiseDataTransceiver implements
 
 				DeliveryProxyWrapper dpWrapper = new DeliveryProxyWrapper(
 						request, rr, bSuccess);
-				IRequestAsync rr2 = (IRequestAsync) request;
-				boolean bUI = rr2.isResultInUIThread();
+				IRequestAsync asyncRequest = (IRequestAsync) request;
+				boolean bUI = asyncRequest.isResultInUIThread();
 				if (bUI) {
                     if (mMainThreadDelivery != null) {
                         mMainThreadDelivery.performs(dpWrapper);
@@ -347,8 +347,8 @@ public class LunaDataTransceiver extends WiseDataTransceiver implements
 
                 DeliveryProxyWrapper dpWrapper = new DeliveryProxyWrapper(
                         request, rr, bSuccess);
-                IRequestAsync rr2 = (IRequestAsync) request;
-                boolean bUI = rr2.isResultInUIThread();
+                IRequestAsync asyncRequest = (IRequestAsync) request;
+                boolean bUI = asyncRequest.isResultInUIThread();
                 if (bUI) {
                     if (mMainThreadDelivery != null) {
                         mMainThreadDelivery.performs(dpWrapper);
