@@ -85,8 +85,8 @@ public class WiseDataTransceiver extends DataTransceiver {
     /**
      * Sends a header-only packet with no payload.
      */
-    private int sendPacket(int sequence, short cmd, short what, int arg1) {
-        byte[] data = PeerUtils.makeSendPacket(sequence, cmd, what, arg1, null, 0, 0, getEncodeType());
+    private int sendPacket(int sequence, short cmd, short what, int argument) {
+        byte[] data = PeerUtils.makeSendPacket(sequence, cmd, what, argument, null, 0, 0, getEncodeType());
         return send(data, 0, data.length);
     }
 
@@ -199,13 +199,13 @@ public class WiseDataTransceiver extends DataTransceiver {
     protected void onEuropaPushed(byte[] data) {
     }
 
-    public int post(int sequence, short arg0, int arg1) {
+    public int post(int sequence, short what, int argument) {
         // 20559 is the same command that loPacketReceived routes to onLoPushed.
-        return sendPacket(sequence, (short) 20559, arg0, arg1);
+        return sendPacket(sequence, (short) 20559, what, argument);
     }
 
-    public int post(int sequence, short arg0, int arg1, byte[] data, int offset, int length) {
-        byte[] sendData = PeerUtils.makeSendPacket(sequence, (short) 20559, arg0, arg1, data, offset, length, getEncodeType());
+    public int post(int sequence, short what, int argument, byte[] data, int offset, int length) {
+        byte[] sendData = PeerUtils.makeSendPacket(sequence, (short) 20559, what, argument, data, offset, length, getEncodeType());
         return send(sendData, 0, sendData.length);
     }
     
