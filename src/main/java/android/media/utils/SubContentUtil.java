@@ -849,15 +849,15 @@ public class SubContentUtil {
     /**
      * 将整部字幕完全的排序,注意:会对原有数据进行改动
      *
-     * @param list
+     * @param subtitleContentMap
      */
-    public static void SortAllList(Map<String, List<SubTitleContent>> list) {
+    public static void SortAllList(Map<String, List<SubTitleContent>> subtitleContentMap) {
 
         // Sorts each track in place by SubTitleContent's natural order, which getCurrentSubTitle's
         // search relies on.
-        for (String key : list.keySet()) {
-            List<SubTitleContent> list2 = list.get(key);
-            Collections.sort(list2);
+        for (String key : subtitleContentMap.keySet()) {
+            List<SubTitleContent> track = subtitleContentMap.get(key);
+            Collections.sort(track);
         }
 
     }
