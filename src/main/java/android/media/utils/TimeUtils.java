@@ -63,13 +63,13 @@ public class TimeUtils{
     public static String convertToRealTime(int intTime){
         // Drops milliseconds; 3723500 becomes "1:02:03".
         int second = intTime / 1000;
-        int f = second % 60;
+        int s = second % 60;
         int m = second / 60 % 60;
         int h = second / 3600;
         StringBuilder mFormatBuilder =new StringBuilder();
         Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
         mFormatBuilder.setLength(0);
-        String realtime= mFormatter.format("%d:%02d:%02d", h, m, f).toString();
+        String realtime= mFormatter.format("%d:%02d:%02d", h, m, s).toString();
         return realtime; 
     }    
 
