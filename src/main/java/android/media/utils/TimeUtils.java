@@ -69,8 +69,7 @@ public class TimeUtils{
         StringBuilder mFormatBuilder =new StringBuilder();
         Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
         mFormatBuilder.setLength(0);
-        String realtime= mFormatter.format("%d:%02d:%02d", h, m, s).toString();
-        return realtime; 
+        return mFormatter.format("%d:%02d:%02d", h, m, s).toString();
     }    
 
     public static void main(String[] args) {
