@@ -105,10 +105,10 @@ public class ExecutorContext {
             // The logged "0x{}{}" puts type and action hex side by side without padding, so type
             // 0x1 and action 0x2 read as "0x12".
             mLogger.info("response P1: 0x{}{}-{}:{}, {}",
-                    Integer.toHexString((int) ExecutorUtil.type(mRequestParameters.argument)),
-                    Integer.toHexString((int) action),
-                    Integer.toHexString((int) what),
-                    Integer.toHexString((int) responseResult.code),
+                    Integer.toHexString(ExecutorUtil.type(mRequestParameters.argument)),
+                    Integer.toHexString(action),
+                    Integer.toHexString(what),
+                    Integer.toHexString(responseResult.code),
                     responseResult.body != null && responseResult.body.length > 0 ? new String(responseResult.body) : "");
 
             // The sequence is cast to int, so values above Integer.MAX_VALUE lose their high bits

@@ -63,9 +63,9 @@ public abstract class RequestExecutorAsync extends RequestExecutor {
             body = PeerUtils.getBody(packet);
 
             mLogger.info("receive P1: 0x{}{}-{}, {}",
-                    Integer.toHexString((int) ExecutorUtil.type(argument)),
-                    Integer.toHexString((int) ExecutorUtil.action(argument)),
-                    Integer.toHexString((int) getWhat()),
+                    Integer.toHexString(ExecutorUtil.type(argument)),
+                    Integer.toHexString(ExecutorUtil.action(argument)),
+                    Integer.toHexString(getWhat()),
                     body != null && body.length > 0 ? new String(body) : "");
 
         } else if (getProtocolVersionCode() == 2) {
@@ -130,7 +130,7 @@ public abstract class RequestExecutorAsync extends RequestExecutor {
 
             mLogger.info("receive P-WS: 0x{}-{}, {},{}",
                     Integer.toHexString(argument),
-                    Integer.toHexString((int) getWhat()),
+                    Integer.toHexString(getWhat()),
                     body != null && body.length > 0 ? new String(body) : "",
                     topic);
         }

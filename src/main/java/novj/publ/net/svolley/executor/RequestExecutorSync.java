@@ -52,9 +52,9 @@ public abstract class RequestExecutorSync extends RequestExecutor {
             byte[] body = PeerUtils.getBody(packet);
 
             mLogger.info("receive P1: 0x{}{}-{}, {}",
-                    Integer.toHexString((int) getType()),
-                    Integer.toHexString((int) getAction()),
-                    Integer.toHexString((int) getWhat()),
+                    Integer.toHexString(getType()),
+                    Integer.toHexString(getAction()),
+                    Integer.toHexString(getWhat()),
                     body != null && body.length > 0 ? new String(body) : "");
 
             onReceived(body);
@@ -128,10 +128,10 @@ public abstract class RequestExecutorSync extends RequestExecutor {
         if (getProtocolVersionCode() == 1) {
 
             mLogger.info("response P1-0x{}{}-{}:{}, {}",
-                    Integer.toHexString((int) ExecutorUtil.type(argument)),
-                    Integer.toHexString((int) ExecutorUtil.action(argument)),
-                    Integer.toHexString((int) what),
-                    Integer.toHexString((int) code),
+                    Integer.toHexString(ExecutorUtil.type(argument)),
+                    Integer.toHexString(ExecutorUtil.action(argument)),
+                    Integer.toHexString(what),
+                    Integer.toHexString(code),
                     body != null && body.length > 0 ? new String(body) : "");
 
             result = PeerUtils.makeResponsePacket(
