@@ -63,8 +63,8 @@ public class PickerManager
 						timerTask = new PickTimerTask(picker.getType());
 						mTimer.schedule(timerTask, picker.getPeriod(), picker.getPeriod());
 					}
-					PickerWrapper wrapper1 = new PickerWrapper(picker, timerTask);
-					mTypePickerDictionary.put(picker.getType(), wrapper1);
+					PickerWrapper newWrapper = new PickerWrapper(picker, timerTask);
+					mTypePickerDictionary.put(picker.getType(), newWrapper);
 					ret = 0;
 				}
 				else if (wrapper.picker.
