@@ -17,7 +17,7 @@ public class PlatformUtils {
      */
     public static String platform() {
 
-        String str    = "ro.board.platform";         // 芯片平台型号
+        String key    = "ro.board.platform";         // 芯片平台型号
         String argVal = Build.BOARD;                 // 获取系统参数失败，则取很旧的方式来获取芯片型号
         
         try {
@@ -26,7 +26,7 @@ public class PlatformUtils {
             Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
             Method getval= SystemProperties.getDeclaredMethod("get", new Class[] {String.class});
             // get is static, hence the null receiver.
-            argVal = (String) getval.invoke(null, new Object[] {str});    
+            argVal = (String) getval.invoke(null, new Object[] {key});    
             logger.info("platform: {}", argVal);
             
         } catch (Exception e) {
