@@ -53,10 +53,10 @@ public class TraceServiceImpl extends ITraceService.Stub {
 		return ret;
 	}
 	
-	private boolean performancesendMessage(int what, int arg1, Object obj) {
+	private boolean sendPerformanceMessage(int what, int pickerType, Object obj) {
 		boolean ret = false;
 		if (null != mPerformanceHandlerThread) {
-			ret = mPerformanceHandlerThread.sendMessage(what, arg1, 0, obj);
+			ret = mPerformanceHandlerThread.sendMessage(what, pickerType, 0, obj);
 		}
 		return ret;
 	}
@@ -499,7 +499,7 @@ public class TraceServiceImpl extends ITraceService.Stub {
 				}
 				// Writing is handed to the performance handler thread, so file output happens off
 				// the binder thread and in arrival order.
-				performancesendMessage(location, mType, value);
+				sendPerformanceMessage(location, mType, value);
 			} else {
 				result = 0;
 			}
