@@ -985,9 +985,9 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 RecoverySystem.verifyPackage(new File(urlBean.getUrl()), new RecoverySystem.ProgressListener() {
 
                     @Override
-                    public void onProgress(int arg0) {
-                        LogTest.writeLog("I", "RecoverySystem.verifyPackage onProgress arg0=" + arg0);
-                        logger.info("install system: progress:{}", arg0);
+                    public void onProgress(int progress) {
+                        LogTest.writeLog("I", "RecoverySystem.verifyPackage onProgress arg0=" + progress);
+                        logger.info("install system: progress:{}", progress);
                     }
                 }, null);
                 ValueBean<Integer> valueBean = new ValueBean<Integer>();
