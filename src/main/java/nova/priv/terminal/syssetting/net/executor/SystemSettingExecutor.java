@@ -441,16 +441,16 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
     private void unZipFile(String path, String desPath) throws Exception {
         boolean res = FileUtils.deleteDir(desPath);
         logger.info("deleteDir, path={},res =", desPath, res);
-        List<String> FILENAME = ZipUtil.getFileNameList(path, false, true);
-        if (FILENAME != null && FILENAME.size() > 0) {
-            for (int i = 0; i < FILENAME.size(); i++) {
-                if (FILENAME.get(i).endsWith(".zip")) {
-                    FILENAME.remove(i);
-                    FILENAME.add(i, "update.zip");
+        List<String> fileNames = ZipUtil.getFileNameList(path, false, true);
+        if (fileNames != null && fileNames.size() > 0) {
+            for (int i = 0; i < fileNames.size(); i++) {
+                if (fileNames.get(i).endsWith(".zip")) {
+                    fileNames.remove(i);
+                    fileNames.add(i, "update.zip");
                 }
             }
         }
-        ZipUtil.unZipFolder(path, desPath, FILENAME);
+        ZipUtil.unZipFolder(path, desPath, fileNames);
     }
 
     private void readZipFile(String request) {
