@@ -200,8 +200,7 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
             }
         }else{
             RouterManager mRouterManager = (RouterManager) mContext.getSystemService("router");
-            // 13 = access point enabled
-            if (mRouterManager.getWifiApEnabledState() != 13) {
+            if (mRouterManager.getWifiApEnabledState() != WifiManager.WIFI_AP_STATE_ENABLED) {
                 result = false;
             }
         }

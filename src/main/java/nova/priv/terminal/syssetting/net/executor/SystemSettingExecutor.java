@@ -1093,7 +1093,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             booleanBean = new BooleanBean(isWifiAPEnable);
         }else{
             RouterManager mRouterManager = (RouterManager) mContext.getSystemService("router");
-            boolean isWifiApEnable = mRouterManager.getWifiApEnabledState() == 13;
+            boolean isWifiApEnable = mRouterManager.getWifiApEnabledState() == WifiManager.WIFI_AP_STATE_ENABLED;
             booleanBean = new BooleanBean(isWifiApEnable);
         }
 
