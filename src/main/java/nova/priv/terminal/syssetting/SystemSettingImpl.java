@@ -323,9 +323,9 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
     public int uninstallPackage(String packageName, int flag) {
         SysPackageManager pManager = new SysPackageManager(mContext);
         if (flag == 0) {
-            return pManager.deletePackage(packageName, 2);
+            return pManager.deletePackage(packageName, PackageManager.DELETE_ALL_USERS);
         } else {
-            return pManager.deletePackage(packageName, 1);
+            return pManager.deletePackage(packageName, PackageManager.DELETE_KEEP_DATA);
         }
     }
     

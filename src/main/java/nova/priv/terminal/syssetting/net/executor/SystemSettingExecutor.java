@@ -786,7 +786,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         PackageName packageName = JsonUtil.fromJson(json, PackageName.class);
         if (packageName != null) {
             SysPackageManager pManager = new SysPackageManager(mContext);
-            int flags = 2;
+            int flags = PackageManager.DELETE_ALL_USERS;
             int ret = pManager.deletePackage(packageName.packageName, flags);
             ValueBean<Integer> valueBean = new ValueBean<Integer>();
             valueBean.setValue(ret);
