@@ -323,8 +323,8 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 }
                 break;
             case (byte) 0x27:
-                Module4GBean mCommand = JsonUtil.fromJson(request, Module4GBean.class);
-                sendATCommand(mCommand);
+                Module4GBean command = JsonUtil.fromJson(request, Module4GBean.class);
+                sendATCommand(command);
                 break;
             case (byte) 0x28:
                 setCustomResolution(request);
@@ -811,8 +811,8 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                     inputStream = new FileInputStream(file);
                     int length = (int) file.length();
                     byte[] buf = new byte[length];
-                    int rl = inputStream.read(buf, 0, buf.length);
-                    if (rl == buf.length) {
+                    int readLength = inputStream.read(buf, 0, buf.length);
+                    if (readLength == buf.length) {
                         FpgaUpdater fpgaUpdate = new FpgaUpdater();
                         ret = fpgaUpdate.update(buf, buf.length);
                     }
@@ -1186,7 +1186,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                     int rotation = SystemInfo.getInstance().getRotation().getRotation();
                     Bitmap rBitmap = RotationManger.getInstatnce().getRotaionBitmap(bitmap, rotation);
                     String suffix = ".png";
-                    boolean b;
+                    boolean saved;
                     Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
                     if (bitmapBean.getType().equals("JPG")) {
                         format = Bitmap.CompressFormat.JPEG;
@@ -1199,8 +1199,8 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
 
                     }
                     String filePath = WorkingDirectory.SCREEN_SHOT_DIR + "/screenshot" + suffix;
-                    b = BitmapUtil.toPicture(rBitmap, filePath, format, true);
-                    if (b) {
+                    saved = BitmapUtil.toPicture(rBitmap, filePath, format, true);
+                    if (saved) {
                         bitmapBean.setBitmapString(filePath);
                         responseSuccess(JsonUtil.toJsonStringByGson(bitmapBean), (short) 0);
                     } else {
