@@ -340,9 +340,9 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
             File packageFile = new File(path);
             RecoverySystem.verifyPackage(packageFile, new RecoverySystem.ProgressListener() {
                 @Override
-                public void onProgress(int arg0) {
-                    LogTest.writeLog("I","RecoverySystem.verifyPackage onProgress arg0="+arg0);
-                    Log.i(TAG, "install system: progress:"+arg0);
+                public void onProgress(int progress) {
+                    LogTest.writeLog("I","RecoverySystem.verifyPackage onProgress arg0="+progress);
+                    Log.i(TAG, "install system: progress:"+progress);
                 }
             }, null);
             ret = 0;
