@@ -467,8 +467,8 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
 	}
 
 	@Override
-	public String getCurrentResolution(int requetst, int eventYype) throws RemoteException {
-		return ResolutionUtil.getCurrentResolution(requetst, eventYype);
+	public String getCurrentResolution(int requestCode, int type) throws RemoteException {
+		return ResolutionUtil.getCurrentResolution(requestCode, type);
 	}
 
 	@Override
