@@ -239,8 +239,7 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
             ssid = systemInfo.getOsApSsidPrefix();
             pwd = systemInfo.getOsApPassword();
         }
-        WifiApAccount mWifiApAccount = new WifiApAccount(ssid + suffix, pwd, suffix);
-        return mWifiApAccount;
+        return new WifiApAccount(ssid + suffix, pwd, suffix);
     }
 
     @Override
