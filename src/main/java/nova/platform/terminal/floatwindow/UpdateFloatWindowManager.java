@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -86,7 +87,7 @@ public class UpdateFloatWindowManager {
                 if(instance==null) {
                     // The window type argument is passed through to FloatWindowForUpdateImpl as
                     // msg.arg1.
-                    instance = new UpdateFloatWindowManager(2005);
+                    instance = new UpdateFloatWindowManager(WindowManager.LayoutParams.TYPE_TOAST);
                 }
             }
         }
