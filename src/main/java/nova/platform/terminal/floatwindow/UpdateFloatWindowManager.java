@@ -330,16 +330,16 @@ public class UpdateFloatWindowManager {
         if(progressView==null){//初始化
             RelativeLayout tempRootLayout = new RelativeLayout(ApplicationWrapper.getContext());
             tempRootLayout.setBackgroundColor(Color.WHITE);
-            tempRootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+            tempRootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
             //子内容居中
             RelativeLayout tempContentLayout = new RelativeLayout(ApplicationWrapper.getContext());
-            RelativeLayout.LayoutParams content_lp = new RelativeLayout.LayoutParams(-1,-2);
+            RelativeLayout.LayoutParams content_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             content_lp.addRule(RelativeLayout.CENTER_IN_PARENT);//垂直居中
             tempContentLayout.setLayoutParams(content_lp);
 
             tv_tipProgress = new TextView(ApplicationWrapper.getContext());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    -1,-2);//ViewGroup.LayoutParas.FILL_PARENT
+                    RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);//水平居中
             tv_tipProgress.setId(View.generateViewId());
             tv_tipProgress.setTextSize(textSize);
@@ -351,7 +351,7 @@ public class UpdateFloatWindowManager {
 
             pb = new RoundedProgressBar(ApplicationWrapper.getContext());
             lp = new RelativeLayout.LayoutParams(
-                    -1,-2);
+                    RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             int w = mWindowRect.width();
             int h = mWindowRect.height();
             // Bar width is capped at 240 when the window is wider; otherwise it fills the parent.
@@ -397,16 +397,16 @@ public class UpdateFloatWindowManager {
         if(tipView==null){
             RelativeLayout tempRootLayout = new RelativeLayout(ApplicationWrapper.getContext());
             tempRootLayout.setBackgroundColor(Color.WHITE);
-            tempRootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+            tempRootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
             //子内容居中
             RelativeLayout tempContentLayout = new RelativeLayout(ApplicationWrapper.getContext());
-            RelativeLayout.LayoutParams content_lp = new RelativeLayout.LayoutParams(-1,-2);
+            RelativeLayout.LayoutParams content_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             content_lp.addRule(RelativeLayout.CENTER_IN_PARENT);//垂直居中
             tempContentLayout.setLayoutParams(content_lp);
 
             tv_tipUp = new TextView(ApplicationWrapper.getContext());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    -1,-2);
+                    RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);//水平居中
             tv_tipUp.setId(View.generateViewId());
             tv_tipUp.setTextSize(textSize);
@@ -418,7 +418,7 @@ public class UpdateFloatWindowManager {
 
             tv_tipDown = new TextView(ApplicationWrapper.getContext());
             lp = new RelativeLayout.LayoutParams(
-                    -1,-2);
+                    RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);//水平居中
             // Integer arithmetic: 24*5/6 gives 20.
             tv_tipDown.setTextSize(textSize*5/6);
