@@ -516,9 +516,9 @@ public class UpdateFloatWindowManager {
                     final int end = msg.arg2;
                     // The data is copied into a fresh Message because msg is recycled by the
                     // Handler after this call returns, and the task reads it long afterwards.
-                    Message msg2 = new Message();
-                    msg2.arg1 = msg.arg1;
-                    msg2.arg2 = msg.arg2;
+                    Message messageCopy = new Message();
+                    messageCopy.arg1 = msg.arg1;
+                    messageCopy.arg2 = msg.arg2;
                     Bundle b = msg.getData();
                     final int t = b.getInt("type");
                     Bundle data = new Bundle();
@@ -527,9 +527,9 @@ public class UpdateFloatWindowManager {
                     // The listener passes through the Bundle as Serializable, which is why
                     // OnProgressEndListener extends Serializable.
                     data.putSerializable("listener",b.getSerializable("listener"));
-                    msg2.setData(data);
+                    messageCopy.setData(data);
                     updateTask = new CancelableRunnable() {
-                        Message message = msg2;
+                        Message message = messageCopy;
                         Bundle mBundle = message.getData();
                         int progress = message.arg1;
                         int end = message.arg2;
