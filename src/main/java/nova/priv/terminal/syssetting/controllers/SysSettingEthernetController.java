@@ -68,14 +68,14 @@ public class SysSettingEthernetController {
             // This blocks the calling thread for one second before applying. An interrupt is only
             // printed and the entries are still applied.
             Thread.sleep(1000);
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         // Entries are applied in list order.
         for (EthernetInfo ethernetInfo : datas) {
-            int optial = ethernetInfo.isDhcp() ? TYPE_DHCP : TYPE_STATIC;
+            int type = ethernetInfo.isDhcp() ? TYPE_DHCP : TYPE_STATIC;
             saveEthernetInfo(
-                    optial,
+                    type,
                     ethernetInfo.getIp(),
                     ethernetInfo.getMask(),
                     ethernetInfo.getGateWay(),
