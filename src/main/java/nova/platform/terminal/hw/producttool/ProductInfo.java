@@ -55,9 +55,9 @@ public class ProductInfo
                     configInfo = productInfoResult.config;
                 }
             }
-        } catch (IOException e1)
+        } catch (IOException e)
         {
-            Logger.e(TAG, "readFileToByteArray:" + e1.getMessage());
+            Logger.e(TAG, "readFileToByteArray:" + e.getMessage());
         }
         finally
         {
