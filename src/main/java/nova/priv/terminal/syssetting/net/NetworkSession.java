@@ -147,23 +147,23 @@ public class NetworkSession extends WiseDataTransceiver {
 	/** 处理自身连接类型的信息 */
 	@Override
 	protected void onLoPushed(byte[] data) {
-		int TempSequence = PeerUtils.getSequence(data);
-		short TempWhat = PeerUtils.getWhat(data);
+		int sequence = PeerUtils.getSequence(data);
+		short what = PeerUtils.getWhat(data);
 		// Only the sequence and what fields decide the reply here; the argument is read and
 		// discarded.
 		PeerUtils.getArgument(data);// trick usage
 		// 对端回执之前发出的心跳包
-		if (TempWhat == 3 && TempSequence == 0) {
-			post(TempSequence, (short) 3, 0);
+		if (what == 3 && sequence == 0) {
+			post(sequence, (short) 3, 0);
 		}
 	}
 
 	/** 处理自身连接类型的请求 */
 	@Override
 	protected void onLoRequest(byte[] data) {
-		short TempWhat = PeerUtils.getWhat(data);
+		short what = PeerUtils.getWhat(data);
 		// using doRequest's children,but you can override.
-		doRequestExecutor(TempWhat, data);
+		doRequestExecutor(what, data);
 	}
 	
 	@Override
