@@ -200,8 +200,7 @@ public class EthernetManager {
 	}
 
 	public IpConfiguration.IpAssignment getIpAssignmentInfo() {
-		IpConfiguration.IpAssignment ret = ethernetService.getConfiguration("eth0").getIpAssignment();
-		return ret;
+		return ethernetService.getConfiguration("eth0").getIpAssignment();
 	}
 
 	/**
