@@ -87,20 +87,19 @@ public class DownloadManager {
                                 md5 = md5s.get(i);
                             }
                             logger.info("signUrl={}, size={}", signUrl, size);
-                            Object o = null;
+                            Object tag = null;
                             if (tags != null) {
-                                Object tag = tags.get(i);
-                                o = tag;
+                                tag = tags.get(i);
                             }
                             // With a non-empty fileNames list, entry i names file i. Otherwise,
                             // the file name is taken from the unsigned URL, since a signed URL can
                             // carry extra query data.
                             if (fileNames != null && fileNames.size() > 0) {
                                 String fileName = fileNames.get(i);
-                                executeDownloadFile(new DownloadBean.DownloadInfo(o, signUrl, directory + File.separator + fileName, size, md5));
+                                executeDownloadFile(new DownloadBean.DownloadInfo(tag, signUrl, directory + File.separator + fileName, size, md5));
                             } else {
                                 String rawUrl = urls.get(i);
-                                executeDownloadFile(new DownloadBean.DownloadInfo(o, signUrl, directory + File.separator + DownloadUtils.getFileName(rawUrl), size, md5));
+                                executeDownloadFile(new DownloadBean.DownloadInfo(tag, signUrl, directory + File.separator + DownloadUtils.getFileName(rawUrl), size, md5));
                             }
                         }
                     }
@@ -243,20 +242,19 @@ public class DownloadManager {
                             String directory = directorys.get(i);
                             long size = sizes.get(i);
                             String md5 = md5s.get(i);
-                            Object o = null;
+                            Object tag = null;
                             if (tags != null) {
-                                Object tag = tags.get(i);
-                                o = tag;
+                                tag = tags.get(i);
                             }
                             // fileNames always holds one element per request here, possibly null,
                             // so this branch is taken whenever any entry was added.
                             if (fileNames != null && fileNames.size() > 0) {
                                 String fileName = fileNames.get(i);
-                                DownloadBean.DownloadInfo info = new DownloadBean.DownloadInfo(o, signUrl, directory + File.separator + fileName, size, md5);
+                                DownloadBean.DownloadInfo info = new DownloadBean.DownloadInfo(tag, signUrl, directory + File.separator + fileName, size, md5);
                                 downloadInfos.add(info);
                             } else {
                                 String rawUrl = originUrls.get(i);
-                                DownloadBean.DownloadInfo info = new DownloadBean.DownloadInfo(o, signUrl, directory + File.separator + DownloadUtils.getFileName(rawUrl), size, md5);
+                                DownloadBean.DownloadInfo info = new DownloadBean.DownloadInfo(tag, signUrl, directory + File.separator + DownloadUtils.getFileName(rawUrl), size, md5);
                                 downloadInfos.add(info);
                             }
                         }
