@@ -148,20 +148,20 @@ public class CloudLauncher {
 			bindingUrl = bindingInfo.getBaseUrl();
 		}
 		HeadInfoRequest head = ScreenInfoManager.getInstance().getHeadInfoRequest();
-		String h = "";
+		String heartbeatUrl = "";
 		if (head != null) {
-			h = head.getUrl();
+			heartbeatUrl = head.getUrl();
 		}
 		// The binding URL wins over the heartbeat URL. It is also copied into the stored heartbeat
 		// request when that one has no URL yet.
 		if (!StringUtil.isEmpty(bindingUrl)) {
 			vnnoxUrl = bindingUrl;
-			if (head != null && StringUtil.isEmpty(h)) {
+			if (head != null && StringUtil.isEmpty(heartbeatUrl)) {
 				head.setUrl(bindingUrl);
 				ScreenInfoManager.getInstance().saveHeartbeatRequest(head);
 			}
-		} else if (!StringUtil.isEmpty(h)) {
-			vnnoxUrl = h;
+		} else if (!StringUtil.isEmpty(heartbeatUrl)) {
+			vnnoxUrl = heartbeatUrl;
 		}
 
 		String careServerUrl = ScreenInfoManager.getInstance().getCareServerUrl();
