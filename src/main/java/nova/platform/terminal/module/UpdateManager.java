@@ -407,8 +407,8 @@ public class UpdateManager {
     private static void unZipFile(String path, String desPath, NuzipDescInfo nuzipDescInfo) {
         try {
             // 先清除缓存目录升级文件
-            boolean b = FileUtils.deleteDir(desPath);
-            logger.info("deleteDir, path={},res={}", desPath, b);
+            boolean deleted = FileUtils.deleteDir(desPath);
+            logger.info("deleteDir, path={},res={}", desPath, deleted);
 
             List<String> list = ZipUtil.getFileNameList(path, false, true);
             if (list != null && list.size() > 0) {
