@@ -62,11 +62,11 @@ public class SysPackageManager extends UserPackageManager {
     public int deletePackage(String packageName, int flags) {
         logger.info("packageDelete, packageName:{}, deleteFlags:{}", packageName, flags);
 
-        PackageDeleteObserver obsecver = new PackageDeleteObserver();
-        mPkgManager.deletePackage(packageName, obsecver, flags);
+        PackageDeleteObserver observer = new PackageDeleteObserver();
+        mPkgManager.deletePackage(packageName, observer, flags);
 
         int retCode;
-        if (obsecver.waitFinished(30 * 1000) && obsecver.isSucceeded) {
+        if (observer.waitFinished(30 * 1000) && observer.isSucceeded) {
             retCode = 0;
         } else {
             retCode = -1;
