@@ -8,7 +8,6 @@ import nova.android.careservice.external.bean.SyncSummary
 import nova.android.careservice.external.contract.CareAncientControlReceiver
 import nova.android.careservice.external.contract.CareRequestContext
 import nova.android.cloudcomponent.external.api.ICareRequestApi
-import nova.android.cloudcomponent.external.contract.RequestApi
 import nova.android.commonlibrary.ResultListener
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.moduleapi.NRouter
@@ -90,7 +89,7 @@ object AncientManager {
 
     private val heartBeatTask = object : ScheduleTimerExecutor.AbstractFutureTask() {
         override fun execute() {
-            (requestApi as RequestApi).requestAsync(PATH_HEART_BEAT, "post", CareHeartBeatParam(
+            requestApi.requestAsync(PATH_HEART_BEAT, "post", CareHeartBeatParam(
                 CareManager.innerCloudApi.getCloudInfo("care")?.cloudIdentifier ?: "",
                 (System.currentTimeMillis() / 1000).toString(),
                 CareManager.versionApi.getSoftwareVersion(),
