@@ -271,14 +271,14 @@ internal class HttpRequest : IRequest{
                             // String-to-String map, so it must serialise to a JSON object.
                             call = body?.run { getData(path, this@headers, JsonUtil.fromJson(JsonUtil.toJsonString(body), TypeBuilder.newInstance(HashMap::class.java)
                                 .addTypeParam(String::class.java)
-                                .addTypeParam(String::class.java).build() as Type) as HashMap<String, String> )
+                                .addTypeParam(String::class.java).build()) as HashMap<String, String> )
                             } ?: getData(path, this)
                         }
                         // call is still null here only when headerMap was null.
                         call ?: body?.run {
                             call = getData(path, JsonUtil.fromJson(JsonUtil.toJsonString(body), TypeBuilder.newInstance(HashMap::class.java)
                                 .addTypeParam(String::class.java)
-                                .addTypeParam(String::class.java).build() as Type) as HashMap<String, String> )
+                                .addTypeParam(String::class.java).build()) as HashMap<String, String> )
                         }
                         // Reached when there are neither headers nor a body.
                         return call ?: getData(path)
@@ -324,7 +324,7 @@ internal class HttpRequest : IRequest{
                                         JsonUtil.toJsonString(body),
                                         TypeBuilder.newInstance(HashMap::class.java)
                                             .addTypeParam(String::class.java)
-                                            .addTypeParam(String::class.java).build() as Type
+                                            .addTypeParam(String::class.java).build()
                                     ) as HashMap<String, String>
                                 )
                             } ?: getByUrl(baseUrl, this)
@@ -336,7 +336,7 @@ internal class HttpRequest : IRequest{
                                     JsonUtil.toJsonString(body),
                                     TypeBuilder.newInstance(HashMap::class.java)
                                         .addTypeParam(String::class.java)
-                                        .addTypeParam(String::class.java).build() as Type
+                                        .addTypeParam(String::class.java).build()
                                 ) as HashMap<String, String>
                             )
                         }
