@@ -157,14 +157,14 @@ class MQTTRequestImpl : MQTTRequestApi {
                     // If the pending entry is already marked disposed, the timeout returns without
                     // notifying the listener. Otherwise it marks the entry, removes it and reports
                     // a timeout.
-                    val request = IoTRequestManager.requests[sequenceNum] as WebSocketRequest?
+                    val request = IoTRequestManager.requests[sequenceNum]
                     if (null != request) {
                         if (request.disposed) {
                             logger.info("request $sequenceNum is disposed")
                             return
                         }
                     }
-                    (IoTRequestManager.requests[sequenceNum] as WebSocketRequest?)?.disposed =
+                    IoTRequestManager.requests[sequenceNum]?.disposed =
                         true
                     logger.info("request $sequenceNum timeout")
                     IoTRequestManager.requests.remove(sequenceNum)
