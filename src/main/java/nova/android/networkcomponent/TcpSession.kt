@@ -89,9 +89,8 @@ class TcpSession(val socket: Socket,
     }
 
     override fun start() {
-        // The listener must be set before start(); a non-null listener that is not an IReceiver
-        // makes this cast throw.
-        parser?.receiver = sessionListener as IReceiver?
+        // The listener must be set before start().
+        parser?.receiver = sessionListener
         ResidentThreadPoolExecutor.getInstance().execute(mRunnable)
         if (!isServer) {
             if (null != heartBeatRecorder) {
