@@ -176,7 +176,7 @@ public class NovaSnmpForTaurus extends NovaSnmpDefaultImpl {
                         (short) scanBoardRegion.connectIndex);
                 // The location is sender index, port index (the pair's first) and connect index,
                 // joined by dashes.
-                pb.setLocation((int) scanBoardRegion.senderIndex + "-" + fpgaVersionPair.first + "-" + scanBoardRegion.connectIndex);
+                pb.setLocation(scanBoardRegion.senderIndex + "-" + fpgaVersionPair.first + "-" + scanBoardRegion.connectIndex);
                     VersionInfoBean fpgaVersion = parseVersionInfo("FPGA", fpgaVersionPair.second);
                     pb.getVersionInfoBeanList().add(fpgaVersion);
                     logger.debug("fpga version: {}, description: {}",
@@ -316,7 +316,7 @@ public class NovaSnmpForTaurus extends NovaSnmpDefaultImpl {
         // starts at bit 0.
         for (int i = bean.getFirstIndex() - 1; i < bean.getLastIndex(); i++) {
             try {
-                boolean flag = (boolean) mReceiverManager.getWorkStatus(port, (short) i).second;
+                boolean flag = mReceiverManager.getWorkStatus(port, (short) i).second;
                 // Bits are set in a long, so receiver positions past 63 wrap around in the shift
                 // count.
                 status |= (flag ? 1L : 0L) << i;
@@ -338,7 +338,7 @@ public class NovaSnmpForTaurus extends NovaSnmpDefaultImpl {
         // Same one-based range and bit layout as workStatus.
         for (int i = bean.getFirstIndex() - 1; i < bean.getLastIndex(); i++) {
             try {
-                boolean flag = (boolean) mReceiverManager.getPsuStatus(port, (short) i).second;
+                boolean flag = mReceiverManager.getPsuStatus(port, (short) i).second;
                 status |= (flag ? 1L : 0L) << i;
             } catch (NovaThirdProtocolRequestException e) {
                 logger.error("psuStatus: ", e);
