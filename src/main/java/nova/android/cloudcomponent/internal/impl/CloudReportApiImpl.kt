@@ -105,17 +105,17 @@ class CloudReportApiImpl : CloudReportApi {
         orderId: Long
     ) {
         val msgData = checkData(data) ?: Object()
-        var b: ReportBean? = null
+        var reportBean: ReportBean? = null
 
         // URLs without 0x99 get nothing from this path.
         report { isSupport0x99, url, _ ->
             if (isSupport0x99) {
                 logger.info("try to report history")
-                b = b ?: createHistoryReportBean(
+                reportBean = reportBean ?: createHistoryReportBean(
                     startTime, endTime, statusCode, msgData,
                     source, taskType, orderId, true
                 )
-                reporter.report(report0x99, b, url)
+                reporter.report(report0x99, reportBean, url)
             } else {
                 logger.info("not support 0x99, not report $taskType")
             }
@@ -189,18 +189,18 @@ class CloudReportApiImpl : CloudReportApi {
 
     override fun reportHistoryWithAncient(startTime: Long, endTime: Long, statusCode: Short, data: Any?,ancientHistoryType : String,ancientTaskAction : String, taskType: String, source: Source?, orderId: Long) {
         val msgData = checkData(data) ?: Object()
-        var b: ReportBean? = null
+        var reportBean: ReportBean? = null
         // Set only when a 0x99 URL also has a "vnnox" channel. Otherwise the ancient REST report
         // is also sent, including when no channel is alive.
         var reportUseAncient = false
         report { isSupport0x99, url, supportVnnox->
             logger.info("try to report history")
             if (isSupport0x99) {
-                b = b ?: createHistoryReportBean(
+                reportBean = reportBean ?: createHistoryReportBean(
                     startTime, endTime, statusCode, msgData,
                     source, taskType, orderId, true
                 )
-                reporter.report(report0x99, b, url)
+                reporter.report(report0x99, reportBean, url)
                 if (supportVnnox) {
                     logger.info("reported use 0x99")
                     reportUseAncient = true
