@@ -88,8 +88,8 @@ class CloudLauncherImpl : CloudLauncherApi {
                         // Removing through the iterator keeps the ongoing scan valid.
                         iterator.remove()
                         // Keep the connection while another app still uses the same url
-                        val m = clients.any { it.url == temp.url && it.app != temp.app }
-                        if (m) logger.info("other app is usi1ng url(${temp.url})")
+                        val usedByOtherApp = clients.any { it.url == temp.url && it.app != temp.app }
+                        if (usedByOtherApp) logger.info("other app is usi1ng url(${temp.url})")
                         else {
                             clientApi.stop(temp.url)
                             logger.info("remove and stop url(${temp.url})")
