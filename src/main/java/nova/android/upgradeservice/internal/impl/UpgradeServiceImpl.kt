@@ -893,8 +893,8 @@ internal class UpgradeServiceImpl : UpgradeApi {
             }
         }
         upgradePackages.forEach { packageInfo ->
-            val f = Base64.encodeToString(packageInfo.name?.toByteArray(), Base64.NO_WRAP)
-            if ((packageInfo.identifier != f)) {
+            val encodedName = Base64.encodeToString(packageInfo.name?.toByteArray(), Base64.NO_WRAP)
+            if ((packageInfo.identifier != encodedName)) {
                 throw NovaInvalidParamsException("identifier verify failed")
             }
             val newFile = unzipTempDir + File.separator + packageInfo.name
