@@ -44,8 +44,8 @@ public class EncodeDecodeUtil {
     private static byte[] encode7zip(byte[] data) {
         try {
             byte[] array = new byte[data.length * 2];
-            byte[] p = new byte[5];
-            array = LzMaUtils.lzMaCompress(array, array.length, data, data.length, p, p.length, 0, 1 << 22, 3, 0, 2, 32, 0);
+            byte[] props = new byte[5];
+            array = LzMaUtils.lzMaCompress(array, array.length, data, data.length, props, props.length, 0, 1 << 22, 3, 0, 2, 32, 0);
             byte[] send = new byte[array.length + 4];
             BitConverter.intToBytes(send, 0, data.length);
             System.arraycopy(array, 0, send, 4, array.length);
@@ -61,10 +61,10 @@ public class EncodeDecodeUtil {
             byte[] array = new byte[data.length - 9];
             int realLength = BitConverter.bytesToInt(data, 0);
             byte[] ret = new byte[realLength];
-            byte[] p = new byte[5];
-            System.arraycopy(data, 4, p, 0, p.length);
+            byte[] props = new byte[5];
+            System.arraycopy(data, 4, props, 0, props.length);
             System.arraycopy(data, 9, array, 0, data.length - 9);
-            LzMaUtils.lzMaUncompress(ret, ret.length, array, array.length, p, p.length);
+            LzMaUtils.lzMaUncompress(ret, ret.length, array, array.length, props, props.length);
             return ret;
         } catch (Exception e) {
             logger.error("Exception:{}",e);
