@@ -69,9 +69,9 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
     private var sleepTime2000 = 2000L
     private var sleepTime1000 = 1000L
     private var oneThousand = 1000
-    private var index0 = 0
-    private var index1 = 1
-    private var index2 = 2
+    private var cpuIndex = 0
+    private var memIndex = 1
+    private var errorIndex = 2
 
     // create
     private val mRunnableCreate: AbstractNamedRunnable = object : AbstractNamedRunnable(
@@ -157,13 +157,13 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
                                 // parses, e.g. "1,5,1|true,false,true". Throws if setInjector has
                                 // not run, which drops both sockets through close().
                                 localSocketClientInjector!!.saveSettingList(
-                                    periodList[index0].toString() + "," +
-                                            periodList[index1].toString() + "," +
-                                            periodList[index2].toString() +
+                                    periodList[cpuIndex].toString() + "," +
+                                            periodList[memIndex].toString() + "," +
+                                            periodList[errorIndex].toString() +
                                             "|" +
-                                            enableList[index0] + "," +
-                                            enableList[index1] + "," +
-                                            enableList[index2]
+                                            enableList[cpuIndex] + "," +
+                                            enableList[memIndex] + "," +
+                                            enableList[errorIndex]
                                 )
                             } else {
                                 logger.debug("replay null")
@@ -205,8 +205,8 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
                         )
 
                         var cSysInfo: SysInfo? = null
-                        if (enableList[index0]!!) {
-                            if (second % periodList[index0]!! == 0) {
+                        if (enableList[cpuIndex]!!) {
+                            if (second % periodList[cpuIndex]!! == 0) {
                                 cSysInfo = localSocketClientInjector!!.getSysInfo()
                                 if (cSysInfo != null) {
                                     logger.debug("")
@@ -214,7 +214,7 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
                                     messageList.add(
                                         UpRaw(
                                             null, null,
-                                            nameList[index0], cSysInfo.cpu
+                                            nameList[cpuIndex], cSysInfo.cpu
                                         )
                                     )
                                 } else {
@@ -230,8 +230,8 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
                             logger.debug("cpu not enable")
                         }
 
-                        if (enableList[index1]!!) {
-                            if (second % periodList[index1]!! == 0) {
+                        if (enableList[memIndex]!!) {
+                            if (second % periodList[memIndex]!! == 0) {
                                 // Reuses the sample fetched for CPU so CPU and MEM in one message
                                 // come from the same snapshot.
                                 if (cSysInfo == null) {
@@ -249,7 +249,7 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
                                 messageList.add(
                                     UpRaw(
                                         null, null,
-                                        nameList[index1], cSysInfo.memory
+                                        nameList[memIndex], cSysInfo.memory
                                     )
                                 )
                             } else {
@@ -260,12 +260,12 @@ class LocalSocketClientImpl: ILocalSocketClientApi {
                         }
 
                         // Zero means no error reported since the last pass, so it is not sent.
-                        if (enableList[index2]!! && error != 0) {
+                        if (enableList[errorIndex]!! && error != 0) {
                             // error
                             messageList.add(
                                 UpRaw(
                                     null, null,
-                                    nameList[index2], error
+                                    nameList[errorIndex], error
                                 )
                             )
                         } else {
