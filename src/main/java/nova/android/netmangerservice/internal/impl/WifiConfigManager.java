@@ -30,6 +30,7 @@ import nova.android.netmangerservice.external.api.WifiListChangedListener;
 import nova.android.netmangerservice.external.bean.wifistation.AccessPoint;
 import nova.android.netmangerservice.external.bean.wifistation.WifiItem;
 import nova.android.netmangerservice.external.bean.wifistation.WifiResult;
+import nova.android.netmangerservice.internal.impl.util.WifiConstant;
 import nova.android.toolscomponent.JsonUtil;
 
 public class WifiConfigManager {
@@ -106,7 +107,7 @@ public class WifiConfigManager {
                 // A network with no saved configuration is always reported as state 0, whatever
                 // the access point holds.
                 if (wifiConfiguration1 == null) {
-                    state = 0;
+                    state = WifiConstant.ST_IDLE;
                 }
 
                 Long time = mConnectingTime.get(accessPointList.get(i).SSID);
@@ -116,7 +117,7 @@ public class WifiConfigManager {
                 // t=1000 ms and delivered at t=22000 ms gives 21000 > 20000, so the state is 0.
                 if (time != null && time > 0 && Math.abs(System.currentTimeMillis() - time) > 20000) {
                     logger.warn("more than 20s, reset status to idle");
-                    state = 0;
+                    state = WifiConstant.ST_IDLE;
                 }
                 WifiItem wifiItem = new WifiItem(accessPointList.get(i).SSID, accessPointList.get(i).BSSID,
                         accessPointList.get(i).getLevel(), accessPointList.get(i).getSecurityDescription(), state);
@@ -240,7 +241,7 @@ public class WifiConfigManager {
                     code = WiFiHelper.tryConntectSavedNet(this.mWifiManager, configuration, true) ? 1 : 0;
                     if (code != 0) {
                         // Shows state 2 at once, before the CONNECTING broadcast arrives.
-                        accessPoint.displayState = 2;
+                        accessPoint.displayState = WifiConstant.ST_CONNECTING;
                         this.deliverScanResult(this.mAccessPointList);
                     }
                 } else {
@@ -267,7 +268,7 @@ public class WifiConfigManager {
                 logger.info("disconnect result="+result);
                 if (code != 0) {
                     // A successful disconnect leaves the network shown as saved (1).
-                    accessPoint.displayState = 1;
+                    accessPoint.displayState = WifiConstant.ST_CONFIGURED;
                     this.deliverScanResult(this.mAccessPointList);
                 }
             } else {
@@ -306,7 +307,7 @@ public class WifiConfigManager {
             boolean result = WiFiHelper.tryConnect(this.mWifiManager, accessPoint, configuration);
             code = result ? 1 : 0;
             if (code != 0) {
-                accessPoint.displayState = 2;
+                accessPoint.displayState = WifiConstant.ST_CONNECTING;
                 this.deliverScanResult(this.mAccessPointList);
             }
         } else {
@@ -331,7 +332,7 @@ public class WifiConfigManager {
             boolean result = WiFiHelper.forget(this.mWifiManager, accessPoint);
             int code = result ? 1 : 0;
             if (code != 0) {
-                accessPoint.displayState = 0;
+                accessPoint.displayState = WifiConstant.ST_IDLE;
                 this.deliverScanResult(this.mAccessPointList);
             }
 
@@ -380,16 +381,16 @@ public class WifiConfigManager {
                             } else {
                                 return 0;
                             }
-                        } else if (lhs.displayState == 5) {
+                        } else if (lhs.displayState == WifiConstant.ST_CONNECTED) {
                             return -1;
-                        } else if (rhs.displayState == 5) {
+                        } else if (rhs.displayState == WifiConstant.ST_CONNECTED) {
                             return 1;
-                        } else if (lhs.displayState != 2 && lhs.displayState != 3 && lhs.displayState != 9) {
-                            if (rhs.displayState != 2 && rhs.displayState != 3 && rhs.displayState != 9) {
-                                if (lhs.displayState == 1 && rhs.displayState != 5) {
+                        } else if (lhs.displayState != WifiConstant.ST_CONNECTING && lhs.displayState != WifiConstant.ST_AUTHORING && lhs.displayState != WifiConstant.ST_DISCONNECTING) {
+                            if (rhs.displayState != WifiConstant.ST_CONNECTING && rhs.displayState != WifiConstant.ST_AUTHORING && rhs.displayState != WifiConstant.ST_DISCONNECTING) {
+                                if (lhs.displayState == WifiConstant.ST_CONFIGURED && rhs.displayState != WifiConstant.ST_CONNECTED) {
                                     return -1;
                                 } else {
-                                    return lhs.displayState != 5 && rhs.displayState == 1 ? 1 : 0;
+                                    return lhs.displayState != WifiConstant.ST_CONNECTED && rhs.displayState == WifiConstant.ST_CONFIGURED ? 1 : 0;
                                 }
                             } else {
                                 return 1;
@@ -461,7 +462,7 @@ public class WifiConfigManager {
                     AccessPoint accessPoint = WifiConfigManager.this.findAccessPointBySSID(ssid);
                     if (accessPoint != null) {
                         mAuthorError.put(ssid, true);
-                        this.updateDisplayState(accessPoint, 6);
+                        this.updateDisplayState(accessPoint, WifiConstant.ST_PASSWORD_ERROR);
                         WifiConfigManager.this.deliverScanResult(WifiConfigManager.this.mAccessPointList);
                     }
 
@@ -541,9 +542,9 @@ public class WifiConfigManager {
             if (WifiConfigManager.this.mAccessPointList != null && WifiConfigManager.this.mAccessPointList.size() > 0) {
                 for (int i = 0; i < WifiConfigManager.this.mAccessPointList.size(); ++i) {
                     if (WifiConfigManager.this.mAccessPointList.get(i).SSID.equals(ssid)) {
-                        WifiConfigManager.this.mAccessPointList.get(i).displayState = 5;
-                    } else if (WifiConfigManager.this.mAccessPointList.get(i).displayState == 5) {
-                        WifiConfigManager.this.mAccessPointList.get(i).displayState = 1;
+                        WifiConfigManager.this.mAccessPointList.get(i).displayState = WifiConstant.ST_CONNECTED;
+                    } else if (WifiConfigManager.this.mAccessPointList.get(i).displayState == WifiConstant.ST_CONNECTED) {
+                        WifiConfigManager.this.mAccessPointList.get(i).displayState = WifiConstant.ST_CONFIGURED;
                     }
                 }
             }
@@ -572,7 +573,7 @@ public class WifiConfigManager {
                         mIsConnected.put(extraInfo, false);
                         mAuthorError.put(extraInfo, false);
                         mConnectingTime.put(extraInfo, System.currentTimeMillis());
-                        this.updateDisplayState(accessPoint, 2);
+                        this.updateDisplayState(accessPoint, WifiConstant.ST_CONNECTING);
                         deliverScanResult(mAccessPointList);
                     }
                 } else if (state.equals(NetworkInfo.DetailedState.AUTHENTICATING)) {
@@ -582,7 +583,7 @@ public class WifiConfigManager {
                         // Set before the outcome is known. CONNECTED clears it, so a DISCONNECTED
                         // that comes without CONNECTED reads as a password error.
                         mAuthorError.put(extraInfo, true);
-                        updateDisplayState(accessPoint, 3);
+                        updateDisplayState(accessPoint, WifiConstant.ST_AUTHORING);
                         deliverScanResult(mAccessPointList);
                     }
                 } else if (state.equals(NetworkInfo.DetailedState.CONNECTED)) {
@@ -621,13 +622,13 @@ public class WifiConfigManager {
                         mConnectingTime.put(extraInfo, 0L);
                         if (isConnected) {
                             logger.info(TAG + "handleWifiNetStateChanged ...ST_DISCONNECTED... ST_CONFIGURED");
-                            this.updateDisplayState(accessPoint, 1);
+                            this.updateDisplayState(accessPoint, WifiConstant.ST_CONFIGURED);
                         } else if (isAuthorError) {
                             logger.info(TAG + "handleWifiNetStateChanged ...ST_DISCONNECTED... ST_PASSWORD_ERROR");
-                            this.updateDisplayState(accessPoint, 6);
+                            this.updateDisplayState(accessPoint, WifiConstant.ST_PASSWORD_ERROR);
                         } else {
                             logger.info(TAG + "handleWifiNetStateChanged ...ST_DISCONNECTED... ST_DISCONNECTED");
-                            this.updateDisplayState(accessPoint, 8);
+                            this.updateDisplayState(accessPoint, WifiConstant.ST_DISCONNECTED);
                         }
 
                         deliverScanResult(mAccessPointList);
@@ -639,7 +640,7 @@ public class WifiConfigManager {
                         mConnectingTime.put(extraInfo, 0L);
                         // If forget succeeds it resets the state to 0 and delivers the list
                         // itself, so 7 stays only when forget fails.
-                        updateDisplayState(accessPoint, 7);
+                        updateDisplayState(accessPoint, WifiConstant.ST_OTHER_FAILED);
                         forget(extraInfo);
                         deliverScanResult(mAccessPointList);
                     }
@@ -647,7 +648,7 @@ public class WifiConfigManager {
                     accessPoint = findAccessPointBySSID(extraInfo);
                     logger.info(TAG + "handleWifiNetStateChanged ...ST_OBTAINING_IPADDR... update and deliver state, extraInfo:{},accessPoint:{}", extraInfo, accessPoint != null);
                     if (accessPoint != null) {
-                        this.updateDisplayState(accessPoint, 4);
+                        this.updateDisplayState(accessPoint, WifiConstant.ST_OBTAINING_IPADDR);
                         deliverScanResult(mAccessPointList);
                     }
 
@@ -658,7 +659,7 @@ public class WifiConfigManager {
                         // A time of 0 turns off the 20 s check, so it cannot later override this
                         // state.
                         mConnectingTime.put(extraInfo, 0L);
-                        this.updateDisplayState(accessPoint, 0);
+                        this.updateDisplayState(accessPoint, WifiConstant.ST_IDLE);
                         deliverScanResult(mAccessPointList);
                     }
                 } else {
