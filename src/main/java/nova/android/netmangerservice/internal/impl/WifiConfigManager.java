@@ -494,18 +494,18 @@ public class WifiConfigManager {
         private void handleWifiStatChanged(Intent intent) {
             // A missing extra defaults to 4 (WIFI_STATE_UNKNOWN). Only 3 (WIFI_STATE_ENABLED)
             // starts a scan, so the list refills after wifi comes back.
-            int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 4);
+            int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
             switch (state) {
-                case 0:
+                case WifiManager.WIFI_STATE_DISABLING:
                     logger.info(TAG + "---wifi disabling---");
                     break;
-                case 1:
+                case WifiManager.WIFI_STATE_DISABLED:
                     logger.info(TAG + "---wifi disabled---");
                     break;
-                case 2:
+                case WifiManager.WIFI_STATE_ENABLING:
                     logger.info(TAG + "---wifi enabling---");
                     break;
-                case 3:
+                case WifiManager.WIFI_STATE_ENABLED:
                     logger.info(TAG + "---wifi enabled and start scanning...");
                     WifiConfigManager.this.mWifiManager.startScan();
                     break;
