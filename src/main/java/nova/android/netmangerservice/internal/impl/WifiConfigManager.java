@@ -102,11 +102,11 @@ public class WifiConfigManager {
         String log = "";
         if (accessPointList != null && accessPointList.size() > 0) {
             for (int i = 0; i < accessPointList.size(); i++) {
-                WifiConfiguration wifiConfiguration1 = WiFiHelper.findConfigurationBySSID(configuredNetworks, accessPointList.get(i).SSID);
+                WifiConfiguration savedConfiguration = WiFiHelper.findConfigurationBySSID(configuredNetworks, accessPointList.get(i).SSID);
                 int state = accessPointList.get(i).displayState;
                 // A network with no saved configuration is always reported as state 0, whatever
                 // the access point holds.
-                if (wifiConfiguration1 == null) {
+                if (savedConfiguration == null) {
                     state = WifiConstant.ST_IDLE;
                 }
 
