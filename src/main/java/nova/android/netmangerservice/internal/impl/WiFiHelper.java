@@ -14,6 +14,7 @@ import java.util.List;
 import nova.android.loggercomponent.logger.LoggerManager;
 import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 import nova.android.netmangerservice.external.bean.wifistation.AccessPoint;
+import nova.android.netmangerservice.internal.impl.util.WifiConstant;
 
 public class WiFiHelper {
     private static IBaseLogger mLogger = LoggerManager.getRunningLogger("WiFiHelper");
@@ -200,14 +201,14 @@ public class WiFiHelper {
 
         // security: 0 无加密, 1 WEP, 2 PSK, 3 EAP
         switch (ap.security) {
-            case 0:
+            case WifiConstant.SECURITY_NONE:
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 config.hiddenSSID = false;
                 config.status = WifiConfiguration.Status.ENABLED;
                 config.preSharedKey = null;
                 break;
 
-            case 1:
+            case WifiConstant.SECURITY_WEP:
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
                 config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
@@ -224,7 +225,7 @@ public class WiFiHelper {
                 }
                 break;
 
-            case 2:
+            case WifiConstant.SECURITY_PSK:
                 if (pwd != null && !pwd.isEmpty()) {
                     // Exactly 64 hex digits is a raw PSK. Any other password is quoted and used as
                     // a passphrase.
@@ -246,7 +247,7 @@ public class WiFiHelper {
                 config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
                 break;
 
-            case 3:
+            case WifiConstant.SECURITY_EAP:
                 // EAP still returns a config, but without key management or credentials.
                 mLogger.warn("not supported EAP...");
                 break;
@@ -405,7 +406,7 @@ public class WiFiHelper {
             //有已保存配置时加载配置，并将 displayState 设为 1
             if (config != null) {
                 retItem.loadConfiguration(config);
-                retItem.displayState = 1;
+                retItem.displayState = WifiConstant.ST_CONFIGURED;
                 mLogger.info("construct accessPoint load config: {}", config.SSID);
             }
 

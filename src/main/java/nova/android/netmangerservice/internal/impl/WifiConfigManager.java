@@ -229,7 +229,7 @@ public class WifiConfigManager {
         if (accessPoint == null) {
             return -1;
         } else {
-            if (accessPoint.security == 0) {
+            if (accessPoint.security == WifiConstant.SECURITY_NONE) {
                 return this.tryConnect(ssid, "");
             } else {
                 WifiConfiguration configuration = accessPoint.getConfiguration();
