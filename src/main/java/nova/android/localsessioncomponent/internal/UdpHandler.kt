@@ -68,9 +68,9 @@ class UdpHandler {
         // The header checksum covers bytes 0..21 only; frames that fail it are dropped without a
         // log line.
         if (headCheckSum == checkSum(data, 0, 22)) {
-            val what = bytesToShort(data, 8)
-            val arg1 = bytesToShort(data, 10)
-            val arg2 = bytesToInt(data, 12)
+            val type = bytesToShort(data, 8)
+            val what = bytesToShort(data, 10)
+            val arg1 = bytesToInt(data, 12)
             val reservedLen = bytesToInt(data, 16)
 
             val resultData = if (reservedLen > 0) {
@@ -79,13 +79,13 @@ class UdpHandler {
                 // needs a 64-byte packet; trailing bytes also fail.
                 if (reservedLen + 24 == packet.length
                         && payloadCheckSum == checkSum(data, 24, reservedLen)) {
-                    handleAndResponse(what, arg1, arg2, data, 24, reservedLen)
+                    handleAndResponse(type, what, arg1, data, 24, reservedLen)
                 } else {
                     logger.error("udp data checksum failed.")
                     null
                 }
             } else {
-                handleAndResponse(what, arg1, arg2, null, 0, 0)
+                handleAndResponse(type, what, arg1, null, 0, 0)
             }
             if (resultData != null) {
                 // The request packet is reused, so the reply keeps the sender's address and only
@@ -109,12 +109,12 @@ class UdpHandler {
         return pt == 0x4E4F5641
     }
 
-    private fun handleAndResponse(what: Short, arg1: Short, arg2: Int, payload: ByteArray?, offset: Int, count: Int): ByteArray? {
+    private fun handleAndResponse(type: Short, what: Short, arg1: Int, payload: ByteArray?, offset: Int, count: Int): ByteArray? {
         // Only type 0x8855 gets a reply; every other type falls through to null.
-        if (what == 0x8855.toShort()) {
+        if (type == 0x8855.toShort()) {
             //0x81: device info, 0x82: device info by sn
-            val encrypt = arg2 == 1
-            val searchResult = when (arg1.toInt()) {
+            val encrypt = arg1 == 1
+            val searchResult = when (what.toInt()) {
                 0x0081 -> { //129
                     getSearchResult(encrypt)
                 }
@@ -137,7 +137,7 @@ class UdpHandler {
                     }
                 }
                 else -> {
-                    logger.info("udp unsupported search what: $arg1")
+                    logger.info("udp unsupported search what: $what")
                     null
                 }
             }
@@ -154,7 +154,7 @@ class UdpHandler {
                 null
             }
         } else {
-            logger.debug("invalid udp packet, what: $what")
+            logger.debug("invalid udp packet, what: $type")
         }
         return null
     }
