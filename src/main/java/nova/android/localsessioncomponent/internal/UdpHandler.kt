@@ -91,7 +91,7 @@ class UdpHandler {
                 // The request packet is reused, so the reply keeps the sender's address and only
                 // its data and port change.
                 packet.data =
-                        packData(-1, 0x8855.toShort(), 0x0001.toShort(), 0, resultData, 0, resultData.size)
+                        packData(-1, Contract.MATCHING_CODE, Contract.WHAT_RESPONSE_SCREEN_INFO, 0, resultData, 0, resultData.size)
                 packet.port = 16600
                 serverApi.sendUdpPacket(packet, port)
             }
@@ -106,19 +106,19 @@ class UdpHandler {
 
     private fun isHeadValid(data: ByteArray): Boolean {
         val pt = bytesToInt(data, 0)
-        return pt == 0x4E4F5641
+        return pt == Contract.UDP_HEAD
     }
 
     private fun handleAndResponse(type: Short, what: Short, arg1: Int, payload: ByteArray?, offset: Int, count: Int): ByteArray? {
         // Only type 0x8855 gets a reply; every other type falls through to null.
-        if (type == 0x8855.toShort()) {
+        if (type == Contract.MATCHING_CODE) {
             //0x81: device info, 0x82: device info by sn
             val encrypt = arg1 == 1
-            val searchResult = when (what.toInt()) {
-                0x0081 -> { //129
+            val searchResult = when (what) {
+                Contract.WHAT_SEARCH_ALL -> {
                     getSearchResult(encrypt)
                 }
-                0x0082 -> { //130
+                Contract.WHAT_SEARCH_BY_CONDITION -> {
                     if (payload != null && count > 0) {
                         val condition = JsonUtil.fromJson(String(payload, offset, count, Charsets.UTF_8), SearchResult::class.java)
                         val sn = condition?.sn
@@ -206,7 +206,7 @@ class UdpHandler {
         } else {
             ByteArray(24)
         }
-        intToBytes(data, 0, 0x4E4F5641)
+        intToBytes(data, 0, Contract.UDP_HEAD)
         intToBytes(data, 4, sn)
         shortToBytes(data, 8, type)
         shortToBytes(data, 10, what)
