@@ -64,8 +64,8 @@ internal class LocalCommonDispatcher :
     fun receiveData(data: ByteArray, session: TcpSession) {
         // Reads the packet type as a short at byte offset 8. Only one type is parsed; every other
         // type is logged and dropped.
-        val type = BitConverter.bytesToShort(data, 8)
-        if (type.toInt() == 21073) {
+        val type = BitConverter.bytesToShort(data, PeerUtils.PACKET_TYPE_OFFSET)
+        if (type == PeerUtils.PTYPE_REQUEST) {
             val argument = PeerUtils.getArgument(data)
             val sequence = PeerUtils.getSequence(data)
             val protocolType = PeerUtils.getType(argument)
@@ -158,7 +158,7 @@ internal class LocalCommonDispatcher :
 
         val packet = PeerUtils.makeSendPacket(
             0x00,
-            20559,
+            PeerUtils.PTYPE_POST,
             what,
             arg,
             context,
