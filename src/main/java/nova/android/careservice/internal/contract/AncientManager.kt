@@ -6,6 +6,7 @@ import nova.android.careservice.external.bean.CareHeartBeatParam
 import nova.android.careservice.external.bean.CareHeartBeatResult
 import nova.android.careservice.external.bean.SyncSummary
 import nova.android.careservice.external.contract.CareAncientControlReceiver
+import nova.android.careservice.external.contract.CareContract
 import nova.android.careservice.external.contract.CareRequestContext
 import nova.android.cloudcomponent.external.api.ICareRequestApi
 import nova.android.commonlibrary.ResultListener
@@ -61,7 +62,7 @@ object AncientManager {
         when (ancientCommand.result) {
             // Result 6 carries per-type sync flags: isSync 1 or 2 triggers a sync, and only 2 sets
             // the context's boolean.
-            6 -> {
+            CareContract.HEART_BEAT_SUCCEED -> {
                 ancientCommand.SyncInfos?.iterator()?.forEach {
                     if (it.IsSync == 1 || it.IsSync == 2) {
                         logger.debug("config(${it.Type}) need to synchronize")
@@ -78,7 +79,7 @@ object AncientManager {
                 }
             }
             // Result 5 drops the binding; any other result is only logged.
-            5 -> {
+            CareContract.SCREEN_NOT_EXIST -> {
                 CareManager.unBind()
             }
             else -> {
@@ -94,8 +95,8 @@ object AncientManager {
                 (System.currentTimeMillis() / 1000).toString(),
                 CareManager.versionApi.getSoftwareVersion(),
                 arrayOf(
-                    SyncSummary(CareManager.getCareInjector()?.getSpotInspectionUpdatedTime() ?: "0", 5),
-                    SyncSummary(CareManager.getCareInjector()?.getBrightnessUpdatedTime()?.toString() ?: "0", 6)
+                    SyncSummary(CareManager.getCareInjector()?.getSpotInspectionUpdatedTime() ?: "0", CareContract.PERIOD_SPOT_INSPECTION_CONFIG),
+                    SyncSummary(CareManager.getCareInjector()?.getBrightnessUpdatedTime()?.toString() ?: "0", CareContract.BRIGHTNESS_CONFIG)
                 ).toList()
             ), object : ResultListener<CareHeartBeatResult> {
                 override fun onSuccess(data: CareHeartBeatResult?) {
