@@ -8,6 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.Type
 import nova.android.careservice.external.api.CareServiceApi
 import nova.android.careservice.external.bean.BindInfo
+import nova.android.careservice.external.contract.CareContract
 import nova.android.careservice.external.contract.CareStatusListener
 import nova.android.careservice.external.contract.ICareInjector
 import nova.android.careservice.internal.bean.MacResult
@@ -267,7 +268,7 @@ object CareManager {
                 //如果自己不在柜子列表中，就进行注册
                 getScreenInfo(mac, url)?.flatMap { screenMacs ->
                     if (screenMacs.any { screen -> screen.IsRegisted && screen.User == bindInfo.username }) {
-                        Single.just(RegisterResponse(2, 0))
+                        Single.just(RegisterResponse(CareContract.SCREEN_ALREADY_EXIST, 0))
                     } else {
                         register(bindInfo.username ?: "", mac, url, bindInfo.source)
                     }
@@ -283,14 +284,14 @@ object CareManager {
                     // Only results 2 and 3 count as bound. Result 3 (newly registered) first fires
                     // status 1 before 3; since onCareChange only notifies on change, listeners see
                     // 1 then 3.
-                    if (t.Result == 3 || t.Result == 2) {
+                    if (t.Result == CareContract.SCREEN_REGISTERED_SUCCEED || t.Result == CareContract.SCREEN_ALREADY_EXIST) {
                         //保存绑定信息
                         sp.saveJsonBean(keyBindInfo, bindInfo)
                         sp.saveInt(keyBindStatus, CARE_BIND)
                         onStarted(isSupport0x99, url)
                         //绑定成功，回调注册结果
                         listener?.onSuccess(t)
-                        if (t.Result == 3) {
+                        if (t.Result == CareContract.SCREEN_REGISTERED_SUCCEED) {
                             onCareChange(1)
                         }
                         onCareChange(3)
