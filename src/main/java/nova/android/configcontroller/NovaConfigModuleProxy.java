@@ -1,7 +1,5 @@
 package nova.android.configcontroller;
 
-import com.android.internal.R;
-
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.bean.ReportConfig;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
