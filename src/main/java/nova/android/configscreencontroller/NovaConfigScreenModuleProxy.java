@@ -1,7 +1,5 @@
 package nova.android.configscreencontroller;
 
-import com.android.internal.R;
-
 import nova.android.careservice.external.api.CareServiceApi;
 import nova.android.careservice.external.contract.CareStatusListener;
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
