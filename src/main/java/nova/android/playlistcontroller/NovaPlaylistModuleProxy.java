@@ -2,8 +2,6 @@ package nova.android.playlistcontroller;
 
 import android.hardware.usb.UsbDevice;
 
-import com.android.internal.R;
-
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
 import nova.android.cloudcomponent.external.contract.RequestCommand;
