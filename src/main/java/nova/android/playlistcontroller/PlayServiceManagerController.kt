@@ -10,7 +10,6 @@ import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 import nova.android.playcomponent.IPlayerBinder
-import nova.android.playcomponent.IScreenCallback
 import nova.android.playcomponent.external.api.IPlayerApi
 import nova.android.playlistcontroller.impl.ScreenCallbackImpl
 import nova.android.playlistservice.external.api.PlayServiceManageApi
@@ -44,7 +43,7 @@ class PlayServiceManagerController {
             if(screenCallbackImpl == null){
                 screenCallbackImpl = ScreenCallbackImpl()
             }
-            playerApi.registerCallBack(screenCallbackImpl!! as IScreenCallback)
+            playerApi.registerCallBack(screenCallbackImpl!!)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
