@@ -237,8 +237,7 @@ class ConfigScreenModule : BaseModule() {
                 }
 
                 override fun getCareIdentifier() : String {
-                    val identifier = mCareService.getIdentifier()
-                    return identifier
+                    return mCareService.getIdentifier()
                 }
 
                 override fun reportWindowInfo() {
