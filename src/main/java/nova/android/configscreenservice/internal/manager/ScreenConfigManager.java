@@ -290,8 +290,7 @@ public class ScreenConfigManager {
         }
         // The result is only a size anchored at (0, 0); the box's own position is not kept. With
         // no non-black boards, or an empty list, the size is 0 x 0.
-        Rect rect = new Rect(0, 0, point2.x - point1.x, point2.y - point1.y);
-        return rect;
+        return new Rect(0, 0, point2.x - point1.x, point2.y - point1.y);
     }
 
     /**
