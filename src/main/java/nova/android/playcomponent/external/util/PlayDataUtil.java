@@ -92,7 +92,6 @@ public class PlayDataUtil {
         String name = file.getName();
         // Replaces every occurrence of the name, so a directory that contains the file name as
         // text is changed too; the result keeps its trailing separator.
-        String path = file.getAbsolutePath().replace(name, "");
-        return path;
+        return file.getAbsolutePath().replace(name, "");
     }
 }
