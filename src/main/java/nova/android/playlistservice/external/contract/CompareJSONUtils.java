@@ -422,21 +422,21 @@ public class CompareJSONUtils {
         List<String> directorys = completedPrepareMediaInfo.directorys;
         List<String> fileNames = completedPrepareMediaInfo.fileNames;
         List<Long> sizes = completedPrepareMediaInfo.sizes;
-        List<PlanItemRes> completedMediaList1 = completedPrepareMediaInfo.mediaInfos;
-        List<PlanItemRes> completedMediaList2 = new ArrayList<>();
+        List<PlanItemRes> mediaInfos = completedPrepareMediaInfo.mediaInfos;
+        List<PlanItemRes> nonFileMediaList = new ArrayList<>();
         List<PlanItemRes> completedMediaList = new ArrayList<>();
 
-        if (completedMediaList1 != null && completedMediaList1.size() > 0) {
-            for (PlanItemRes res : completedMediaList1) {
+        if (mediaInfos != null && mediaInfos.size() > 0) {
+            for (PlanItemRes res : mediaInfos) {
                 String type = res.getType();
                 if ("HTML".equals(type)) {
-                    completedMediaList2.add(res);
+                    nonFileMediaList.add(res);
                     continue;
                 } else if ("SIMPLE_RSS".equals(type)) {
-                    completedMediaList2.add(res);
+                    nonFileMediaList.add(res);
                     continue;
                 } else if ("STREAM_MEDIA".equals(type)) {
-                    completedMediaList2.add(res);
+                    nonFileMediaList.add(res);
                     continue;
                 }
 
@@ -451,18 +451,18 @@ public class CompareJSONUtils {
 
         // Both removals change the caller's mediaInfos list, leaving only file media still to
         // fetch.
-        completedMediaList1.removeAll(completedMediaList);
-        completedMediaList1.removeAll(completedMediaList2);
-        DiskSpaceDivider.sort(completedMediaList1);
+        mediaInfos.removeAll(completedMediaList);
+        mediaInfos.removeAll(nonFileMediaList);
+        DiskSpaceDivider.sort(mediaInfos);
 
-        List<String> directoryList = DiskSpaceDivider.spaceAllocation(completedMediaList1);
+        List<String> directoryList = DiskSpaceDivider.spaceAllocation(mediaInfos);
         int directorySize = directoryList.size();
-        int mediaInfoSize = completedMediaList1.size();
+        int mediaInfoSize = mediaInfos.size();
         // Directories are matched by index to the sorted media. A count mismatch returns false,
         // appends nothing and sends no completed status.
         if (directorySize == mediaInfoSize) {
-            for (int i = 0; i < completedMediaList1.size(); i++) {
-                PlanItemRes planItemRes = completedMediaList1.get(i);
+            for (int i = 0; i < mediaInfos.size(); i++) {
+                PlanItemRes planItemRes = mediaInfos.get(i);
                 mids.add(Integer.valueOf(planItemRes.getId()));
                 urls.add(planItemRes.getUrl());
                 directorys.add(directoryList.get(i));
@@ -488,21 +488,21 @@ public class CompareJSONUtils {
         List<String> directorys = completedPrepareMediaInfo.directorys;
         List<String> fileNames = completedPrepareMediaInfo.fileNames;
         List<Long> sizes = completedPrepareMediaInfo.sizes;
-        List<PlanItemRes> completedMediaList1 = completedPrepareMediaInfo.mediaInfos;
-        List<PlanItemRes> completedMediaList2 = new ArrayList<>();
+        List<PlanItemRes> mediaInfos = completedPrepareMediaInfo.mediaInfos;
+        List<PlanItemRes> nonFileMediaList = new ArrayList<>();
         List<PlanItemRes> completedMediaList = new ArrayList<>();
 
-        if (completedMediaList1 != null && completedMediaList1.size() > 0) {
-            for (PlanItemRes res : completedMediaList1) {
+        if (mediaInfos != null && mediaInfos.size() > 0) {
+            for (PlanItemRes res : mediaInfos) {
                 String type = res.getType();
                 if ("HTML".equals(type)) {
-                    completedMediaList2.add(res);
+                    nonFileMediaList.add(res);
                     continue;
                 } else if ("SIMPLE_RSS".equals(type)) {
-                    completedMediaList2.add(res);
+                    nonFileMediaList.add(res);
                     continue;
                 } else if ("STREAM_MEDIA".equals(type)) {
-                    completedMediaList2.add(res);
+                    nonFileMediaList.add(res);
                     continue;
                 }
 
@@ -527,22 +527,22 @@ public class CompareJSONUtils {
             }
         }
 
-        completedMediaList1.removeAll(completedMediaList);
-        completedMediaList1.removeAll(completedMediaList2);
+        mediaInfos.removeAll(completedMediaList);
+        mediaInfos.removeAll(nonFileMediaList);
 
         // Example: sizes 300 and 500 bytes need 800 bytes. With 799 free, the method returns false
         // and nothing is appended.
         long freeSpace = DiskSpaceDivider.getSpace(WorkingDirectory.SD_ROOT_DIR);
         long sizesCount = 0;
-        for (PlanItemRes res : completedMediaList1) {
+        for (PlanItemRes res : mediaInfos) {
             sizesCount = sizesCount + res.getSize();
         }
 
         // All or nothing. Either every remaining medium is queued or none is.
         if (freeSpace >= sizesCount) {
             logger.debug("all media is save to SD disk");
-            for (int i = 0; i < completedMediaList1.size(); i++) {
-                PlanItemRes planItemRes = completedMediaList1.get(i);
+            for (int i = 0; i < mediaInfos.size(); i++) {
+                PlanItemRes planItemRes = mediaInfos.get(i);
                 mids.add(Integer.valueOf(planItemRes.getId()));
                 urls.add(planItemRes.getUrl());
                 directorys.add(WorkingDirectory.MEDIA_DIR);
