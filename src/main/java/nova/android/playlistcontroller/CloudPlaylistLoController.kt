@@ -96,8 +96,8 @@ class CloudPlaylistLoController {
         // Each program gets a directory from its updatePlayListIndex. For example, index 2 saves
         // under CLOUD_PROGRAM_DIR/task2, so parts with different indexes do not overwrite each
         // other.
-        val s = WorkingDirectory.CLOUD_PROGRAM_DIR + File.separator + "task" + program.programPlan.updatePlayListIndex
-        programDownloader.setUpdateSavePath(s)
+        val taskDir = WorkingDirectory.CLOUD_PROGRAM_DIR + File.separator + "task" + program.programPlan.updatePlayListIndex
+        programDownloader.setUpdateSavePath(taskDir)
         programDownloader.setLastUpdateProgram(program.programPlan, program.channelTag)
         programDownloader.startDownload(program.programPlan.with(5, null), object : DownloadListener {
 
@@ -105,7 +105,7 @@ class CloudPlaylistLoController {
                 logger.info("download success: ${program.plan.programName}")
                 // The player is handed plan.json and extraInfo.json from this program's own task
                 // directory, not from the path the downloader reports.
-                playerApi.updateMultiPart(s + File.separator + DEFAULT_PLANJSON, DiskSpaceManager.getMediaPaths(), s + File.separator + DEFAULT_EXTRAINFO)
+                playerApi.updateMultiPart(taskDir + File.separator + DEFAULT_PLANJSON, DiskSpaceManager.getMediaPaths(), taskDir + File.separator + DEFAULT_EXTRAINFO)
                 // Takes the head of the queue, so queued programs are downloaded first-in,
                 // first-out.
                 synchronized(this@CloudPlaylistLoController) {
