@@ -274,8 +274,8 @@ class CheckPlayImpl : ICheckPlayApi {
                 ) {
                     // If there is no dot, lastIndexOf gives -1 and the suffix becomes the whole
                     // path.
-                    val s = mediaPath.lastIndexOf(".")
-                    var suffix = mediaPath.substring(s + 1)
+                    val dotIndex = mediaPath.lastIndexOf(".")
+                    var suffix = mediaPath.substring(dotIndex + 1)
 
                     if (suffix.isNotEmpty()) {
                         suffix = suffix.uppercase(Locale.ROOT)
