@@ -259,8 +259,6 @@ class CheckPlayImpl : ICheckPlayApi {
             return BasePlayErrorBean(0, "SUCCESS")
         }
 
-        val stream1 = stream
-
         var basePlayErrorBean = BasePlayErrorBean(0, mediaPath)
 
         val errorBeans = arrayListOf<BasePlayErrorBean>()
@@ -270,7 +268,7 @@ class CheckPlayImpl : ICheckPlayApi {
             for (videoItem in PlayerCheckConst.VIDEO_CHECK_TOTAL) {
 
                 if (videoItem.platform.lowercase(Locale.ROOT) == mSystemInfoKernel.platform
-                    && videoItem.codec == stream1.codec_name
+                    && videoItem.codec == stream.codec_name
                 ) {
                     // If there is no dot, lastIndexOf gives -1 and the suffix becomes the whole
                     // path.
@@ -289,7 +287,7 @@ class CheckPlayImpl : ICheckPlayApi {
                         logger.debug("suffix is null")
                     }
 
-                    if (videoItem.notSupportCodec.isNotEmpty() && stream1.codec_tag_string != null && stream1.codec_tag_string!! == videoItem.notSupportCodec) {
+                    if (videoItem.notSupportCodec.isNotEmpty() && stream.codec_tag_string != null && stream.codec_tag_string!! == videoItem.notSupportCodec) {
                         basePlayErrorBean =
                             BasePlayErrorBean(-4, "视频编码器标签名(CODEC_TAG_STRING)不支持")
                         errorBeans.add(basePlayErrorBean)
@@ -303,9 +301,9 @@ class CheckPlayImpl : ICheckPlayApi {
                     // width and height limits.
                     var videoWidth = 400
                     var videoHeight = 400
-                    if (stream1.width != null && stream1.height != null) {
-                        videoWidth = stream1.width!!.toInt()
-                        videoHeight = stream1.height!!.toInt()
+                    if (stream.width != null && stream.height != null) {
+                        videoWidth = stream.width!!.toInt()
+                        videoHeight = stream.height!!.toInt()
                     }
                     // Rotations 1 and 3 are the quarter turns, so width and height are swapped
                     // before the limits are checked.
@@ -342,24 +340,24 @@ class CheckPlayImpl : ICheckPlayApi {
                         // Bit depth is checked only for frames larger than 1920x1088 (2,088,960
                         // pixels) on devices with less than 1 GiB of memory. Without a listener,
                         // totalMemory counts as 0, so the memory condition is always met.
-                        if ( (stream1.height?.toInt()?:0) * (stream1.width?.toInt()?:0)  >  fourKMin
+                        if ( (stream.height?.toInt()?:0) * (stream.width?.toInt()?:0)  >  fourKMin
                             && (listener?.getTotalMemory() ?: 0L) < one_G
                         ) {
                             // An explicit bits_per_raw_sample above 8 fails the check right away.
                             // When that value is missing, the pixel format is looked up in
                             // BIT_DEPTHS_8_LISTS_PIXEL, and a format on that list fails.
-                            if (!StringUtil.isEmpty(stream1.bits_per_raw_sample)) {
-                                if (stream1.bits_per_raw_sample!!.toInt() > 8) {
+                            if (!StringUtil.isEmpty(stream.bits_per_raw_sample)) {
+                                if (stream.bits_per_raw_sample!!.toInt() > 8) {
                                     basePlayErrorBean =
                                         BasePlayErrorBean(-16, "位深度不支持")
                                     errorBeans.add(basePlayErrorBean)
                                     return@run
                                 }
                             }
-                            if (StringUtil.isEmpty(stream1.bits_per_raw_sample) && !StringUtil.isEmpty(
-                                    stream1.pix_fmt
+                            if (StringUtil.isEmpty(stream.bits_per_raw_sample) && !StringUtil.isEmpty(
+                                    stream.pix_fmt
                                 ) && PlayerCheckConst.BIT_DEPTHS_8_LISTS_PIXEL.contains(
-                                    stream1.pix_fmt
+                                    stream.pix_fmt
                                 )
                             ) {
                                 basePlayErrorBean =
