@@ -76,7 +76,7 @@ object GlobalSpotsReportManager {
         // TIMING and empty times.
         val source = globalSpotsInfo?.source ?: Source(0, 0)
         val state = GlobalSpotsStoreHelper.getInstance().globalSpotsState
-        val time1 = System.currentTimeMillis()
+        val reportTime = System.currentTimeMillis()
         val timezone = GlobalSpotsPlaylistManager.getTimeZone()
         val named = globalSpotsInfo?.plan?.programName ?: DEFAULT_PROGRAM_NAME
         val md5 = globalSpotsInfo?.plan?.md5 ?: ""
@@ -84,7 +84,7 @@ object GlobalSpotsReportManager {
         val startTime = time?.startTime ?: ""
         val endTime: String = time?.endTime ?: ""
 
-        return SpotsProgramStateInfo(source, state, time1, timezone, named, md5, type, delayed, globalSpotsInfo?.playTime, startTime, endTime)
+        return SpotsProgramStateInfo(source, state, reportTime, timezone, named, md5, type, delayed, globalSpotsInfo?.playTime, startTime, endTime)
     }
 
     /**
