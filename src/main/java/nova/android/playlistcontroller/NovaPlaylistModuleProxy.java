@@ -841,7 +841,7 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
         // The cloud playlist commands below mirror the local ones above and call the same
         // PlaylistController methods.
         mICloudControlHandler.inject(programInfoListReceiver, new RequestCommand(17104926, "", (byte) 5));
-        CloudControlReceiver startPlayReceiver1 = new CloudControlReceiver() {
+        CloudControlReceiver startPlayCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 TransferInfo.PlaylistIdentifier playlistId = JsonUtil.fromJson(message, TransferInfo.PlaylistIdentifier.class);
@@ -851,8 +851,8 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(startPlayReceiver1, new RequestCommand(34144286, "", (byte) 9));
-        CloudControlReceiver startPlayByNameReceiver1 = new CloudControlReceiver() {
+        mICloudControlHandler.inject(startPlayCloudReceiver, new RequestCommand(34144286, "", (byte) 9));
+        CloudControlReceiver startPlayByNameCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 TransferInfo.PlaylistByName info = JsonUtil.fromJson(message, TransferInfo.PlaylistByName.class);
@@ -862,8 +862,8 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(startPlayByNameReceiver1, new RequestCommand(67698718, "", (byte) 9));
-        CloudControlReceiver pausePlayReceiver1 = new CloudControlReceiver() {
+        mICloudControlHandler.inject(startPlayByNameCloudReceiver, new RequestCommand(67698718, "", (byte) 9));
+        CloudControlReceiver pausePlayCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 TransferInfo.PlaylistIdentifier playlistId = JsonUtil.fromJson(message, TransferInfo.PlaylistIdentifier.class);
@@ -873,8 +873,8 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(pausePlayReceiver1, new RequestCommand(34340894, "", (byte) 12));
-        CloudControlReceiver pausePlayCurrentReceiver1 = new CloudControlReceiver() {
+        mICloudControlHandler.inject(pausePlayCloudReceiver, new RequestCommand(34340894, "", (byte) 12));
+        CloudControlReceiver pausePlayCurrentCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 ResponseResult responseResult =mPlaylistController.pausePlayer();
@@ -883,8 +883,8 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(pausePlayCurrentReceiver1, new RequestCommand(67895326, "", (byte) 12));
-        CloudControlReceiver resumePlayCurrentReceiver1 = new CloudControlReceiver() {
+        mICloudControlHandler.inject(pausePlayCurrentCloudReceiver, new RequestCommand(67895326, "", (byte) 12));
+        CloudControlReceiver resumePlayCurrentCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 ResponseResult responseResult =mPlaylistController.resumePlayer();
@@ -893,8 +893,8 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(resumePlayCurrentReceiver1, new RequestCommand(67764254, "", (byte) 10));
-        CloudControlReceiver stopPlayCurrentReceiver1 = new CloudControlReceiver() {
+        mICloudControlHandler.inject(resumePlayCurrentCloudReceiver, new RequestCommand(67764254, "", (byte) 10));
+        CloudControlReceiver stopPlayCurrentCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 ResponseResult responseResult =mPlaylistController.stopPlayer();
@@ -903,8 +903,8 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(stopPlayCurrentReceiver1, new RequestCommand(67829790, "", (byte) 11));
-        CloudControlReceiver resumePlayReceiver1 = new CloudControlReceiver() {
+        mICloudControlHandler.inject(stopPlayCurrentCloudReceiver, new RequestCommand(67829790, "", (byte) 11));
+        CloudControlReceiver resumePlayCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 TransferInfo.PlaylistIdentifier playlistId = JsonUtil.fromJson(message, TransferInfo.PlaylistIdentifier.class);
@@ -914,8 +914,8 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(resumePlayReceiver1, new RequestCommand(34209822, "", (byte) 10));
-        CloudControlReceiver stopPlayReceiver1 = new CloudControlReceiver() {
+        mICloudControlHandler.inject(resumePlayCloudReceiver, new RequestCommand(34209822, "", (byte) 10));
+        CloudControlReceiver stopPlayCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 TransferInfo.PlaylistIdentifier playlistId = JsonUtil.fromJson(message, TransferInfo.PlaylistIdentifier.class);
@@ -925,8 +925,8 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(stopPlayReceiver1, new RequestCommand(34275358, "", (byte) 11));
-        CloudControlReceiver startTransferReceiver1 = new CloudControlReceiver() {
+        mICloudControlHandler.inject(stopPlayCloudReceiver, new RequestCommand(34275358, "", (byte) 11));
+        CloudControlReceiver startTransferCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 TransferInfo.RequestTransferData planInfo = JsonUtil.fromJson(message, TransferInfo.RequestTransferData.class);
@@ -936,8 +936,8 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(startTransferReceiver1, new RequestCommand(50921502, "", (byte) 9));
-        CloudControlReceiver endTransferReceiver1 = new CloudControlReceiver() {
+        mICloudControlHandler.inject(startTransferCloudReceiver, new RequestCommand(50921502, "", (byte) 9));
+        CloudControlReceiver endTransferCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 TransferInfo.EndTransferData data = JsonUtil.fromJson(message, TransferInfo.EndTransferData.class);
@@ -947,8 +947,8 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(endTransferReceiver1, new RequestCommand(51183646, "", (byte) 13));
-        CloudControlReceiver errorTransferReceiver1 = new CloudControlReceiver() {
+        mICloudControlHandler.inject(endTransferCloudReceiver, new RequestCommand(51183646, "", (byte) 13));
+        CloudControlReceiver errorTransferCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 ResponseResult responseResult =mPlaylistController.errorTransfer();
@@ -957,8 +957,8 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
                 }
             }
         };
-        mICloudControlHandler.inject(errorTransferReceiver1, new RequestCommand(51314718, "", (byte) 15));
-        CloudControlReceiver deletePlaylistReceiver1 = new CloudControlReceiver() {
+        mICloudControlHandler.inject(errorTransferCloudReceiver, new RequestCommand(51314718, "", (byte) 15));
+        CloudControlReceiver deletePlaylistCloudReceiver = new CloudControlReceiver() {
             @Override
             public void onReceive(RequestContext c, String message) {
                 TransferInfo.DeleteSolution info = JsonUtil.fromJson(message, TransferInfo.DeleteSolution.class);
@@ -970,7 +970,7 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
         };
         // Deleting a playlist from the cloud uses a framework style constant's int value as its
         // command code, exactly as written.
-        mICloudControlHandler.inject(deletePlaylistReceiver1, new RequestCommand(16973854, "", (byte) 3));
+        mICloudControlHandler.inject(deletePlaylistCloudReceiver, new RequestCommand(16973854, "", (byte) 3));
         // onCreate runs only after every listener and receiver above is registered, so any command
         // or event the module triggers during creation already has a handler to reach.
         mModule.onCreate();
