@@ -90,7 +90,7 @@ abstract class BasePlaylistManager {
         if (playListInfo?.uri == mCurrentPlayingPlanlistPath) {
             // The database is set to paused before the player call. If pausePlay throws, the error
             // is only logged and the row still reads 2.
-            mCurrentPlayingPlanlistPath?.let { PlaylistDatabaseHelper.updatePlayStatus(it, 2) }?: logger.warn("pausePlay, mCurrentPlayingPlanlistPath is null")
+            mCurrentPlayingPlanlistPath?.let { PlaylistDatabaseHelper.updatePlayStatus(it, PAUSE_PLAYLIST) }?: logger.warn("pausePlay, mCurrentPlayingPlanlistPath is null")
             try {
                 AutowiredManager.playerApi.pausePlay()
             } catch (e: Exception) {
@@ -107,7 +107,7 @@ abstract class BasePlaylistManager {
         // Mirrors pausePlayer: the row must be paused (2) and match the current plan. The database
         // is set to 1 before the player resumes.
         if (playListInfo?.uri == mCurrentPlayingPlanlistPath) {
-            mCurrentPlayingPlanlistPath?.let { PlaylistDatabaseHelper.updatePlayStatus(it, 1) }?: logger.warn("pausePlay, mCurrentPlayingPlanlistPath is null")
+            mCurrentPlayingPlanlistPath?.let { PlaylistDatabaseHelper.updatePlayStatus(it, STARTING_PLAYLIST) }?: logger.warn("pausePlay, mCurrentPlayingPlanlistPath is null")
             try {
                 AutowiredManager.playerApi.resumePlay()
             } catch (e: Exception) {
@@ -121,7 +121,7 @@ abstract class BasePlaylistManager {
         // Changes the database only and never touches the player. The !! throws when the paused
         // row has no uri.
         val playListInfo = PlaylistDatabaseHelper.findPlayListByPlayStatus(2) ?: throw NovaNotFoundException("$ not found video paused")
-        PlaylistDatabaseHelper.updatePlayStatus(playListInfo.uri!!, 1)
+        PlaylistDatabaseHelper.updatePlayStatus(playListInfo.uri!!, STARTING_PLAYLIST)
     }
 
     @Throws(NovaNotFoundException::class)
@@ -160,7 +160,7 @@ abstract class BasePlaylistManager {
         var playListInfo =
             PlaylistDatabaseHelper.finaPlaylistByIdentifier(identifier) ?: throw NovaNotFoundException("$identifier not found")
         if (playListInfo?.uri == mCurrentPlayingPlanlistPath) {
-            mCurrentPlayingPlanlistPath?.let { PlaylistDatabaseHelper.updatePlayStatus(it, 2) }?: logger.warn("pausePlay, mCurrentPlayingPlanlistPath is null")
+            mCurrentPlayingPlanlistPath?.let { PlaylistDatabaseHelper.updatePlayStatus(it, PAUSE_PLAYLIST) }?: logger.warn("pausePlay, mCurrentPlayingPlanlistPath is null")
             try {
                 AutowiredManager.playerApi.pausePlay()
             } catch (e: Exception) {
@@ -174,7 +174,7 @@ abstract class BasePlaylistManager {
         val playListInfo =
             PlaylistDatabaseHelper.finaPlaylistByIdentifier(identifier) ?: throw NovaNotFoundException("$identifier not found")
         if (playListInfo?.uri == mCurrentPlayingPlanlistPath) {
-            mCurrentPlayingPlanlistPath?.let { PlaylistDatabaseHelper.updatePlayStatus(it, 1) }?: logger.warn("resumePlay, mCurrentPlayingPlanlistPath is null")
+            mCurrentPlayingPlanlistPath?.let { PlaylistDatabaseHelper.updatePlayStatus(it, STARTING_PLAYLIST) }?: logger.warn("resumePlay, mCurrentPlayingPlanlistPath is null")
             try {
                 AutowiredManager.playerApi.resumePlay()
             } catch (e: Exception) {
@@ -218,7 +218,7 @@ abstract class BasePlaylistManager {
         logger.info("preloadPlay,planlistPath = " + planlistPath)
         isPlaying = true
         planlistPath?.let {
-            PlaylistDatabaseHelper.updatePlayStatus(planlistPath, 1)
+            PlaylistDatabaseHelper.updatePlayStatus(planlistPath, STARTING_PLAYLIST)
         } ?: logger.error("preloadPlay,planlistPath == null!!!")
         return true
     }
@@ -229,7 +229,7 @@ abstract class BasePlaylistManager {
     @Synchronized
     protected fun updatePlayStatus(planlistPath: String?){
         planlistPath?.let {
-            PlaylistDatabaseHelper.updatePlayStatus(planlistPath, 1)
+            PlaylistDatabaseHelper.updatePlayStatus(planlistPath, STARTING_PLAYLIST)
         } ?: logger.error("preloadPlay,planlistPath == null!!!")
     }
 
@@ -238,7 +238,7 @@ abstract class BasePlaylistManager {
         isPlaying = false
         mCurrentPlayingPlanlistPath?.let {
             logger.info("playListManagerBase，destroyAllSmartPlayer,isDeleteSpotsPlayer:{}",isDeleteSpotsPlayer)
-            if (isUpdatePlayStatus) PlaylistDatabaseHelper.updatePlayStatus(it, 0)
+            if (isUpdatePlayStatus) PlaylistDatabaseHelper.updatePlayStatus(it, STOP_PLAYLIST)
         } ?: logger.warn("destroyAllSmartPlayer, mCurrentPlayingPlanlistPath is null")
         return AutowiredManager.playerApi.stopPlay(isDeleteSpotsPlayer)
     }
@@ -260,7 +260,7 @@ abstract class BasePlaylistManager {
             val status = this.playStatus
             // The player is stopped only when the row is playing or paused and isDelPlaylist is
             // true. Otherwise the files are removed while playback keeps its state.
-            if (status == 1 || status == 2) {
+            if (status == STARTING_PLAYLIST || status == PAUSE_PLAYLIST) {
                 if (isDelPlaylist) { // 需要停止正在播放并关闭预加载
                     destroyAllSmartPlayer()
                 }

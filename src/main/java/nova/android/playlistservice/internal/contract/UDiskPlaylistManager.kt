@@ -228,7 +228,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
                mLogger.error("stopUdiskProgram: $e")
            }
            // 播放本地第一个状态为1或2的播放列表
-           getAllPlaylist().firstOrNull { it.playStatus == 1 || it.playStatus == 2 }?.apply {
+           getAllPlaylist().firstOrNull { it.playStatus == STARTING_PLAYLIST || it.playStatus == PAUSE_PLAYLIST }?.apply {
                mLogger.info("stopUdiskProgram: play normal program from local, name = $name" +
                        ", id = $identifier")
                createPreloadPlayer(this)

@@ -24,6 +24,8 @@ import nova.android.playcomponent.external.util.PlayDataUtil
 import nova.android.playlistservice.external.api.ICheckPlayApi
 import nova.android.playlistservice.external.api.IPlaylistServiceApi
 import nova.android.playlistservice.external.contract.ICheckPlayListener
+import nova.android.playlistservice.internal.contract.PAUSE_PLAYLIST
+import nova.android.playlistservice.internal.contract.STARTING_PLAYLIST
 import nova.android.playlistservice.internal.util.PlaylistDatabaseHelper
 import nova.android.programtransferservice.external.api.ICleanerApi
 import nova.android.rotationcomponent.external.api.IRotationApi
@@ -220,7 +222,7 @@ class CheckPlayImpl : ICheckPlayApi {
 
         if (playList != null) {
             val status = playList.playStatus
-            if (status == 1 || status == 2) {
+            if (status == STARTING_PLAYLIST || status == PAUSE_PLAYLIST) {
                 playerImpl.stopPlay()
             } else {
                 logger.debug("not playing")

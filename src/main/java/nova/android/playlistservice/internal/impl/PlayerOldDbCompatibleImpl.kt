@@ -8,6 +8,7 @@ import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
 import nova.android.playlistservice.external.api.IPlayerOldDBCompatible
+import nova.android.playlistservice.internal.contract.STARTING_PLAYLIST
 import nova.android.playlistservice.internal.util.PlaylistDatabaseHelper
 import nova.android.toolscomponent.JsonUtil
 
@@ -40,7 +41,7 @@ class PlayerOldDbCompatibleImpl : IPlayerOldDBCompatible {
         // The migration runs only when both the old program parses and a path is stored. Otherwise
         // both keys are kept.
         if (normalPlaylistInfo != null && screenOffPlanPath.isNotEmpty()) {
-            PlaylistDatabaseHelper.updatePlayStatus(screenOffPlanPath, 1)
+            PlaylistDatabaseHelper.updatePlayStatus(screenOffPlanPath, STARTING_PLAYLIST)
             mLogger.info("compatibleScreenPowerOfPlayerProgram: remove NORMAL_PROGRAM_INFO, screenOffPlanPath")
             // The keys are removed only after the play status has been written, so an interrupted
             // run is tried again on the next call.

@@ -7,6 +7,9 @@ import nova.android.databasecomponent.external.contract.tableinfo.PlaylistInfo
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
+import nova.android.playlistservice.internal.contract.PAUSE_PLAYLIST
+import nova.android.playlistservice.internal.contract.STARTING_PLAYLIST
+import nova.android.playlistservice.internal.contract.STOP_PLAYLIST
 
 object PlaylistDatabaseHelper {
 
@@ -106,7 +109,7 @@ object PlaylistDatabaseHelper {
             playlistInfoList.forEach {
                 // Every row, the current one included, is reset to 0 (stop) before the current row
                 // gets the requested status.
-                it.playStatus = 0
+                it.playStatus = STOP_PLAYLIST
             }
 
             curPlaylistInfo.playStatus = playStatus
@@ -147,9 +150,9 @@ object PlaylistDatabaseHelper {
 
     private fun getPlayStatusBrief(playStatus: Int): String =
         when (playStatus) {
-            0 -> "stop"
-            1 -> "starting"
-            2 -> "pause"
+            STOP_PLAYLIST -> "stop"
+            STARTING_PLAYLIST -> "starting"
+            PAUSE_PLAYLIST -> "pause"
             else -> "error status"
         }
 }
