@@ -91,7 +91,7 @@ object GlobalSpotsPlaylistManager {
             GlobalSpotsStoreHelper.getInstance().savePath(planJsonFilePath)
 
             // globalSpots下载完成
-            GlobalSpotsStoreHelper.getInstance().saveGlobalSpotsState(0)
+            GlobalSpotsStoreHelper.getInstance().saveGlobalSpotsState(GlobalSpotsReportManager.SPOTS_DOWNLOAD_FINISH)
 
             // 推送globalspots状态
             GlobalSpotsReportManager.reportSpotsState()
@@ -402,7 +402,7 @@ object GlobalSpotsPlaylistManager {
             GlobalSpotsStoreHelper.getInstance().saveGlobalSpotsControl(globalSpotsControlInfo)
 
             // State -1 marks the spots program as downloading until onDownloadSuccess stores 0.
-            GlobalSpotsStoreHelper.getInstance().saveGlobalSpotsState(-1)
+            GlobalSpotsStoreHelper.getInstance().saveGlobalSpotsState(GlobalSpotsReportManager.SPOTS_DOWNLOAD_START)
 
             val preFileInfo = PreFileInfo(globalSpotsInfo.plan!!.fileName, globalSpotsInfo.plan!!.md5, globalSpotsInfo.plan!!.url, globalSpotsInfo.plan!!.programName, globalSpotsInfo.plan!!.isSupportMd5Checkout)
             val programInfo = ProgramInfo(preFileInfo, globalSpotsInfo.source, 1, null, false,
@@ -412,7 +412,7 @@ object GlobalSpotsPlaylistManager {
                 override fun onDownloadSuccess(program: ProgramInfo, path: String) {
                     logger.info("下载完成")
                     //完成下载globalspots后，globalspots状态值下载完成
-                    GlobalSpotsStoreHelper.getInstance().saveGlobalSpotsState(0)
+                    GlobalSpotsStoreHelper.getInstance().saveGlobalSpotsState(GlobalSpotsReportManager.SPOTS_DOWNLOAD_FINISH)
 
                     globalSpotsInfo.run{
                         var endTransferInfo = GlobalSpotsEndTransferInfo(this.normalProgramStatus, this.spotsType, this.delayTime, this.playTime, this.source)

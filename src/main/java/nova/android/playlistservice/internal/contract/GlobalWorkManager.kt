@@ -41,7 +41,7 @@ object GlobalWorkManager {
             val path: String? = GlobalSpotsStoreHelper.getInstance().path
             // A spot is restarted only when the stored state is 0 or 1; other states do nothing at
             // start.
-            if (globalSpotsState == 0 || globalSpotsState == 1) {
+            if (globalSpotsState == GlobalSpotsReportManager.SPOTS_DOWNLOAD_FINISH || globalSpotsState == GlobalSpotsReportManager.SPOTS_PLAY_START) {
                 playerApi.startSpot(
                     path,
                     DiskSpaceManager.getMediaPaths(),
@@ -69,7 +69,7 @@ object GlobalWorkManager {
             }
             // State 3 is saved after the stored spot fields are cleared and before it is reported,
             // so the report sees the cleared state.
-            GlobalSpotsStoreHelper.getInstance().saveGlobalSpotsState(3)
+            GlobalSpotsStoreHelper.getInstance().saveGlobalSpotsState(GlobalSpotsReportManager.SPOTS_PLAY_NOT_EXIST)
             GlobalSpotsReportManager.reportSpotsState()
 
         } catch (e: Exception) {
@@ -113,9 +113,9 @@ object GlobalWorkManager {
             // State 2 is never kept: its files are deleted, state moves to 3, and the source-0
             // manager resumes normal playback in the database only. Only the change to 2 is
             // reported, not the follow-up to 3.
-            if (GlobalSpotsStoreHelper.getInstance().globalSpotsState == 2) {
+            if (GlobalSpotsStoreHelper.getInstance().globalSpotsState == GlobalSpotsReportManager.SPOTS_PLAY_FINISH) {
                 GlobalSpotsStoreHelper.getInstance().deletePath()
-                GlobalSpotsStoreHelper.getInstance().saveGlobalSpotsState(3)
+                GlobalSpotsStoreHelper.getInstance().saveGlobalSpotsState(GlobalSpotsReportManager.SPOTS_PLAY_NOT_EXIST)
                 // 重置普通插播状态，切换到播放普通剧目状态
                 val planlistManagerInternal =
                     PlaylistManagerProvider.obtain(0)
