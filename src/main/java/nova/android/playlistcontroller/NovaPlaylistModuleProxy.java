@@ -152,7 +152,7 @@ public class NovaPlaylistModuleProxy implements IModuleSyringe {
             public void onStatesChanged(int status, UsbDevice usbDevice, String path) {
                 // Only USB statuses 3 and 4 are forwarded to the module; every other status is
                 // dropped here.
-                if (3 == status || 4 == status) {
+                if (UsbStatusListener.PLUG_IN == status || UsbStatusListener.PLUG_OUT == status) {
                     PlaylistModule module = mModule;
                     if (module != null) {
                         module.onUsbStateChanged(status, path);

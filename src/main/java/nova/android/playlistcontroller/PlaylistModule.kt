@@ -6,6 +6,7 @@ import nova.android.commonlibrary.ResultCallBack
 import nova.android.commonlibrary.bean.BaseApplication
 import nova.android.configscreenservice.external.api.IAuthorization
 import nova.android.configurationcomponent.ConfigurationManager
+import nova.android.diskcomponent.external.contract.UsbStatusListener
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.loginservice.external.api.ILoginApi
@@ -286,10 +287,10 @@ class PlaylistModule : BaseModule() {
         // Plug states other than 3 and 4 change no program but still fall through to the storage
         // report.
         when (plugState) {
-            3 -> {
+            UsbStatusListener.PLUG_IN -> {
                 playlistService.startUDiskProgram(path)
             }
-            4 -> {
+            UsbStatusListener.PLUG_OUT -> {
                 playlistService.stopUDiskProgram(path)
             }
         }
