@@ -19,6 +19,7 @@ import nova.android.playlistservice.external.api.IPlaylistServiceApi
 import nova.android.programtransferservice.external.api.IProgramTransferApi
 import nova.android.programtransferservice.external.bean.ProgramPathInfo
 import nova.android.programtransferservice.external.bean.TransferResponseInfo
+import nova.android.programtransferservice.external.bean.TransferResponseCode
 import nova.android.screenpower.external.api.IScreenPowerServiceApi
 import nova.android.toolscomponent.FileUtils
 
@@ -190,7 +191,7 @@ class PlaylistController {
         val programExisted = transferApi.isProgramCompletedExisted(0, name, data.deviceIdentifier)
 
         var resultCode = 0
-        if (programExisted) resultCode = 23
+        if (programExisted) resultCode = TransferResponseCode.PROGRAM_EXISTED
 
         val programInfo = ProgramPathInfo(name, identifier, path, resultCode.toShort())
         //存储列表

@@ -18,6 +18,7 @@ import nova.android.playcomponent.external.bean.programinfo.InfoUtil.PickType
 import nova.android.playcomponent.external.util.DiskSpaceDivider
 import nova.android.playlistservice.internal.impl.PlaylistServiceImpl
 import nova.android.playlistservice.internal.util.PlaylistDatabaseHelper
+import nova.android.programtransferservice.external.bean.TransferResponseCode
 import nova.android.toolscomponent.FileUtils
 import nova.android.toolscomponent.StorageUtil
 
@@ -131,7 +132,7 @@ class InternalPlaylistManager : BasePlaylistManager() {
                         val playlistInfo = getPlaylistByMD5(identifier)
                         if (playlistInfo != null) {
                             currentProgramDir = getPath(WorkingDirectory.PROGRAM_DIR, "program_${address}", confirmSolution.name)
-                            isSupportBreak = 23
+                            isSupportBreak = TransferResponseCode.PROGRAM_EXISTED
                             if (isSpaceAvailable) {
                                 responseTransferData.isCanTranster = true
                             }
@@ -183,7 +184,7 @@ class InternalPlaylistManager : BasePlaylistManager() {
         // 23 marks a playlist already in the database, so its directory is left as it is; in every
         // other case the target directory is created up front so the transfer has somewhere to
         // write.
-        if (isSupportBreak != 23) {
+        if (isSupportBreak != TransferResponseCode.PROGRAM_EXISTED) {
             val file = File(currentProgramDir)
             if (!file.exists()) {
                 file.mkdirs()

@@ -20,6 +20,7 @@ import nova.android.playlistservice.external.contract.CompareJSONUtils
 import nova.android.playlistservice.internal.bean.CommandBean
 import nova.android.playlistservice.internal.impl.PlaylistServiceImpl
 import nova.android.playlistservice.internal.util.PlaylistDatabaseHelper
+import nova.android.programtransferservice.external.bean.TransferResponseCode
 import nova.android.syssettingcomponent.external.api.ISysSettingNetworkLedApi
 import nova.android.toolscomponent.Base64Util
 import nova.android.toolscomponent.FileUtils
@@ -323,7 +324,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
 
             responseTransferData.appliedInfos?.apply {
                 uploadUrl = "/mnt" + File.separator + uploadUrl
-                if (statusCode == 23) {
+                if (statusCode == TransferResponseCode.PROGRAM_EXISTED) {
                     mLogger.error("copyProgram: ERR_ALREADY_EXISTED")
                     if (it.isIsPlay) {
                         switchExistCopyProgram(it)
@@ -480,7 +481,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
                 responseTransferData.isCanTranster = true
                 // 数据库中已有相同标识返回23，同名目录已存在返回1，否则返回0
                 if (getPlaylistByMD5(requestTransferData.solutions.identifier) != null) {
-                    status = 23
+                    status = TransferResponseCode.PROGRAM_EXISTED
                 } else if (File(allFilePath).exists()) {
                     status = 1
                 } else {
@@ -496,7 +497,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
         }
 
         //  已存在的播放列表目录缺失时重新创建
-        if (status == 23) {
+        if (status == TransferResponseCode.PROGRAM_EXISTED) {
             val dir = File(allFilePath)
             if (!dir.exists()) {
                 dir.mkdirs()
