@@ -30,8 +30,8 @@ public class ScreenChangedReceiver extends BaseBroadcastReceiver {
 				if (CHANGED_ACTION.equals(intent.getAction())) {
 					// getParcelableExtra returns null when the sender left DATA_KEY out, so
 					// onReceived may get null.
-					Rect obj = intent.getParcelableExtra(DATA_KEY);
-					onReceived(obj);
+					Rect screenRect = intent.getParcelableExtra(DATA_KEY);
+					onReceived(screenRect);
 				}
 			}
 		});
