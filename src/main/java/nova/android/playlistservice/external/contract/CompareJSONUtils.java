@@ -442,8 +442,8 @@ public class CompareJSONUtils {
 
                 // Media for which findSaveDirectory returns true are treated as already stored and
                 // are later reported completed.
-                boolean b = DiskSpaceDivider.findSaveDirectory(res, planlist);
-                if (b) {
+                boolean didFind = DiskSpaceDivider.findSaveDirectory(res, planlist);
+                if (didFind) {
                     completedMediaList.add(res);
                 }
             }
