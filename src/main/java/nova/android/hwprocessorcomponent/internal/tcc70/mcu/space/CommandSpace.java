@@ -351,11 +351,11 @@ public class CommandSpace extends BaseSpace {
         byte[] outSelectRightGroup = new byte[0x81];
         readRam(0x100, outSelectRightGroup, 0, 0x80, 0x0f);
 
-        byte[] tmp1 = new byte[0x400];
+        byte[] templatePoints = new byte[0x400];
         // The template is 0x100 words (0x400 bytes), read from SD-RAM into RAM and then here. Each
         // point is one x byte and one y byte, so cabinetPointNum must not exceed 0x200.
         RegisterFactory.sdRamOperate(0x23a000, 0, 1, 0x100);
-        readRam(0, tmp1, 0);
+        readRam(0, templatePoints, 0);
 
         byte[] outBuf = new byte[0x800];
         Point tablePoint = new Point();
@@ -379,8 +379,8 @@ public class CommandSpace extends BaseSpace {
                     tmp_group_offset = (moduleNumInOneGroup - group_num - 1) * pitchY_in_point;
                 }
                 for (int onePointinCabinet = 0; onePointinCabinet < cabinetPointNum; onePointinCabinet++) {
-                    tablePoint.x = toInt(tmp1[onePointinCabinet * 2]);
-                    tablePoint.y = toInt(tmp1[onePointinCabinet * 2 + 1]);
+                    tablePoint.x = toInt(templatePoints[onePointinCabinet * 2]);
+                    tablePoint.y = toInt(templatePoints[onePointinCabinet * 2 + 1]);
 
                     for (int row = 0; row < logicalTotalDataGroupNum; row++) {
                         int group_index;
@@ -472,9 +472,9 @@ public class CommandSpace extends BaseSpace {
         // Otherwise the identity order 0..0x7f goes to RAM 0x0f.
         if ((irRegular & 1) == 1) {
             RegisterFactory.sdRamOperate(0x300000, 0, 1, 2);
-            byte[] tmp1 = new byte[8];
-            readRam(0, tmp1, 0);
-            if ((tmp1[3] & 2) == 2 && (tmp1[7] & 2) == 2) {
+            byte[] firstEntries = new byte[8];
+            readRam(0, firstEntries, 0);
+            if ((firstEntries[3] & 2) == 2 && (firstEntries[7] & 2) == 2) {
                 writeSingleDataToRam(0x1d7, 1, 2);
             } else {
                 irregularParamSwap();
@@ -510,19 +510,19 @@ public class CommandSpace extends BaseSpace {
         byte[] outBuf = new byte[0x800];
         RegisterFactory.sdRamOperate(0x300000, 0, 1, 0x200);
         readRam(0, outBuf, 0);
-        byte[] tmp1 = new byte[0x204];
+        byte[] rowCopy = new byte[0x204];
         int offset = 0;
         for (int k = 0; k < scanMode; k++) {
             for (int i = 0; i < moduleTotalPointInTable; i++) {
-                System.arraycopy(outBuf, offset, tmp1, 0, moduleNumInOneGroup * 4);
+                System.arraycopy(outBuf, offset, rowCopy, 0, moduleNumInOneGroup * 4);
                 for (int j = 0; j < moduleNumInOneGroup; j++) {
                     if ((remapIrregularSelect[j] & 0xff) == 0xff) {
-                        System.arraycopy(tmp1, 0, outBuf, j * 4 + offset, 3);
-                        outBuf[offset + j * 4 + 3] = (byte) (tmp1[3] | 0x02);
+                        System.arraycopy(rowCopy, 0, outBuf, j * 4 + offset, 3);
+                        outBuf[offset + j * 4 + 3] = (byte) (rowCopy[3] | 0x02);
                     } else {
-                        System.arraycopy(tmp1, remapIrregularSelect[j] * 4,
+                        System.arraycopy(rowCopy, remapIrregularSelect[j] * 4,
                                 outBuf, offset + j * 4, 3);
-                        outBuf[offset + j * 4 + 3] = (byte) ((tmp1[remapIrregularSelect[j] * 4 + 3] | 0x02));
+                        outBuf[offset + j * 4 + 3] = (byte) ((rowCopy[remapIrregularSelect[j] * 4 + 3] | 0x02));
                     }
                 }
                 offset += moduleNumInOneGroup * 4;
