@@ -24,17 +24,17 @@ public class PMUtils {
     public static int BITS_COUNT_OF_ONE_GROUP = 4;
     //解析颜色顺序
     public static RGBIndexMapping parseRgbIndex(int dwRgbIndex){
-        int temp1;
+        int colorCode;
         RGBIndexMapping rgbIndexMapping = new RGBIndexMapping();
         for(int i = 0; i < BITS_COUNT_OF_ONE_GROUP; i++){
             // Each of the four positions takes two bits of dwRgbIndex, lowest bits first. For 0x1B
             // (binary 00 01 10 11), position 0 reads 3, position 1 reads 2, position 2 reads 1 and
             // position 3 reads 0, giving vrIndex=0, bIndex=1, gIndex=2, rIndex=3.
-            temp1 = (dwRgbIndex >> (i * 2)) & RESERVE_LOWEST_TWO_BIT;
-            // The two-bit mask limits temp1 to 0..3, so the default branch is never reached here.
+            colorCode = (dwRgbIndex >> (i * 2)) & RESERVE_LOWEST_TWO_BIT;
+            // The two-bit mask limits colorCode to 0..3, so the default branch is never reached here.
             // If two positions carry the same code, the later position wins for that colour, and
             // any colour whose code does not appear keeps the value RGBIndexMapping starts with.
-            switch (temp1){
+            switch (colorCode){
                 case 0:
                     rgbIndexMapping.rIndex = i;
                     break;
@@ -60,13 +60,13 @@ public class PMUtils {
      * ArrayIndexOutOfBoundsException.
      */
     public static RGBIndexMapping parseRgbIndex(byte[] dwRgbIndex){
-        int temp1;
+        int colorCode;
         RGBIndexMapping rgbIndexMapping = new RGBIndexMapping();
         for(int i = 0; i < BITS_COUNT_OF_ONE_GROUP; i++){
             // The & 0xff masks the byte to 0..255, so a byte of -1 reads as 255 instead of
             // matching a case. Any value above 3 falls to default and sets no index.
-            temp1 = dwRgbIndex[i] & 0xff;
-            switch (temp1){
+            colorCode = dwRgbIndex[i] & 0xff;
+            switch (colorCode){
                 case 0:
                     rgbIndexMapping.rIndex = i;
                     break;
