@@ -589,16 +589,16 @@ public class HardwareDistribution {
         }
 
         //设置端口行列数
-        private boolean SetPortColsAndRows(byte value1,byte value2)
+        private boolean SetPortColsAndRows(byte portCols,byte portRows)
         {
             // More port columns or rows than board columns or rows is refused. On refusal the
             // current counts and the port list stay unchanged.
-            if(ScanBdCols < value1 || ScanBdRows < value2)
+            if(ScanBdCols < portCols || ScanBdRows < portRows)
             {
                 return false;
             }
-            _portCols = value1;
-            _portRows = value2;
+            _portCols = portCols;
+            _portRows = portRows;
             _portScanBdInfoList.clear();
             return  true;
         }
