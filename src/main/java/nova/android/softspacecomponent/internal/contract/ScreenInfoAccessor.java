@@ -383,9 +383,9 @@ public class ScreenInfoAccessor {
                         ScreenDataInSoftSpaceBean screenDataModel = null;
                         // Looks for an earlier piece of the same screen on this device. If found,
                         // the cabinet joins it instead of creating a second entry.
-                        for(ScreenDataInSoftSpaceBean value0 : mScreenDataInSoftSpaceDic.get(devID)) {
-                            if (value0.getUUID().equals(uuid)) {
-                                screenDataModel = value0;
+                        for(ScreenDataInSoftSpaceBean screenData : mScreenDataInSoftSpaceDic.get(devID)) {
+                            if (screenData.getUUID().equals(uuid)) {
+                                screenDataModel = screenData;
                                 break;
                             }
                         }
@@ -428,9 +428,9 @@ public class ScreenInfoAccessor {
                     } else {
                         String uuid = softSpaceBean.getUUID();
                         ScreenDataInSoftSpaceBean screenDataModel = null;
-                        for(ScreenDataInSoftSpaceBean value0 : mScreenDataInSoftSpaceDic.get(devID)) {
-                            if (value0.getUUID().equals(uuid)) {
-                                screenDataModel = value0;
+                        for(ScreenDataInSoftSpaceBean screenData : mScreenDataInSoftSpaceDic.get(devID)) {
+                            if (screenData.getUUID().equals(uuid)) {
+                                screenDataModel = screenData;
                                 break;
                             }
                         }
