@@ -227,10 +227,10 @@ public class FlashOperate {
         int allDotNum = (getAllDotNum() + 63) >> 6;
         mLogger.debug("saveRunLine: allDotNum = {}", allDotNum);
 
-        byte[] a;
+        byte[] buffer;
 
         // One 2048-byte buffer is reused for every round.
-        a = new byte[256 * 2 * 4];
+        buffer = new byte[256 * 2 * 4];
 
         {
             // Each round covers 8 units (512 dots) and 2048 bytes of flash, rounded up:
@@ -243,7 +243,7 @@ public class FlashOperate {
                 //从SD ram加载到FPGA ram,每次128
                 RegisterFactory.sdRamOperate(ramAddr, 0x00000, 0x01, 128 * 4);
                 //每次读2048字节，链接下块地址
-                rc = flashOpt(flashAddr, 0x00000, a, 0);
+                rc = flashOpt(flashAddr, 0x00000, buffer, 0);
                 //SDRAM 每次加128 * 4
                 ramAddr += 128 * 4;
                 //FLASH 每次加2048
