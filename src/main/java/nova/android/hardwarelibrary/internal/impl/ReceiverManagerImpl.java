@@ -632,7 +632,7 @@ public class ReceiverManagerImpl implements IReceiverManager {
         // port is logged and the next one is tried.
         for(int i = 0; i < portCount; i++) {
             try {
-                screenMode = (Integer) TPRequestEmitter.create(new TPRequestEmitter<Integer>())
+                screenMode = TPRequestEmitter.create(new TPRequestEmitter<Integer>())
                         .makeRdPacket(33554688,
                                 null,
                                 Scanner.getLength(33554688),
