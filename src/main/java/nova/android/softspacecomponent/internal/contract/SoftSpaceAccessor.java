@@ -455,7 +455,7 @@ public class SoftSpaceAccessor {
             }
 
             sectionFormat.setSrcLength(src.length);
-            sectionFormat.setDestLength((int) dest.length);
+            sectionFormat.setDestLength(dest.length);
             sectionFormat.setCheckSum(checkSum(dest, 0, dest.length));
             sectionFormat.setVersion(file.getVersion());
             // lzParam now holds the props filled in by lzmaCompress. Kept as a string so they
