@@ -717,12 +717,12 @@ public class ReceiverManagerImpl implements IReceiverManager {
      */
     @Override
     public void setGlobalBrightness(int brightness) throws NovaThirdProtocolRequestException {
-        // Sized to the field length of 33554433, the command getGlobalBrightnessFromPort reads
-        // back.
-        byte[] rightBody = ParseUtils.patchData(brightness, Scanner.getLength(33554433));
+        // Sized to the field length of GLOBAL_BRIGHTNESS, the command getGlobalBrightnessFromPort
+        // reads back.
+        byte[] rightBody = ParseUtils.patchData(brightness, Scanner.getLength(Scanner.RU.GLOBAL_BRIGHTNESS));
 
         TPRequestEmitter.create(new TPRequestEmitter<>())
-                .makeRdPacket(33554433, rightBody, rightBody.length, (byte) -1, (short) -1)
+                .makeRdPacket(Scanner.RU.GLOBAL_BRIGHTNESS, rightBody, rightBody.length, (byte) -1, (short) -1)
                 .syncRequest()
                 .getValue();
     }
@@ -730,9 +730,9 @@ public class ReceiverManagerImpl implements IReceiverManager {
     @Override
     public int getGlobalBrightnessFromPort(int portIndex, short moduleIndex) throws NovaThirdProtocolRequestException {
         return TPRequestEmitter.create(new TPRequestEmitter<Integer>())
-                .makeRdPacket(33554433,
+                .makeRdPacket(Scanner.RU.GLOBAL_BRIGHTNESS,
                         null,
-                        Scanner.getLength(33554433),
+                        Scanner.getLength(Scanner.RU.GLOBAL_BRIGHTNESS),
                         (byte) portIndex,
                         moduleIndex
                 )
