@@ -6,16 +6,16 @@ import nova.android.loraservice.external.api.ILoraBusinessReceiver
 import nova.android.loraservice.external.api.ILoraControllerInject
 import nova.android.loraservice.external.api.ILoraServiceApi
 import nova.android.loraservice.external.api.LoraRequestContext
-import nova.android.moduleannotation.Autowired as External
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 
 class LoraControlController : ILoraBusinessReceiver {
     private val mLogger: IBaseLogger = LoggerManager.getRunningLogger("LoraControlController")
 
-    @External
+    @Autowired
     lateinit var mLoraService: ILoraServiceApi
 
-    @External
+    @Autowired
     lateinit var mControllerInject: ILoraControllerInject
 
     init {

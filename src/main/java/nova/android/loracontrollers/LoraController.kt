@@ -5,7 +5,7 @@ import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.loraservice.external.api.ILoraServiceApi
 import nova.android.loraservice.external.bean.LoraSyncInfoBean
-import nova.android.moduleannotation.Autowired as External
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 
@@ -16,7 +16,7 @@ class LoraController {
 
     private val mLogger: IBaseLogger = LoggerManager.getRunningLogger("LoraController")
 
-    @External
+    @Autowired
     lateinit var mLoraServiceApi: ILoraServiceApi
 
     init {

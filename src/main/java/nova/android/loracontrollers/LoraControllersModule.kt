@@ -6,17 +6,17 @@ import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.loraservice.external.api.ILoraControllerInject
 import nova.android.loraservice.external.api.ILoraServiceApi
 import nova.android.moduleapi.BaseModule
-import nova.android.moduleannotation.Autowired as External
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 
 class LoraControllersModule : BaseModule() {
 
     private val mLogger: IBaseLogger = LoggerManager.getRunningLogger("LoraControllersModule")
 
-    @External
+    @Autowired
     lateinit var mControllerInject: ILoraControllerInject
 
-    @External
+    @Autowired
     lateinit var mLoraService: ILoraServiceApi
 
     /**

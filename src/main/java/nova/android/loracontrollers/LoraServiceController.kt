@@ -8,7 +8,7 @@ import nova.android.exceptioncomponent.NovaUnsupportedException
 import nova.android.loraservice.external.api.ILoraServiceApi
 import nova.android.loraservice.external.api.ILoraServiceInjector
 import nova.android.moduleapi.NRouter
-import nova.android.moduleannotation.Autowired as Inject
+import nova.android.moduleannotation.Autowired
 import nova.android.sensorservice.external.api.ISensorBusinessApi
 import nova.android.sensorservice.external.api.ISensorDatabaseApi
 import nova.android.timeservice.external.api.TimeServiceApi
@@ -25,22 +25,22 @@ class LoraServiceController {
         NRouter.getInstance().inject(this)
     }
 
-    @Inject
+    @Autowired
     lateinit var mLoraService: ILoraServiceApi
 
-    @Inject
+    @Autowired
     lateinit var mSensorService: ISensorBusinessApi
 
-    @Inject
+    @Autowired
     lateinit var mSensorDatabase: ISensorDatabaseApi
 
-    @Inject
+    @Autowired
     lateinit var mVolumeService: VolumeServiceApi
 
-    @Inject
+    @Autowired
     lateinit var mBrightnessService: BrightnessServiceApi
 
-    @Inject
+    @Autowired
     lateinit var mTimeService: TimeServiceApi
 
     /**

@@ -11,7 +11,7 @@ import nova.android.loraservice.external.api.ILoraServiceInjector
 import nova.android.loraservice.external.bean.LoraInfoBean
 import nova.android.loraservice.external.bean.LoraModeBean
 import nova.android.loraservice.external.bean.LoraSyncInfoBean
-import nova.android.moduleannotation.Autowired as InjectModuleApi
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.syssettingcomponent.external.api.ISysSettingFileOperateApi
 import nova.system.sdk.inter.subdevice.SubDeviceManager
@@ -19,15 +19,15 @@ import nova.system.sdk.inter.subdevice.SubDeviceManager
 internal class LoraServiceImpl : ILoraServiceApi {
 
     lateinit var mReport: CloudReportApi
-        @InjectModuleApi get
+        @Autowired get
 
     private val mLogger = LoggerManager.getRunningLogger("LoraServiceImpl")
 
     lateinit var mSettingFile: ISysSettingFileOperateApi
-        @InjectModuleApi get
+        @Autowired get
 
     lateinit var spDatabase: ISharedPreference
-        @InjectModuleApi get
+        @Autowired get
 
     private val LORA_CHECK_PATH = "/sys/class/cgpios/lora"
 

@@ -7,7 +7,7 @@ import nova.android.exceptioncomponent.NovaThirdProtocolRequestException
 import nova.android.hardwarelibrary.external.api.IReceiverManager
 import nova.android.hardwarelibrary.external.api.ISenderManager
 import nova.android.hwmonitorcomponent.external.api.IHwMonitor
-import nova.android.moduleannotation.Autowired as Inject
+import nova.android.moduleannotation.Autowired
 import nova.android.softspacecomponent.external.api.ISoftSpace
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi
 
@@ -19,16 +19,16 @@ internal class HwMonitorImpl : IHwMonitor {
 
    private  val mLogger = nova.android.loggercomponent.logger.LoggerManager.getRunningLogger("HwMonitorImpl")
 
-    @Inject
+    @Autowired
     lateinit var mSoftSpace: ISoftSpace
 
-    @Inject
+    @Autowired
     lateinit var mSenderCardManager: ISenderManager
 
-    @Inject
+    @Autowired
     lateinit var mReceiverCardManager: IReceiverManager
 
-    @Inject
+    @Autowired
     lateinit var mKernelInfo: ISystemKernelInfoApi
 
     private var mHWMonitorInjector: nova.android.hwmonitorcomponent.external.api.HWMonitorInjector? = null

@@ -10,12 +10,12 @@ import nova.android.moduleapi.NRouter
 import nova.android.netmangerservice.external.api.IEthernetNetApi
 import nova.android.producttestcontroller.bean.FuncTestItem
 import nova.system.sdk.inter.extendbusiness.network.ExNetworkManager
-import nova.android.moduleannotation.Autowired as PluginParam
+import nova.android.moduleannotation.Autowired
 
 class EthernetTest: IItemTest {
 
     companion object{
-        @PluginParam
+        @Autowired
         lateinit var ethernetNetApi: IEthernetNetApi
     }
 

@@ -5,10 +5,10 @@ import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
 import nova.android.producttestcontroller.bean.FuncTestItem
 import nova.android.sensorservice.external.api.ISensorBusinessApi
-import nova.android.moduleannotation.Autowired as PluginParam
+import nova.android.moduleannotation.Autowired
 
 class F485Test : IItemTest {
-    @PluginParam
+    @Autowired
     lateinit var sensorApi: ISensorBusinessApi
 
     private val logger: IBaseLogger = LoggerManager.getRunningLogger(F485Test::class.java.simpleName)

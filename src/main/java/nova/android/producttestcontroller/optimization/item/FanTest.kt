@@ -4,11 +4,11 @@ import java.lang.Thread.sleep
 import nova.android.moduleapi.NRouter
 import nova.android.monitorservice.external.api.IFanService
 import nova.android.producttestcontroller.bean.FuncTestItem
-import nova.android.moduleannotation.Autowired as PluginParam
+import nova.android.moduleannotation.Autowired
 
 class FanTest : IItemTest {
 
-    @PluginParam
+    @Autowired
     lateinit var fanApi: IFanService
 
     init {

@@ -3,11 +3,11 @@ package nova.android.producttestcontroller.optimization.item
 import nova.android.mobilecomponent.external.api.MobileModuleApi
 import nova.android.moduleapi.NRouter
 import nova.android.producttestcontroller.bean.FuncTestItem
-import nova.android.moduleannotation.Autowired as PluginParam
+import nova.android.moduleannotation.Autowired
 
 class MobileTest : IItemTest {
 
-    @PluginParam
+    @Autowired
     lateinit var mobileApi: MobileModuleApi
 
     init {

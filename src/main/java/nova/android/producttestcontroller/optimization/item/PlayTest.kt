@@ -9,7 +9,7 @@ import nova.android.playlistservice.external.api.IPlaylistServiceApi
 import nova.android.producttestcontroller.bean.FuncTestItem
 import nova.android.toolscomponent.FileUtils
 import nova.android.toolscomponent.ZipUtil
-import nova.android.moduleannotation.Autowired as PluginParam
+import nova.android.moduleannotation.Autowired
 
 class PlayTest : IItemTest {
 
@@ -21,7 +21,7 @@ class PlayTest : IItemTest {
         private const val PROGRAM_NAME = "Program"
     }
 
-    @PluginParam
+    @Autowired
     lateinit var playlistApi: IPlaylistServiceApi
 
     init {

@@ -4,11 +4,11 @@ import android.os.SystemClock
 import nova.android.moduleapi.NRouter
 import nova.android.powerservice.external.api.NativeRelayApi
 import nova.android.producttestcontroller.bean.FuncTestItem
-import nova.android.moduleannotation.Autowired as PluginParam
+import nova.android.moduleannotation.Autowired
 
 class RelayTest : IItemTest {
 
-    @PluginParam
+    @Autowired
     lateinit var relayApi: NativeRelayApi
 
     init {

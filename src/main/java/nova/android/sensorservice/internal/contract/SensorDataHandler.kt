@@ -3,7 +3,7 @@ package nova.android.sensorservice.internal.contract
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.exceptioncomponent.NovaInvalidParamsException
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleannotation.Autowired as AutowiredByType
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.sensorservice.external.bean.ConnectFunctionBean
 import nova.android.sensorservice.external.bean.SensorResponseBean
@@ -15,7 +15,7 @@ import nova.android.toolscomponent.reflect.TypeBuilder
  */
 internal object SensorDataHandler {
     private val mLogger= LoggerManager.getRunningLogger("SensorDataHandler")
-    @AutowiredByType
+    @Autowired
     lateinit var mSpDatabase: ISharedPreference
     private lateinit var mParser: SensorDataParser
 
