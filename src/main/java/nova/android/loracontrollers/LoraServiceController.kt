@@ -72,13 +72,13 @@ class LoraServiceController {
                 // A failed lookup yields -1, which toByte keeps as -1; larger indexes are
                 // truncated, so 200 becomes -56.
                 override fun getTimezoneIndex(): Byte {
-                    val tmp: Int = try {
+                    val timezoneIndex: Int = try {
                         mTimeService.getTimezoneIndex()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         -1
                     }
-                    return tmp.toByte()
+                    return timezoneIndex.toByte()
                 }
 
                 // The percent value is truncated by toInt, so 49.9 reports 49.
