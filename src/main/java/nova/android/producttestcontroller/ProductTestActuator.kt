@@ -710,8 +710,8 @@ class ProductTestActuator {
             for (i in 0 until count){
                 val byte = ByteArray(LENGTH)
                 fis.read(byte)
-                for (tmp in 0 until LENGTH){
-                    if (byte[tmp] != tmp.toByte()){
+                for (j in 0 until LENGTH){
+                    if (byte[j] != j.toByte()){
                         return false
                     }
                 }
