@@ -49,10 +49,10 @@ internal class EdidSpaceImpl : IEdidSpace {
         mLogger.debug("updateEdidBufferForLct: width = $width, height = $height")
         // Clamp to 0xFFF, the largest 12-bit value; the unclamped sizes still go to
         // newEdidBufferForLct.
-        val size = if (width >= 4096) 0xfff else width
-        val size1 = if (height >= 4096) 0xfff else height
+        val clampedWidth = if (width >= 4096) 0xfff else width
+        val clampedHeight = if (height >= 4096) 0xfff else height
         // isSolid false: only the cached buffer changes and nothing is written to the device.
-        updateEdidSpace(size, size1, FEILD_RATE, edidBufferForLct, false)
+        updateEdidSpace(clampedWidth, clampedHeight, FEILD_RATE, edidBufferForLct, false)
         updateNewEdidBufferForLct(width, height)
     }
 
