@@ -67,19 +67,19 @@ public class SdMonitorBean {
             // 6 and 7 carry the work status. Any exception, such as a short array, is logged, and
             // the ports already added stay in the list.
             portCount = Math.min(portCount, 4);
-            byte portInfo1 = portStateData[6];
-            byte portInfo2 = portStateData[7];
+            byte portInfo2 = portStateData[6];
+            byte portInfo1 = portStateData[7];
             PortStateBean portStateBean;
             for (int i = 0; i < portCount; i++) {
                 portStateBean = new PortStateBean();
                 if ((portStateData[i] & 0x80) == 0x80) {
                     //1代表端口连接
                     portStateBean.setPortProperty(1);
-                    portStateBean.setWorking(isPortWorkNormal(portInfo2, portInfo1, i, false));
+                    portStateBean.setWorking(isPortWorkNormal(portInfo1, portInfo2, i, false));
                 } else {
                     //0代表端口断开
                     portStateBean.setPortProperty(0);
-                    portStateBean.setWorking(isPortWorkNormal(portInfo2, portInfo1, i, true));
+                    portStateBean.setWorking(isPortWorkNormal(portInfo1, portInfo2, i, true));
                 }
                 portStateBean.setPortIndex(i);
                 portStateBeanList.add(portStateBean);
