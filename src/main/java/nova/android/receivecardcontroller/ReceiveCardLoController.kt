@@ -103,8 +103,7 @@ class ReceiveCardLoController {
             return ResponseResult.error("receive card upgrading")
         }
         return try {
-            val uri1 = uri.getUri()
-            receiveCardConfigApi.downloadAndUpdateReceiverCard(uri1)
+            receiveCardConfigApi.downloadAndUpdateReceiverCard(uri.getUri())
             ResponseResult.success()
         } catch (e: NovaIOException) {
             ResponseResult.error(e.toString())
