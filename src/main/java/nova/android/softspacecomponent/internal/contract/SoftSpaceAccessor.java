@@ -201,9 +201,9 @@ public class SoftSpaceAccessor {
     }
 
     private boolean checkData(byte[] data, int checkValue) {
-        int checkValue1 = checkSum(data, 0, data.length);
+        int actualCheckValue = checkSum(data, 0, data.length);
 
-        return checkValue1 == checkValue;
+        return actualCheckValue == checkValue;
     }
 
     /**
