@@ -93,8 +93,8 @@ public class CommandSpace extends BaseSpace {
     }
 
     private void doDotDetect(TPRequestPacket packet) {
-        int opcode1 = packet.getData()[0];
-        if (opcode1 == 0x02) {
+        int opcode = packet.getData()[0];
+        if (opcode == 0x02) {
             RegisterFactory.wRegister10.checkOpPara.value = 2;
             RegisterFactory.wRegister10.write();
         } else {
