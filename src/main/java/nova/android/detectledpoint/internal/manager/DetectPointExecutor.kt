@@ -1,7 +1,6 @@
 package nova.android.detectledpoint.internal.manager
 
 import android.graphics.Point
-import nova.android.cloudcomponent.external.contract.RequestApi
 import nova.android.commonlibrary.ResultListener
 import nova.android.detectledpoint.external.api.IDetectPointServiceApi
 import nova.android.detectledpoint.external.bean.DetectParamsWrapper
@@ -196,7 +195,7 @@ object DetectPointExecutor {
         // Unix time in seconds.
         spotInfo.Timestamp = (System.currentTimeMillis() / 1000).toString()
 
-        (InterfaceProvider.careReport as RequestApi).requestAsync(
+        InterfaceProvider.careReport.requestAsync(
             PATH_SPOT_CHECK, "post", spotInfo, object: ResultListener<Any> {
                 override fun onSuccess(data: Any?) {
                     mLogger.info("reportDetectDataToCare: onSuccess: $data")
