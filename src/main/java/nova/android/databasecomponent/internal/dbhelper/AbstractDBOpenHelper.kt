@@ -64,7 +64,6 @@ abstract class AbstractDBOpenHelper(
      */
     abstract fun getUpgradeTableEntities(oldVersion: Int, newVersion: Int): List<Class<*>>
 
-    @Suppress("UNCHECKED_CAST")
     private fun createTable(db: SQLiteDatabase?, entityClass: Class<*>) {
         if (!entityClass.isAnnotationPresent(NovaTable::class.java)) {
             logger.error("${entityClass.name} has no annotation: NovaTable")
@@ -76,7 +75,7 @@ abstract class AbstractDBOpenHelper(
         //Create table
         sql.append("CREATE TABLE IF NOT EXISTS ")
 
-        val tableName = Utils.getTableName(entityClass as Class<Any>)
+        val tableName = Utils.getTableName(entityClass)
         logger.info("create table: ${tableName}")
         sql.append("$tableName (")
 
@@ -126,7 +125,6 @@ abstract class AbstractDBOpenHelper(
         sql.clear()
     }
 
-    @Suppress("UNCHECKED_CAST")
     /**
      * Drop table.
      */
@@ -135,7 +133,7 @@ abstract class AbstractDBOpenHelper(
             logger.error("${entityClass.name} has no annotation: NovaTable")
             return
         }
-        val tableName = Utils.getTableName(entityClass as Class<Any>)
+        val tableName = Utils.getTableName(entityClass)
         // A missing table is a newly added entity, so there is nothing to drop.
         if (!isTableExists(db, false ,tableName)){
             logger.debug("【New Table】$tableName")
@@ -150,14 +148,13 @@ abstract class AbstractDBOpenHelper(
     /**
      * Generate the temp table, and copy the data of original table into it.
      */
-    @Suppress("UNCHECKED_CAST")
     private fun generateTempTable(db: SQLiteDatabase?, entityClass: Class<*>) {
         if (!entityClass.isAnnotationPresent(NovaTable::class.java)) {
             logger.error("${entityClass.name} has no annotation: NovaTable")
             return
         }
 
-        val tableName = Utils.getTableName(entityClass as Class<Any>)
+        val tableName = Utils.getTableName(entityClass)
         // With no original table, no temp copy is made, and restoreData then finds no temp table
         // and skips.
         if (!isTableExists(db,false,tableName)){
@@ -183,13 +180,12 @@ abstract class AbstractDBOpenHelper(
     /**
      * Restore the accessible data from the temp table to the original table.
      */
-    @Suppress("UNCHECKED_CAST")
     private fun restoreData(db: SQLiteDatabase?, entityClass: Class<*>) {
         if (!entityClass.isAnnotationPresent(NovaTable::class.java)) {
             logger.error("${entityClass.name} has no annotation: NovaTable")
             return
         }
-        val tableName = Utils.getTableName(entityClass as Class<Any>)
+        val tableName = Utils.getTableName(entityClass)
         val tempTableName = "${tableName}_TEMP"
         // The temp table is registered in sqlite_temp_master, not sqlite_master.
         if (!isTableExists(db, true , tempTableName)){
