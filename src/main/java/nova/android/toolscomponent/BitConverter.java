@@ -34,13 +34,13 @@ public class BitConverter {
         byte[] data = new byte[1];
         data[0] = byte1;
         String hex = new String(data);
-        byte b0 = Byte.decode("0x" + hex).byteValue();
-        b0 = (byte) (b0 << 4);
+        byte high = Byte.decode("0x" + hex).byteValue();
+        high = (byte) (high << 4);
         data[0] = byte2;
         hex = new String(data);
-        byte b1 = Byte.decode("0x" + hex).byteValue();
-        // XOR works as OR here because the low nibble of b0 is always zero after the shift.
-        byte ret = (byte) (b0 ^ b1);
+        byte low = Byte.decode("0x" + hex).byteValue();
+        // XOR works as OR here because the low nibble of high is always zero after the shift.
+        byte ret = (byte) (high ^ low);
 
         return ret;
     }
@@ -56,13 +56,13 @@ public class BitConverter {
         return b;
     }
 
-    public static byte unitChar(char c0, char c1) {
-        byte b0 = BitConverter.hexChar2Byte(c0);
-        byte b1 = BitConverter.hexChar2Byte(c1);
+    public static byte unitChar(char highChar, char lowChar) {
+        byte high = BitConverter.hexChar2Byte(highChar);
+        byte low = BitConverter.hexChar2Byte(lowChar);
 
         // Masking with 0xF0 keeps only the high nibble. 'F','0' gives 0xF0, which is -16 as a
         // byte.
-        return (byte) ((0xF0 & (b0 << 4)) ^ b1);
+        return (byte) ((0xF0 & (high << 4)) ^ low);
     }
 
     /**
@@ -81,10 +81,10 @@ public class BitConverter {
         int j = 0;
 
         for (int i = 0; i < hexString.length(); i = i + TWO) {
-            char c0 = hexString.charAt(i);
-            char c1 = hexString.charAt(i + 1);
+            char highChar = hexString.charAt(i);
+            char lowChar = hexString.charAt(i + 1);
 
-            result[j++] = BitConverter.unitChar(c0, c1);
+            result[j++] = BitConverter.unitChar(highChar, lowChar);
         }
 
         return result;
@@ -160,11 +160,11 @@ public class BitConverter {
     public static short bytesToShort(byte[] b, int index) {
         // The 0xff mask keeps a negative byte from filling the upper bits with ones. f4 03 gives
         // 0x03f4 = 1012.
-        short b0 = (short) ((short) b[index] & BOOLEAN_VALUE);
-        short b2 = (short) ((short) b[index + 1] & BOOLEAN_VALUE);
-        b2 <<= EIGHT;
+        short low = (short) ((short) b[index] & BOOLEAN_VALUE);
+        short high = (short) ((short) b[index + 1] & BOOLEAN_VALUE);
+        high <<= EIGHT;
 
-        return (short) (b0 | b2);
+        return (short) (low | high);
     }
 
     public static int bytesToInt(byte[] b, int index) {
