@@ -40,9 +40,7 @@ public class BitConverter {
         hex = new String(data);
         byte low = Byte.decode("0x" + hex).byteValue();
         // XOR works as OR here because the low nibble of high is always zero after the shift.
-        byte ret = (byte) (high ^ low);
-
-        return ret;
+        return (byte) (high ^ low);
     }
 
     public static byte toByte(char c) {
