@@ -146,7 +146,7 @@ public class CommonLogger implements ICommonLogger {
     public void error(String className, String msg, Throwable t) {
         // A null Throwable is swapped for a placeholder so the call below always gets one; this
         // also prints a console error line.
-        if (isParamsNull((Object) t)) {
+        if (isParamsNull(t)) {
             t = new Throwable("null Throwable");
         }
 
