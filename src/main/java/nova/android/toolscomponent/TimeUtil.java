@@ -542,9 +542,9 @@ public class TimeUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 		try {
-			Date d1 = sdf.parse(startDate);
-			Date d2 = sdf.parse(endDate);
-			if (d2.compareTo(d1) > 0)
+			Date start = sdf.parse(startDate);
+			Date end = sdf.parse(endDate);
+			if (end.compareTo(start) > 0)
 				return true;
 		} catch (ParseException e) {
 			e.printStackTrace();
