@@ -239,7 +239,7 @@ public class UpdateManager implements IUpdateManager {
                 downloadListener.onDownloadFail(UpdateError.SERVICE_ERROR);
             }
             Log.e(TAG, "下载升级包时，远程服务异常");
-        } else if (result == -2) {
+        } else if (result == PROGRESS_ERROR) {
             isUpdating = false;
             if (downloadListener != null) {
                 downloadListener.onDownloadFail(updateControl.getErrorCode());
@@ -351,7 +351,7 @@ public class UpdateManager implements IUpdateManager {
                 updateListener.onUpdateFail(UpdateError.SERVICE_ERROR); //远程服务错误
             }
             Log.e(TAG, "开始升级时，远程服务异常");
-        } else if (result == -2) {
+        } else if (result == PROGRESS_ERROR) {
             isUpdating = false;
             if (updateListener != null) {
                 updateListener.onUpdateFail(updateControl.getErrorCode());
