@@ -484,7 +484,7 @@ class TimeServiceImpl : TimeServiceApi {
         orderId: Long
     ) {
         // Changes from platform 7 (LoRa) are not reported.
-        if (source.platform == 7) {
+        if (source.platform == Source.PLATFORM_LORA) {
             logger.info("lora set time, not report")
             return
         }
