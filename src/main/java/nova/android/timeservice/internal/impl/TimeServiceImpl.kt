@@ -376,14 +376,14 @@ class TimeServiceImpl : TimeServiceApi {
             timeActionSet,
             startTime,
             statusCode,
-            Source(1, 4),
+            Source(Source.TYPE_NOVA, Source.PLATFORM_VNNOX),
             orderId
         )
     }
 
     override fun reportWhenAncientSetTimeZoneFailed(startTime: Long, statusCode: Short) {
-        // Reported with fixed Source(1, 4) and no order id (-1).
-        reportTimeZoneTask(timeActionGet, startTime, statusCode, Source(1, 4), -1L)
+        // Reported with a fixed Nova VNNOX source and no order id (-1).
+        reportTimeZoneTask(timeActionGet, startTime, statusCode, Source(Source.TYPE_NOVA, Source.PLATFORM_VNNOX), -1L)
     }
 
     /**
