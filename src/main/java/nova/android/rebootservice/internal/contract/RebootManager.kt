@@ -59,7 +59,7 @@ object RebootManager {
         val info = sp.getJsonBean(KEY_REBOOT_UPLOAD, RebootUploadInfo::class.java)
         // A missing record or one already reported skips reporting and returns false.
         info?.takeIf { it.isNeedUpload }?.let {
-            val source = Source(1, it.platform)
+            val source = Source(Source.TYPE_NOVA, it.platform)
             // A zero startTime or rebootedTime is replaced by the current time.
             reporter.reportHistoryWithAncient(
                     if (it.startTime == 0L)
