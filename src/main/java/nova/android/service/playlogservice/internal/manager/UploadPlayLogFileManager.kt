@@ -365,7 +365,7 @@ object UploadPlayLogFileManager {
         val uploadLogList = PlayLogDatabaseHelper.findAllUploadLogListInfoByFlag(UPLOAD_UNFINISH)
         val date = Date()
         for (info in uploadLogList) {
-            val fileName = info.component1()!!
+            val fileName = info.date!!
             // Only dates earlier than today are taken, as judged by compareStartAndEndDate;
             // today's file is still being written.
             if (TimeUtil.compareStartAndEndDate(fileName, TimeUtil.date2Str(date,"yyyy-MM-dd"))) {
