@@ -110,9 +110,9 @@ public class FileUtils {
                             fs = new FileOutputStream(toFile + File.separator + file.getName());
                             // The buffer is 1024 * 2048 = 2,097,152 bytes (2 MiB) per read.
                             byte[] buffer = new byte[1024 * 2048];
-                            int temp1;
-                            while ((temp1 = inStream.read(buffer)) != -1) {
-                                fs.write(buffer, 0, temp1);
+                            int readCount;
+                            while ((readCount = inStream.read(buffer)) != -1) {
+                                fs.write(buffer, 0, readCount);
                             }
                             fs.flush();
                         } catch (FileNotFoundException e) {
