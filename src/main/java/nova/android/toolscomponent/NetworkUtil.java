@@ -382,8 +382,8 @@ public class NetworkUtil {
 
         for (String num : nums) {
             try {
-                int num2 = Integer.parseInt(num);
-                if (num2 < 0 || num2 > 255){
+                int octet = Integer.parseInt(num);
+                if (octet < 0 || octet > 255){
                     return false;
                 }
             } catch (NumberFormatException e) {
