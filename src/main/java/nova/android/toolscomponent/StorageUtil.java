@@ -186,8 +186,7 @@ public class StorageUtil {
         // 1024^3 still fits in an int, and blockCount * blockSize is computed as a long before the
         // division. For example, 30000000 blocks of 4096 bytes is 122880000000 bytes, which is
         // about 114.44.
-        float cap = FormatUtil.formatFloat(2, (float) (blockCount * blockSize) / (1024 * 1024 * 1024));
-        return cap;
+        return FormatUtil.formatFloat(2, (float) (blockCount * blockSize) / (1024 * 1024 * 1024));
     }
 
     /**
