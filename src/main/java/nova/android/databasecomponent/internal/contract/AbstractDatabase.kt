@@ -604,9 +604,7 @@ abstract class AbstractDatabase(protected var context: Context? = null) : IDatab
 
         val tableAnnotation = c.getAnnotation(NovaTable::class.java)
         // Same fallback as the uri path: an empty tableName means the simple class name.
-        val tableName = tableAnnotation?.tableName?.takeIf { it.isNotEmpty() } ?: c.simpleName
-
-        return tableName
+        return tableAnnotation?.tableName?.takeIf { it.isNotEmpty() } ?: c.simpleName
     }
 
     /**
