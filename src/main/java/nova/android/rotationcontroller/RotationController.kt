@@ -5,6 +5,7 @@ import nova.android.cloudconfiginfoservice.external.bean.Window
 import nova.android.commonlibrary.SystemBackupManager
 import nova.android.configurationcomponent.ConfigurationManager
 import nova.android.exceptioncomponent.NovaUnsupportedException
+import nova.android.exceptioncomponent.StatusCode
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.moduleannotation.Autowired
 import nova.android.moduleannotation.DeviceType
@@ -90,7 +91,7 @@ class RotationController {
             // A missing system source counts as 0 by 0, so any positive width or height is
             // rejected with code 66; a bean left at 0 by 0 always passes.
             if (bean.height > (sourceInfo?.height ?: 0) || bean.width > (sourceInfo?.width ?: 0)) {
-                return ResponseResult.error(66, "resolution width and height exceed the limit")
+                return ResponseResult.error(StatusCode.ERR_EXCEED_LIMIT, "resolution width and height exceed the limit")
             }
         }
         try {
