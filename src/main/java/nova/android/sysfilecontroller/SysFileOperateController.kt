@@ -4,6 +4,7 @@ import java.io.File
 
 import nova.android.commonlibrary.bean.BaseApplication
 import nova.android.commonlibrary.bean.UrlBean
+import nova.android.exceptioncomponent.StatusCode
 import nova.android.moduleapi.ResponseResult
 import nova.android.sysfilecontroller.bean.MD5Bean
 import nova.android.sysfilecontroller.bean.ResultBean
@@ -54,7 +55,7 @@ class SysFileOperateController {
                 // 删除指定文件
                 if (FileUtils.isFileExist(data?.url)) {
                     if (File(data?.url).delete()) ResponseResult.success() else ResponseResult.error("delete file failed")
-                } else ResponseResult.error(19.toShort(), "${data?.url} not existed")
+                } else ResponseResult.error(StatusCode.ERR_NOT_EXISTED, "${data?.url} not existed")
         }
     }
 }
