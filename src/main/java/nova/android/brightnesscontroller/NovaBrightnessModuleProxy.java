@@ -1,6 +1,5 @@
 package nova.android.brightnesscontroller;
 
-import com.android.internal.R;
 import com.google.gson.reflect.TypeToken;
 
 import nova.android.brightnesscontroller.bean.BrightnessPolicyParams;

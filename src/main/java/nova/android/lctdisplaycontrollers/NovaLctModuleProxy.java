@@ -1,6 +1,5 @@
 package nova.android.lctdisplaycontrollers;
 
-import com.android.internal.R;
 import com.google.gson.reflect.TypeToken;
 
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;

@@ -1,6 +1,5 @@
 package nova.android.powercontroller;
 
-import com.android.internal.R;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

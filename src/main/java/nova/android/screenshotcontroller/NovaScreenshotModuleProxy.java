@@ -1,6 +1,5 @@
 package nova.android.screenshotcontroller;
 
-import com.android.internal.R;
 
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;

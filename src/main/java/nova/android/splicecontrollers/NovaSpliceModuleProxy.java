@@ -2,7 +2,6 @@ package nova.android.splicecontrollers;
 
 import android.hardware.usb.UsbDevice;
 
-import com.android.internal.R;
 
 import nova.android.cloudcomponent.external.api.ICloudControlHandler;
 import nova.android.cloudcomponent.external.contract.CloudControlReceiver;
