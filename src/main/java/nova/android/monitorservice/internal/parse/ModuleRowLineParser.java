@@ -66,20 +66,20 @@ public class ModuleRowLineParser {
     }
 
     /**
-     * Bits 0 to 3 of the first byte give the ga1, la1, sa1 and toeplitz1 flags. Bits 1 to 3 of the
-     * second byte give gnd5511, vrefplush and irOnly. In kill mode vrefplush is always reported
+     * Bits 0 to 3 of the first byte give the red, green, blue and V-red flags. Bits 1 to 3 of the
+     * second byte give the LAT, OE and DCLK flags. In kill mode OE is always reported
      * good.
      */
     private ModuleDataGroupBean parseSignal(byte[] signalData, RdMonitorBean rdMonitorBean) {
-        boolean ga1 = ((signalData[0] & 0x01) == 0);
-        boolean la1 = (((signalData[0] >> 1) & 0x01) == 0);
-        boolean sa1 = (((signalData[0] >> 2) & 0x01) == 0);
-        boolean toeplitz1 = (((signalData[0] >> 3) & 0x01) == 0);
-        boolean abcdeSignal1 = parseABCDESignal(signalData, rdMonitorBean);
-        boolean gnd5511 = (((signalData[1] >> 1) & 0x01) == 0);
-        boolean vrefplush = rdMonitorBean.rdParam.isKillMode ? true : (((signalData[1] >> 2) & 0x01) == 0);
-        boolean irOnly = (((signalData[1] >> 3) & 0x01) == 0);
-        return new ModuleDataGroupBean(ga1, la1, sa1, toeplitz1, abcdeSignal1, gnd5511, vrefplush, irOnly, true);
+        boolean redOk = ((signalData[0] & 0x01) == 0);
+        boolean greenOk = (((signalData[0] >> 1) & 0x01) == 0);
+        boolean blueOk = (((signalData[0] >> 2) & 0x01) == 0);
+        boolean vRedOk = (((signalData[0] >> 3) & 0x01) == 0);
+        boolean abcdOk = parseABCDESignal(signalData, rdMonitorBean);
+        boolean latOk = (((signalData[1] >> 1) & 0x01) == 0);
+        boolean oeOk = rdMonitorBean.rdParam.isKillMode ? true : (((signalData[1] >> 2) & 0x01) == 0);
+        boolean dclkOk = (((signalData[1] >> 3) & 0x01) == 0);
+        return new ModuleDataGroupBean(redOk, greenOk, blueOk, vRedOk, abcdOk, latOk, oeOk, dclkOk, true);
     }
 
     /**
