@@ -81,10 +81,10 @@ public class MonitorFinderTools {
         // type 2; scanNum 0 throws ArithmeticException.
         int positionVal = input % scanNum;
         int typeVal = input / scanNum;
-        DeviceSearchMapping m1 = new DeviceSearchMapping(13, positionVal);
-        DeviceSearchMapping m2 = new DeviceSearchMapping(14, typeVal);
-        deviceSearchMappings.add(m1);
-        deviceSearchMappings.add(m2);
+        DeviceSearchMapping positionMapping = new DeviceSearchMapping(13, positionVal);
+        DeviceSearchMapping typeMapping = new DeviceSearchMapping(14, typeVal);
+        deviceSearchMappings.add(positionMapping);
+        deviceSearchMappings.add(typeMapping);
         return deviceSearchMappings;
     }
 
