@@ -66,11 +66,11 @@ public class RowLineParser {
         List<DataGroupBean> dataGroupBeanList = parseRGBSignal(rdMonitorBean.mdBean, socketIndex, rgbIndexMapping,
                 fSuperVrgbSignalSwitch, strGroupDataWithGroupSwap);
         boolean abcdeSignal = parseABCDSignal(rdMonitorBean, socketIndex);
-        boolean gnd5511 = parseOtherSignal(rdMonitorBean, socketIndex, 12);
+        boolean latOk = parseOtherSignal(rdMonitorBean, socketIndex, 12);
 
-        boolean vfelash = rdMonitorBean.mdBean.isKillMode ? true : parseOtherSignal(rdMonitorBean, socketIndex, 13);
-        boolean irOnly = parseOtherSignal(rdMonitorBean, socketIndex, 14);
-        return new SocketRowLineBean(abcdeSignal, vfelash, gnd5511, irOnly, true, dataGroupBeanList);
+        boolean oeOk = rdMonitorBean.mdBean.isKillMode ? true : parseOtherSignal(rdMonitorBean, socketIndex, 13);
+        boolean dclkOk = parseOtherSignal(rdMonitorBean, socketIndex, 14);
+        return new SocketRowLineBean(abcdeSignal, oeOk, latOk, dclkOk, true, dataGroupBeanList);
     }
 
     /**
