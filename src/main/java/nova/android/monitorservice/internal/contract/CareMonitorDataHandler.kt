@@ -166,7 +166,7 @@ object CareMonitorDataHandler {
     ) {
         // The port states of the first sender are read once per screen and shared by every
         // scanner. They stay null when the screen has no sender.
-        val reds = screenData.takeUnless { it.senderMonitorInfoList.isNullOrEmpty() }?.senderMonitorInfoList?.get(0)?.portStateBeanList
+        val senderPortStates = screenData.takeUnless { it.senderMonitorInfoList.isNullOrEmpty() }?.senderMonitorInfoList?.get(0)?.portStateBeanList
         screenData.scannerMonitorInfoList?.forEach { scannerMonitorInfo ->
             var key: String
             val pos = getPosition(scannerMonitorInfo.devMappingList)
@@ -181,22 +181,22 @@ object CareMonitorDataHandler {
                 careMonitorData.add(DataPoint(key, scannerMonitorInfo.voltage.toString()))
 
                 key = makeKey(5, 19, pos)
-                var m: Byte = 0xff.toByte()
+                var slavePortIndex: Byte = 0xff.toByte()
                 // A redundancy point is written only when the first sender has redundancy info.
                 // Otherwise key 5/19 is skipped for this scanner.
                 screenData.takeUnless { it.senderMonitorInfoList.isNullOrEmpty() }?.senderMonitorInfoList?.get(0)
                     ?.redundancyInfo?.let { redundancyInfoList ->
                         redundancyInfoList.forEach {
                             if (it.masterPortIndex.toInt() == scannerMonitorInfo.portIndex) {
-                                m = it.slavePortIndex
+                                slavePortIndex = it.slavePortIndex
                             }
                         }
 
                         // The port is reported unredundant only when sender ports are known and
                         // none of them is the paired slave port with portProperty 1 that is
-                        // working. If no master matches, m stays 0xff, which becomes -1 after
+                        // working. If no master matches, slavePortIndex stays 0xff, which becomes -1 after
                         // toInt(), so no port can match.
-                        if (!reds.isNullOrEmpty() && reds.none { i -> i.portIndex == m.toInt() && i.portProperty == 1 && i.isWorking }) {
+                        if (!senderPortStates.isNullOrEmpty() && senderPortStates.none { i -> i.portIndex == slavePortIndex.toInt() && i.portProperty == 1 && i.isWorking }) {
                             careMonitorData.add(DataPoint(key, RECIVE_CARD_UNREDUNDANCY))
                         } else {
                             careMonitorData.add(DataPoint(key, RECIVE_CARD_REDUNDANCY))
