@@ -494,11 +494,11 @@ object CareMonitorDataHandler {
 
         // A throwaway screen with a random id wraps the scanners so that makeReceiverInfoCardData
         // can be reused.
-        val dd = ScreenMonitorData(UUID.randomUUID().toString()).apply {
+        val screen = ScreenMonitorData(UUID.randomUUID().toString()).apply {
             scannerMonitorInfoList.addAll(screenData)
         }
 
-        makeReceiverInfoCardData(dd, careMonitorData)
+        makeReceiverInfoCardData(screen, careMonitorData)
 
         return careMonitorData
     }
