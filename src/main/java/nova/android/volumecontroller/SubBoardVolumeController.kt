@@ -16,7 +16,7 @@ class SubBoardVolumeController {
 
     // Field at offset 0 must be 0 and the volume is read from offset 1; missing fields read as Int.MAX_VALUE
     fun write(source: Source, tag: Tag) {
-        val voltage1 = if (tag.dataLen >= 0 + SubBoardVolumeContract.getFieldSize(0))
+        val mode = if (tag.dataLen >= 0 + SubBoardVolumeContract.getFieldSize(0))
             BitConverter.bytesToInt(
                 tag.data,
                 0,
@@ -35,7 +35,7 @@ class SubBoardVolumeController {
 
         // The volume is applied only when the field at offset 0 reads exactly 0 and the volume
         // field was present; otherwise the tag is ignored silently.
-        if (voltage1 == 0 && volume != Int.MAX_VALUE) {
+        if (mode == 0 && volume != Int.MAX_VALUE) {
                volumeServiceApi.setVolumePercentValue(volume.toFloat(), source)
         }
 
