@@ -314,9 +314,9 @@ class VideoSourceServiceImpl :IVideoSourceService{
 
     @Throws(NovaTimeoutException::class)
     override fun setInsideResolution(displayMode: DisplayModeBean) {
-        val typeCast = displayMode.resolutionValue
+        val resolutionValue = displayMode.resolutionValue
 
-        if (typeCast.isNullOrEmpty()) {
+        if (resolutionValue.isNullOrEmpty()) {
             throw NovaInvalidParamsException("resolutionValue is empty")
         }
         // A value the parser cannot read gives null, and then nothing is set or dispatched.
@@ -333,14 +333,14 @@ class VideoSourceServiceImpl :IVideoSourceService{
                 mLogger.error("setSystemSource FAILED , result = $result")
             }
 
-            val siz = it.width to it.height
+            val size = it.width to it.height
             // The EDID buffer is refreshed only when source 0 is the active one.
             if(getVideoSource() == 0){
-                mIEdidSpace.updateEdidBufferForLct(siz.first, siz.second)
+                mIEdidSpace.updateEdidBufferForLct(size.first, size.second)
             }
 
             //分发分辨真实变更事件给需要的组件
-            ResolutionChangedDispatcher.dispatch(0, siz, true)
+            ResolutionChangedDispatcher.dispatch(0, size, true)
         }
     }
 
