@@ -154,7 +154,7 @@ abstract class BaseRelayService : BaseRelayApi {
         }
         // The status and history reports run on the timer, not straight away, so they read relay
         // states some seconds after the switch rather than the states at call time.
-        val taskTask = object : ScheduleTimerExecutor.AbstractFutureTask() {
+        val reportTask = object : ScheduleTimerExecutor.AbstractFutureTask() {
             override fun execute() {
                 reportStatus(
                     if (getPortIndex().toInt() == -2) {
@@ -222,7 +222,7 @@ abstract class BaseRelayService : BaseRelayApi {
         // 全部关闭时 5 秒后上报，否则 12 秒后上报
         val timeGap: Long =
             if (isAllFalse) 5L else 12L
-        ScheduleTimerExecutor.schedule(taskTask, timeGap, TimeUnit.SECONDS)
+        ScheduleTimerExecutor.schedule(reportTask, timeGap, TimeUnit.SECONDS)
 
         // The relays were already switched as far as they got and the record and the delayed
         // report are already scheduled, so a failed call still reports its history before the
