@@ -56,24 +56,24 @@ data class VideoSourceCondition(
      * as a real time.
      */
     private fun covertString2Millis(time: String?): Long {
-        var l = 0L
-        if (time.isNullOrEmpty()) return l
+        var millis = 0L
+        if (time.isNullOrEmpty()) return millis
         try {
             // A new SimpleDateFormat is built on each call, so no formatter instance is shared
             // between threads.
             val dataFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             dataFormat.timeZone = TimeZone.getDefault()
             val parse = dataFormat.parse(time)
-            l = parse.time
+            millis = parse.time
         } catch (e: Exception) {
             try {
                 val dataFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
                 dataFormat.timeZone = TimeZone.getDefault()
                 val parse = dataFormat.parse(time)
-                l = parse.time
+                millis = parse.time
             } catch (e1: Exception) {
             }
         }
-        return l
+        return millis
     }
 }
