@@ -424,12 +424,12 @@ object BrightnessManager{
     private fun checkReport(value: Float, setType: Int, setResult: Boolean,
                             startTime: Long, orderId: Long, source: Source, environmentBrightness: Float = 0f): Boolean{
         var brightnessChanged = false
-        val extraSame = lastReportStatus?.let {
+        val sameAsLastReport = lastReportStatus?.let {
             // Brightness values are compared by their string form, so 50.0 and 50.00001 count as
             // different.
             it.brightness.toString() == value.toString() && it.type == setType && it.result == setResult
         } ?: false
-        if (!extraSame) {
+        if (!sameAsLastReport) {
             brightnessChanged = true
             reportHistoryAndStatus(value, setType, setResult, startTime, orderId, source, environmentBrightness)
             // The existing status object is updated in place. It is only created on the first
