@@ -68,8 +68,8 @@ public class DisplayTestWindow extends BaseDisplayWindow {
         Message msg = Message.obtain(mHandler, TYPE_GRID_TEST, gridTest);
         msg.sendToTarget();
     }
-    public void setLocationInfo(LocationTest lction) {
-        Message msg = Message.obtain(mHandler, TYPE_LOCATION_INOF, lction);
+    public void setLocationInfo(LocationTest locationTest) {
+        Message msg = Message.obtain(mHandler, TYPE_LOCATION_INOF, locationTest);
         msg.sendToTarget();
     }
 
