@@ -461,7 +461,7 @@ public class DisplayTestView extends View {
         Point endPoint = new Point(0, 0);
         int width = mWindowInfo.getWidth();
         int height = mWindowInfo.getHeight();
-        int interval = (int) Math.round((double) mGridTest.getLineInterval());
+        int interval = mGridTest.getLineInterval();
         // The count of diagonal slots across width + height, plus one, times the interval gives
         // the wrap length for the scrolling offset. For example, width 100, height 50 and interval
         // 30 give (150 / 30 + 1) * 30 = 180.
@@ -489,7 +489,7 @@ public class DisplayTestView extends View {
         Point endPoint = new Point(0, 0);
         int width = mWindowInfo.getWidth();
         int height = mWindowInfo.getHeight();
-        int interval = (int) Math.round((double) mGridTest.getLineInterval());
+        int interval = mGridTest.getLineInterval();
         // Uses the same wrap length as the left diagonals, so both directions scroll in step when
         // they are drawn together in multiple mode.
         int templateWidth = (width + height) / interval + 1;
