@@ -23,6 +23,7 @@ import nova.android.exceptioncomponent.NovaThirdProtocolRequestException;
 import nova.android.loggercomponent.logger.LoggerManager;
 import nova.android.loggercomponent.loggerInterface.IBaseLogger;
 import nova.android.reviseservice.external.bean.BoardArea;
+import nova.android.reviseservice.external.bean.DisplayMode;
 import nova.android.reviseservice.external.bean.DviCoefUploadInfo;
 import nova.android.reviseservice.external.bean.DviRegionInfo;
 import nova.android.reviseservice.external.bean.ModuleArea;
@@ -43,7 +44,7 @@ public class ReviseDisplayView extends View {
 
     private Paint mPaint;
 
-    private int mDisplayType = 8;
+    private int mDisplayType = DisplayMode.UNKNOWN;
 
     private ReviseScreenInfo mScreenInfo;
 
@@ -141,55 +142,55 @@ public class ReviseDisplayView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         switch (mDisplayType) {
-            case 0:
+            case DisplayMode.ALL:
                 logger.info("mDisplay is ALL");
                 drawAllView(canvas);
                 break;
-            case 1:
+            case DisplayMode.ODD:
                 logger.info("mDisplay is ODD");
                 drawOddView(canvas);
                 break;
-            case 2:
+            case DisplayMode.EVEN:
                 logger.info("mDisplay is EVEN");
                 drawEvenView(canvas);
                 break;
-            case 3:
+            case DisplayMode.DOT:
                 logger.info("mDisplay is DOT");
                 drawDotView(canvas);
                 break;
-            case 4:
+            case DisplayMode.TWO_MATRIX:
                 logger.info("mDisplay is TWO_MATRIX");
                 drawTwoMatrixView(canvas);
                 break;
-            case 5:
+            case DisplayMode.FOUR_MATRIX:
                 logger.info("mDisplay is FOUR_MATRIX");
                 drawFourMatrixView(canvas);
                 break;
-            case 6:
+            case DisplayMode.EIGHT_MATRIX:
                 logger.info("mDisplay is EIGHT_MATRIX");
                 drawEightMatrixView(canvas);
                 break;
-            case 7:
+            case DisplayMode.SIXTEEN_MATRIX:
                 logger.info("mDisplay is SIXTEEN_MATRIX");
                 drawSixteenMatrixView(canvas);
                 break;
-            case 8:
+            case DisplayMode.UNKNOWN:
                 logger.info("mDisplay is UNKNOWN");
                 drawUnKnowView(canvas);
                 break;
-            case 9:
+            case DisplayMode.BITMAP:
                 logger.info("mDisplay is BITMAP");
                 drawBitmapView(canvas);
                 break;
-            case 10:
+            case DisplayMode.BASE64:
                 logger.info("mDisplay is BASE64");
                 drawBase64View(canvas);
                 break;
-            case 11:
+            case DisplayMode.TOPOLOGY:
                 logger.info("mDisplay is TOPOLOGY");
                 drawTopologyView(canvas);
                 break;
-            case 12:
+            case DisplayMode.FAST_UPLOAD_DATA:
                 // Stops a frame from being drawn before the prepare commands have been sent and
                 // the 100 ms delay has passed.
                 if (isShow) {
@@ -197,7 +198,7 @@ public class ReviseDisplayView extends View {
                     drawFastUploadData(canvas);
                 }
                 break;
-            case 13:
+            case DisplayMode.WHITE:
                 drawWhiteView(canvas);
                 break;
         }
@@ -699,7 +700,7 @@ public class ReviseDisplayView extends View {
         }
         // Switches to white fill over the upload area once the upload is done. The listener is
         // then cleared so hasFinish is delivered only once per upload.
-        mDisplayType = 13;
+        mDisplayType = DisplayMode.WHITE;
         invalidate();
         if (fastUploadListener != null) {
             fastUploadListener.hasFinish();
@@ -747,7 +748,7 @@ public class ReviseDisplayView extends View {
     private void setBrightness(){
         // Bitmap, topology and the default type do not use the paint color for their fill, so
         // brightness is not applied for them.
-        if (mDisplayType == 8 || mDisplayType == 11 || mDisplayType == 9){
+        if (mDisplayType == DisplayMode.UNKNOWN || mDisplayType == DisplayMode.TOPOLOGY || mDisplayType == DisplayMode.BITMAP){
             return;
         }
 
