@@ -90,7 +90,7 @@ public class NovaVideoSourceModuleProxy implements IModuleSyringe {
     mConfigurationManager.injectSupportedType("Resolution.CustomVideoSourceModeSwitching",DeviceType.LCB2K,DeviceType.LCB4K);
     // Forwards the three values unchanged to mModule. Their order is whatever the injector
     // supplies.
-    IResolutionChangedListener c = new IResolutionChangedListener(){
+    IResolutionChangedListener resolutionChangedListener = new IResolutionChangedListener(){
       @Override
       public void onResolutionChanged(int first, int second, int third){
       VideoSourceModule module = mModule;
@@ -102,11 +102,11 @@ public class NovaVideoSourceModuleProxy implements IModuleSyringe {
 ;
 // The listener is injected with the single-element array {0}, which is passed through exactly as
 // shown.
-mIResolutionChangedInjector.inject(new int[]{0},c);
+mIResolutionChangedInjector.inject(new int[]{0},resolutionChangedListener);
 
     // Only long-term time changes reach the module, and the time value is not passed on. Time zone
     // changes and short-term changes are accepted here and deliberately do nothing.
-    OnTimeChangeListener c1 = new OnTimeChangeListener(){
+    OnTimeChangeListener timeChangeListener = new OnTimeChangeListener(){
       @Override
       public void onTimeChangedInLongTerm(long time){
       VideoSourceModule module = mModule;
@@ -122,7 +122,7 @@ mIResolutionChangedInjector.inject(new int[]{0},c);
     }
   };
   // The listener is registered once and is never removed by this class.
-  mTimeChangeApi.addTimeChangedListener(c1);
+  mTimeChangeApi.addTimeChangedListener(timeChangeListener);
 
   // Immediate legacy commands: each command name maps to one setter on the ancient controller. The
   // request source is passed along so the controller knows who issued the change.
@@ -151,7 +151,7 @@ mIVnnoxAncientControlHandler.injectPolicyCommand(new VnnoxAncientControlReceiver
 // Local-protocol receivers follow one shape: parse the body if the command has one, call the
 // controller, and reply with the controller's status code and result. A null ResponseResult sends
 // no reply at all, so the caller gets no answer from this layer.
-LocalControlReceiver c6=new LocalControlReceiver(){
+LocalControlReceiver localGetHDMIResolutionFromEDID=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     ResponseResult mResponseResult = mVideoSourceResolutionLoController.getHDMIResolutionFromEDID();
@@ -163,9 +163,9 @@ LocalControlReceiver c6=new LocalControlReceiver(){
 ;
 // Throughout this file, local commands built with 4 as the second byte route to setters, and those
 // built with 5 route to getters. A new command pair should follow the same split.
-mILocalControlHandler.inject(c6,new RequestCommand((byte) 2,(byte) 5,(short) 39,""));
+mILocalControlHandler.inject(localGetHDMIResolutionFromEDID,new RequestCommand((byte) 2,(byte) 5,(short) 39,""));
 
-LocalControlReceiver c7=new LocalControlReceiver(){
+LocalControlReceiver localSetHDMIResolutionToEDID=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     // Setters that change the device state also receive context.getSource(), so the controller can
@@ -179,9 +179,9 @@ LocalControlReceiver c7=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c7,new RequestCommand((byte) 2,(byte) 4,(short) 39,""));
+mILocalControlHandler.inject(localSetHDMIResolutionToEDID,new RequestCommand((byte) 2,(byte) 4,(short) 39,""));
 
-LocalControlReceiver c8=new LocalControlReceiver(){
+LocalControlReceiver localGetSupportResolution=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     DisplayModeBean targetModel = JsonUtil.fromJson(content,DisplayModeBean.class);
@@ -192,9 +192,9 @@ LocalControlReceiver c8=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c8,new RequestCommand((byte) 8,(byte) 5,(short) 22,""));
+mILocalControlHandler.inject(localGetSupportResolution,new RequestCommand((byte) 8,(byte) 5,(short) 22,""));
 
-LocalControlReceiver c9=new LocalControlReceiver(){
+LocalControlReceiver localSetInsideResolution=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     DisplayModeBean targetModel = JsonUtil.fromJson(content,DisplayModeBean.class);
@@ -205,9 +205,9 @@ LocalControlReceiver c9=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c9,new RequestCommand((byte) 7,(byte) 4,(short) 22,""));
+mILocalControlHandler.inject(localSetInsideResolution,new RequestCommand((byte) 7,(byte) 4,(short) 22,""));
 
-LocalControlReceiver c10=new LocalControlReceiver(){
+LocalControlReceiver localGetInsideCurrentResolution=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     DisplayModeBean targetModel = JsonUtil.fromJson(content,DisplayModeBean.class);
@@ -218,9 +218,9 @@ LocalControlReceiver c10=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c10,new RequestCommand((byte) 7,(byte) 5,(short) 22,""));
+mILocalControlHandler.inject(localGetInsideCurrentResolution,new RequestCommand((byte) 7,(byte) 5,(short) 22,""));
 
-LocalControlReceiver c11=new LocalControlReceiver(){
+LocalControlReceiver localSetInsideCustomResolution=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     CustomDisplayBean targetModel = JsonUtil.fromJson(content,CustomDisplayBean.class);
@@ -231,9 +231,9 @@ LocalControlReceiver c11=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c11,new RequestCommand((byte) 16,(byte) 4,(short) 22,""));
+mILocalControlHandler.inject(localSetInsideCustomResolution,new RequestCommand((byte) 16,(byte) 4,(short) 22,""));
 
-LocalControlReceiver c12=new LocalControlReceiver(){
+LocalControlReceiver localGetHdmiOutEnable=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     ResponseResult mResponseResult = mVideoSourceResolutionLoController.getHdmiOutEnable();
@@ -243,9 +243,9 @@ LocalControlReceiver c12=new LocalControlReceiver(){
 }
 }
 ;
-mILocalControlHandler.inject(c12,new RequestCommand((byte) 4,(byte) 5,(short) 22,""));
+mILocalControlHandler.inject(localGetHdmiOutEnable,new RequestCommand((byte) 4,(byte) 5,(short) 22,""));
 
-LocalControlReceiver c13=new LocalControlReceiver(){
+LocalControlReceiver localSetHdmiOutEnable=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     // A TypeToken is required because Gson cannot recover the Integer type argument of ValueBean
@@ -261,9 +261,9 @@ LocalControlReceiver c13=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c13,new RequestCommand((byte) 4,(byte) 4,(short) 22,""));
+mILocalControlHandler.inject(localSetHdmiOutEnable,new RequestCommand((byte) 4,(byte) 4,(short) 22,""));
 
-LocalControlReceiver c14=new LocalControlReceiver(){
+LocalControlReceiver localCalculateRecommendedResolution=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     SetCustomResolutionBean targetModel = JsonUtil.fromJson(content,SetCustomResolutionBean.class);
@@ -274,9 +274,9 @@ LocalControlReceiver c14=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c14,new RequestCommand((byte) 6,(byte) 4,(short) 39,""));
+mILocalControlHandler.inject(localCalculateRecommendedResolution,new RequestCommand((byte) 6,(byte) 4,(short) 39,""));
 
-LocalControlReceiver c15=new LocalControlReceiver(){
+LocalControlReceiver localSetResolutionAdaptation=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     ValueBean<Integer> targetModel = JsonUtil.fromJson(content,new TypeToken<ValueBean<Integer>>(){
@@ -289,9 +289,9 @@ LocalControlReceiver c15=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c15,new RequestCommand((byte) 7,(byte) 4,(short) 39,""));
+mILocalControlHandler.inject(localSetResolutionAdaptation,new RequestCommand((byte) 7,(byte) 4,(short) 39,""));
 
-LocalControlReceiver c16=new LocalControlReceiver(){
+LocalControlReceiver localGetResolutionAdaptation=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     ResponseResult mResponseResult = mVideoSourceResolutionLoController.getResolutionAdaptation();
@@ -301,12 +301,12 @@ LocalControlReceiver c16=new LocalControlReceiver(){
 }
 }
 ;
-mILocalControlHandler.inject(c16,new RequestCommand((byte) 7,(byte) 5,(short) 39,""));
+mILocalControlHandler.inject(localGetResolutionAdaptation,new RequestCommand((byte) 7,(byte) 5,(short) 39,""));
 
 // The cloud receivers mirror the local ones one-to-one and call the same controller methods. When
 // a handler's behaviour changes on one transport, the matching receiver on the other transport
 // must change too, or the two will answer differently.
-CloudControlReceiver c17=new CloudControlReceiver(){
+CloudControlReceiver cloudGetHDMIResolutionFromEDID=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     ResponseResult mResponseResult = mVideoSourceResolutionLoController.getHDMIResolutionFromEDID();
@@ -318,9 +318,9 @@ CloudControlReceiver c17=new CloudControlReceiver(){
 ;
 // Cloud commands take an int id, a tag string and a trailing byte. As with the local commands,
 // that byte is 4 for setters and 5 for getters in this file.
-mICloudControlHandler.inject(c17,new nova.android.cloudcomponent.external.contract.RequestCommand(33882151,"",(byte) 5));
+mICloudControlHandler.inject(cloudGetHDMIResolutionFromEDID,new nova.android.cloudcomponent.external.contract.RequestCommand(33882151,"",(byte) 5));
 
-CloudControlReceiver c18=new CloudControlReceiver(){
+CloudControlReceiver cloudSetHDMIResolutionToEDID=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     EdidInfo targetModel = JsonUtil.fromJson(content,EdidInfo.class);
@@ -331,9 +331,9 @@ CloudControlReceiver c18=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c18,new nova.android.cloudcomponent.external.contract.RequestCommand(33816615,"",(byte) 4));
+mICloudControlHandler.inject(cloudSetHDMIResolutionToEDID,new nova.android.cloudcomponent.external.contract.RequestCommand(33816615,"",(byte) 4));
 
-CloudControlReceiver c19=new CloudControlReceiver(){
+CloudControlReceiver cloudGetSupportResolution=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     DisplayModeBean targetModel = JsonUtil.fromJson(content,DisplayModeBean.class);
@@ -344,9 +344,9 @@ CloudControlReceiver c19=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c19,new nova.android.cloudcomponent.external.contract.RequestCommand(134545430,"",(byte) 5));
+mICloudControlHandler.inject(cloudGetSupportResolution,new nova.android.cloudcomponent.external.contract.RequestCommand(134545430,"",(byte) 5));
 
-CloudControlReceiver c20=new CloudControlReceiver(){
+CloudControlReceiver cloudSetInsideResolution=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     DisplayModeBean targetModel = JsonUtil.fromJson(content,DisplayModeBean.class);
@@ -357,9 +357,9 @@ CloudControlReceiver c20=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c20,new nova.android.cloudcomponent.external.contract.RequestCommand(117702678,"",(byte) 4));
+mICloudControlHandler.inject(cloudSetInsideResolution,new nova.android.cloudcomponent.external.contract.RequestCommand(117702678,"",(byte) 4));
 
-CloudControlReceiver c21=new CloudControlReceiver(){
+CloudControlReceiver cloudGetInsideCurrentResolution=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     DisplayModeBean targetModel = JsonUtil.fromJson(content,DisplayModeBean.class);
@@ -370,9 +370,9 @@ CloudControlReceiver c21=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c21,new nova.android.cloudcomponent.external.contract.RequestCommand(117768214,"",(byte) 5));
+mICloudControlHandler.inject(cloudGetInsideCurrentResolution,new nova.android.cloudcomponent.external.contract.RequestCommand(117768214,"",(byte) 5));
 
-CloudControlReceiver c22=new CloudControlReceiver(){
+CloudControlReceiver cloudSetInsideCustomResolution=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     CustomDisplayBean targetModel = JsonUtil.fromJson(content,CustomDisplayBean.class);
@@ -383,9 +383,9 @@ CloudControlReceiver c22=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c22,new nova.android.cloudcomponent.external.contract.RequestCommand(268697622,"",(byte) 4));
+mICloudControlHandler.inject(cloudSetInsideCustomResolution,new nova.android.cloudcomponent.external.contract.RequestCommand(268697622,"",(byte) 4));
 
-CloudControlReceiver c23=new CloudControlReceiver(){
+CloudControlReceiver cloudGetHdmiOutEnable=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     ResponseResult mResponseResult = mVideoSourceResolutionLoController.getHdmiOutEnable();
@@ -395,9 +395,9 @@ CloudControlReceiver c23=new CloudControlReceiver(){
 }
 }
 ;
-mICloudControlHandler.inject(c23,new nova.android.cloudcomponent.external.contract.RequestCommand(67436566,"",(byte) 5));
+mICloudControlHandler.inject(cloudGetHdmiOutEnable,new nova.android.cloudcomponent.external.contract.RequestCommand(67436566,"",(byte) 5));
 
-CloudControlReceiver c24=new CloudControlReceiver(){
+CloudControlReceiver cloudSetHdmiOutEnable=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     ValueBean<Integer> targetModel = JsonUtil.fromJson(content,new TypeToken<ValueBean<Integer>>(){
@@ -410,9 +410,9 @@ CloudControlReceiver c24=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c24,new nova.android.cloudcomponent.external.contract.RequestCommand(67371030,"",(byte) 4));
+mICloudControlHandler.inject(cloudSetHdmiOutEnable,new nova.android.cloudcomponent.external.contract.RequestCommand(67371030,"",(byte) 4));
 
-CloudControlReceiver c25=new CloudControlReceiver(){
+CloudControlReceiver cloudCalculateRecommendedResolution=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     SetCustomResolutionBean targetModel = JsonUtil.fromJson(content,SetCustomResolutionBean.class);
@@ -423,9 +423,9 @@ CloudControlReceiver c25=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c25,new nova.android.cloudcomponent.external.contract.RequestCommand(100925479,"",(byte) 4));
+mICloudControlHandler.inject(cloudCalculateRecommendedResolution,new nova.android.cloudcomponent.external.contract.RequestCommand(100925479,"",(byte) 4));
 
-CloudControlReceiver c26=new CloudControlReceiver(){
+CloudControlReceiver cloudSetResolutionAdaptation=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     ValueBean<Integer> targetModel = JsonUtil.fromJson(content,new TypeToken<ValueBean<Integer>>(){
@@ -438,9 +438,9 @@ CloudControlReceiver c26=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c26,new nova.android.cloudcomponent.external.contract.RequestCommand(117702695,"",(byte) 4));
+mICloudControlHandler.inject(cloudSetResolutionAdaptation,new nova.android.cloudcomponent.external.contract.RequestCommand(117702695,"",(byte) 4));
 
-CloudControlReceiver c27=new CloudControlReceiver(){
+CloudControlReceiver cloudGetResolutionAdaptation=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     ResponseResult mResponseResult = mVideoSourceResolutionLoController.getResolutionAdaptation();
@@ -450,9 +450,9 @@ CloudControlReceiver c27=new CloudControlReceiver(){
 }
 }
 ;
-mICloudControlHandler.inject(c27,new nova.android.cloudcomponent.external.contract.RequestCommand(117768231,"",(byte) 5));
+mICloudControlHandler.inject(cloudGetResolutionAdaptation,new nova.android.cloudcomponent.external.contract.RequestCommand(117768231,"",(byte) 5));
 
-LocalControlReceiver c28=new LocalControlReceiver(){
+LocalControlReceiver localSetVideoSourceInfoByOldProtocol=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     VideoControlInfo targetModel = JsonUtil.fromJson(content,VideoControlInfo.class);
@@ -463,9 +463,9 @@ LocalControlReceiver c28=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c28,new RequestCommand((byte) 1,(byte) 4,(short) 39,""));
+mILocalControlHandler.inject(localSetVideoSourceInfoByOldProtocol,new RequestCommand((byte) 1,(byte) 4,(short) 39,""));
 
-LocalControlReceiver c29=new LocalControlReceiver(){
+LocalControlReceiver localGetVideoSourceInfoByOldProtocol=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     ResponseResult mResponseResult = mVideoSourceLoController.getVideoSourceInfoByOldProtocol();
@@ -475,9 +475,9 @@ LocalControlReceiver c29=new LocalControlReceiver(){
 }
 }
 ;
-mILocalControlHandler.inject(c29,new RequestCommand((byte) 1,(byte) 5,(short) 39,""));
+mILocalControlHandler.inject(localGetVideoSourceInfoByOldProtocol,new RequestCommand((byte) 1,(byte) 5,(short) 39,""));
 
-LocalControlReceiver c30=new LocalControlReceiver(){
+LocalControlReceiver localGetVideoSource=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     OrderIdBean targetModel = JsonUtil.fromJson(content,OrderIdBean.class);
@@ -491,9 +491,9 @@ LocalControlReceiver c30=new LocalControlReceiver(){
 // The fourth argument names a tag, and these local commands share it with their cloud
 // counterparts. A handler pair registered under the same tag uses the same string on both
 // transports.
-mILocalControlHandler.inject(c30,new RequestCommand((byte) 5,(byte) 5,(short) 39,"VIDEO_SOURCE_SWITCH_MANUAL"));
+mILocalControlHandler.inject(localGetVideoSource,new RequestCommand((byte) 5,(byte) 5,(short) 39,"VIDEO_SOURCE_SWITCH_MANUAL"));
 
-LocalControlReceiver c31=new LocalControlReceiver(){
+LocalControlReceiver localSetVideoSource=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     VideoSourceBean targetModel = JsonUtil.fromJson(content,VideoSourceBean.class);
@@ -504,9 +504,9 @@ LocalControlReceiver c31=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c31,new RequestCommand((byte) 5,(byte) 4,(short) 39,"VIDEO_SOURCE_SWITCH_MANUAL"));
+mILocalControlHandler.inject(localSetVideoSource,new RequestCommand((byte) 5,(byte) 4,(short) 39,"VIDEO_SOURCE_SWITCH_MANUAL"));
 
-LocalControlReceiver c32=new LocalControlReceiver(){
+LocalControlReceiver localGetVideoSourcePolicy=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     OrderIdBean targetModel = JsonUtil.fromJson(content,OrderIdBean.class);
@@ -517,9 +517,9 @@ LocalControlReceiver c32=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c32,new RequestCommand((byte) 3,(byte) 5,(short) 39,"VIDEO_SOURCE_SWITCH_POLICY"));
+mILocalControlHandler.inject(localGetVideoSourcePolicy,new RequestCommand((byte) 3,(byte) 5,(short) 39,"VIDEO_SOURCE_SWITCH_POLICY"));
 
-LocalControlReceiver c33=new LocalControlReceiver(){
+LocalControlReceiver localSetVideoSourcePolicy=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     VideoSourcePolicy targetModel = JsonUtil.fromJson(content,VideoSourcePolicy.class);
@@ -530,9 +530,9 @@ LocalControlReceiver c33=new LocalControlReceiver(){
   }
 }
 ;
-mILocalControlHandler.inject(c33,new RequestCommand((byte) 3,(byte) 4,(short) 39,"VIDEO_SOURCE_SWITCH_POLICY"));
+mILocalControlHandler.inject(localSetVideoSourcePolicy,new RequestCommand((byte) 3,(byte) 4,(short) 39,"VIDEO_SOURCE_SWITCH_POLICY"));
 
-LocalControlReceiver c34=new LocalControlReceiver(){
+LocalControlReceiver localSetVideoSourceOutputMode=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     CurrentSourceOutBean targetModel = JsonUtil.fromJson(content,CurrentSourceOutBean.class);
@@ -545,9 +545,9 @@ LocalControlReceiver c34=new LocalControlReceiver(){
 ;
 // The output mode setter takes only the parsed bean. The matching getter is the only getter here
 // that receives the request source.
-mILocalControlHandler.inject(c34,new RequestCommand((byte) 4,(byte) 4,(short) 39,"POLICY_SOURCE_OUT_MODE"));
+mILocalControlHandler.inject(localSetVideoSourceOutputMode,new RequestCommand((byte) 4,(byte) 4,(short) 39,"POLICY_SOURCE_OUT_MODE"));
 
-LocalControlReceiver c35=new LocalControlReceiver(){
+LocalControlReceiver localGetVideoSourceOutputMode=new LocalControlReceiver(){
   @Override
   public void onReceive(RequestContext context,String content){
     ResponseResult mResponseResult = mVideoSourceLoController.getVideoSourceOutputMode(context.getSource());
@@ -557,9 +557,9 @@ LocalControlReceiver c35=new LocalControlReceiver(){
 }
 }
 ;
-mILocalControlHandler.inject(c35,new RequestCommand((byte) 4,(byte) 5,(short) 39,"POLICY_SOURCE_OUT_MODE"));
+mILocalControlHandler.inject(localGetVideoSourceOutputMode,new RequestCommand((byte) 4,(byte) 5,(short) 39,"POLICY_SOURCE_OUT_MODE"));
 
-CloudControlReceiver c36=new CloudControlReceiver(){
+CloudControlReceiver cloudSetVideoSourceInfoByOldProtocol=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     VideoControlInfo targetModel = JsonUtil.fromJson(content,VideoControlInfo.class);
@@ -571,9 +571,9 @@ CloudControlReceiver c36=new CloudControlReceiver(){
 }
 ;
 // The ids of this cloud pair are those of the local (1, 4, 39) and (1, 5, 39) commands.
-mICloudControlHandler.inject(c36,new nova.android.cloudcomponent.external.contract.RequestCommand(17039399,"",(byte) 4));
+mICloudControlHandler.inject(cloudSetVideoSourceInfoByOldProtocol,new nova.android.cloudcomponent.external.contract.RequestCommand(17039399,"",(byte) 4));
 
-CloudControlReceiver c37=new CloudControlReceiver(){
+CloudControlReceiver cloudGetVideoSourceInfoByOldProtocol=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     ResponseResult mResponseResult = mVideoSourceLoController.getVideoSourceInfoByOldProtocol();
@@ -583,9 +583,9 @@ CloudControlReceiver c37=new CloudControlReceiver(){
 }
 }
 ;
-mICloudControlHandler.inject(c37,new nova.android.cloudcomponent.external.contract.RequestCommand(17104935,"",(byte) 5));
+mICloudControlHandler.inject(cloudGetVideoSourceInfoByOldProtocol,new nova.android.cloudcomponent.external.contract.RequestCommand(17104935,"",(byte) 5));
 
-CloudControlReceiver c38=new CloudControlReceiver(){
+CloudControlReceiver cloudGetVideoSource=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     OrderIdBean targetModel = JsonUtil.fromJson(content,OrderIdBean.class);
@@ -596,9 +596,9 @@ CloudControlReceiver c38=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c38,new nova.android.cloudcomponent.external.contract.RequestCommand(84213799,"VIDEO_SOURCE_SWITCH_MANUAL",(byte) 5));
+mICloudControlHandler.inject(cloudGetVideoSource,new nova.android.cloudcomponent.external.contract.RequestCommand(84213799,"VIDEO_SOURCE_SWITCH_MANUAL",(byte) 5));
 
-CloudControlReceiver c39=new CloudControlReceiver(){
+CloudControlReceiver cloudSetVideoSource=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     VideoSourceBean targetModel = JsonUtil.fromJson(content,VideoSourceBean.class);
@@ -609,9 +609,9 @@ CloudControlReceiver c39=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c39,new nova.android.cloudcomponent.external.contract.RequestCommand(84148263,"VIDEO_SOURCE_SWITCH_MANUAL",(byte) 4));
+mICloudControlHandler.inject(cloudSetVideoSource,new nova.android.cloudcomponent.external.contract.RequestCommand(84148263,"VIDEO_SOURCE_SWITCH_MANUAL",(byte) 4));
 
-CloudControlReceiver c40=new CloudControlReceiver(){
+CloudControlReceiver cloudGetVideoSourcePolicy=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     OrderIdBean targetModel = JsonUtil.fromJson(content,OrderIdBean.class);
@@ -622,9 +622,9 @@ CloudControlReceiver c40=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c40,new nova.android.cloudcomponent.external.contract.RequestCommand(50659367,"VIDEO_SOURCE_SWITCH_POLICY",(byte) 5));
+mICloudControlHandler.inject(cloudGetVideoSourcePolicy,new nova.android.cloudcomponent.external.contract.RequestCommand(50659367,"VIDEO_SOURCE_SWITCH_POLICY",(byte) 5));
 
-CloudControlReceiver c41=new CloudControlReceiver(){
+CloudControlReceiver cloudSetVideoSourcePolicy=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     VideoSourcePolicy targetModel = JsonUtil.fromJson(content,VideoSourcePolicy.class);
@@ -635,9 +635,9 @@ CloudControlReceiver c41=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c41,new nova.android.cloudcomponent.external.contract.RequestCommand(50593831,"VIDEO_SOURCE_SWITCH_POLICY",(byte) 4));
+mICloudControlHandler.inject(cloudSetVideoSourcePolicy,new nova.android.cloudcomponent.external.contract.RequestCommand(50593831,"VIDEO_SOURCE_SWITCH_POLICY",(byte) 4));
 
-CloudControlReceiver c42=new CloudControlReceiver(){
+CloudControlReceiver cloudSetVideoSourceOutputMode=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     CurrentSourceOutBean targetModel = JsonUtil.fromJson(content,CurrentSourceOutBean.class);
@@ -648,9 +648,9 @@ CloudControlReceiver c42=new CloudControlReceiver(){
   }
 }
 ;
-mICloudControlHandler.inject(c42,new nova.android.cloudcomponent.external.contract.RequestCommand(67371047,"POLICY_SOURCE_OUT_MODE",(byte) 4));
+mICloudControlHandler.inject(cloudSetVideoSourceOutputMode,new nova.android.cloudcomponent.external.contract.RequestCommand(67371047,"POLICY_SOURCE_OUT_MODE",(byte) 4));
 
-CloudControlReceiver c43=new CloudControlReceiver(){
+CloudControlReceiver cloudGetVideoSourceOutputMode=new CloudControlReceiver(){
   @Override
   public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext context,String content){
     ResponseResult mResponseResult = mVideoSourceLoController.getVideoSourceOutputMode(context.getSource());
@@ -660,7 +660,7 @@ CloudControlReceiver c43=new CloudControlReceiver(){
 }
 }
 ;
-mICloudControlHandler.inject(c43,new nova.android.cloudcomponent.external.contract.RequestCommand(67436583,"POLICY_SOURCE_OUT_MODE",(byte) 5));
+mICloudControlHandler.inject(cloudGetVideoSourceOutputMode,new nova.android.cloudcomponent.external.contract.RequestCommand(67436583,"POLICY_SOURCE_OUT_MODE",(byte) 5));
 
 // Starts the module only after every listener and receiver is in place. Anything it triggers can
 // then already be delivered through the registered handlers.
