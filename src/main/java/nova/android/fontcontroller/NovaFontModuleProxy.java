@@ -39,7 +39,7 @@ public class NovaFontModuleProxy implements IModuleSyringe {
         mICloudControlHandler = NRouter.getInstance().navigation(ICloudControlHandler.class);
         // Inject supported-types of function
         mConfigurationManager.injectSupportedType("NEXUSFONT", DeviceType.ALL);
-LocalControlReceiver localControlReceiver_cc999846c6055c501d4305c9eb108705 = new LocalControlReceiver() {
+LocalControlReceiver localGetFontPathReceiver = new LocalControlReceiver() {
 @Override
 public void onReceive(RequestContext requestContext, String str) {
 ResponseResult responseResult;
@@ -51,8 +51,8 @@ mILocalControlHandler.response(requestContext, responseResult.statusCode, respon
 }
 };
 // The local command pairs with the cloud code 0x00050033 that serves the same call below.
-mILocalControlHandler.inject(localControlReceiver_cc999846c6055c501d4305c9eb108705, new RequestCommand((byte) 0x00, (byte) 0x05, (short) 0x33, ""));
-LocalControlReceiver localControlReceiver_29d002facedb1583829af12cea61610b = new LocalControlReceiver() {
+mILocalControlHandler.inject(localGetFontPathReceiver, new RequestCommand((byte) 0x00, (byte) 0x05, (short) 0x33, ""));
+LocalControlReceiver localGetSupportFontsReceiver = new LocalControlReceiver() {
 @Override
 public void onReceive(RequestContext requestContext, String str) {
 ResponseResult responseResult;
@@ -62,8 +62,8 @@ mILocalControlHandler.response(requestContext, responseResult.statusCode, respon
 }
 }
 };
-mILocalControlHandler.inject(localControlReceiver_29d002facedb1583829af12cea61610b, new RequestCommand((byte) 0x01, (byte) 0x05, (short) 0x33, ""));
-LocalControlReceiver localControlReceiver_4f54f5387b16e5d34cb3ee6c2f605b78 = new LocalControlReceiver() {
+mILocalControlHandler.inject(localGetSupportFontsReceiver, new RequestCommand((byte) 0x01, (byte) 0x05, (short) 0x33, ""));
+LocalControlReceiver localUpdateFontsReceiver = new LocalControlReceiver() {
 @Override
 public void onReceive(RequestContext requestContext, String str) {
 ResponseResult responseResult;
@@ -75,8 +75,8 @@ mILocalControlHandler.response(requestContext, responseResult.statusCode, respon
 }
 }
 };
-mILocalControlHandler.inject(localControlReceiver_4f54f5387b16e5d34cb3ee6c2f605b78, new RequestCommand((byte) 0x02, (byte) 0x08, (short) 0x33, ""));
-LocalControlReceiver localControlReceiver_aff198137114c5436b57d00c8c8886e2 = new LocalControlReceiver() {
+mILocalControlHandler.inject(localUpdateFontsReceiver, new RequestCommand((byte) 0x02, (byte) 0x08, (short) 0x33, ""));
+LocalControlReceiver localDeleteFontsReceiver = new LocalControlReceiver() {
 @Override
 public void onReceive(RequestContext requestContext, String str) {
 ResponseResult responseResult;
@@ -87,8 +87,8 @@ mILocalControlHandler.response(requestContext, responseResult.statusCode, respon
 }
 };
 // Delete uses sub code 0x03 and update uses 0x08; both share 0x02 and group 0x33.
-mILocalControlHandler.inject(localControlReceiver_aff198137114c5436b57d00c8c8886e2, new RequestCommand((byte) 0x02, (byte) 0x03, (short) 0x33, ""));
-CloudControlReceiver cloudControlReceiver_7887c2f0eef6774b19fdf2d42ac323fc = new CloudControlReceiver() {
+mILocalControlHandler.inject(localDeleteFontsReceiver, new RequestCommand((byte) 0x02, (byte) 0x03, (short) 0x33, ""));
+CloudControlReceiver cloudGetFontPathReceiver = new CloudControlReceiver() {
 @Override
 public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext requestContext, String str) {
 ResponseResult responseResult;
@@ -100,8 +100,8 @@ mICloudControlHandler.response(requestContext, responseResult.statusCode, respon
 };
 // The cloud code packs the local bytes and group into one int, for example 0x00, 0x05, 0x33 gives
 // 0x00050033.
-mICloudControlHandler.inject(cloudControlReceiver_7887c2f0eef6774b19fdf2d42ac323fc, new nova.android.cloudcomponent.external.contract.RequestCommand(0x00050033, "", (byte) 0x05));
-CloudControlReceiver cloudControlReceiver_e5c0f67c30f9a9832d1713e6efdc7413 = new CloudControlReceiver() {
+mICloudControlHandler.inject(cloudGetFontPathReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(0x00050033, "", (byte) 0x05));
+CloudControlReceiver cloudGetSupportFontsReceiver = new CloudControlReceiver() {
 @Override
 public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext requestContext, String str) {
 ResponseResult responseResult;
@@ -111,8 +111,8 @@ mICloudControlHandler.response(requestContext, responseResult.statusCode, respon
 }
 }
 };
-mICloudControlHandler.inject(cloudControlReceiver_e5c0f67c30f9a9832d1713e6efdc7413, new nova.android.cloudcomponent.external.contract.RequestCommand(0x01050033, "", (byte) 0x05));
-CloudControlReceiver cloudControlReceiver_a7a1c8ac44ce57ff442116db6095cacf = new CloudControlReceiver() {
+mICloudControlHandler.inject(cloudGetSupportFontsReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(0x01050033, "", (byte) 0x05));
+CloudControlReceiver cloudUpdateFontsReceiver = new CloudControlReceiver() {
 @Override
 public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext requestContext, String str) {
 ResponseResult responseResult;
@@ -122,8 +122,8 @@ mICloudControlHandler.response(requestContext, responseResult.statusCode, respon
 }
 }
 };
-mICloudControlHandler.inject(cloudControlReceiver_a7a1c8ac44ce57ff442116db6095cacf, new nova.android.cloudcomponent.external.contract.RequestCommand(0x02080033, "", (byte) 0x08));
-CloudControlReceiver cloudControlReceiver_4b5beaef7f53b48d44e05081fb326c4c = new CloudControlReceiver() {
+mICloudControlHandler.inject(cloudUpdateFontsReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(0x02080033, "", (byte) 0x08));
+CloudControlReceiver cloudDeleteFontsReceiver = new CloudControlReceiver() {
 @Override
 public void onReceive(nova.android.cloudcomponent.external.contract.RequestContext requestContext, String str) {
 ResponseResult responseResult;
@@ -133,7 +133,7 @@ mICloudControlHandler.response(requestContext, responseResult.statusCode, respon
 }
 }
 };
-mICloudControlHandler.inject(cloudControlReceiver_4b5beaef7f53b48d44e05081fb326c4c, new nova.android.cloudcomponent.external.contract.RequestCommand(0x02030033, "", (byte) 0x03));
+mICloudControlHandler.inject(cloudDeleteFontsReceiver, new nova.android.cloudcomponent.external.contract.RequestCommand(0x02030033, "", (byte) 0x03));
 
 
         // onCreate runs only after every handler has been registered.
