@@ -101,7 +101,7 @@ object BrightnessManager{
         // order id.
         val fixedOrderId = if (orderId == 0L) -1L else orderId
         //根从平台传过来的数据执行完之后的上报，只需要上报一条执行结果
-        if(source.platform == 7){
+        if(source.platform == Source.PLATFORM_LORA){
             checkReport(percentValue, type, exp == null, startTime, fixedOrderId, source)
         }else {
             reportHistoryAndStatus(percentValue, type, exp == null, startTime, fixedOrderId, source)
