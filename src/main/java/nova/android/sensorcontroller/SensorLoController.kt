@@ -23,8 +23,8 @@ class SensorLoController {
     fun getSensorConnectConfig(source: Source, data: ConnectFunctionListWrapper?): ResponseResult {
         var isVnnox = false
         val isUpgrade: Boolean
-        // Platform 4 always upgrades and marks the request as vnnox, whatever the payload says.
-        if (source.platform == 4) {
+        // The VNNOX platform always upgrades and marks the request as vnnox, whatever the payload says.
+        if (source.platform == Source.PLATFORM_VNNOX) {
             isUpgrade = true
             isVnnox = true
         } else {
