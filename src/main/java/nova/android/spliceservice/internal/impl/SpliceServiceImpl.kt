@@ -24,8 +24,7 @@ class SpliceServiceImpl : ISpliceServiceApi {
 
     @Throws(NovaThirdProtocolRequestException::class)
     override fun setSplice(splice: ScreenSpliceBean, source: Source) {
-        // platform 9 is the sub board
-        if (source.platform == 9) {
+        if (source.platform == Source.PLATFORM_SUB_BOARD) {
             // Sub board and main screen splice settings are stored under separate keys so neither
             // overwrites the other.
             mSpDatabase.saveJsonBean(SUB_BOARD_SPLICE, splice)
@@ -42,7 +41,7 @@ class SpliceServiceImpl : ISpliceServiceApi {
     }
 
     override fun getSplice(source: Source): ScreenSpliceBean? {
-        return if (source.platform == 9) {
+        return if (source.platform == Source.PLATFORM_SUB_BOARD) {
             mSpDatabase.getJsonBean(SUB_BOARD_SPLICE, ScreenSpliceBean::class.java)
         } else {
             mSpDatabase.getJsonBean(SCREEN_SPLICE, ScreenSpliceBean::class.java)
