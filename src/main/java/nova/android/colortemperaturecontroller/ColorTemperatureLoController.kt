@@ -5,7 +5,7 @@ import nova.android.colortemperatureservice.external.api.ColorTemperatureApi
 import nova.android.hardwarelibrary.external.api.IReceiverManager
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
-import nova.android.moduleannotation.Autowired as AutoWired
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseListener
 import nova.android.moduleapi.ResponseResult
@@ -18,11 +18,11 @@ import nova.android.toolscomponent.JsonUtil
 class ColorTemperatureLoController {
 
     @JvmSuppressWildcards
-    @AutoWired
+    @Autowired
     lateinit var receiverManager: IReceiverManager
 
     @JvmSuppressWildcards
-    @AutoWired
+    @Autowired
     lateinit var api: ColorTemperatureApi
 
     private val logger: IBaseLogger = LoggerManager.getRunningLogger("ColorTemperatureLoController")

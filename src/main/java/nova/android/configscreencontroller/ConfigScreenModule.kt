@@ -19,7 +19,7 @@ import nova.android.hwmonitorcomponent.external.bean.IrRegularCabinetBean
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleannotation.DeviceType
-import nova.android.moduleannotation.Autowired as InjectApi
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.BaseModule
 import nova.android.moduleapi.NRouter
 import nova.android.monitorservice.external.api.IMonitorReport
@@ -32,37 +32,37 @@ import nova.android.threadpoolcomponent.ScheduleTimerExecutor
 import nova.android.threadpoolcomponent.ScheduleTimerExecutor.AbstractFutureTask
 
 class ConfigScreenModule : BaseModule() {
-    @InjectApi
+    @Autowired
     lateinit var playerApi: IPlayerApi
 
-    @InjectApi
+    @Autowired
     lateinit var mSoftSpace: ISoftSpace
 
-    @InjectApi
+    @Autowired
     lateinit var mCloudConfigService: ICloudConfigService
 
-    @InjectApi
+    @Autowired
     lateinit var mDetectPointService: IDetectPointServiceApi
 
-    @InjectApi
+    @Autowired
     lateinit var mKernelInfo: ISystemKernelInfoApi
 
-    @InjectApi
+    @Autowired
     internal lateinit var mScreenConfig: IConfigScreen
 
-    @InjectApi
+    @Autowired
     lateinit var mMonitorReport: IMonitorReport
 
-    @InjectApi
+    @Autowired
     lateinit var mSenderManager: ISenderManager
 
-    @InjectApi
+    @Autowired
     lateinit var mDb: ISharedPreference
 
-    @InjectApi
+    @Autowired
     lateinit var rotationApi: IRotationApi
 
-    @InjectApi
+    @Autowired
     lateinit var mCareService: CareServiceApi
 
     private val mLogger: IBaseLogger = LoggerManager.getRunningLogger("ConfigScreenModule")

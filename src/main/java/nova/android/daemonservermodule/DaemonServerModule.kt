@@ -5,7 +5,7 @@ import nova.android.localsessioncomponent.external.contract.LocalServerInjector
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.loginservice.external.api.ILoginApi
-import nova.android.moduleannotation.Autowired as Autowire
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.BaseModule
 import nova.android.moduleapi.NRouter
 
@@ -17,10 +17,10 @@ class DaemonServerModule : BaseModule() {
 
 	private val logger: IBaseLogger = LoggerManager.getRunningLogger(this::class.java.simpleName)
 
-    @Autowire
+    @Autowired
     lateinit var loginApi: ILoginApi
 
-	@Autowire
+	@Autowired
 	lateinit var serverApi: ILocalServerApi
 
 	override fun onCreate() {

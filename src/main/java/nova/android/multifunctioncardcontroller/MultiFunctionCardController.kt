@@ -1,6 +1,6 @@
 package nova.android.multifunctioncardcontroller
 
-import nova.android.moduleannotation.Autowired as Inject
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 import nova.android.multifunctioncardservice.external.api.MultiFunctionCardApi
@@ -12,10 +12,10 @@ import nova.android.powerservice.external.api.FunctionRelayApi
  * returns.
  */
 class MultiFunctionCardController {
-    @Inject
+    @Autowired
     lateinit var multiFunctionCardApi: MultiFunctionCardApi
     
-    @Inject
+    @Autowired
     lateinit var functionRelayApi: FunctionRelayApi
     
     init {

@@ -6,7 +6,7 @@ import nova.android.exceptioncomponent.NovaException
 import nova.android.exceptioncomponent.NovaInvalidParamsException
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
-import nova.android.moduleannotation.Autowired as Aurora
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 import nova.android.playcomponent.external.bean.TransferInfo.DeleteSolution
@@ -24,19 +24,19 @@ import nova.android.screenpower.external.api.IScreenPowerServiceApi
 import nova.android.toolscomponent.FileUtils
 
 class PlaylistController {
-    @Aurora
+    @Autowired
     lateinit var playlistServiceApi: IPlaylistServiceApi
 
-    @Aurora
+    @Autowired
     lateinit var mScreenPowerService: IScreenPowerServiceApi
 
-    @Aurora
+    @Autowired
     lateinit var transferApi: IProgramTransferApi
 
-    @Aurora
+    @Autowired
     lateinit var mDiskApi: DiskApi
 
-    @Aurora
+    @Autowired
     lateinit var checkPlayApi: ICheckPlayApi
 
     private val logger: IBaseLogger =

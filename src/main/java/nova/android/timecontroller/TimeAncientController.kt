@@ -4,14 +4,14 @@ import nova.android.cloudcomponent.external.api.VnnoxRequestApi
 import nova.android.commonlibrary.ResultListener
 import nova.android.commonlibrary.bean.Source
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleannotation.Autowired as RemoteService
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.timecontroller.bean.CorrectTimeBean
 import nova.android.timeservice.external.bean.TimeParam
 
 class TimeAncientController {
     private val pathTimeZone = "/Rest/timeZoneInfo"
-    @RemoteService
+    @Autowired
     lateinit var vnnoxRequestApi: VnnoxRequestApi
     private val logger = LoggerManager.getRunningLogger("TimeAncientController")
     private val pathProofreadTime = "/Rest/proofreadTime/confInfo"

@@ -5,11 +5,11 @@ import java.util.TimeZone
 import nova.android.commonlibrary.bean.Source
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loraservice.external.api.ILoraServiceApi
-import nova.android.moduleannotation.Autowired as RemoteService
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 
 class TimeLoraController {
-    @RemoteService
+    @Autowired
     lateinit var mLoraService: ILoraServiceApi
     private val mLogger = LoggerManager.getRunningLogger("TimeLoraController")
 

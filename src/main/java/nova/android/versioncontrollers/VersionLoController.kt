@@ -4,7 +4,7 @@ import nova.android.commonlibrary.UserPackageManager
 import nova.android.configurationcomponent.ConfigurationManager
 import nova.android.hardwarelibrary.external.api.ISenderManager
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleannotation.Autowired as AutoWired
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleannotation.DeviceType
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
@@ -21,16 +21,16 @@ class VersionLoController {
 
     private val mLogger = LoggerManager.getRunningLogger("VersionLoController")
 
-    @AutoWired
+    @Autowired
     lateinit var mVersionApi: IVersionApi
 
-    @AutoWired
+    @Autowired
     lateinit var mSystemInfo: ISystemUserInfoApi
 
-    @AutoWired
+    @Autowired
     lateinit var mSystemInfoKernel: ISystemKernelInfoApi
 
-    @AutoWired
+    @Autowired
     lateinit var mSender: ISenderManager
 
     init {

@@ -1,7 +1,7 @@
 package nova.android.videosourcecontroller
 
 import nova.android.commonlibrary.bean.Source
-import nova.android.moduleannotation.Autowired as AutoWired
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.spliceservice.external.bean.SubBoardContext
 import nova.android.spliceservice.external.bean.Tag
@@ -12,7 +12,7 @@ import nova.android.videosourceservice.external.api.IVideoSourceService
 
 class SubBoardVideoController : ISubBoardBusinessReceiver {
 
-    @AutoWired
+    @Autowired
     lateinit var mVideoSource: IVideoSourceService
 
     init {

@@ -9,7 +9,7 @@ import nova.android.diskcomponent.external.api.DiskApi
 import nova.android.downloadcomponent.external.api.IDownloadService
 import nova.android.localsessioncomponent.external.api.ILocalBusinessApi
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleannotation.Autowired as ModuleInject
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.playcomponent.external.bean.programinfo.Planlist
 import nova.android.programtransferservice.external.contract.IProgramInjector
@@ -24,16 +24,16 @@ import nova.android.toolscomponent.JsonUtil
  */
 object ProgramUtil {
     private val logger = LoggerManager.getRunningLogger("ProgramUtil")
-    @ModuleInject
+    @Autowired
     lateinit var mDiskApi: DiskApi
 
-    @ModuleInject
+    @Autowired
     lateinit var localBusinessApi: ILocalBusinessApi
 
-    @ModuleInject
+    @Autowired
     lateinit var downloadService: IDownloadService
 
-    @ModuleInject
+    @Autowired
     internal var injector : IProgramInjector? = null
 
     init {

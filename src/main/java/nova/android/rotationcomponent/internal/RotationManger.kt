@@ -13,7 +13,7 @@ import nova.android.exceptioncomponent.NovaTimeoutException
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
-import nova.android.moduleannotation.Autowired as AutoWired
+import nova.android.moduleannotation.Autowired
 import nova.android.rotationcomponent.external.bean.RotationBean
 import nova.android.screeninfocomponent.external.api.IScreenInfoManagerApi
 import nova.android.softspacecomponent.external.api.ISoftSpace
@@ -29,13 +29,13 @@ object RotationManger {
      */
     const val KEY_SCREEN_ROTATION = "screen_rotation"
 
-    @AutoWired
+    @Autowired
     lateinit var sp: ISharedPreference
 
-    @AutoWired
+    @Autowired
     lateinit var settingApi: ISysSettingRotationApi
 
-    @AutoWired
+    @Autowired
     lateinit var screenInfoManagerApi: IScreenInfoManagerApi
     /**
      *增加缓存操作
@@ -47,7 +47,7 @@ object RotationManger {
         }
     })
 
-    @AutoWired
+    @Autowired
     lateinit var softSpace: ISoftSpace
 
     init {

@@ -32,7 +32,7 @@ import nova.android.exceptioncomponent.NovaBaseException
 import nova.android.locationcomponent.external.api.ILocation
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.moduleapi.NRouter
-import nova.android.moduleannotation.Autowired as Inject
+import nova.android.moduleannotation.Autowired
 import nova.android.networkcomponent.http.HttpRequest
 import nova.android.networkcomponent.http.ResultListener as NetworkResultListener
 import nova.android.softspacecomponent.external.api.ISoftSpace
@@ -93,34 +93,34 @@ object CareManager {
         return false
     }
 
-    @Inject
+    @Autowired
     lateinit var cloudLauncherApi: CloudLauncherApi
 
-    @Inject
+    @Autowired
     lateinit var versionApi: IVersionApi
 
-    @Inject
+    @Autowired
     lateinit var systemInfoApi: ISystemKernelInfoApi
 
-    @Inject
+    @Autowired
     lateinit var systemUserInfoApi: ISystemUserInfoApi
 
-    @Inject
+    @Autowired
     lateinit var softSpaceApi: ISoftSpace
 
-    @Inject
+    @Autowired
     lateinit var sp: ISharedPreference
 
-    @Inject
+    @Autowired
     lateinit var locationApi: ILocation
 
-    @Inject
+    @Autowired
     lateinit var innerCloudApi: InnerCloudApi
 
-    @Inject
+    @Autowired
     lateinit var wsRequestApi: WebSocketRequestApi
 
-    @Inject
+    @Autowired
     lateinit var careService: CareServiceApi
 
     init {

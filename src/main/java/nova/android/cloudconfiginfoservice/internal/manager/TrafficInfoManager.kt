@@ -8,7 +8,7 @@ import nova.android.commonlibrary.bean.RecordTrafficBean
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
-import nova.android.moduleannotation.Autowired as AutoWired
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.toolscomponent.TimeUtil
 
@@ -21,7 +21,7 @@ import org.json.JSONObject
  */
 object TrafficInfoManager {
 
-    @AutoWired
+    @Autowired
     lateinit var mDb: ISharedPreference
 
     private const val oldTrafficKey = "trafficInfo"

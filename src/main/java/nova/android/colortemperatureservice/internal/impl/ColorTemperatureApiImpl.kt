@@ -11,7 +11,7 @@ import nova.android.exceptioncomponent.NovaNullException
 import nova.android.exceptioncomponent.NovaThirdProtocolRequestException
 import nova.android.hardwarelibrary.external.api.IReceiverManager
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleannotation.Autowired as AutoWired
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleannotation.DeviceType
 import nova.android.moduleannotation.ServiceScope
 import nova.android.moduleapi.NRouter
@@ -22,10 +22,10 @@ import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi
  */
 @ServiceScope
 class ColorTemperatureApiImpl : ColorTemperatureApi {
-    @AutoWired
+    @Autowired
     lateinit var hw: IReceiverManager
 
-    @AutoWired
+    @Autowired
     lateinit var infoApi: ISystemKernelInfoApi
 
     private lateinit var mContext: Context

@@ -23,7 +23,7 @@ import nova.android.mobilecomponent.external.bean.ModuleStatusUpdateInfo
 import nova.android.mobilecomponent.external.bean.ModuleTransportUpdateInfo
 import nova.android.mobilecomponent.external.bean.ModuleUpdateResult
 import nova.android.mobilecomponent.external.contract.IModuleListener
-import nova.android.moduleannotation.Autowired as AutoWiredInject
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleannotation.DeviceType
 import nova.android.moduleapi.NRouter
 import nova.android.syssettingcomponent.external.api.ISysSettingFileOperateApi
@@ -64,11 +64,11 @@ class MobileModuleImpl : MobileModuleApi {
     private val MODULE_RESTART_AT_NORMAL = 5
 
     private val MODULE_UPGRADING_SDK = 1
-    @AutoWiredInject
+    @Autowired
     lateinit var atApi: ISysSettingMobileApi
-    @AutoWiredInject
+    @Autowired
     lateinit var sysFile: ISysSettingFileOperateApi
-    @AutoWiredInject
+    @Autowired
     lateinit var kernelInfo: ISystemKernelInfoApi
     private var mModuleStatusUpdateInfo: ModuleStatusUpdateInfo? = null
 

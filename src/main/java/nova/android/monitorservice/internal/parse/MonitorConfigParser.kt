@@ -2,7 +2,7 @@ package nova.android.monitorservice.internal.parse
 
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleannotation.Autowired as Inject
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.monitorservice.external.bean.config.MonitorCollectPeriodConfig
 import nova.android.monitorservice.external.bean.config.MonitorHardwareConfig
@@ -24,7 +24,7 @@ object MonitorConfigParser {
     
     private const val MONITOR_HARDWARE_CONFIG = "monitor_hardware_config"
     
-    @Inject
+    @Autowired
     lateinit var mDb: ISharedPreference
     
     /**

@@ -12,7 +12,7 @@ import nova.android.databasecomponent.external.contract.tableinfo.PlaylistInfo
 import nova.android.diskcomponent.external.api.DiskApi
 import nova.android.loggercomponent.desnsitize.DesensitizeLogUtil
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleannotation.Autowired as ApiManager
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.playcomponent.external.bean.TransferInfo
 import nova.android.playcomponent.external.bean.programinfo.InfoUtil
@@ -110,10 +110,10 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
         private val mLogger = LoggerManager.getPlayerLogger("UDiskPlaylistManager")
     }
 
-    @ApiManager
+    @Autowired
     lateinit var mLedController: ISysSettingNetworkLedApi
 
-    @ApiManager
+    @Autowired
     lateinit var mDisk: DiskApi
 
     @Deprecated("废弃，使用getUDiskImmediatelyProgramPath()方法代替")

@@ -13,7 +13,7 @@ import nova.android.ffmpegcomponent.external.api.FFProbeManager
 import nova.android.ffmpegcomponent.external.bean.MediaInfo
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.moduleapi.NRouter
-import nova.android.moduleannotation.Autowired as Inject
+import nova.android.moduleannotation.Autowired
 import nova.android.playcomponent.external.api.IPlayerApi
 import nova.android.playcomponent.external.bean.BasePlayErrorBean
 import nova.android.playcomponent.external.bean.PlayErrorBean
@@ -36,22 +36,22 @@ import nova.android.toolscomponent.StringUtil
 
 class CheckPlayImpl : ICheckPlayApi {
 
-    @Inject
+    @Autowired
     lateinit var playerImpl: IPlayerApi
-    @Inject
+    @Autowired
     lateinit var preference: ISharedPreference
-    @Inject
+    @Autowired
     lateinit var rotationApi: IRotationApi
-    @Inject
+    @Autowired
     lateinit var clearMediaApi: ICleanerApi
-    @Inject
+    @Autowired
     lateinit var checkPlayApi: ICheckPlayApi
-    @Inject
+    @Autowired
     lateinit var playlistServiceApi: IPlaylistServiceApi
 
-    @Inject
+    @Autowired
     lateinit var mSystemInfoKernel: ISystemKernelInfoApi
-    @Inject
+    @Autowired
     lateinit var mDiskApi: DiskApi
 
 

@@ -23,7 +23,7 @@ import nova.android.syssettingcomponent.external.api.ISysSettingFileOperateApi
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi
 import nova.android.toolscomponent.JsonUtil
 import nova.android.toolscomponent.TimeUtil
-import nova.android.moduleannotation.Autowired as Autowire
+import nova.android.moduleannotation.Autowired
 
 object PowerManager {
     const val defaultType = "屏体电源"
@@ -35,28 +35,28 @@ object PowerManager {
 
     var injector: RelayInjector? = null
 
-    @Autowire
+    @Autowired
     lateinit var sp: ISharedPreference
 
-    @Autowire
+    @Autowired
     lateinit var relayApi: RelayApi
 
-    @Autowire
+    @Autowired
     lateinit var functionRelayApi: FunctionRelayApi
 
-    @Autowire
+    @Autowired
     lateinit var nativeRelayApi: NativeRelayApi
 
-    @Autowire
+    @Autowired
     lateinit var externalRelayApi: ExternalRelayApi
 
-    @Autowire
+    @Autowired
     lateinit var sysInfoApi: ISystemKernelInfoApi
 
-    @Autowire
+    @Autowired
     lateinit var reportApi: CloudReportApi
 
-    @Autowire
+    @Autowired
     lateinit var sysFileApi: ISysSettingFileOperateApi
 
     /**

@@ -7,7 +7,7 @@ import nova.android.moduleapi.NRouter
 import nova.android.powerservice.external.api.RelayApi
 import nova.android.powerservice.external.bean.RelayConditionByTypeForJob
 import nova.android.toolscomponent.JsonUtil
-import nova.android.moduleannotation.Autowired as Autowire
+import nova.android.moduleannotation.Autowired
 
 /**
  * The triple holds the condition, the source and the order id forwarded to the relay switch call.
@@ -17,7 +17,7 @@ class RelayTypeJob : ScheduleJob<Triple<RelayConditionByTypeForJob, Source, Long
         NRouter.getInstance().inject(this)
     }
 
-    @Autowire
+    @Autowired
     lateinit var relayApi: RelayApi
 
     override fun run(cron: String, d: Triple<RelayConditionByTypeForJob, Source, Long>?) {

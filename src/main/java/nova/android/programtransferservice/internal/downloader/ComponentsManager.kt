@@ -10,7 +10,7 @@ import nova.android.commonlibrary.consts.WorkingDirectory
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
-import nova.android.moduleannotation.Autowired as AttachAutowired
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.programtransferservice.internal.ProgramUtil
 import nova.android.programtransferservice.internal.bean.ComponentBean
@@ -29,10 +29,10 @@ import nova.android.toolscomponent.ZipUtil
 internal class ComponentsManager {
     private val logger = LoggerManager.getRunningLogger(TAG)
 
-    @AttachAutowired
+    @Autowired
     lateinit var requestApi: VnnoxRequestApi
 
-    @AttachAutowired
+    @Autowired
     lateinit var sp: ISharedPreference
 
     private val keyPlugin = "plugin"

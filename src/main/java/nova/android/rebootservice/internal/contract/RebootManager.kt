@@ -5,7 +5,7 @@ import nova.android.commonlibrary.bean.Source
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.exceptioncomponent.NovaTimeoutException
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleannotation.Autowired as AutoWired
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.rebootservice.external.api.RebootApi.Companion.TYPE_REBOOT_MANUAL
 import nova.android.rebootservice.external.bean.RebootPolicy
@@ -19,13 +19,13 @@ object RebootManager {
     /**传REBOOT操作执行信息到运营云*/
     const val REBOOT_TYPE = "REBOOT"
 
-    @AutoWired
+    @Autowired
     lateinit var sp: ISharedPreference
 
-    @AutoWired
+    @Autowired
     lateinit var api: ISysSettingRebootApi
 
-    @AutoWired
+    @Autowired
     lateinit var reporter: CloudReportApi
 
     private val logger = LoggerManager.getRunningLogger("RebootManager")

@@ -10,7 +10,7 @@ import nova.android.jobschedulercomponent.QuartzManager
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleapi.NRouter
-import nova.android.moduleannotation.Autowired as AutoWired
+import nova.android.moduleannotation.Autowired
 import nova.android.rebootservice.R
 import nova.android.rebootservice.external.api.RebootApi
 import nova.android.rebootservice.external.bean.RebootPolicy
@@ -25,7 +25,7 @@ import nova.android.toolscomponent.TimeUtil
  */
 class RebootApiImpl : RebootApi {
     private val logger: IBaseLogger = LoggerManager.getRunningLogger("RebootApiImpl")
-    @AutoWired
+    @Autowired
     lateinit var reporter: CloudReportApi
 
     private lateinit var mContext: Context

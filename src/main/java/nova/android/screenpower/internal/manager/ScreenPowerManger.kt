@@ -17,7 +17,7 @@ import nova.android.jobschedulercomponent.ScheduleJob
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleannotation.DeviceType
-import nova.android.moduleannotation.Autowired as Injector
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.screenpower.external.bean.ScreenPowerConditions
 import nova.android.screenpower.external.bean.ScreenPowerPolicy
@@ -30,14 +30,14 @@ import nova.system.sdk.inter.vndk.VndkManager
 
 object ScreenPowerManger {
     @SuppressLint("InjectedService")
-    @Injector("ISharedPreference")
+    @Autowired("ISharedPreference")
     lateinit var mDb: ISharedPreference
 
     @SuppressLint("InjectedService")
-    @Injector("IReceiverManager")
+    @Autowired("IReceiverManager")
     lateinit var mReceiverManger: IReceiverManager
 
-    @Injector
+    @Autowired
     lateinit var mReport: CloudReportApi
 
     private val mLogger: IBaseLogger = LoggerManager.getRunningLogger("ScreenPowerManger")

@@ -11,12 +11,12 @@ import nova.android.messengercomponent.MessengerCallback
 import nova.android.messengercomponent.ProcessMessage
 import nova.android.messengercomponent.getData
 import nova.android.moduleapi.NRouter
-import nova.android.moduleannotation.Autowired as Inject
+import nova.android.moduleannotation.Autowired
 internal object SysSettingRequestHandler {
-    @Inject
+    @Autowired
     lateinit var sysSettingMessageRequest: ISysSettingMessageRequest
 
-    @Inject
+    @Autowired
     lateinit var screenMessageRequest: IScreenMessageRequest
 
     /**

@@ -19,7 +19,7 @@ import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.exceptioncomponent.NovaBaseException
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
-import nova.android.moduleannotation.Autowired as AutoInject
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.networkcomponent.http.HttpRequest
 import nova.android.rotationcomponent.external.api.IRotationApi
@@ -79,27 +79,27 @@ internal object VnnoxManager {
     private var identifier: String = ""
     val httpRequestApi: HttpRequest by lazy { HttpRequest() }
     private val terminalIdentifier: String
-    @AutoInject
+    @Autowired
     lateinit var requestApi: VnnoxRequestApi
-    @AutoInject
+    @Autowired
     lateinit var wsRequestApi: WebSocketRequestApi
-    @AutoInject
+    @Autowired
     lateinit var sp: ISharedPreference
-    @AutoInject
+    @Autowired
     lateinit var systemInfoApi: ISystemKernelInfoApi
-    @AutoInject
+    @Autowired
     lateinit var systemUserInfoApi: ISystemUserInfoApi
-    @AutoInject
+    @Autowired
     lateinit var vnnoxService: VnnoxServiceApi
-    @AutoInject
+    @Autowired
     lateinit var innerCloudApi: InnerCloudApi
-    @AutoInject
+    @Autowired
     lateinit var cloudLauncherApi: CloudLauncherApi
-    @AutoInject
+    @Autowired
     lateinit var versionApi: IVersionApi
-    @AutoInject
+    @Autowired
     lateinit var softSpaceApi: ISoftSpace
-    @AutoInject
+    @Autowired
     lateinit var rotationApi: IRotationApi
     private val header: MutableMap<String, String>
 

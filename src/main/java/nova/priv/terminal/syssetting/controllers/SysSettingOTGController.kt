@@ -7,7 +7,7 @@ import nova.android.exceptioncomponent.NovaNullException
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
 import nova.android.moduleannotation.DeviceType
-import nova.android.moduleannotation.Autowired as Reference
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi
@@ -20,7 +20,7 @@ import nova.priv.terminal.syssetting.util.UsbTetheringMode
  */
 class SysSettingOTGController {
 
-    @Reference
+    @Autowired
     lateinit var systemInfo: ISystemKernelInfoApi
 
     private val MODE_HOST = 1

@@ -1,13 +1,13 @@
 package nova.priv.terminal.syssetting.controllers
 
 import nova.android.localsessioncomponent.external.api.ILocalBusinessApi
-import nova.android.moduleannotation.Autowired as Reference
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 
 class SysSettingSocketController {
 
-    @Reference
+    @Autowired
     lateinit var tcpApi: ILocalBusinessApi
 
     init {

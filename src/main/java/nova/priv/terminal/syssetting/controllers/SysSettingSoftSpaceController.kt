@@ -2,7 +2,7 @@ package nova.priv.terminal.syssetting.controllers
 
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
-import nova.android.moduleannotation.Autowired as Reference
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 import nova.android.softspacecomponent.external.api.ISoftSpace
@@ -12,7 +12,7 @@ class SysSettingSoftSpaceController {
 
     private val mLogger: IBaseLogger = LoggerManager.getRunningLogger("SysSettingSoftSpaceController")
 
-    @Reference
+    @Autowired
     lateinit var mSoftSpace: ISoftSpace
 
     init {
