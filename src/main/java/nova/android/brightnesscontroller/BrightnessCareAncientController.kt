@@ -83,7 +83,7 @@ class BrightnessCareAncientController {
                                     // If the content cannot be parsed, an empty config carrying
                                     // only the timestamp is still applied as the policy.
                                     convertConfigToPolicy(it ?: BrightnessConfig(timeStamp))
-                                }, Source(1, 5)
+                                }, Source(Source.TYPE_NOVA, Source.PLATFORM_ICARE)
                             )
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -149,7 +149,7 @@ class BrightnessCareAncientController {
             config.enable,
             TimeUtil.covertMillis2String(config.timeStamp * 1000),
             "BRIGHTNESS",
-            Source(1, 5),
+            Source(Source.TYPE_NOVA, Source.PLATFORM_ICARE),
             list, autoConditionBean
         ).apply {
             logger.info("converted policy: ${JsonUtil.toJsonString(this)}")

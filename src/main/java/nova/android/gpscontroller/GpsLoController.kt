@@ -30,7 +30,7 @@ class GpsLoController {
     private val rebootTask = object : ScheduleTimerExecutor.AbstractFutureTask() {
         override fun execute() {
             logger.info("reboot GPS_LOCATION")
-            rebootApi.reboot(Source(1, 15), "GPS_LOCATION")
+            rebootApi.reboot(Source(Source.TYPE_NOVA, Source.PLATFORM_GPS_LOCATION), "GPS_LOCATION")
         }
     }
 

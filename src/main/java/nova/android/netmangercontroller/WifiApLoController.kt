@@ -132,7 +132,7 @@ class WifiApLoController {
                 GlobalScope.launch {
                     delay(ONE_SECOND)
                     mLogger.info("setApPowerMode reboot")
-                    rebootApi.reboot(Source(1, 10),"SET_AP_POWERMODE")
+                    rebootApi.reboot(Source(Source.TYPE_NOVA, Source.PLATFORM_SELF),"SET_AP_POWERMODE")
                 }
                 return ResponseResult.success()
             } else {

@@ -199,8 +199,8 @@ class CloudPlaylistLoController {
                             bo.planMd5 ?: "",
                             urls?.planUrl ?: "",
                             "VNNOXProgram",
-                            bo.isSupportMd5Checkout == true), Source(1, 4), 0, null, false, null, null, 0L, 0L),
-                            Source(1, 4))
+                            bo.isSupportMd5Checkout == true), Source(Source.TYPE_NOVA, Source.PLATFORM_VNNOX), 0, null, false, null, null, 0L, 0L),
+                            Source(Source.TYPE_NOVA, Source.PLATFORM_VNNOX))
                 }
             })
         }

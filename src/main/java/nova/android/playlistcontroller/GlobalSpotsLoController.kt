@@ -58,7 +58,7 @@ class GlobalSpotsLoController {
         } else {
             // The end-of-transfer source is fixed as Source(1, 3) here, unlike the Int source used
             // by startTransfer.
-            globalSpotsApi.endTransfer(endTransferInfo, Source(1, 3))
+            globalSpotsApi.endTransfer(endTransferInfo, Source(Source.TYPE_NOVA, Source.PLATFORM_PAD))
             ResponseResult.success(Unit)
         }
     }

@@ -63,7 +63,7 @@ class PowerModule : BaseModule() {
                             )
                         }
                         val relayConfig =
-                            RelayConfig(Source(1, 6), relayStatusList)
+                            RelayConfig(Source(Source.TYPE_NOVA, Source.PLATFORM_LCT), relayStatusList)
                         relayConfig
                     } else {
                         null

@@ -22,9 +22,9 @@ class ScreenPowerLoraController {
         mLogger.info("onReceived: screen power state = $screenPowerState")
         when (screenPowerState) {
             SCREEN_OPEN -> {
-                mScreenPowerService.setScreenPowerState(true, Source(1, 7))
+                mScreenPowerService.setScreenPowerState(true, Source(Source.TYPE_NOVA, Source.PLATFORM_LORA))
             }
-            SCREEN_CLOSE -> mScreenPowerService.setScreenPowerState(false, Source(1, 7))
+            SCREEN_CLOSE -> mScreenPowerService.setScreenPowerState(false, Source(Source.TYPE_NOVA, Source.PLATFORM_LORA))
             else -> {}
         }
     }

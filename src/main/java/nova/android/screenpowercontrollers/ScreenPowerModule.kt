@@ -45,7 +45,7 @@ class ScreenPowerModule : BaseModule() {
         if (ConfigurationManager.isDeviceMatch(DeviceType.TCC70)) {
           val screenPowerState = mScreenPowerService.getScreenPowerState()
           mScreenPowerService.setScreenPowerState(
-            screenPowerState, Source(1, 10)
+            screenPowerState, Source(Source.TYPE_NOVA, Source.PLATFORM_SELF)
           )
         } else {
           mScreenPowerService.startScreenPowerStateSyncToHardWareTask()
@@ -83,11 +83,11 @@ class ScreenPowerModule : BaseModule() {
         // Both branches report Source(1, 6), so every change from this path is attributed to the
         // same source.
         mScreenPowerService.setScreenPowerState(
-          true, Source(1, 6)
+          true, Source(Source.TYPE_NOVA, Source.PLATFORM_LCT)
         )
       } else {
         mScreenPowerService.setScreenPowerState(
-          false, Source(1, 6)
+          false, Source(Source.TYPE_NOVA, Source.PLATFORM_LCT)
         )
       }
     } catch (e: NovaException) {

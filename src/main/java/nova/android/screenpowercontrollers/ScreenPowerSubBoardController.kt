@@ -62,7 +62,7 @@ class ScreenPowerSubBoardController : ISubBoardBusinessReceiver {
   private fun setScreenPower(screenMode: Int) {
     mScreenPowerService.setScreenPowerState(
       screenMode == 1,
-      Source(1, 9)
+      Source(Source.TYPE_NOVA, Source.PLATFORM_SUB_BOARD)
     )
   }
 

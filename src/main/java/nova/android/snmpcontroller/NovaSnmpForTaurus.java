@@ -296,7 +296,7 @@ public class NovaSnmpForTaurus extends NovaSnmpDefaultImpl {
         try {
             // Only a value of 1 turns the state on; every other value turns it off.
             mScreenPowerService.setScreenPowerState(value == 1,
-                    new Source(1, 12), -1L);
+                    new Source(Source.TYPE_NOVA, Source.PLATFORM_SNMP), -1L);
         } catch (Exception e) {
             logger.error("setForceBlackPicture, error: ", e);
         }

@@ -35,7 +35,7 @@ class SnmpDbImpl : ISnmpDbApi {
         // When the time service returns no config, nothing is changed and the null config is
         // passed straight to setNtpConfig.
         ntpConfig?.server = ntpServer
-        return mTimeService.setNtpConfig(ntpConfig, Source(1, 12))
+        return mTimeService.setNtpConfig(ntpConfig, Source(Source.TYPE_NOVA, Source.PLATFORM_SNMP))
     }
 
     override fun getNtpServer(): String? {

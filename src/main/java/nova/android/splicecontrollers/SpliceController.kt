@@ -51,7 +51,7 @@ class SpliceController {
         // The player is resized before the source and splice are applied.
         resetPlayer(splice.width, splice.height)
         setVideoSource(splice)
-        mSpliceService.setSplice(splice, Source(1, 1))
+        mSpliceService.setSplice(splice, Source(Source.TYPE_NOVA, Source.PLATFORM_PHONE))
         return ResponseResult.success()
     }
 
@@ -77,7 +77,7 @@ class SpliceController {
         val videoSource = screenSplice.videoSource
         // 重置画面源
         if (videoSource != mVideoSource.getVideoSource()) {
-            mVideoSource.setVideoSource(screenSplice.videoSource, Source(1, 1))
+            mVideoSource.setVideoSource(screenSplice.videoSource, Source(Source.TYPE_NOVA, Source.PLATFORM_PHONE))
         } else {
             mLogger.warn(" videoSource")
         }
@@ -86,7 +86,7 @@ class SpliceController {
     }
 
     fun getSplice(): ResponseResult {
-        var screenSplice = mSpliceService.getSplice(Source(1, 1))
+        var screenSplice = mSpliceService.getSplice(Source(Source.TYPE_NOVA, Source.PLATFORM_PHONE))
         if (null == screenSplice) {
             val videoSource = mVideoSource.getVideoSource()
             // With no stored splice, a zeroed bean carrying the current source and no scaling is

@@ -76,7 +76,7 @@ class SubBoardSpliceController : ISubBoardBusinessReceiver {
         val result = ByteArray(tag.dataLen.toInt())
         try {
             // With no stored splice, the defaults give order 1 and count 1.
-            val spliceBean = mSpliceService.getSplice(Source(1, 9))?: ScreenSpliceBean(1,0,0,0,0,0,false,1)
+            val spliceBean = mSpliceService.getSplice(Source(Source.TYPE_NOVA, Source.PLATFORM_SUB_BOARD))?: ScreenSpliceBean(1,0,0,0,0,0,false,1)
             mLogger.debug("spliceBean: " + JsonUtil.toJsonString(spliceBean))
             order(result, tag.dataLen.toInt(), spliceBean.order)
             orderNum(result, tag.dataLen.toInt(), spliceBean.orderNum)
@@ -102,7 +102,7 @@ class SubBoardSpliceController : ISubBoardBusinessReceiver {
         // The player is resized and the video source set before the splice is stored.
         resetPlayer(spliceBean)
         setVideoSource(spliceBean)
-        mSpliceService.setSplice(spliceBean, Source(1, 9))
+        mSpliceService.setSplice(spliceBean, Source(Source.TYPE_NOVA, Source.PLATFORM_SUB_BOARD))
     }
 
     private fun createSpliceBean(order: Int, orderNum: Int, width: Int, height: Int): ScreenSpliceBean {
@@ -138,7 +138,7 @@ class SubBoardSpliceController : ISubBoardBusinessReceiver {
     }
 
     private fun setVideoSource(spliceBean: ScreenSpliceBean) {
-        mVideoSource.setVideoSource(spliceBean.videoSource, Source(1, 9))
+        mVideoSource.setVideoSource(spliceBean.videoSource, Source(Source.TYPE_NOVA, Source.PLATFORM_SUB_BOARD))
     }
 
     @Suppress("UNUSED")

@@ -66,7 +66,7 @@ class BackupRestoreModule : BaseModule() {
                             // first.
                             ScheduleTimerExecutor.schedule(object : ScheduleTimerExecutor.AbstractFutureTask() {
                                 override fun execute() {
-                                    rebootApi.reboot(Source(1, 10))
+                                    rebootApi.reboot(Source(Source.TYPE_NOVA, Source.PLATFORM_SELF))
                                 }
 
                             }, 5, TimeUnit.SECONDS)

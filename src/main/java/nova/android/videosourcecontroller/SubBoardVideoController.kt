@@ -35,7 +35,7 @@ class SubBoardVideoController : ISubBoardBusinessReceiver {
 
         // Only channel 0 switches the source, and only when a status was actually decoded.
         if (channel == 0 && status != Int.MAX_VALUE){
-            mVideoSource.setVideoSource(status, Source(1, 9))
+            mVideoSource.setVideoSource(status, Source(Source.TYPE_NOVA, Source.PLATFORM_SUB_BOARD))
         }
 
 

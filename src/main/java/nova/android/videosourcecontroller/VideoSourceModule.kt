@@ -137,7 +137,7 @@ class VideoSourceModule : BaseModule() {
                             // On plugin the source moves to 1 when HDMI takes priority or when 1
                             // is already selected; otherwise the current source is kept.
                             if (mVideoSource.isHdmiFirst() || mVideoSource.getVideoSource() == 1) {
-                                mVideoSource.setVideoSource(1, Source(1, 10))
+                                mVideoSource.setVideoSource(1, Source(Source.TYPE_NOVA, Source.PLATFORM_SELF))
                             }
                         }
                         "nova.android.hdmi.plugout" -> {
@@ -145,7 +145,7 @@ class VideoSourceModule : BaseModule() {
                             // On plugout the source falls back to 0 only in HDMI-first mode,
                             // leaving a manually chosen source as it is.
                             if (mVideoSource.isHdmiFirst()) {
-                                mVideoSource.setVideoSource(0, Source(1, 10))
+                                mVideoSource.setVideoSource(0, Source(Source.TYPE_NOVA, Source.PLATFORM_SELF))
                             }
                         }
                         "com.android.hdmi.switch" -> {
@@ -155,11 +155,11 @@ class VideoSourceModule : BaseModule() {
                             when (videoSource) {
                                 0 -> {
                                     mLogger.info("video source change broadcast,switch to 1")
-                                    mVideoSource.setVideoSource(1, Source(1, 10))
+                                    mVideoSource.setVideoSource(1, Source(Source.TYPE_NOVA, Source.PLATFORM_SELF))
                                 }
                                 1 -> {
                                     mLogger.info("video source change broadcast,switch to 0")
-                                    mVideoSource.setVideoSource(0, Source(1, 10))
+                                    mVideoSource.setVideoSource(0, Source(Source.TYPE_NOVA, Source.PLATFORM_SELF))
                                 }
                                 else -> mLogger.error("video source is not correct")
                             }

@@ -197,7 +197,7 @@ class VideoSourceResolutionLoController{
                         mVideoSource.saveRefreshEdidStatusBean(refreshEdidStatusBean)
                         delay(ONE_SECOND)
                         mLogger.info("custom resolution reboot")
-                        rebootApi.reboot(Source(1, 10), "CALCULATE_RECOMMENDED_RESOLUTION")
+                        rebootApi.reboot(Source(Source.TYPE_NOVA, Source.PLATFORM_SELF), "CALCULATE_RECOMMENDED_RESOLUTION")
                     }
                 } else {
                     mLogger.warn("custom resolution not in the support list")
@@ -223,7 +223,7 @@ class VideoSourceResolutionLoController{
             GlobalScope.launch {
                 delay(ONE_SECOND)
                 mLogger.info("setResolutionAdaptation reboot")
-                rebootApi.reboot(Source(1, 10), "CALCULATE_SET_RESOLUTION_ADAPTATION")
+                rebootApi.reboot(Source(Source.TYPE_NOVA, Source.PLATFORM_SELF), "CALCULATE_SET_RESOLUTION_ADAPTATION")
             }
             return ResponseResult.success()
         } else {

@@ -263,7 +263,7 @@ class BrightnessServiceImpl : BrightnessServiceApi {
     @Throws(NovaInvalidParamsException::class)
     override fun setBrightnessPolicy(policy: BrightnessPolicy?, source: Source) {
         //SOURCE_SERVER(7)通信服务器来源的不检查
-        if (source.platform != 7) {
+        if (source.platform != Source.PLATFORM_LORA) {
             BrightnessManager.injector?.let {
                 if (it.isLoraForbidden()) {
                     logger.info("set policy is forbidden")
@@ -327,7 +327,7 @@ class BrightnessServiceImpl : BrightnessServiceApi {
             }
         )
         //如果不是care配置云端的，需要上报care
-        if (source.platform != 5 &&
+        if (source.platform != Source.PLATFORM_ICARE &&
             BrightnessManager.injector?.isNeedReportConfigToCare() == true
         ) {
             reportBrightnessConfigToAncientCare(brightnessPolicy)
@@ -385,7 +385,7 @@ class BrightnessServiceImpl : BrightnessServiceApi {
             )
         }
         //SOURCE_SERVER(7)通信服务器来源的不检查
-        if (source.platform != 7) {
+        if (source.platform != Source.PLATFORM_LORA) {
             BrightnessManager.injector?.let {
                 if (it.isLoraForbidden()) {
                     throw NovaLoraSlaveUnsupportedException(mContext.getString(R.string.forbidden_brightness))
@@ -425,7 +425,7 @@ class BrightnessServiceImpl : BrightnessServiceApi {
             )
         }
         //SOURCE_SERVER(7)通信服务器来源的不检查
-        if (source.platform != 7) {
+        if (source.platform != Source.PLATFORM_LORA) {
             BrightnessManager.injector?.let {
                 if (it.isLoraForbidden()) {
                     throw NovaLoraSlaveUnsupportedException(mContext.getString(R.string.forbidden_brightness))

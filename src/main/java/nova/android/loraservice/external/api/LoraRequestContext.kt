@@ -20,5 +20,5 @@ data class LoraRequestContext(
     val what: Short,
     val param: Int,
     val dataLen: Int,
-    val source: Source = Source(1, 7)
+    val source: Source = Source(Source.TYPE_NOVA, Source.PLATFORM_LORA)
 )

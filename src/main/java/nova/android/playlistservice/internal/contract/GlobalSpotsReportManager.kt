@@ -74,7 +74,7 @@ object GlobalSpotsReportManager {
 
         // Missing spot info falls back to source (0,0), the name "spots", an empty md5, type
         // TIMING and empty times.
-        val source = globalSpotsInfo?.source ?: Source(0, 0)
+        val source = globalSpotsInfo?.source ?: Source(Source.TYPE_OTHER, Source.PLATFORM_UNKNOWN)
         val state = GlobalSpotsStoreHelper.getInstance().globalSpotsState
         val reportTime = System.currentTimeMillis()
         val timezone = GlobalSpotsPlaylistManager.getTimeZone()

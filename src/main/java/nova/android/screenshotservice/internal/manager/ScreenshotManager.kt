@@ -51,7 +51,7 @@ object ScreenshotManager {
         mLogger.info("reportScreenShotInfoUse0x99")
         // Synchronous status report tied to the caller's order id; unlike the POST path it writes
         // no history entry.
-        mReport.reportStatus(getScreenShotInfo(ossDir), TYPE_SCREEN_SHOT, Source(1, 4), orderId)
+        mReport.reportStatus(getScreenShotInfo(ossDir), TYPE_SCREEN_SHOT, Source(Source.TYPE_NOVA, Source.PLATFORM_VNNOX), orderId)
     }
 
     /**
@@ -78,6 +78,6 @@ object ScreenshotManager {
     fun reportHistory(res: Boolean, orderId: Long) {
         // Start and end times are both "now", so the entry has zero duration; status 0 means
         // success and 1 failure.
-        mReport.reportHistoryWithAncient(System.currentTimeMillis(), System.currentTimeMillis(), if (res) 0.toShort() else 1.toShort(), null, SCREEN_SHOT, SCREEN_SHOT, TYPE_SCREEN_SHOT, Source(1, 4), orderId)
+        mReport.reportHistoryWithAncient(System.currentTimeMillis(), System.currentTimeMillis(), if (res) 0.toShort() else 1.toShort(), null, SCREEN_SHOT, SCREEN_SHOT, TYPE_SCREEN_SHOT, Source(Source.TYPE_NOVA, Source.PLATFORM_VNNOX), orderId)
     }
 }

@@ -9,5 +9,5 @@ data class VnnoxRequestContext(
     val type: String,
     val channel: Int,
     val immediately: Boolean,
-    val source: Source = Source(1, 4)
+    val source: Source = Source(Source.TYPE_NOVA, Source.PLATFORM_VNNOX)
 )

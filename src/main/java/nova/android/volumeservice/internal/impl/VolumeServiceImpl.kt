@@ -118,7 +118,7 @@ class VolumeServiceImpl : VolumeServiceApi {
         policy?.type = VolumeManager.TASK_TYPE_POLICY
         // Platform 7 may still set a policy while Lora is forbidden; every other source gets an
         // exception.
-        if (source.platform != 7 && VolumeManager.injector?.isLoraForbidden() == true) {
+        if (source.platform != Source.PLATFORM_LORA && VolumeManager.injector?.isLoraForbidden() == true) {
             logger.info("set policy is forbidden")
             throw NovaLoraSlaveUnsupportedException(VolumeManager.context.getString(R.string.forbidden_volume))
         }
@@ -160,7 +160,7 @@ class VolumeServiceImpl : VolumeServiceApi {
             throw NovaInvalidParamsException(errorMessage(R.string.invalid_value, value))
         }
         // Platform 7 is exempt from the Lora restriction, as in setVolumePolicy.
-        if (source.platform != 7 && VolumeManager.injector?.isLoraForbidden() == true) {
+        if (source.platform != Source.PLATFORM_LORA && VolumeManager.injector?.isLoraForbidden() == true) {
             logger.info("set policy is forbidden")
             throw NovaLoraSlaveUnsupportedException(VolumeManager.context.getString(R.string.forbidden_volume))
         }
