@@ -60,7 +60,7 @@ public class AccountInfo{
 		String username = null;
 		String defValue = "";
 		if (mRemoteCacheSharePreference != null) {
-			username = (String)mRemoteCacheSharePreference.getString("loginTerminalUserName", defValue);
+			username = mRemoteCacheSharePreference.getString("loginTerminalUserName", defValue);
 			Log.i("ACCT", "getLoginedTerminalUser(), username=" + username);
 		}
 		return username;
@@ -101,7 +101,7 @@ public class AccountInfo{
 		String username = null;
 		String defValue = "";
 		if (mRemoteCacheSharePreference != null) {
-			username = (String)mRemoteCacheSharePreference.getString("loginSysSettingUserName", defValue);
+			username = mRemoteCacheSharePreference.getString("loginSysSettingUserName", defValue);
 		}
 		return username;
 	}
@@ -137,7 +137,7 @@ public class AccountInfo{
 		String username = null;
 		String defValue = "";
 		if (mRemoteCacheSharePreference != null) {
-			username = (String)mRemoteCacheSharePreference.getString("loginTestToolUserName", defValue);
+			username = mRemoteCacheSharePreference.getString("loginTestToolUserName", defValue);
 		}
 		return username;
 	}
@@ -165,7 +165,7 @@ public class AccountInfo{
 		String username = null;
 		String defValue = "";
 		if (mRemoteCacheSharePreference != null) {
-			username = (String)mRemoteCacheSharePreference.getString("loginLCTControlUserName", defValue);
+			username = mRemoteCacheSharePreference.getString("loginLCTControlUserName", defValue);
 		}
 		return username;
 	}
