@@ -43,7 +43,7 @@ public class AccountOperationExecutor extends StringRequestExecutorAsync {
     protected void onStringReceived(ExecutorContext executorContext, String string) {
         try {
             //处理收到的字符串
-            AccountBean accountBean = (AccountBean) JsonUtil.fromJson(string, AccountBean.class);
+            AccountBean accountBean = JsonUtil.fromJson(string, AccountBean.class);
             if (accountBean != null) {
                 String username = accountBean.getUsername();
                 String password = accountBean.getPassword();
