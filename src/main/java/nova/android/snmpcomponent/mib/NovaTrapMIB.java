@@ -117,10 +117,10 @@ public class NovaTrapMIB implements MOGroup {
 
         while (it.hasNext()) {
             OID oid = it.next();
-            list.add(new VariableBinding(oid, new Counter64((Long) status.get(oid))));
+            list.add(new VariableBinding(oid, new Counter64(status.get(oid))));
         }
 
-        this.notificationOriginator.notify(ostr, ((VariableBinding) list.get(0)).getOid(), list.toArray(variableBindings));
+        this.notificationOriginator.notify(ostr, list.get(0).getOid(), list.toArray(variableBindings));
         this.logger.debug("reportRdStatusOfPort end!!!, index = {}", port);
     }
 
