@@ -71,7 +71,7 @@ public class RouterUtils {
     }
 
     public static byte getPacketType(byte[] received) {
-        return (byte) (received[24]);
+        return received[24];
     }
 
     /**
