@@ -263,13 +263,13 @@ public class SenderManagerImpl implements ISenderManager {
         byte[] sd = new byte[count];
 
         Calendar calendar = Calendar.getInstance();
-        sd[0] = (byte) ParseUtils.intToBcd(calendar.get(Calendar.YEAR) - 2000);
+        sd[0] = ParseUtils.intToBcd(calendar.get(Calendar.YEAR) - 2000);
         // Calendar.MONTH counts from 0, so 1 is added to send months 1-12.
-        sd[1] = (byte) ParseUtils.intToBcd(calendar.get(Calendar.MONTH) + 1);
-        sd[2] = (byte) ParseUtils.intToBcd(calendar.get(Calendar.DATE));
-        sd[3] = (byte) ParseUtils.intToBcd(calendar.get(Calendar.HOUR_OF_DAY));
-        sd[4] = (byte) ParseUtils.intToBcd(calendar.get(Calendar.MINUTE));
-        sd[5] = (byte) ParseUtils.intToBcd(calendar.get(Calendar.SECOND));
+        sd[1] = ParseUtils.intToBcd(calendar.get(Calendar.MONTH) + 1);
+        sd[2] = ParseUtils.intToBcd(calendar.get(Calendar.DATE));
+        sd[3] = ParseUtils.intToBcd(calendar.get(Calendar.HOUR_OF_DAY));
+        sd[4] = ParseUtils.intToBcd(calendar.get(Calendar.MINUTE));
+        sd[5] = ParseUtils.intToBcd(calendar.get(Calendar.SECOND));
 
         TPRequestEmitter.create(new TPRequestEmitter<Void>())
                 .makeSdPacket(33554449, sd, count)
