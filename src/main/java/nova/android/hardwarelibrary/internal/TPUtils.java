@@ -115,7 +115,7 @@ public class TPUtils {
             // Only the bytes after the 64-byte header are summed.
             while ((w = bos.read(DataSegments)) != -1) {
                 for (int i = 0; i < w; i++) {
-                    checkSum = checkSum + (int) (DataSegments[i] & 0xFF);
+                    checkSum = checkSum + (DataSegments[i] & 0xFF);
                 }
             }
             // Int overflow on large files leaves the low 16 bits intact. The header stores the sum

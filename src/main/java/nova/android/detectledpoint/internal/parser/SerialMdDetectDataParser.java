@@ -149,7 +149,7 @@ public class SerialMdDetectDataParser extends BaseMdDetectDataParser {
             if (columns != 1) {
                 // Groups are split evenly across the columns. Example: 8 groups and 2 columns give
                 // 4 groups per column, so group 5 falls in column 1 at row slot 1.
-                drawPoint.x += ((int) (lineData.groupIndex / (logicDataGroupNum / columns))) * width * verticalLennums;
+                drawPoint.x += (lineData.groupIndex / (logicDataGroupNum / columns)) * width * verticalLennums;
                 currgroupy = lineData.groupIndex % (logicDataGroupNum / columns);
 
             }

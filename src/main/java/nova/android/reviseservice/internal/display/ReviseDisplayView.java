@@ -761,12 +761,12 @@ public class ReviseDisplayView extends View {
         int brightPercent = dviRegionInfo.getBrightPercent();
 
         // Scale the RGB channels by the brightness percentage, alpha stays as is
-        int a = ((int)((color & 0xff000000) >> 24));
+        int a = (color & 0xff000000) >> 24;
         // Each channel is multiplied before dividing to keep precision. Example: 200 at 50% gives
         // 200*50/100 = 100.
-        int r = ((int)((color & 0x00ff0000) >> 16)) * brightPercent/100;
-        int g = ((int)((color & 0x0000ff00) >> 8)) * brightPercent/100;
-        int b = ((int)(color & 0x000000ff)) * brightPercent/100;
+        int r = ((color & 0x00ff0000) >> 16) * brightPercent/100;
+        int g = ((color & 0x0000ff00) >> 8) * brightPercent/100;
+        int b = (color & 0x000000ff) * brightPercent/100;
 
         mPaint.setARGB(a, r, g, b);
     }
