@@ -21,6 +21,7 @@ import java.util.function.Supplier;
 
 import nova.platform.terminal.hw.com.ShadowVfsDev;
 import nova.android.hwprocessorcomponent.internal.tcc70.ISpiInterface;
+import nova.priv.terminal.syssetting.controllers.SysSettingMobileController;
 import nova.system.NovaRootService;
 import nova.system.NovaSystemService;
 import nova.system.sdk.inter.core.connection.NovaSystemBinderClient;
@@ -74,6 +75,9 @@ public final class ProgramHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(ACTION).setPackage(app.getPackageName()), name, binder);
         idle(0);
+        // the SysSetting module binds its CommandService from a pool thread 500 ms into its first
+        // start: the start ends once that connection has come, so that it can't land in a later one
+        await(() -> SysSettingMobileController.mCommandImpl, 5000);
         return service;
     }
 
