@@ -6,7 +6,7 @@ import nova.android.exceptioncomponent.NovaException
 import nova.android.exceptioncomponent.NovaInvalidParamsException
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.loggercomponent.loggerInterface.IBaseLogger
-import nova.android.moduleannotation.Autowired as Aurora
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseResult
 import nova.android.playcomponent.external.bean.TransferInfo.DeleteSolution
@@ -19,23 +19,24 @@ import nova.android.playlistservice.external.api.IPlaylistServiceApi
 import nova.android.programtransferservice.external.api.IProgramTransferApi
 import nova.android.programtransferservice.external.bean.ProgramPathInfo
 import nova.android.programtransferservice.external.bean.TransferResponseInfo
+import nova.android.programtransferservice.external.bean.TransferResponseCode
 import nova.android.screenpower.external.api.IScreenPowerServiceApi
 import nova.android.toolscomponent.FileUtils
 
 class PlaylistController {
-    @Aurora
+    @Autowired
     lateinit var playlistServiceApi: IPlaylistServiceApi
 
-    @Aurora
+    @Autowired
     lateinit var mScreenPowerService: IScreenPowerServiceApi
 
-    @Aurora
+    @Autowired
     lateinit var transferApi: IProgramTransferApi
 
-    @Aurora
+    @Autowired
     lateinit var mDiskApi: DiskApi
 
-    @Aurora
+    @Autowired
     lateinit var checkPlayApi: ICheckPlayApi
 
     private val logger: IBaseLogger =
@@ -190,7 +191,7 @@ class PlaylistController {
         val programExisted = transferApi.isProgramCompletedExisted(0, name, data.deviceIdentifier)
 
         var resultCode = 0
-        if (programExisted) resultCode = 23
+        if (programExisted) resultCode = TransferResponseCode.PROGRAM_EXISTED
 
         val programInfo = ProgramPathInfo(name, identifier, path, resultCode.toShort())
         //存储列表

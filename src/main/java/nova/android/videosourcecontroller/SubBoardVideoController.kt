@@ -1,7 +1,7 @@
 package nova.android.videosourcecontroller
 
 import nova.android.commonlibrary.bean.Source
-import nova.android.moduleannotation.Autowired as AutoWired
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.spliceservice.external.bean.SubBoardContext
 import nova.android.spliceservice.external.bean.Tag
@@ -12,7 +12,7 @@ import nova.android.videosourceservice.external.api.IVideoSourceService
 
 class SubBoardVideoController : ISubBoardBusinessReceiver {
 
-    @AutoWired
+    @Autowired
     lateinit var mVideoSource: IVideoSourceService
 
     init {
@@ -35,7 +35,7 @@ class SubBoardVideoController : ISubBoardBusinessReceiver {
 
         // Only channel 0 switches the source, and only when a status was actually decoded.
         if (channel == 0 && status != Int.MAX_VALUE){
-            mVideoSource.setVideoSource(status, Source(1, 9))
+            mVideoSource.setVideoSource(status, Source(Source.TYPE_NOVA, Source.PLATFORM_SUB_BOARD))
         }
 
 

@@ -68,9 +68,9 @@ class UdpHandler {
         // The header checksum covers bytes 0..21 only; frames that fail it are dropped without a
         // log line.
         if (headCheckSum == checkSum(data, 0, 22)) {
-            val what = bytesToShort(data, 8)
-            val arg1 = bytesToShort(data, 10)
-            val arg2 = bytesToInt(data, 12)
+            val type = bytesToShort(data, 8)
+            val what = bytesToShort(data, 10)
+            val arg1 = bytesToInt(data, 12)
             val reservedLen = bytesToInt(data, 16)
 
             val resultData = if (reservedLen > 0) {
@@ -79,19 +79,19 @@ class UdpHandler {
                 // needs a 64-byte packet; trailing bytes also fail.
                 if (reservedLen + 24 == packet.length
                         && payloadCheckSum == checkSum(data, 24, reservedLen)) {
-                    handleAndResponse(what, arg1, arg2, data, 24, reservedLen)
+                    handleAndResponse(type, what, arg1, data, 24, reservedLen)
                 } else {
                     logger.error("udp data checksum failed.")
                     null
                 }
             } else {
-                handleAndResponse(what, arg1, arg2, null, 0, 0)
+                handleAndResponse(type, what, arg1, null, 0, 0)
             }
             if (resultData != null) {
                 // The request packet is reused, so the reply keeps the sender's address and only
                 // its data and port change.
                 packet.data =
-                        packData(-1, 0x8855.toShort(), 0x0001.toShort(), 0, resultData, 0, resultData.size)
+                        packData(-1, Contract.MATCHING_CODE, Contract.WHAT_RESPONSE_SCREEN_INFO, 0, resultData, 0, resultData.size)
                 packet.port = 16600
                 serverApi.sendUdpPacket(packet, port)
             }
@@ -106,19 +106,19 @@ class UdpHandler {
 
     private fun isHeadValid(data: ByteArray): Boolean {
         val pt = bytesToInt(data, 0)
-        return pt == 0x4E4F5641
+        return pt == Contract.UDP_HEAD
     }
 
-    private fun handleAndResponse(what: Short, arg1: Short, arg2: Int, payload: ByteArray?, offset: Int, count: Int): ByteArray? {
+    private fun handleAndResponse(type: Short, what: Short, arg1: Int, payload: ByteArray?, offset: Int, count: Int): ByteArray? {
         // Only type 0x8855 gets a reply; every other type falls through to null.
-        if (what == 0x8855.toShort()) {
+        if (type == Contract.MATCHING_CODE) {
             //0x81: device info, 0x82: device info by sn
-            val encrypt = arg2 == 1
-            val searchResult = when (arg1.toInt()) {
-                0x0081 -> { //129
+            val encrypt = arg1 == 1
+            val searchResult = when (what) {
+                Contract.WHAT_SEARCH_ALL -> {
                     getSearchResult(encrypt)
                 }
-                0x0082 -> { //130
+                Contract.WHAT_SEARCH_BY_CONDITION -> {
                     if (payload != null && count > 0) {
                         val condition = JsonUtil.fromJson(String(payload, offset, count, Charsets.UTF_8), SearchResult::class.java)
                         val sn = condition?.sn
@@ -137,7 +137,7 @@ class UdpHandler {
                     }
                 }
                 else -> {
-                    logger.info("udp unsupported search what: $arg1")
+                    logger.info("udp unsupported search what: $what")
                     null
                 }
             }
@@ -154,7 +154,7 @@ class UdpHandler {
                 null
             }
         } else {
-            logger.debug("invalid udp packet, what: $what")
+            logger.debug("invalid udp packet, what: $type")
         }
         return null
     }
@@ -206,7 +206,7 @@ class UdpHandler {
         } else {
             ByteArray(24)
         }
-        intToBytes(data, 0, 0x4E4F5641)
+        intToBytes(data, 0, Contract.UDP_HEAD)
         intToBytes(data, 4, sn)
         shortToBytes(data, 8, type)
         shortToBytes(data, 10, what)

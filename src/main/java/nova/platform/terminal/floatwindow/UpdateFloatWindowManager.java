@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -86,7 +87,7 @@ public class UpdateFloatWindowManager {
                 if(instance==null) {
                     // The window type argument is passed through to FloatWindowForUpdateImpl as
                     // msg.arg1.
-                    instance = new UpdateFloatWindowManager(2005);
+                    instance = new UpdateFloatWindowManager(WindowManager.LayoutParams.TYPE_TOAST);
                 }
             }
         }
@@ -329,16 +330,16 @@ public class UpdateFloatWindowManager {
         if(progressView==null){//初始化
             RelativeLayout tempRootLayout = new RelativeLayout(ApplicationWrapper.getContext());
             tempRootLayout.setBackgroundColor(Color.WHITE);
-            tempRootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+            tempRootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
             //子内容居中
             RelativeLayout tempContentLayout = new RelativeLayout(ApplicationWrapper.getContext());
-            RelativeLayout.LayoutParams content_lp = new RelativeLayout.LayoutParams(-1,-2);
+            RelativeLayout.LayoutParams content_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             content_lp.addRule(RelativeLayout.CENTER_IN_PARENT);//垂直居中
             tempContentLayout.setLayoutParams(content_lp);
 
             tv_tipProgress = new TextView(ApplicationWrapper.getContext());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    -1,-2);//ViewGroup.LayoutParas.FILL_PARENT
+                    RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);//水平居中
             tv_tipProgress.setId(View.generateViewId());
             tv_tipProgress.setTextSize(textSize);
@@ -350,7 +351,7 @@ public class UpdateFloatWindowManager {
 
             pb = new RoundedProgressBar(ApplicationWrapper.getContext());
             lp = new RelativeLayout.LayoutParams(
-                    -1,-2);
+                    RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             int w = mWindowRect.width();
             int h = mWindowRect.height();
             // Bar width is capped at 240 when the window is wider; otherwise it fills the parent.
@@ -396,16 +397,16 @@ public class UpdateFloatWindowManager {
         if(tipView==null){
             RelativeLayout tempRootLayout = new RelativeLayout(ApplicationWrapper.getContext());
             tempRootLayout.setBackgroundColor(Color.WHITE);
-            tempRootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+            tempRootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
             //子内容居中
             RelativeLayout tempContentLayout = new RelativeLayout(ApplicationWrapper.getContext());
-            RelativeLayout.LayoutParams content_lp = new RelativeLayout.LayoutParams(-1,-2);
+            RelativeLayout.LayoutParams content_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             content_lp.addRule(RelativeLayout.CENTER_IN_PARENT);//垂直居中
             tempContentLayout.setLayoutParams(content_lp);
 
             tv_tipUp = new TextView(ApplicationWrapper.getContext());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    -1,-2);
+                    RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);//水平居中
             tv_tipUp.setId(View.generateViewId());
             tv_tipUp.setTextSize(textSize);
@@ -417,7 +418,7 @@ public class UpdateFloatWindowManager {
 
             tv_tipDown = new TextView(ApplicationWrapper.getContext());
             lp = new RelativeLayout.LayoutParams(
-                    -1,-2);
+                    RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);//水平居中
             // Integer arithmetic: 24*5/6 gives 20.
             tv_tipDown.setTextSize(textSize*5/6);
@@ -515,9 +516,9 @@ public class UpdateFloatWindowManager {
                     final int end = msg.arg2;
                     // The data is copied into a fresh Message because msg is recycled by the
                     // Handler after this call returns, and the task reads it long afterwards.
-                    Message msg2 = new Message();
-                    msg2.arg1 = msg.arg1;
-                    msg2.arg2 = msg.arg2;
+                    Message messageCopy = new Message();
+                    messageCopy.arg1 = msg.arg1;
+                    messageCopy.arg2 = msg.arg2;
                     Bundle b = msg.getData();
                     final int t = b.getInt("type");
                     Bundle data = new Bundle();
@@ -526,9 +527,9 @@ public class UpdateFloatWindowManager {
                     // The listener passes through the Bundle as Serializable, which is why
                     // OnProgressEndListener extends Serializable.
                     data.putSerializable("listener",b.getSerializable("listener"));
-                    msg2.setData(data);
+                    messageCopy.setData(data);
                     updateTask = new CancelableRunnable() {
-                        Message message = msg2;
+                        Message message = messageCopy;
                         Bundle mBundle = message.getData();
                         int progress = message.arg1;
                         int end = message.arg2;

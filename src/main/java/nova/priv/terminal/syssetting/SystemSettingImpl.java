@@ -200,8 +200,7 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
             }
         }else{
             RouterManager mRouterManager = (RouterManager) mContext.getSystemService("router");
-            // 13 = access point enabled
-            if (mRouterManager.getWifiApEnabledState() != 13) {
+            if (mRouterManager.getWifiApEnabledState() != WifiManager.WIFI_AP_STATE_ENABLED) {
                 result = false;
             }
         }
@@ -240,8 +239,7 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
             ssid = systemInfo.getOsApSsidPrefix();
             pwd = systemInfo.getOsApPassword();
         }
-        WifiApAccount mWifiApAccount = new WifiApAccount(ssid + suffix, pwd, suffix);
-        return mWifiApAccount;
+        return new WifiApAccount(ssid + suffix, pwd, suffix);
     }
 
     @Override
@@ -324,9 +322,9 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
     public int uninstallPackage(String packageName, int flag) {
         SysPackageManager pManager = new SysPackageManager(mContext);
         if (flag == 0) {
-            return pManager.deletePackage(packageName, 2);
+            return pManager.deletePackage(packageName, PackageManager.DELETE_ALL_USERS);
         } else {
-            return pManager.deletePackage(packageName, 1);
+            return pManager.deletePackage(packageName, PackageManager.DELETE_KEEP_DATA);
         }
     }
     
@@ -341,9 +339,9 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
             File packageFile = new File(path);
             RecoverySystem.verifyPackage(packageFile, new RecoverySystem.ProgressListener() {
                 @Override
-                public void onProgress(int arg0) {
-                    LogTest.writeLog("I","RecoverySystem.verifyPackage onProgress arg0="+arg0);
-                    Log.i(TAG, "install system: progress:"+arg0);
+                public void onProgress(int progress) {
+                    LogTest.writeLog("I","RecoverySystem.verifyPackage onProgress arg0="+progress);
+                    Log.i(TAG, "install system: progress:"+progress);
                 }
             }, null);
             ret = 0;
@@ -468,8 +466,8 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
 	}
 
 	@Override
-	public String getCurrentResolution(int requetst, int eventYype) throws RemoteException {
-		return ResolutionUtil.getCurrentResolution(requetst, eventYype);
+	public String getCurrentResolution(int requestCode, int type) throws RemoteException {
+		return ResolutionUtil.getCurrentResolution(requestCode, type);
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import nova.android.careservice.external.bean.CareHeartBeatParam
 import nova.android.careservice.external.bean.CareHeartBeatResult
 import nova.android.careservice.external.bean.SyncSummary
 import nova.android.careservice.external.contract.CareAncientControlReceiver
+import nova.android.careservice.external.contract.CareContract
 import nova.android.careservice.external.contract.CareRequestContext
 import nova.android.cloudcomponent.external.api.ICareRequestApi
-import nova.android.cloudcomponent.external.contract.RequestApi
 import nova.android.commonlibrary.ResultListener
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.moduleapi.NRouter
@@ -62,7 +62,7 @@ object AncientManager {
         when (ancientCommand.result) {
             // Result 6 carries per-type sync flags: isSync 1 or 2 triggers a sync, and only 2 sets
             // the context's boolean.
-            6 -> {
+            CareContract.HEART_BEAT_SUCCEED -> {
                 ancientCommand.SyncInfos?.iterator()?.forEach {
                     if (it.IsSync == 1 || it.IsSync == 2) {
                         logger.debug("config(${it.Type}) need to synchronize")
@@ -79,7 +79,7 @@ object AncientManager {
                 }
             }
             // Result 5 drops the binding; any other result is only logged.
-            5 -> {
+            CareContract.SCREEN_NOT_EXIST -> {
                 CareManager.unBind()
             }
             else -> {
@@ -90,13 +90,13 @@ object AncientManager {
 
     private val heartBeatTask = object : ScheduleTimerExecutor.AbstractFutureTask() {
         override fun execute() {
-            (requestApi as RequestApi).requestAsync(PATH_HEART_BEAT, "post", CareHeartBeatParam(
+            requestApi.requestAsync(PATH_HEART_BEAT, "post", CareHeartBeatParam(
                 CareManager.innerCloudApi.getCloudInfo("care")?.cloudIdentifier ?: "",
                 (System.currentTimeMillis() / 1000).toString(),
                 CareManager.versionApi.getSoftwareVersion(),
                 arrayOf(
-                    SyncSummary(CareManager.getCareInjector()?.getSpotInspectionUpdatedTime() ?: "0", 5),
-                    SyncSummary(CareManager.getCareInjector()?.getBrightnessUpdatedTime()?.toString() ?: "0", 6)
+                    SyncSummary(CareManager.getCareInjector()?.getSpotInspectionUpdatedTime() ?: "0", CareContract.PERIOD_SPOT_INSPECTION_CONFIG),
+                    SyncSummary(CareManager.getCareInjector()?.getBrightnessUpdatedTime()?.toString() ?: "0", CareContract.BRIGHTNESS_CONFIG)
                 ).toList()
             ), object : ResultListener<CareHeartBeatResult> {
                 override fun onSuccess(data: CareHeartBeatResult?) {

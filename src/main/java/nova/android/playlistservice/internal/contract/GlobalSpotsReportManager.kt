@@ -74,9 +74,9 @@ object GlobalSpotsReportManager {
 
         // Missing spot info falls back to source (0,0), the name "spots", an empty md5, type
         // TIMING and empty times.
-        val source = globalSpotsInfo?.source ?: Source(0, 0)
+        val source = globalSpotsInfo?.source ?: Source(Source.TYPE_OTHER, Source.PLATFORM_UNKNOWN)
         val state = GlobalSpotsStoreHelper.getInstance().globalSpotsState
-        val time1 = System.currentTimeMillis()
+        val reportTime = System.currentTimeMillis()
         val timezone = GlobalSpotsPlaylistManager.getTimeZone()
         val named = globalSpotsInfo?.plan?.programName ?: DEFAULT_PROGRAM_NAME
         val md5 = globalSpotsInfo?.plan?.md5 ?: ""
@@ -84,7 +84,7 @@ object GlobalSpotsReportManager {
         val startTime = time?.startTime ?: ""
         val endTime: String = time?.endTime ?: ""
 
-        return SpotsProgramStateInfo(source, state, time1, timezone, named, md5, type, delayed, globalSpotsInfo?.playTime, startTime, endTime)
+        return SpotsProgramStateInfo(source, state, reportTime, timezone, named, md5, type, delayed, globalSpotsInfo?.playTime, startTime, endTime)
     }
 
     /**

@@ -12,7 +12,7 @@ import nova.android.databasecomponent.external.contract.tableinfo.PlaylistInfo
 import nova.android.diskcomponent.external.api.DiskApi
 import nova.android.loggercomponent.desnsitize.DesensitizeLogUtil
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleannotation.Autowired as ApiManager
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.playcomponent.external.bean.TransferInfo
 import nova.android.playcomponent.external.bean.programinfo.InfoUtil
@@ -20,6 +20,7 @@ import nova.android.playlistservice.external.contract.CompareJSONUtils
 import nova.android.playlistservice.internal.bean.CommandBean
 import nova.android.playlistservice.internal.impl.PlaylistServiceImpl
 import nova.android.playlistservice.internal.util.PlaylistDatabaseHelper
+import nova.android.programtransferservice.external.bean.TransferResponseCode
 import nova.android.syssettingcomponent.external.api.ISysSettingNetworkLedApi
 import nova.android.toolscomponent.Base64Util
 import nova.android.toolscomponent.FileUtils
@@ -109,10 +110,10 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
         private val mLogger = LoggerManager.getPlayerLogger("UDiskPlaylistManager")
     }
 
-    @ApiManager
+    @Autowired
     lateinit var mLedController: ISysSettingNetworkLedApi
 
-    @ApiManager
+    @Autowired
     lateinit var mDisk: DiskApi
 
     @Deprecated("废弃，使用getUDiskImmediatelyProgramPath()方法代替")
@@ -228,7 +229,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
                mLogger.error("stopUdiskProgram: $e")
            }
            // 播放本地第一个状态为1或2的播放列表
-           getAllPlaylist().firstOrNull { it.playStatus == 1 || it.playStatus == 2 }?.apply {
+           getAllPlaylist().firstOrNull { it.playStatus == STARTING_PLAYLIST || it.playStatus == PAUSE_PLAYLIST }?.apply {
                mLogger.info("stopUdiskProgram: play normal program from local, name = $name" +
                        ", id = $identifier")
                createPreloadPlayer(this)
@@ -323,7 +324,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
 
             responseTransferData.appliedInfos?.apply {
                 uploadUrl = "/mnt" + File.separator + uploadUrl
-                if (statusCode == 23) {
+                if (statusCode == TransferResponseCode.PROGRAM_EXISTED) {
                     mLogger.error("copyProgram: ERR_ALREADY_EXISTED")
                     if (it.isIsPlay) {
                         switchExistCopyProgram(it)
@@ -480,7 +481,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
                 responseTransferData.isCanTranster = true
                 // 数据库中已有相同标识返回23，同名目录已存在返回1，否则返回0
                 if (getPlaylistByMD5(requestTransferData.solutions.identifier) != null) {
-                    status = 23
+                    status = TransferResponseCode.PROGRAM_EXISTED
                 } else if (File(allFilePath).exists()) {
                     status = 1
                 } else {
@@ -496,7 +497,7 @@ internal class UDiskPlaylistManager : BasePlaylistManager() {
         }
 
         //  已存在的播放列表目录缺失时重新创建
-        if (status == 23) {
+        if (status == TransferResponseCode.PROGRAM_EXISTED) {
             val dir = File(allFilePath)
             if (!dir.exists()) {
                 dir.mkdirs()

@@ -5,7 +5,7 @@ import nova.android.commonlibrary.bean.Source
 import nova.android.databasecomponent.external.api.ISharedPreference
 import nova.android.exceptioncomponent.NovaTimeoutException
 import nova.android.loggercomponent.logger.LoggerManager
-import nova.android.moduleannotation.Autowired as AutoWired
+import nova.android.moduleannotation.Autowired
 import nova.android.moduleapi.NRouter
 import nova.android.rebootservice.external.api.RebootApi.Companion.TYPE_REBOOT_MANUAL
 import nova.android.rebootservice.external.bean.RebootPolicy
@@ -19,13 +19,13 @@ object RebootManager {
     /**传REBOOT操作执行信息到运营云*/
     const val REBOOT_TYPE = "REBOOT"
 
-    @AutoWired
+    @Autowired
     lateinit var sp: ISharedPreference
 
-    @AutoWired
+    @Autowired
     lateinit var api: ISysSettingRebootApi
 
-    @AutoWired
+    @Autowired
     lateinit var reporter: CloudReportApi
 
     private val logger = LoggerManager.getRunningLogger("RebootManager")
@@ -59,7 +59,7 @@ object RebootManager {
         val info = sp.getJsonBean(KEY_REBOOT_UPLOAD, RebootUploadInfo::class.java)
         // A missing record or one already reported skips reporting and returns false.
         info?.takeIf { it.isNeedUpload }?.let {
-            val source = Source(1, it.platform)
+            val source = Source(Source.TYPE_NOVA, it.platform)
             // A zero startTime or rebootedTime is replaced by the current time.
             reporter.reportHistoryWithAncient(
                     if (it.startTime == 0L)

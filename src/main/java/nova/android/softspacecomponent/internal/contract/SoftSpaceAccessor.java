@@ -201,9 +201,9 @@ public class SoftSpaceAccessor {
     }
 
     private boolean checkData(byte[] data, int checkValue) {
-        int checkValue1 = checkSum(data, 0, data.length);
+        int actualCheckValue = checkSum(data, 0, data.length);
 
-        return checkValue1 == checkValue;
+        return actualCheckValue == checkValue;
     }
 
     /**
@@ -455,7 +455,7 @@ public class SoftSpaceAccessor {
             }
 
             sectionFormat.setSrcLength(src.length);
-            sectionFormat.setDestLength((int) dest.length);
+            sectionFormat.setDestLength(dest.length);
             sectionFormat.setCheckSum(checkSum(dest, 0, dest.length));
             sectionFormat.setVersion(file.getVersion());
             // lzParam now holds the props filled in by lzmaCompress. Kept as a string so they

@@ -323,8 +323,8 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 }
                 break;
             case (byte) 0x27:
-                Module4GBean mCommand = JsonUtil.fromJson(request, Module4GBean.class);
-                sendATCommand(mCommand);
+                Module4GBean command = JsonUtil.fromJson(request, Module4GBean.class);
+                sendATCommand(command);
                 break;
             case (byte) 0x28:
                 setCustomResolution(request);
@@ -441,16 +441,16 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
     private void unZipFile(String path, String desPath) throws Exception {
         boolean res = FileUtils.deleteDir(desPath);
         logger.info("deleteDir, path={},res =", desPath, res);
-        List<String> FILENAME = ZipUtil.getFileNameList(path, false, true);
-        if (FILENAME != null && FILENAME.size() > 0) {
-            for (int i = 0; i < FILENAME.size(); i++) {
-                if (FILENAME.get(i).endsWith(".zip")) {
-                    FILENAME.remove(i);
-                    FILENAME.add(i, "update.zip");
+        List<String> fileNames = ZipUtil.getFileNameList(path, false, true);
+        if (fileNames != null && fileNames.size() > 0) {
+            for (int i = 0; i < fileNames.size(); i++) {
+                if (fileNames.get(i).endsWith(".zip")) {
+                    fileNames.remove(i);
+                    fileNames.add(i, "update.zip");
                 }
             }
         }
-        ZipUtil.unZipFolder(path, desPath, FILENAME);
+        ZipUtil.unZipFolder(path, desPath, fileNames);
     }
 
     private void readZipFile(String request) {
@@ -786,7 +786,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
         PackageName packageName = JsonUtil.fromJson(json, PackageName.class);
         if (packageName != null) {
             SysPackageManager pManager = new SysPackageManager(mContext);
-            int flags = 2;
+            int flags = PackageManager.DELETE_ALL_USERS;
             int ret = pManager.deletePackage(packageName.packageName, flags);
             ValueBean<Integer> valueBean = new ValueBean<Integer>();
             valueBean.setValue(ret);
@@ -811,8 +811,8 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                     inputStream = new FileInputStream(file);
                     int length = (int) file.length();
                     byte[] buf = new byte[length];
-                    int rl = inputStream.read(buf, 0, buf.length);
-                    if (rl == buf.length) {
+                    int readLength = inputStream.read(buf, 0, buf.length);
+                    if (readLength == buf.length) {
                         FpgaUpdater fpgaUpdate = new FpgaUpdater();
                         ret = fpgaUpdate.update(buf, buf.length);
                     }
@@ -985,9 +985,9 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                 RecoverySystem.verifyPackage(new File(urlBean.getUrl()), new RecoverySystem.ProgressListener() {
 
                     @Override
-                    public void onProgress(int arg0) {
-                        LogTest.writeLog("I", "RecoverySystem.verifyPackage onProgress arg0=" + arg0);
-                        logger.info("install system: progress:{}", arg0);
+                    public void onProgress(int progress) {
+                        LogTest.writeLog("I", "RecoverySystem.verifyPackage onProgress arg0=" + progress);
+                        logger.info("install system: progress:{}", progress);
                     }
                 }, null);
                 ValueBean<Integer> valueBean = new ValueBean<Integer>();
@@ -1093,7 +1093,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
             booleanBean = new BooleanBean(isWifiAPEnable);
         }else{
             RouterManager mRouterManager = (RouterManager) mContext.getSystemService("router");
-            boolean isWifiApEnable = mRouterManager.getWifiApEnabledState() == 13;
+            boolean isWifiApEnable = mRouterManager.getWifiApEnabledState() == WifiManager.WIFI_AP_STATE_ENABLED;
             booleanBean = new BooleanBean(isWifiApEnable);
         }
 
@@ -1186,7 +1186,7 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
                     int rotation = SystemInfo.getInstance().getRotation().getRotation();
                     Bitmap rBitmap = RotationManger.getInstatnce().getRotaionBitmap(bitmap, rotation);
                     String suffix = ".png";
-                    boolean b;
+                    boolean saved;
                     Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
                     if (bitmapBean.getType().equals("JPG")) {
                         format = Bitmap.CompressFormat.JPEG;
@@ -1199,8 +1199,8 @@ public class SystemSettingExecutor extends StringRequestExecutorSync {
 
                     }
                     String filePath = WorkingDirectory.SCREEN_SHOT_DIR + "/screenshot" + suffix;
-                    b = BitmapUtil.toPicture(rBitmap, filePath, format, true);
-                    if (b) {
+                    saved = BitmapUtil.toPicture(rBitmap, filePath, format, true);
+                    if (saved) {
                         bitmapBean.setBitmapString(filePath);
                         responseSuccess(JsonUtil.toJsonStringByGson(bitmapBean), (short) 0);
                     } else {

@@ -13,6 +13,7 @@ import nova.android.toolscomponent.JsonUtil
 import nova.android.commonlibrary.bean.ValueBean
 import nova.system.sdk.inter.core.dispatcher.PostDispatcher
 import nova.system.sdk.inter.core.messenger.RequestMessengerManager
+import nova.system.sdk.inter.core.protocol.Action
 import nova.system.sdk.inter.core.protocol.bean.SystemPost
 import nova.system.sdk.inter.core.protocol.bean.SystemRequest
 import nova.system.sdk.inter.core.protocol.bean.SystemResponse
@@ -37,7 +38,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_NETWORK,
-                        4,
+                        Action.ACTION_SET,
                         0,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, address)
@@ -62,7 +63,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_NETWORK,
-                        5,
+                        Action.ACTION_GET,
                         0,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -92,7 +93,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_NETWORK,
-                        5,
+                        Action.ACTION_GET,
                         3,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(path))
@@ -129,7 +130,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_NETWORK,
-                        5,
+                        Action.ACTION_GET,
                         1,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -159,7 +160,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_NETWORK,
-                        5,
+                        Action.ACTION_GET,
                         2,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -187,7 +188,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         0,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(status))
@@ -219,7 +220,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         0,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -251,7 +252,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         1,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -282,7 +283,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         2,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -308,7 +309,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         17,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, command)
@@ -340,7 +341,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         9,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -371,7 +372,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         10,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -401,7 +402,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         8,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -432,7 +433,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         5,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -464,7 +465,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         6,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -495,7 +496,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         18,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(key))
@@ -526,7 +527,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         7,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -556,7 +557,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         11,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -564,13 +565,13 @@ internal class NetWorkControllerImpl : INetWorkController {
                     1000 * 5.toLong()
                 )
             // -1 covers no body, a null value and any exception.
-            val v = getSystemResponseBeanData(
+            val data = getSystemResponseBeanData(
                 systemResponse, object : TypeToken<ValueBean<Int?>?>() {}.type, ValueBean::class.java
             )
-            if (null == v) {
+            if (null == data) {
                 -1
             } else {
-                val simType = v.value as Int?
+                val simType = data.value as Int?
                 simType ?: -1
             }
         } catch (e: Exception) {
@@ -588,7 +589,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         11,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(type))
@@ -596,13 +597,13 @@ internal class NetWorkControllerImpl : INetWorkController {
                     1000 * 5.toLong()
                 )
             // The second and third request fields match getSimType, apart from 4 in place of 5.
-            val v = getSystemResponseBeanData(
+            val data = getSystemResponseBeanData(
                 systemResponse, object : TypeToken<ValueBean<Boolean?>?>() {}.type, ValueBean::class.java
             )
-            if (null == v) {
+            if (null == data) {
                 false
             } else {
-                val status = v.value as Boolean?
+                val status = data.value as Boolean?
                 status ?: false
             }
         } catch (e: Exception) {
@@ -621,7 +622,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         12,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(type))
@@ -630,13 +631,13 @@ internal class NetWorkControllerImpl : INetWorkController {
                 )
             // Reply handling is the same as in setSimType: a missing or null value counts as
             // failure.
-            val v = getSystemResponseBeanData(
+            val data = getSystemResponseBeanData(
                 systemResponse, object : TypeToken<ValueBean<Boolean?>?>() {}.type, ValueBean::class.java
             )
-            if (null == v) {
+            if (null == data) {
                 false
             } else {
-                val status = v.value as Boolean?
+                val status = data.value as Boolean?
                 status ?: false
             }
         } catch (e: Exception) {
@@ -655,7 +656,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         12,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
@@ -663,13 +664,13 @@ internal class NetWorkControllerImpl : INetWorkController {
                     1000 * 5.toLong()
                 )
             // -1 is the fallback for no data, a null value or any exception.
-            val v = getSystemResponseBeanData(
+            val data = getSystemResponseBeanData(
                 systemResponse, object : TypeToken<ValueBean<Int?>?>() {}.type, ValueBean::class.java
             )
-            if (null == v) {
+            if (null == data) {
                 -1
             } else {
-                val status = v.value as Int?
+                val status = data.value as Int?
                 status ?: -1
             }
         } catch (e: Exception) {
@@ -688,7 +689,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        4,
+                        Action.ACTION_SET,
                         4,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(enable))
@@ -758,7 +759,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        8,
+                        Action.ACTION_UPDATE,
                         15,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, ValueBean(path))
@@ -790,7 +791,7 @@ internal class NetWorkControllerImpl : INetWorkController {
                     CHANNEL_TYPE_EXTENDS_MODULE,
                     SystemRequest(
                         MODULE_4G,
-                        5,
+                        Action.ACTION_GET,
                         15,
                         0,
                         RequestMessengerManager.getSystemRequestData(0, null)
