@@ -107,7 +107,7 @@ public class SerialModuleDetectDataParser extends BaseModuleDetectDataParser {
                         firstLedpointInDoor = firstLedpointInDoor % rdParamBeanDetectResult.alignmentList.size();
                     }
 
-                    Point ledPoint = rdParamBeanDetectResult.alignmentList.get(firstLedpointInDoor);
+                    Point ledPoint = new Point(rdParamBeanDetectResult.alignmentList.get(firstLedpointInDoor));
 
                     // Entries with an x or y of 255 are skipped as unused positions.
                     if (ledPoint.x == 255 || ledPoint.y == 255) {
@@ -115,8 +115,8 @@ public class SerialModuleDetectDataParser extends BaseModuleDetectDataParser {
                     }
 
 
-                    // This overwrites the Point kept in alignmentList, so the same object can be
-                    // added more than once and always carries the last value written.
+                    // The reported position is the flash start plus the rdParam origin, set on a
+                    // copy so the alignment list keeps its points.
                     ledPoint.x = rdParamBeanDetectResult.rdParam.x + flashTopologyBean.startXOfFlash; //获取flash起始点X
                     ledPoint.y = rdParamBeanDetectResult.rdParam.y + flashTopologyBean.startYOfFlash; //获取flash起始点Y
 
