@@ -93,16 +93,16 @@ abstract class BaseProgramDownloader(tag: String) : ProgramDownloader,
     }
 
     override fun stopDownload(program: ProgramInfo?) {
-        // This cancels the job before removing downloads, so service callbacks that arrive later
-        // see an inactive continuation.
-        downloadTask.downloadJob?.cancel()
-
         // 如果为业务发起的stop，若program与当前下载不相同，直接取消该program的下载即可
         if (program != null && downloadTask.programInfo?.isSameProgram(program) != true) {
             ProgramUtil.downloadService.removeDownload(program.plan.url)
             logger.info("stop download: ${program.plan.url}")
             return
         }
+
+        // This cancels the job before removing downloads, so service callbacks that arrive later
+        // see an inactive continuation.
+        downloadTask.downloadJob?.cancel()
 
         val task = downloadTask
         // 移除plan的下载
