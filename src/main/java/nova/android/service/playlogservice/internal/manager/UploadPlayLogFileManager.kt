@@ -1047,19 +1047,23 @@ object UploadPlayLogFileManager {
                     if (cacheMediaPlayInfos.isNotEmpty()
                         && !StringUtil.isEmpty(mFileName)
                     ) {
-                        // mFileName carries no ".json" suffix here, while put() and appendToFile()
-                        // add JSON_SUFFIX themselves, so this check looks at the bare name.
-                        if (!getDefaultDir(mFileName).exists()) {
-                            try {
-                                put(mFileName, createLogObj())
-                            } catch (e: IOException) {
-                                mLogger.error("WriteLogThread IOException ", e)
+                        // Held under the monitor append() holds, so no entry is added and the name
+                        // does not switch between the write and the clear.
+                        synchronized(UploadPlayLogFileManager) {
+                            // mFileName carries no ".json" suffix here, while put() and appendToFile()
+                            // add JSON_SUFFIX themselves, so this check looks at the bare name.
+                            if (!getDefaultDir(mFileName).exists()) {
+                                try {
+                                    put(mFileName, createLogObj())
+                                } catch (e: IOException) {
+                                    mLogger.error("WriteLogThread IOException ", e)
+                                }
                             }
-                        }
-                        // The buffer is cleared only when the append succeeded, so a failed write
-                        // keeps the entries and retries them on the next pass.
-                        if (appendToFile(mFileName, cacheMediaPlayInfos)) {
-                            cacheMediaPlayInfos.clear()
+                            // The buffer is cleared only when the append succeeded, so a failed write
+                            // keeps the entries and retries them on the next pass.
+                            if (appendToFile(mFileName, cacheMediaPlayInfos)) {
+                                cacheMediaPlayInfos.clear()
+                            }
                         }
                     } else {
                         synchronized(writeObjLock) {
