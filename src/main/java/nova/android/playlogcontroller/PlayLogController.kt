@@ -40,7 +40,7 @@ class PlayLogController {
         return ResponseResult.success(JsonUtil.toJsonString(logDataBean))
     }
 
-    fun uploadPlayLogToSdk(playLogDataSdkBean: PlayLogDataSdkBean, channelTag: String): ResponseResult {
+    fun uploadPlayLogToSdk(playLogDataSdkBean: PlayLogDataSdkBean?, channelTag: String): ResponseResult {
         // A null or blank bean, or a start date after the end date, is rejected before any upload
         // is started.
         if (!checkParameters(playLogDataSdkBean)) {
@@ -48,7 +48,7 @@ class PlayLogController {
         }
         // The upload runs through a listener, so this success only means the request was accepted;
         // the real outcome is reported later.
-        uploadPlayLogToSdkPath(playLogDataSdkBean, channelTag)
+        uploadPlayLogToSdkPath(playLogDataSdkBean!!, channelTag)
         return ResponseResult.success()
     }
 

@@ -16,17 +16,17 @@ class SyncPlayController {
     }
 
     /**
-     * A null enable yields invalidParams without touching the player; orderId is forwarded as
-     * given.
+     * A null enable or orderId yields invalidParams without touching the player; orderId is
+     * forwarded as given.
      */
-    fun setSyncPlay(enable: BooleanBean?, source: Source, orderId: OrderIdBean): ResponseResult {
-        if (enable != null) {
+    fun setSyncPlay(enable: BooleanBean?, source: Source, orderId: OrderIdBean?): ResponseResult {
+        if (enable != null && orderId != null) {
             logger.info("setSyncPlay:{}", enable.isEnable)
             val success = SyncPlayManger.setSyncPlay(enable.isEnable, source, orderId.orderId)
             val result = if (success) ResponseResult.success()
             else ResponseResult.error()
             // The success or error result is never null here, so invalidParams is reached only
-            // when enable is null.
+            // when enable or orderId is null.
             if (result != null) return result
         }
         return ResponseResult.invalidParams()
