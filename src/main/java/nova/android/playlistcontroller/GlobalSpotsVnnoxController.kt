@@ -27,8 +27,8 @@ class GlobalSpotsVnnoxController {
      */
     fun updateGlobalSpotProgram(globalSpotsInfo: GlobalSpotsPlanlistDownInfo, listener: ResponseListener) {
         logger.info("updateGlobalSpotProgram")
-        // The listener is never invoked, so callers get no reply through it.
         globalSpotsApi.updateSpotsprogram(globalSpotsInfo)
+        listener.response(ResponseResult.success(Unit))
     }
 
     fun cancelGlobalSpot(): ResponseResult {

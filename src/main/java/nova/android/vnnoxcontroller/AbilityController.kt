@@ -2,6 +2,7 @@ package nova.android.vnnoxcontroller
 
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseListener
+import nova.android.moduleapi.ResponseResult
 import nova.android.vnnoxservice.external.api.VnnoxServiceApi
 
 class AbilityController {
@@ -15,7 +16,7 @@ class AbilityController {
     }
 
     fun setAbility(data: String?, listener: ResponseListener) {
-        // A null payload is saved as an empty string, and the listener is never answered.
-        vnnoxApi.saveVnnoxAbility(data.orEmpty())
+        // A null payload is saved as an empty string; the listener gets whether it was saved.
+        listener.response(if (vnnoxApi.saveVnnoxAbility(data.orEmpty())) ResponseResult.success() else ResponseResult.error())
     }
 }
