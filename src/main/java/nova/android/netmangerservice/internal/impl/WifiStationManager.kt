@@ -109,13 +109,17 @@ object WifiStationManager {
         // it runs.
         mWifiHandler.sendEmptyMessage(4)
         mWifiHandler.wifiListManager.sortWifiPointList()
-        return mWifiHandler.wifiListManager.getWifiList().map {
-            WifiListItemBean().apply {
-                ssid = it.ssid
-                bssid = it.bssid
-                level = it.level
-                security = it.security
-                state = it.displayState
+        // Read under the lock the handler rebuilds the list with, so a rebuild cannot clear or
+        // add points while they are copied.
+        return synchronized(mWifiHandler.wifiListManager.lock) {
+            mWifiHandler.wifiListManager.getWifiList().map {
+                WifiListItemBean().apply {
+                    ssid = it.ssid
+                    bssid = it.bssid
+                    level = it.level
+                    security = it.security
+                    state = it.displayState
+                }
             }
         }
     }
