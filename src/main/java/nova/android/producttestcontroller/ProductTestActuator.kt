@@ -487,9 +487,8 @@ class ProductTestActuator {
                     val connectInfo = WifiBaseInfo()
                     connectInfo.ssid = ssid
                     connectInfo.password = password
-                    wifiStationApi.connectWifi(connectInfo)
-                    // The listener is set after connectWifi. Only a connection to this exact SSID
-                    // sets the completion flag.
+                    // The listener is set before connectWifi, so a quick connect is not missed.
+                    // Only a connection to this exact SSID sets the completion flag.
                     wifiStationApi.setWifiConnectedListener(object : WifiConnectListener {
                         override fun wifiConnected(connectedSsid: String?) {
                             logger.info("wifi Test connected Ssid=$connectedSsid");
@@ -501,6 +500,7 @@ class ProductTestActuator {
                             }
                         }
                     });
+                    wifiStationApi.connectWifi(connectInfo)
 
                     var currWaitEventCount = 0
                     while(!wifiConnectComplete && currWaitEventCount < waitEventCount){
