@@ -360,8 +360,8 @@ public class NovaSysSettingModuleProxy implements IModuleSyringe {
         ISysSettingReceiver setLedStatusReceiver = new ISysSettingReceiver() {
             @Override
             public void onReceived(ProcessMessage processMessage) {
-                Integer ledType = processMessage.getData(Integer.class);
-                Boolean status = processMessage.getData(Boolean.class);
+                Integer ledType = processMessage.getExtraData("type", Integer.class);
+                Boolean status = processMessage.getExtraData("status", Boolean.class);
 
                 ResponseResult result = mSysSettingLedController.setLedStatus(ledType, status);
                 if(result != null) {
