@@ -197,12 +197,12 @@ public class SystemInfo
     }
 
     /**
-     * The default password is the same "AP" string as the default SSID prefix.
+     * The default password is the device's AP default password, "12345678".
      */
     public synchronized String getOsApPassword()
     {
         String password = null;
-        String defValue = "AP";
+        String defValue = "12345678";
         if (mRemoteDBSharePreference != null)
         {
             password = mRemoteDBSharePreference.getString("osWifiApPswd", defValue);
