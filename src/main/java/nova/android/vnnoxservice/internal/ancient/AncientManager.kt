@@ -34,8 +34,8 @@ internal object AncientManager {
     private val jobDispatcher = AncientJobDispatcher()
 
     /**
-     * Timeout equals one heartbeat period (15 * 1000 = 15000 ms), so a single missed successful
-     * response is enough to report a timeout.
+     * Checks every heartbeat period (15 * 1000 = 15000 ms); a timeout is reported only when three
+     * checks in a row find no successful response for 1.5 periods (22500 ms).
      */
     private val heartBeatRecorder: HeartBeatRecorder by lazy {
         HeartBeatRecorder("AncientVnnox", 1000 * heartBeatPeriod).apply {
