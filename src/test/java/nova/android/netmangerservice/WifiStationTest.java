@@ -51,7 +51,8 @@ public class WifiStationTest {
                 scan("Office", "00:11:22:33:44:01", "[WPA2-PSK-CCMP][ESS]", -80),
                 scan("", "00:11:22:33:44:03", "[ESS]", -30)));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        ProgramHost.idle(100);
+        // the station's handler thread takes the scan in its own time
+        ProgramHost.await(() -> WifiConfigManager.getInstance().getAccessPointInfos().isEmpty() ? null : true, 5000);
         List<WifiListBean.WifiInfoBean> list = station.getWifiList().getResult();
         assertEquals(2, list.size());
         assertEquals("Lab", list.get(0).getSsid());
@@ -90,7 +91,8 @@ public class WifiStationTest {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION).putExtra("supplicantError", 1));
         assertEquals(Integer.valueOf(6), ProgramHost.await(() -> state.get() == -1 ? null : state.get(), 5000));
-        assertTrue(wifi.getConfiguredNetworks().isEmpty());
+        // the receiver forgets the network after it has shown the error
+        assertEquals(Boolean.TRUE, ProgramHost.await(() -> wifi.getConfiguredNetworks().isEmpty() ? true : null, 5000));
         WifiConfigManager.getInstance().setWifiListChangedListener(null);
 
         // a network that is not in the scan, and an empty name, are refused
