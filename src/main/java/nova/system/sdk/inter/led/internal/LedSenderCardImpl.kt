@@ -50,12 +50,13 @@ class LedSenderCardImpl : ILedSenderCard {
 
     @Throws(RemoteException::class, NovaInvalidParamsException::class, NovaNullException::class, NovaTimeoutException::class)
     override fun getPortLinkStatus(portIndex: Int): Int {
-        // Masks bit portIndex of the byte and shifts it down, so the result is 0 or 1. Example:
-        // byte 0b0000_0100 with portIndex 2 gives 1.
+        // Masks bit portIndex % 4 of the port's byte, the bit setPortLinkStatus writes, and shifts
+        // it down, so the result is 0 or 1. Example: byte 0b0000_0100 with portIndex 2 or 6
+        // gives 1.
         var linkStatus = getPortLinkByteOfIndex(portIndex)
         // 获取网口连接状态
-        linkStatus = linkStatus and 2.0.pow(portIndex.toDouble()).toInt()
-        linkStatus = linkStatus shr portIndex
+        linkStatus = linkStatus and 2.0.pow((portIndex % 4).toDouble()).toInt()
+        linkStatus = linkStatus shr portIndex % 4
         logger.info("getPortLinkStatus: linkStatus = $linkStatus")
         return linkStatus
     }
