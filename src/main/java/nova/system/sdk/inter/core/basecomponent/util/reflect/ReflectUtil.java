@@ -24,9 +24,9 @@ public class ReflectUtil {
             // so a superclass field fails here.
             Field field = c.getDeclaredField(fieldName);
             field.setAccessible(true);
-            Field modifierField = field.getClass().getDeclaredField("modifiers");
             int modifier = field.getModifiers() & Modifier.FINAL;
             if (modifier != 0) {
+                Field modifierField = field.getClass().getDeclaredField("modifiers");
                 modifierField.setAccessible(true);
                 modifierField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
                 // A Class target means the field is static, so the receiver passed to set is null.
