@@ -86,8 +86,8 @@ class DisplayImpl :IDisplay {
             ),
             15000L
         )
-        // A null response (no reply within the 15 second timeout) returns normally, so the caller
-        // cannot tell a missing reply from success.
+        // No reply within the 15 second timeout throws NovaTimeoutException from syncRequest, so a
+        // lost request never returns normally here.
         if (sendResponse != null) {
             // Any non-zero param is an error code; it is rethrown as the NovaException code, with
             // the description from the JSON body or "Error" if none parses.
