@@ -2,8 +2,9 @@ package nova.system.sdk.inter.core.module
 
 object ModuleContract {
     /**
-     * Each module block gets 4096 codes. Each block starts where the previous one ends, so
-     * reordering the chain shifts every later block.
+     * Core has the 256 codes 0x1F00-0x1FFF below Vndk (its what 0x1F0A among them). Each block
+     * from Vndk on gets 4096 codes and starts where the previous one ends, so reordering the
+     * chain shifts every later block.
      */
     const val RESERVED = 1 shl 12
 
