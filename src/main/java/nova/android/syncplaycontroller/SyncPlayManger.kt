@@ -40,8 +40,8 @@ object SyncPlayManger {
 
     const val SYNC_PLAY = "SYNC_PLAY"
     /**
-     * Always returns true, even when the player throws; the failure shows up only as result code 1
-     * in the history report.
+     * Returns false when the player throws; the failure also shows up as result code 1 in the
+     * history report.
      */
     fun setSyncPlay(state: Boolean, source: Source, orderId: Long = -1): Boolean {
         var suc = true
@@ -62,6 +62,6 @@ object SyncPlayManger {
         // 历史
         report.reportHistoryWithAncient(start, System.currentTimeMillis(), (if (suc) 0 else 1).toShort(), StateBean(status), SYNC_PLAY, status, SYNC_PLAY, source, orderId)
 
-        return true
+        return suc
     }
 }

@@ -2,14 +2,18 @@ package nova.android.syncplaycontroller;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import nova.android.cloudcomponent.external.api.CloudReportApi;
 import nova.android.commonlibrary.bean.BooleanBean;
 import nova.android.commonlibrary.bean.OrderIdBean;
 import nova.android.commonlibrary.bean.Source;
 import nova.android.moduleapi.ResponseResult;
+import nova.android.playcomponent.external.api.IPlayerApi;
 import nova.android.toolscomponent.JsonUtil;
 
 /**
@@ -26,5 +30,20 @@ public class SyncPlayControllerTest {
                 new Source(Source.TYPE_NOVA, Source.PLATFORM_PHONE), JsonUtil.fromJson(body, OrderIdBean.class));
 
         assertEquals(ResponseResult.invalidParams().statusCode, result.statusCode);
+    }
+
+    @Test
+    public void aSetThatThePlayerFailsIsAnsweredAsAnError() {
+        SyncPlayManger.report = (CloudReportApi) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CloudReportApi.class}, (proxy, method, args) -> null);
+        SyncPlayManger.playerApi = (IPlayerApi) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IPlayerApi.class}, (proxy, method, args) -> {
+                    throw new IllegalStateException("player not bound");
+                });
+        String body = "{\"enable\":true}";
+        ResponseResult result = new SyncPlayController().setSyncPlay(JsonUtil.fromJson(body, BooleanBean.class),
+                new Source(Source.TYPE_NOVA, Source.PLATFORM_PHONE), JsonUtil.fromJson(body, OrderIdBean.class));
+
+        assertEquals(ResponseResult.error().statusCode, result.statusCode);
     }
 }
