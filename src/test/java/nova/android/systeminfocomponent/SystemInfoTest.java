@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import nova.android.databasecomponent.external.api.ISharedPreference;
 import nova.android.moduleapi.NRouter;
 import nova.android.systeminfocomponent.external.api.ISystemKernelInfoApi;
 import nova.android.systeminfocomponent.external.api.ISystemUserInfoApi;
+import nova.android.systeminfocomponent.internal.impl.SystemKernelInfoImpl;
+import nova.platform.terminal.hw.com.ShadowVfsDev;
 import nova.priv.terminal.syssetting.ProgramHost;
 import nova.system.sdk.inter.core.NovaSystemManager;
 import nova.system.sdk.inter.core.bean.SystemInfoBean;
@@ -42,5 +46,26 @@ public class SystemInfoTest {
         assertEquals(ProgramHost.MAC, info.LANMac);
         assertEquals(String.valueOf(ProgramHost.MODEL_ID), info.modelId);
         assertEquals(ProgramHost.PRODUCT_NAME, CoreManager.INSTANCE.getSystemInfo().productModel());
+    }
+
+    @Test
+    public void aFactoryRecordThatCouldNotBeReadOnceIsReadAtTheNextStart() {
+        NRouter.getInstance().init(RuntimeEnvironment.getApplication());
+        // a device whose factory record can't be read and that has kept no kernel info yet
+        ISharedPreference sp = NRouter.getInstance().navigation(ISharedPreference.class);
+        for (String key : new String[]{"sn", "productionTime", "modelId", "snForLct"}) {
+            sp.remove(key);
+        }
+        ShadowVfsDev.node("/dev/systeminfo").delete();
+        SystemKernelInfoImpl unread = new SystemKernelInfoImpl();
+        unread.init(RuntimeEnvironment.getApplication());
+        assertEquals(0, unread.getModelId());
+        assertEquals("", unread.getSnForLct());
+
+        ProgramHost.burnFactoryRecord();
+        SystemKernelInfoImpl next = new SystemKernelInfoImpl();
+        next.init(RuntimeEnvironment.getApplication());
+        assertEquals(ProgramHost.MODEL_ID, next.getModelId());
+        assertEquals("20240115" + ProgramHost.SN.substring(ProgramHost.SN.length() - 8), next.getSnForLct());
     }
 }

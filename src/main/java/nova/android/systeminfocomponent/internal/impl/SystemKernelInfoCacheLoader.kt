@@ -31,9 +31,9 @@ class SystemKernelInfoCacheLoader(private val impl: SystemKernelInfoImpl) : Cach
         }
         impl.keyModeId -> {
             val spVal = impl.sp.getString(key).takeIf { it != "" }
-            // A stored value that does not parse as an Int is replaced by the kernel modelId,
-            // which is then saved.
-            spVal?.toIntOrNull() ?: run {
+            // A stored value that does not parse as an Int, or 0 (the kernel info was unread), is
+            // replaced by the kernel modelId, which is then saved.
+            spVal?.toIntOrNull()?.takeIf { it != 0 } ?: run {
                 val value = impl.kernelInfo.modelId
                 impl.sp.saveInt(key, value)
                 value
@@ -43,11 +43,12 @@ class SystemKernelInfoCacheLoader(private val impl: SystemKernelInfoImpl) : Cach
             impl.productionInfo?.productInfo?.productName
         }
         impl.keySnForLct -> loadString(key) {
-            // production date without dashes followed by the last 8 characters of the sn
+            // production date without dashes followed by the last 8 characters of the sn; none
+            // (and so nothing saved) while the sn is unread
             val sn = impl.sn.takeIf { it.length > 8 }
             val time = impl.productionTime.split(" ").takeIf { it.isNotEmpty() }?.get(0)?.replace("-", "")
             val newSn = sn?.substring(sn.length - 8)
-            "$time$newSn"
+            newSn?.let { "$time$it" }
         }
         impl.keyApSuffix -> loadString(key) {
             impl.kernelInfo.apSSidSuffix
