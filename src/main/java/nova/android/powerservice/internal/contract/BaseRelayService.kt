@@ -332,9 +332,9 @@ abstract class BaseRelayService : BaseRelayApi {
                 }?.cron?.forEach { cron ->
                     cron.takeIf { it.isNotEmpty() }?.run {
                         logger.info("start cron: $cron")
-                        // The cron string is the job key inside a group for each port, which is
-                        // why stopRelayPolicy can cancel a job by its cron alone. Two conditions
-                        // with the same cron on one port share a key.
+                        // Each job goes into a group for each port under its own name (count in
+                        // the group and cron), so two conditions with the same cron on one port
+                        // both run; stopRelayPolicy's cancelJob removes the whole group.
                         QuartzManager.addJob(
                             this, getGroupName(),
                             RelayTypeJob::class.java, Triple(
