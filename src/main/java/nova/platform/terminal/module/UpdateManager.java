@@ -494,6 +494,7 @@ public class UpdateManager {
             logger.info("descJsonInfo:{}", JsonUtil.toJsonString(descJsonInfo));
             int appFeasibilityCount = 0;
             int fpgaCount = 0;
+            boolean isFpgaTypeFlag = false;
             boolean isAppTypeFlag = false;
 
             //本机支持型号/平台信息
@@ -562,6 +563,7 @@ public class UpdateManager {
                     isAppTypeFlag = true;
                 } else if (taskPackageInfo.type.equalsIgnoreCase("FPGA")) {
                     //fpga校验型号和平台
+                    isFpgaTypeFlag = true;
                     checkResult = checkFeasibilityOfProductAndPlatform(taskPackageInfo.supportedProducts, taskPackageInfo.supportedPlatforms,
                             localSupportProductInfo, localSupportPlatformInfo);
                     if (0 == checkResult) {
@@ -580,7 +582,7 @@ public class UpdateManager {
             //判断如果FPGA升级和APP一起的，APP可行后还需要检测fpga个数，个数若不为1则不可行
             if (isAppTypeFlag) {
                 if (0 < appFeasibilityCount) {
-                    if (1 == fpgaCount) {
+                    if (!isFpgaTypeFlag || 1 == fpgaCount) {
                         checkResult = 0;
                     } else {
                         checkResult = 51;

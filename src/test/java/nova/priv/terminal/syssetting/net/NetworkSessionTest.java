@@ -2,6 +2,9 @@ package nova.priv.terminal.syssetting.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 
 import java.io.DataInputStream;
 import java.net.Socket;
@@ -14,12 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import nova.android.toolscomponent.BitConverter;
 import nova.platform.terminal.provider.SystemInfo;
+import nova.publ.util.PlatformUtils;
 import novj.publ.net.speer.PeerUtils;
 
 /**
  * The older version's system-setting session: the TCP listener hands a connection to a
- * NetworkSession, which answers a request no executor takes with "not implemented" (code 12);
- * the UDP search answer's serial number falls back to UdpListener's when none is stored.
+ * NetworkSession, which answers a request no executor takes with "not implemented" (code 12)
+ * and has the update executor check a package's feasibility; the UDP search answer's serial
+ * number falls back to UdpListener's when none is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkSessionTest {
@@ -35,15 +40,7 @@ public class NetworkSessionTest {
             // The session starts reading before its executors are set up; a client that logs in
             // does so some time after connecting.
             Thread.sleep(500);
-            byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
-            socket.getOutputStream().write(PeerUtils.makeSendPacket(7, (short) 21073, (short) 77, 5,
-                    body, 0, body.length, (byte) 0));
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            byte[] header = new byte[24];
-            in.readFully(header);
-            byte[] reply = new byte[24 + BitConverter.bytesToInt(header, 16)];
-            System.arraycopy(header, 0, reply, 0, 24);
-            in.readFully(reply, 24, reply.length - 24);
+            byte[] reply = request(socket, 77, 5, "{}");
 
             assertEquals(7, PeerUtils.getSequence(reply));
             assertEquals(77, PeerUtils.getWhat(reply));
@@ -52,6 +49,46 @@ public class NetworkSessionTest {
         } finally {
             listener.close();
         }
+    }
+
+    @Test
+    public void packageOfAppsAloneIsFeasibleWithoutFpga() throws Exception {
+        assertTrue(SystemInfo.getInstance().saveProductName("T6"));
+        assertTrue(SystemInfo.getInstance().saveDisplayDevice("LED"));
+        PackageInfo screen = new PackageInfo();
+        screen.packageName = "nova.priv.terminal.screen";
+        screen.versionName = "1.0.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(screen);
+        String description = "{\"packages\":[{\"type\":\"APP\",\"name\":\"ScreenService.apk\","
+                + "\"identifier\":\"U2NyZWVuU2VydmljZS5hcGs=\",\"version\":\"1.1.0\","
+                + "\"supportedProducts\":[\"T6\"],\"supportedPlatforms\":[\"" + PlatformUtils.platform() + "\"]}]}";
+
+        NetworkSessionListener listener = new NetworkSessionListener(RuntimeEnvironment.getApplication(), PORT, false);
+        listener.start();
+        try (Socket socket = new Socket("127.0.0.1", PORT)) {
+            socket.setSoTimeout(10000);
+            Thread.sleep(500);
+            // the update executor's feasibility check (action 19)
+            byte[] reply = request(socket, 12, 19, description);
+            assertEquals(new String(PeerUtils.getBody(reply), StandardCharsets.UTF_8),
+                    0, PeerUtils.getArgument(reply) & 0xffff);
+        } finally {
+            listener.close();
+        }
+    }
+
+    /** Sends one request as sequence 7 and reads its reply. */
+    private static byte[] request(Socket socket, int what, int argument, String json) throws Exception {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        socket.getOutputStream().write(PeerUtils.makeSendPacket(7, (short) 21073, (short) what, argument,
+                body, 0, body.length, (byte) 0));
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        byte[] header = new byte[24];
+        in.readFully(header);
+        byte[] reply = new byte[24 + BitConverter.bytesToInt(header, 16)];
+        System.arraycopy(header, 0, reply, 0, 24);
+        in.readFully(reply, 24, reply.length - 24);
+        return reply;
     }
 
     @Test
