@@ -575,9 +575,9 @@ public class SystemSettingImpl extends ISystemSettingService.Stub {
 	@Override
 	public void setEnable4G(boolean isEnable4G) throws RemoteException {
 		if (isEnable4G) {
-			mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), 13);
+			mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), 8);
 		}else {
-			mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), 8);			
+			mTelephonyManager.setPreferredNetworkType(SubscriptionManager.getDefaultSubscriptionId(), 6);			
 		}
 	}
 
