@@ -121,7 +121,7 @@ public class SoftSpaceAccessor {
             return;
         }
 
-        // Example: one 100-byte file gives a 200-byte section, so the image is 8192 + 200 = 8392
+        // Example: one 100-byte file gives a 205-byte section, so the image is 8192 + 205 = 8397
         // bytes. The no compress area must fit in 512 bytes and the file info area in the 7168
         // bytes between 1024 and 8192.
         byte[] softSpaceData = new byte[SoftSpaceUtil.HEAD_LEN * 16 + mFileCompressDataArea.length];
@@ -424,10 +424,11 @@ public class SoftSpaceAccessor {
             FileBean file = mFiles.get(i);
 
             int srcFileLength = file.getData().length;
-            // The output buffer is twice the source size. The whole buffer, tail included, is
-            // stored, checksummed and recorded as destLength. A zero-length file gives a
-            // zero-length section.
-            int destFileLength = srcFileLength * 2;
+            // The output buffer is twice the source size plus the 5 bytes the LZMA range coder
+            // ends its stream with, so a file of a few bytes, or none, fits too. The whole buffer,
+            // tail included, is stored, checksummed and recorded as destLength. A zero-length file
+            // gives a 5-byte section.
+            int destFileLength = srcFileLength * 2 + 5;
 
             byte[] src = file.getData();
             byte[] dest = new byte[destFileLength];
@@ -476,7 +477,8 @@ public class SoftSpaceAccessor {
 
         byte[] src = JsonUtil.toJsonString(mFileInfoArea).getBytes(Charset.forName("UTF-8"));
 
-        // Twice the source size, as in compressFile.
+        // Twice the source size; the file info JSON is never short enough to need compressFile's
+        // 5 more bytes.
         int fileInfoCompressLen = src.length * 2;
         byte[] fileInfoCompressData = new byte[fileInfoCompressLen];
 
