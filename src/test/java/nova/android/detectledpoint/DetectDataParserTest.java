@@ -10,8 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import nova.android.detectledpoint.external.bean.DetectParamsWrapper;
 import nova.android.detectledpoint.external.bean.DetectPointBean;
+import nova.android.detectledpoint.internal.parser.ConcurrentMdDetectDataParser;
 import nova.android.detectledpoint.internal.parser.SerialModuleDetectDataParser;
 import nova.android.hwmonitorcomponent.external.bean.FlashTopologyBean;
+import nova.android.hwmonitorcomponent.external.bean.IrRegularCabinetBean;
 import nova.android.hwmonitorcomponent.external.bean.ModuleParamBean;
 import nova.android.hwmonitorcomponent.external.bean.RGBIndexMapping;
 import nova.android.hwmonitorcomponent.external.bean.RdParamBean;
@@ -19,7 +21,8 @@ import nova.android.softspacecomponent.external.bean.HardwareDistribution;
 
 /**
  * Serial-module detection reports each bad point at the start of its flash; the alignment points
- * stay as they were read.
+ * stay as they were read. Concurrent detection of an irregular cabinet reports blue points only
+ * when blue detection is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetectDataParserTest {
@@ -56,5 +59,40 @@ public class DetectDataParserTest {
         assertEquals(new Point(0, 0), points.redErrorList.get(0));
         assertEquals(new Point(32, 16), points.redErrorList.get(1));
         assertEquals(new Point(1, 1), result.alignmentList.get(0));
+    }
+
+    private static DetectParamsWrapper.LineData line(int lineIndex) {
+        DetectParamsWrapper.LineData line = new DetectParamsWrapper.LineData();
+        line.lineIndex = lineIndex;
+        line.errorLineData = new byte[1];
+        return line;
+    }
+
+    @Test
+    public void anIrregularCabinetWithBlueDetectionOffReportsNoBluePoints() {
+        RdParamBean rdParam = new RdParamBean(null);
+        rdParam.isIrregular = true;
+        rdParam.shiftUnitNum = 1;
+        rdParam.moduleParam = new ModuleParamBean();
+        rdParam.moduleParam.dataGroup = 1;
+        rdParam.moduleParam.rgbIndexMapping = new RGBIndexMapping();
+        IrRegularCabinetBean.ModuleInIrRegularCabinet module = new IrRegularCabinetBean.ModuleInIrRegularCabinet();
+        module.moduleParam = new ModuleParamBean();
+        IrRegularCabinetBean.ModuleGroupInCabinet group = new IrRegularCabinetBean.ModuleGroupInCabinet();
+        group.groupIndex = 0;
+        module.groupInfoInCabinet.add(group);
+        DetectParamsWrapper.DetectResult result = new DetectParamsWrapper.DetectResult(new HardwareDistribution.ScanBoardRegionInfo());
+        result.rdParam = rdParam;
+        result.alignmentData = new byte[0];
+        result.irRegularCabinet = new IrRegularCabinetBean();
+        result.irRegularCabinet.moduleInCabinetList.add(module);
+        // the first point is bad on the red line and on the blue line
+        result.lineDataList.add(line(0));
+        result.lineDataList.add(line(2));
+
+        DetectPointBean points = new ConcurrentMdDetectDataParser().parseDetectData(result);
+
+        assertEquals(1, points.redErrorList.size());
+        assertEquals(0, points.blueErrorList.size());
     }
 }

@@ -234,9 +234,10 @@ public class ConcurrentMdDetectDataParser extends BaseMdDetectDataParser {
                     } else if (lineData.lineIndex == rgbIndexMapping.gIndex) {
                         gPointList.add(point);
                     } else if (lineData.lineIndex == rgbIndexMapping.bIndex) {
-                        // Unlike the regular path, blue points are kept here even when
-                        // isDetectBlue is false.
-                        bPointList.add(point);
+                        //开启蓝检时才记录
+                        if (checkResult.isDetectBlue) {
+                            bPointList.add(point);
+                        }
                     } else {
                         //支持B检
                         if (checkResult.isSupportRedB) {
