@@ -111,6 +111,7 @@ public class WriteDetectDataPerformer {
             return false;
         }
         boolean isOk = false;
+        boolean hasFailed = false;
 
         for (DetectCmdParams.CmdBean cmd : cmdList) {
             // 将已读取的电流增益数据发送到各网口
@@ -122,12 +123,12 @@ public class WriteDetectDataPerformer {
                         byte data[] = BitConverter.hexStringToBytes(cmd.data);
                         Objects.requireNonNull(InterfaceProvider.INSTANCE.getReceiverCard())
                                 .sendChipConfig(portAddrInfo.PortIndex, (short) -1, cmd.address, data);
-                        // The flag holds the outcome of the last port of the last sent command, so
-                        // an earlier failure can be hidden by a later success.
-                        isOk = true;
+                        // Once any port has failed, the flag stays false for the later sends.
+                        isOk = !hasFailed;
                     } catch (NovaThirdProtocolRequestException e) {
                         logger.error("recoverChipConfig: ", e);
                         isOk = false;
+                        hasFailed = true;
                     }
                 }
             }
