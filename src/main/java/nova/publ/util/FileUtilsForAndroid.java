@@ -47,10 +47,11 @@ public class FileUtilsForAndroid extends FileUtils {
 			// device before the method returns.
 			out.getFD().sync();
 		} catch (IOException e) {
-			// Errors are only logged, never rethrown, so callers cannot tell a failed or partial
-			// copy from a successful one.
+			// Errors are only logged, never rethrown; the file is deleted, so a failed copy leaves
+			// no empty or partial file that a caller would take as the copy.
 			LogTest.writeLog("copyAssetsToDst, IOException " + e.toString());
 			logger.error("copyAssetsToDst,error1:", e);
+			outFile.delete();
 		} finally {
 			try {
 				if (in != null) {

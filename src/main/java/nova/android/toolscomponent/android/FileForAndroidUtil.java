@@ -56,9 +56,10 @@ public class FileForAndroidUtil extends FileUtils {
 			// is complete on disk when this method returns normally.
 			os.getFD().sync();
 		} catch (IOException e) {
-			// Errors are only logged, so callers cannot tell from this method whether the copy
-			// finished.
+			// Errors are only logged; the file is deleted, so a failed copy leaves no empty or
+			// partial file that a caller would take as the copy.
 			logger.error("copyAssetsToDst,error1:{}", e);
+			newFile.delete();
 		} finally {
 			try {
 				if (is != null) {

@@ -679,8 +679,8 @@ public class FileUtils {
 
     /**
      * Copies an asset to dstPath, creating its parent directories. The output is synced to storage
-     * before it is closed. Errors are logged, not returned, so callers cannot tell whether the
-     * copy succeeded.
+     * before it is closed. Errors are logged, not returned; a failed copy deletes the file, so it
+     * leaves no empty or partial file behind.
      */
     public static void copyAssetsToDst(Context context, String srcPath, String dstPath) {
         if (StringUtil.isEmpty(srcPath) || StringUtil.isEmpty(dstPath)) {
@@ -706,6 +706,7 @@ public class FileUtils {
             fos.getFD().sync();
         } catch (IOException e) {
             logger.error("copyAssetsToDst,error1:{}", e);
+            file.delete();
         } finally {
             try {
                 if (is != null) {
