@@ -21,8 +21,12 @@ class CacheManager<K : Any, V : Any> {
         return this
     }
 
-    fun maximumWeight(maximumWeight: Long): CacheManager<K, V> {
+    /**
+     * Guava builds no cache with a maximumWeight but no weigher, so the two are set together.
+     */
+    fun maximumWeight(maximumWeight: Long, weigher: (K, V) -> Int): CacheManager<K, V> {
         cacheBuilder.maximumWeight(maximumWeight)
+        cacheBuilder.weigher<K, V> { key, value -> weigher(key, value) }
         return this
     }
 

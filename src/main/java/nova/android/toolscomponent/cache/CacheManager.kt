@@ -26,12 +26,12 @@ class CacheManager<K, V> {
     }
 
     /**
-     * Guava requires a weigher alongside maximumWeight, and none is set here, so building after
-     * this call fails.
+     * Guava requires a weigher alongside maximumWeight, so the two are set together.
      */
-    fun maximumWeight(maximumWeight: Long): CacheManager<K, V> {
+    fun maximumWeight(maximumWeight: Long, weigher: (K, V) -> Int): CacheManager<K, V> {
         cacheBuilder.apply {
             maximumWeight(maximumWeight)
+            weigher<Any, Any> { key, value -> weigher(key as K, value as V) }
         }
         return this
     }
