@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
+import nova.publ.app.ApplicationWrapper;
 import nova.publ.serializable.LogOutputItem;
 import nova.publ.serializable.PPickItem;
 import nova.android.netmangerservice.external.bean.wifistation.WifiResult;
@@ -29,18 +30,18 @@ import nova.android.toolscomponent.TimeUtil;
 public class TraceServiceImpl extends ITraceService.Stub {
 	private static final String TAG = TraceServiceImpl.class.getSimpleName();
 
-	private PickerManager mPickerManager;
+	private PickerManager mPickerManager = new PickerManager();
 
-	private Configuration mConfiguration;
+	private Configuration mConfiguration = new Configuration(ApplicationWrapper.getContext());
 
-	private LogLightMessageHandlerThread mHandlerThread;
+	private LogLightMessageHandlerThread mHandlerThread = new LogLightMessageHandlerThread();
 
 	private String mPreviousDate = "";
 	private String mCpuUsagePreviousDate = "";
 	private String mCpuTempPreviousDate = "";
 	private String mMemoryUsagePreviousDate = "";
 	
-	private PerformanceLightMessageHandlerThread mPerformanceHandlerThread;
+	private PerformanceLightMessageHandlerThread mPerformanceHandlerThread = new PerformanceLightMessageHandlerThread();
 	
 	/**
 	 * Returns false when the handler thread is absent, such as after finalize has released it.
