@@ -10,6 +10,11 @@ public abstract class DataTransceiver extends BaseDataTransceiver {
     private final byte encodeType;
 
     private IProtocolParser mProtocolParser;
+    /**
+     * Set at the end of the constructor; super() may start the reader before then, so onReceived
+     * waits for it. It has no initializer, so nothing clears it after super().
+     */
+    private boolean mParserChosen;
     
     public DataTransceiver(IChannel channel, ProtocolType protocol, byte encodeType, boolean activeAccept) {
         super(channel, activeAccept);
@@ -21,12 +26,17 @@ public abstract class DataTransceiver extends BaseDataTransceiver {
         if(protocol == ProtocolType.Lo) {
         	this.mProtocolParser = new LoProtocolParser();
         	// Field initializers run before this constructor body, so mParserResultListener is
-        	// already set here, but super() may already have started the reader thread.
+        	// already set here; a reader that super() started waits in onReceived until the parser
+        	// is chosen.
         	this.mProtocolParser.setResultListner(mParserResultListener);
         }
         else if(protocol == ProtocolType.Europa) {
         	this.mProtocolParser = new EuropaProtocolParser();
         	this.mProtocolParser.setResultListner(mParserResultListener);
+        }
+        synchronized (this) {
+        	mParserChosen = true;
+        	notifyAll();
         }
     }
 
@@ -49,6 +59,15 @@ public abstract class DataTransceiver extends BaseDataTransceiver {
 
 	@Override
 	protected final void onReceived(byte[] buffer, int size) {
+		synchronized (this) {
+			while (!mParserChosen) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
 		if(this.mProtocolParser != null) {
 			this.mProtocolParser.performs(buffer, size);
 		}
