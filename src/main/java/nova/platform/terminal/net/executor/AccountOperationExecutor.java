@@ -71,7 +71,7 @@ public class AccountOperationExecutor extends StringRequestExecutorAsync {
                             ApiSetting api = new ApiSetting();
                             DefaultResult<BooleanBean> result = api.notifySettingTcpDown();
 
-                            if (result != null) {
+                            if (result != null && result.getResponse() != null) {
                                 if (result.getResponse().isEnable()) {
                                     logger.info("change password and disConnect sysSetting tcp");
                                 }
@@ -120,6 +120,10 @@ public class AccountOperationExecutor extends StringRequestExecutorAsync {
 
     public static interface OnModifyResultListener {
         public void onResult(String username, String password, boolean success);
+    }
+
+    public void setOnModifyResultListener(OnModifyResultListener listener) {
+        modifyResultListener = listener;
     }
 
 

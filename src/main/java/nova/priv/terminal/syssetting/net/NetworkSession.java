@@ -131,8 +131,15 @@ public class NetworkSession extends WiseDataTransceiver {
 		requestDoerProxy.addExecutor(new PackageManagerExecutor(mContext, 
 				1));
 		//账号操作执行者
-		requestDoerProxy.addExecutor(new AccountOperationExecutor(mContext, 
-				1));
+		AccountOperationExecutor accountOperationExecutor = new AccountOperationExecutor(mContext, 
+				1);
+		accountOperationExecutor.setOnModifyResultListener(new AccountOperationExecutor.OnModifyResultListener() {
+			@Override
+			public void onResult(String username, String password, boolean success) {
+				close();
+			}
+		});
+		requestDoerProxy.addExecutor(accountOperationExecutor);
 		//高级功能执行者
 		requestDoerProxy.addExecutor(new AdvancedFeaturesExecutor(mContext, 
 				1));

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import nova.android.toolscomponent.BitConverter;
+import nova.platform.terminal.provider.AccountManager;
 import nova.platform.terminal.provider.SystemInfo;
 import nova.publ.util.PlatformUtils;
 import novj.publ.net.speer.PeerUtils;
@@ -72,6 +73,24 @@ public class NetworkSessionTest {
             byte[] reply = request(socket, 12, 19, description);
             assertEquals(new String(PeerUtils.getBody(reply), StandardCharsets.UTF_8),
                     0, PeerUtils.getArgument(reply) & 0xffff);
+        } finally {
+            listener.close();
+        }
+    }
+
+    @Test
+    public void passwordChangeClosesTheConnection() throws Exception {
+        new AccountManager(RuntimeEnvironment.getApplication()).addAccount(
+                new AccountManager.Account("admin", "old", "", 0));
+        NetworkSessionListener listener = new NetworkSessionListener(RuntimeEnvironment.getApplication(), PORT, false);
+        listener.start();
+        try (Socket socket = new Socket("127.0.0.1", PORT)) {
+            socket.setSoTimeout(10000);
+            Thread.sleep(500);
+            // the account executor's password change (action 1)
+            byte[] reply = request(socket, 18, 1, "{\"username\":\"admin\",\"password\":\"old\",\"newPassword\":\"new\"}");
+            assertEquals(0, PeerUtils.getArgument(reply) & 0xffff);
+            assertEquals(-1, socket.getInputStream().read());
         } finally {
             listener.close();
         }
