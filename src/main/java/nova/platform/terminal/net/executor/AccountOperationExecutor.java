@@ -62,7 +62,7 @@ public class AccountOperationExecutor extends StringRequestExecutorAsync {
                         break;
                     case 1:
                         int modifyId = mAccountManager.modifyPassword(username, password, newPassword);
-                        if (modifyId >= 0) {
+                        if (modifyId > 0) {
                             responseSuccess(executorContext);
                             Intent intent = new Intent("nova.android.intent.action.ACCOUNT_CHANGED");
                             mContext.sendBroadcast(intent);
@@ -88,7 +88,7 @@ public class AccountOperationExecutor extends StringRequestExecutorAsync {
                         break;
                     case 3:
                         int deleteId = mAccountManager.deleteAccount(username, password);
-                        if (deleteId >= 0) {
+                        if (deleteId > 0) {
                             responseSuccess(executorContext);
                         } else {
                             ErrorDescriptionBean errorDescriptionBean = new ErrorDescriptionBean(

@@ -96,6 +96,23 @@ public class NetworkSessionTest {
         }
     }
 
+    @Test
+    public void wrongPasswordNeitherChangesNorDeletes() throws Exception {
+        new AccountManager(RuntimeEnvironment.getApplication()).addAccount(
+                new AccountManager.Account("guest", "right", "", 0));
+        NetworkSessionListener listener = new NetworkSessionListener(RuntimeEnvironment.getApplication(), PORT, false);
+        listener.start();
+        try (Socket socket = new Socket("127.0.0.1", PORT)) {
+            socket.setSoTimeout(10000);
+            Thread.sleep(500);
+            String json = "{\"username\":\"guest\",\"password\":\"wrong\",\"newPassword\":\"new\"}";
+            assertEquals(1, PeerUtils.getArgument(request(socket, 18, 1, json)) & 0xffff);
+            assertEquals(1, PeerUtils.getArgument(request(socket, 18, 3, json)) & 0xffff);
+        } finally {
+            listener.close();
+        }
+    }
+
     /** Sends one request as sequence 7 and reads its reply. */
     private static byte[] request(Socket socket, int what, int argument, String json) throws Exception {
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
