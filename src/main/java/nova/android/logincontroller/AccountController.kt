@@ -1,5 +1,6 @@
 package nova.android.logincontroller
 
+import nova.android.commonlibrary.bean.Source
 import nova.android.localsessioncomponent.external.api.ILocalBusinessApi
 import nova.android.logincontroller.bean.AccountBean
 import nova.android.loginservice.external.api.AccountApi
@@ -52,6 +53,10 @@ class AccountController {
         return this.handleAction(account, false) { username, password, _ ->
             accountApi.deleteAccount(username, password)
         }
+    }
+
+    fun getFtpAccount(source: Source?): ResponseResult {
+        return ResponseResult.success(accountApi.getFtpAccount())
     }
 
     /**

@@ -8,6 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import nova.android.localsessioncomponent.LocalClient;
+import nova.android.localsessioncomponent.external.contract.LocalServerContract;
+import nova.android.logincontroller.AccountController;
+import nova.android.loginservice.external.bean.FtpAccount;
+import nova.android.moduleapi.ResponseResult;
 import nova.priv.terminal.syssetting.ProgramHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +41,13 @@ public class AccountsTest {
             assertEquals(0, client.request(0, 3, 18, "{\"username\":\"operator\",\"password\":\"op-2\"}").status);
             assertTrue(client.login("operator", "op-2").body.contains("\"logined\":false"));
         }
+    }
+
+    @Test
+    public void theFtpAccountGotIsTheServicesBuiltInOne() {
+        ProgramHost.start(false);
+        ResponseResult got = new AccountController().getFtpAccount(null);
+        assertEquals(0, got.statusCode);
+        assertEquals(LocalServerContract.FTP_PASSWORD_KEY, ((FtpAccount) got.result).getPassword());
     }
 }
