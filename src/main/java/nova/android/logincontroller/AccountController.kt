@@ -4,6 +4,7 @@ import nova.android.commonlibrary.bean.Source
 import nova.android.localsessioncomponent.external.api.ILocalBusinessApi
 import nova.android.logincontroller.bean.AccountBean
 import nova.android.loginservice.external.api.AccountApi
+import nova.android.loginservice.external.bean.FtpAccount
 import nova.android.moduleapi.NRouter
 import nova.android.moduleapi.ResponseListener
 import nova.android.moduleapi.ResponseResult
@@ -57,6 +58,21 @@ class AccountController {
 
     fun getFtpAccount(source: Source?): ResponseResult {
         return ResponseResult.success(accountApi.getFtpAccount())
+    }
+
+    /**
+     * A null account gives invalidJson and an empty password invalidParams, as in handleAction.
+     */
+    fun setFtpAccount(source: Source?, ftpAccount: FtpAccount?): ResponseResult {
+        return if (ftpAccount == null) {
+            ResponseResult.invalidJson()
+        } else if (ftpAccount.password.isNullOrEmpty()) {
+            ResponseResult.invalidParams()
+        } else if (accountApi.setFtpAccount(ftpAccount)) {
+            ResponseResult.success()
+        } else {
+            ResponseResult.error()
+        }
     }
 
     /**

@@ -10,7 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 import nova.android.localsessioncomponent.LocalClient;
 import nova.android.localsessioncomponent.external.contract.LocalServerContract;
 import nova.android.logincontroller.AccountController;
+import nova.android.loginservice.external.api.AccountApi;
 import nova.android.loginservice.external.bean.FtpAccount;
+import nova.android.moduleapi.NRouter;
 import nova.android.moduleapi.ResponseResult;
 import nova.priv.terminal.syssetting.ProgramHost;
 
@@ -49,5 +51,12 @@ public class AccountsTest {
         ResponseResult got = new AccountController().getFtpAccount(null);
         assertEquals(0, got.statusCode);
         assertEquals(LocalServerContract.FTP_PASSWORD_KEY, ((FtpAccount) got.result).getPassword());
+    }
+
+    @Test
+    public void aSetFtpPasswordIsTheOneTheFtpServersGet() {
+        ProgramHost.start(false);
+        assertEquals(0, new AccountController().setFtpAccount(null, new FtpAccount("ftp-2")).statusCode);
+        assertEquals("ftp-2", NRouter.getInstance().navigation(AccountApi.class).getFtpAccount().getPassword());
     }
 }

@@ -48,4 +48,11 @@ interface AccountApi: IProvider {
      * @return FTP账号信息
      */
     fun getFtpAccount(): FtpAccount
+
+    /**
+     * 设置FTP账号，FTP服务下次启动时使用
+     * @param ftpAccount FTP账号信息
+     * @return 设置是否成功
+     */
+    fun setFtpAccount(ftpAccount: FtpAccount): Boolean
 }

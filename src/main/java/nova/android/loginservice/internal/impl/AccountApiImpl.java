@@ -20,6 +20,8 @@ import nova.android.syssettingcomponent.external.api.ISysSettingSpecialBinderApi
  * Adds, deletes and changes accounts in the account table through AccountDatabaseManager.
  */
 public class AccountApiImpl implements AccountApi {
+    private static final String FTP_PASSWORD = "FTP_PASSWORD";
+
     private final IBaseLogger logger = LoggerManager.getRunningLogger("AccountApiImpl");
 
     public ISharedPreference mDb;
@@ -64,11 +66,17 @@ public class AccountApiImpl implements AccountApi {
     }
 
     /**
-     * The FTP servers' account: the service's FTP password.
+     * The FTP servers' account: the password set through setFtpAccount, else the service's FTP
+     * password.
      */
     @Override
     public FtpAccount getFtpAccount() {
-        return new FtpAccount(LocalServerContract.FTP_PASSWORD_KEY);
+        return new FtpAccount(mDb.getString(FTP_PASSWORD, LocalServerContract.FTP_PASSWORD_KEY));
+    }
+
+    @Override
+    public boolean setFtpAccount(FtpAccount ftpAccount) {
+        return mDb.saveString(FTP_PASSWORD, ftpAccount.getPassword());
     }
 
     private void checkParams(String... params) throws NovaInvalidParamsException {
