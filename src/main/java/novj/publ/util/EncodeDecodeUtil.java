@@ -77,8 +77,8 @@ public class EncodeDecodeUtil {
             BitConverter.intToBytes(newData, 0, data.length);
             System.arraycopy(realData, 0, newData, 4, realData.length);
         } catch (Exception e) {
-            // On any failure the input is returned unchanged, so the caller cannot tell compressed
-            // from raw by the result alone.
+            // On any failure the input array itself is returned; PeerUtils then sends the body raw
+            // with encode type 0.
             newData = data;
             e.printStackTrace();
         }

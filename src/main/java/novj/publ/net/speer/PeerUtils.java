@@ -63,6 +63,7 @@ public class PeerUtils {
 			if (originalCmdData != null && originalCmdData.length > 0) {
                 bodyData = EncodeDecodeUtil.encodeData(
 						originalCmdData, encodeType);
+				if (bodyData == originalCmdData) encodeType = 0;
 			}
 			break;
 		default:
@@ -114,8 +115,9 @@ public class PeerUtils {
 		case 1:
 			// Only the given range is encoded; the copy below then takes the whole encoded body.
 			if (length > 0) {
-                bodyData = EncodeDecodeUtil.encodeData(
-                        Arrays.copyOfRange(originalCmdData, offset, offset + length), encodeType);
+                byte[] rawData = Arrays.copyOfRange(originalCmdData, offset, offset + length);
+                bodyData = EncodeDecodeUtil.encodeData(rawData, encodeType);
+                if (bodyData == rawData) encodeType = 0;
                 offset = 0;
                 length = bodyData == null ? 0 : bodyData.length;
 			}

@@ -59,7 +59,9 @@ public class PeerUtils {
 
     public static byte[] makeResponsePacket(int sequence, short what, int arg, byte encodeType, byte[] body) {
         if (encodeType==EncodeDecodeUtil.TYPE_7_ZIP &&body != null && body.length > 0) {
+            byte[] raw = body;
             body = EncodeDecodeUtil.encodeData(body, encodeType);
+            if (body == raw) encodeType = EncodeDecodeUtil.TYPE_NO_ENCODE;
         }
         int body_len = body == null ? 0 : body.length;
         byte[] sendBuf = new byte[PACKET_BODY_OFFSET + body_len];
@@ -80,7 +82,9 @@ public class PeerUtils {
 
     public static byte[] makeSendPacket(int sequence, short type, short what, int arg, byte[] body, int offset, int count, byte encodeType) {
         if (encodeType==EncodeDecodeUtil.TYPE_7_ZIP &&count > 0) {
-            body = EncodeDecodeUtil.encodeData(Arrays.copyOfRange(body, offset, offset + count), encodeType);
+            byte[] raw = Arrays.copyOfRange(body, offset, offset + count);
+            body = EncodeDecodeUtil.encodeData(raw, encodeType);
+            if (body == raw) encodeType = EncodeDecodeUtil.TYPE_NO_ENCODE;
             offset = 0;
             count = body == null ? 0 : body.length;
         }
