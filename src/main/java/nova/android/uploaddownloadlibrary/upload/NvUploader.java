@@ -922,9 +922,9 @@ public class NvUploader {
         //同步上传请求
         try {
             Response response = call.execute();
-            // Only HTTP 200 counts as success; any other status, including one requested through
-            // successCode, returns false.
-            isOk = response.code() == 200;
+            // HTTP 200 or the status requested through successCode counts as success; any other
+            // status returns false.
+            isOk = response.code() == 200 || String.valueOf(response.code()).equals(successCode);
             if (responseInfo != null) {
                 responseInfo.setCode(response.code());
                 responseInfo.setMessage(response.message());
