@@ -239,7 +239,7 @@ public class ZipUtil {
 	 * 将存放在列表中的文件按照指定的目录结构压缩成zip文件
 	 * @param filePaths 待压缩的文件和目录
 	 */
-	public static void zipFileList(List<String> filePaths, String zipFileName) {
+	public static boolean zipFileList(List<String> filePaths, String zipFileName) {
 		ZipOutputStream zipOutputStream = null;
 
 		// Failures are printed, not thrown, and give false; a partial archive may be left behind.
@@ -253,10 +253,11 @@ public class ZipUtil {
 				zipFiles(file.getParent() + File.separator, file.getName(),
 						zipOutputStream);
 			}
-
+			return true;
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			return false;
 		} finally {
 
 			if (zipOutputStream != null) {
