@@ -2,12 +2,9 @@ package nova.android.netcomponent.internal.client
 
 import java.net.URI
 import java.nio.ByteBuffer
-import java.security.cert.X509Certificate
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManager
-import javax.net.ssl.X509TrustManager
 import nova.android.loggercomponent.logger.LoggerManager
 import nova.android.netcomponent.external.contract.WebSocketListener
 import nova.android.networkcomponent.HeartBeatRecorder
@@ -39,18 +36,11 @@ internal class OrgWebSocketClient(
     }
 
     /**
-     * wss with any server certificate.
+     * wss with a server certificate that the system's trusted authorities sign.
      */
     fun trustAllHosts() {
-        val trustAll = object : X509TrustManager {
-            override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-
-            override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-
-            override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
-        }
         val context = SSLContext.getInstance("TLS")
-        context.init(null, arrayOf<TrustManager>(trustAll), null)
+        context.init(null, null, null)
         setSocketFactory(context.socketFactory)
     }
 
