@@ -1,10 +1,13 @@
 package nova.android.netcomponent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 
 import javax.net.ssl.SSLException;
@@ -13,8 +16,12 @@ import javax.net.ssl.SSLSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import nova.android.localsessioncomponent.internal.util.SslKeyUtil;
+import nova.android.netcomponent.external.bean.MQTTConnectInfo;
+import nova.android.netcomponent.external.contract.MQTTListener;
+import nova.android.netcomponent.internal.client.AliMQTTClientProxy;
 import nova.android.netcomponent.internal.client.OrgWebSocketClient;
 import nova.android.netcomponent.internal.contract.SslManager;
 
@@ -35,6 +42,31 @@ public class NetClientTest {
                 assertThrows(SSLException.class, link::startHandshake);
             } finally {
                 client.close();
+            }
+        }
+    }
+
+    @Test
+    public void stopWhileTheBrokerHasNotAnsweredTheConnectClosesTheLink() throws Exception {
+        try (ServerSocket broker = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            broker.setSoTimeout(10_000);
+            AliMQTTClientProxy session = new AliMQTTClientProxy(RuntimeEnvironment.getApplication(),
+                    new MQTTConnectInfo("127.0.0.1:" + broker.getLocalPort(), "pk", "ps", "dn", "ds", 0),
+                    new MQTTListener() {
+                        public void onOpen() {}
+                        public void onClose() {}
+                        public void onReceive(String topic, String text) {}
+                        public void onFailure(short code, String message) {}
+                    });
+            session.start();
+            try (Socket link = broker.accept()) {
+                link.setSoTimeout(10_000);
+                InputStream in = link.getInputStream();
+                assertEquals(0x10, in.read()); // CONNECT, left unanswered
+                session.stop();
+                while (in.read() >= 0) {
+                    // the rest of CONNECT, then the end of the link
+                }
             }
         }
     }

@@ -107,6 +107,13 @@ internal class AliMQTTClientProxy(
             if (mqttClient.isConnected) {
                 mqttClient.disconnect().waitForCompletion(TIMEOUT)
             }
+        } catch (e: MqttException) {
+            logger.error("stop ${connectInfo.tag}", e)
+        }
+        try {
+            // close throws while a connect is in progress or the client is connected, and waits for
+            // a running disconnect, so a connect or a failed or timed-out disconnect is cut short
+            mqttClient.disconnectForcibly(0, 0, false)
             mqttClient.close()
         } catch (e: MqttException) {
             logger.error("stop ${connectInfo.tag}", e)
