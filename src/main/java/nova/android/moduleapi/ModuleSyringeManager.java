@@ -164,7 +164,7 @@ public class ModuleSyringeManager {
 		registerModule("nova.android.vpncontroller.NovaVpnModuleProxy");
 		registerModule("nova.android.module.proxy.NovaLedControlModuleProxy");
 		registerModule("nova.android.module.proxy.NovaDaemonServerModuleProxy");
-		registerModule("nova.android.module.proxy.NovaLoginModuleProxy");
+		registerModule("nova.android.logincontroller.NovaLoginModuleProxy");
 		registerModule("nova.android.sysadvancecontroller.NovaSysAdvanceModuleProxy");
 		registerModule("nova.android.sysfilecontroller.NovaSysFileOperateModuleProxy");
 		registerModule("nova.android.module.proxy.NovaWatchdogModuleProxy");

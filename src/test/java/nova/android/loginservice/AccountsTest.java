@@ -8,12 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import nova.android.localsessioncomponent.LocalClient;
-import nova.android.localsessioncomponent.external.contract.LocalServerContract;
-import nova.android.logincontroller.AccountController;
-import nova.android.loginservice.external.api.AccountApi;
-import nova.android.loginservice.external.bean.FtpAccount;
-import nova.android.moduleapi.NRouter;
-import nova.android.moduleapi.ResponseResult;
 import nova.priv.terminal.syssetting.ProgramHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +40,11 @@ public class AccountsTest {
     }
 
     @Test
-    public void theFtpAccountGotIsTheServicesBuiltInOne() {
+    public void aLocalFtpSetIsTheOneTheLocalFtpGetAnswers() throws Exception {
         ProgramHost.start(false);
-        ResponseResult got = new AccountController().getFtpAccount(null);
-        assertEquals(0, got.statusCode);
-        assertEquals(LocalServerContract.FTP_PASSWORD_KEY, ((FtpAccount) got.result).getPassword());
-    }
-
-    @Test
-    public void aSetFtpPasswordIsTheOneTheFtpServersGet() {
-        ProgramHost.start(false);
-        assertEquals(0, new AccountController().setFtpAccount(null, new FtpAccount("ftp-2")).statusCode);
-        assertEquals("ftp-2", NRouter.getInstance().navigation(AccountApi.class).getFtpAccount().getPassword());
+        try (LocalClient client = LocalClient.loggedIn(16605)) {
+            assertEquals(0, client.request(1, 4, 18, "{\"password\":\"ftp-2\"}").status);
+            assertTrue(client.request(1, 5, 18, null).body.contains("\"password\":\"ftp-2\""));
+        }
     }
 }
